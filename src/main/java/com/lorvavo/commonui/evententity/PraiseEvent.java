@@ -1,0 +1,12 @@
+package com.lorvavo.commonui.evententity;
+
+/**
+ * 个人中心赞过列表点赞/取消点赞刷新后台数据
+ */
+
+public class PraiseEvent {
+    /**
+     * The field is named tid, but it holds a list position, not a post id.
+     */
+    public int tid;//列表中对应的位置
+}

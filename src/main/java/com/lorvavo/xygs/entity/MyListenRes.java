@@ -1,0 +1,43 @@
+package com.lorvavo.xygs.entity;
+
+import com.google.gson.annotations.SerializedName;
+import com.lorvavo.httplibrary.model.BaseEntity;
+
+import java.util.List;
+
+public class MyListenRes extends BaseEntity {
+    /**
+     * The JSON key "code" is read into codeX. The annotation value must stay "code".
+     */
+    @SerializedName("code")
+    private int codeX;
+    private int time;
+    /**
+     * Null rather than empty when "data" is absent.
+     */
+    private List<MyListenVo> data;
+
+    public int getCodeX() {
+        return codeX;
+    }
+
+    public void setCodeX(int codeX) {
+        this.codeX = codeX;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
+    public List<MyListenVo> getData() {
+        return data;
+    }
+
+    public void setData(List<MyListenVo> data) {
+        this.data = data;
+    }
+}

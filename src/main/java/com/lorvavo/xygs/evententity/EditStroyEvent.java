@@ -1,0 +1,8 @@
+package com.lorvavo.xygs.evententity;
+
+/**
+ * 修改故事
+ */
+
+public class EditStroyEvent {
+}

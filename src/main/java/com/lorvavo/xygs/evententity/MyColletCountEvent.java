@@ -1,0 +1,8 @@
+package com.lorvavo.xygs.evententity;
+
+/**
+ * 获取我的收藏数量
+ */
+
+public class MyColletCountEvent {
+}

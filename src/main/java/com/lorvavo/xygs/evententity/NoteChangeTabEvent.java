@@ -1,0 +1,8 @@
+package com.lorvavo.xygs.evententity;
+
+/**
+ * 笔记切换tab
+ */
+
+public class NoteChangeTabEvent {
+}

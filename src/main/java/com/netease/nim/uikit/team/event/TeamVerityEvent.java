@@ -1,0 +1,8 @@
+package com.netease.nim.uikit.team.event;
+
+/**
+ * Event carrying a name in its public field.
+ */
+public class TeamVerityEvent {
+public  String name;
+}
