@@ -25,8 +25,8 @@ public class CityListActivty_ViewBinding implements Unbinder {
   public CityListActivty_ViewBinding(CityListActivty target, View source) {
     this.target = target;
 
-    target.lv_letter = Utils.findRequiredViewAsType(source, R.ViewId.lv_letter, "field 'lv_letter'", LetterSideBar.class);
-    target.tv_select = Utils.findRequiredViewAsType(source, R.ViewId.tv_select, "field 'tv_select'", TextView.class);
+    target.lv_letter = Utils.findRequiredViewAsType(source, R.id.lv_letter, "field 'lv_letter'", LetterSideBar.class);
+    target.tv_select = Utils.findRequiredViewAsType(source, R.id.tv_select, "field 'tv_select'", TextView.class);
   }
 
   @Override

@@ -127,12 +127,12 @@ public class FastLoginAcitivity extends BaseActivity implements View.OnClickList
     protected void initViews() {
         super.initViews();
         AutoUtils.auto(this);
-        et_mobile= (EditText) findViewById(R.ViewId.et_mobile);
-        tv_vertifycode= (TextView) findViewById(R.ViewId.tv_vertifycode);
-        et_vertifycode= (EditText) findViewById(R.ViewId.et_vertifycode);
-        btn_next= (TextView) findViewById(R.ViewId.btn_next);
-        ll_clear_vertifycode= (LinearLayout) findViewById(R.ViewId.ll_clear_vertifycode);
-        ll_clear_mobile= (LinearLayout) findViewById(R.ViewId.ll_clear_mobile);
+        et_mobile= (EditText) findViewById(R.id.et_mobile);
+        tv_vertifycode= (TextView) findViewById(R.id.tv_vertifycode);
+        et_vertifycode= (EditText) findViewById(R.id.et_vertifycode);
+        btn_next= (TextView) findViewById(R.id.btn_next);
+        ll_clear_vertifycode= (LinearLayout) findViewById(R.id.ll_clear_vertifycode);
+        ll_clear_mobile= (LinearLayout) findViewById(R.id.ll_clear_mobile);
 
         setClearAction();
     }
@@ -210,22 +210,22 @@ public class FastLoginAcitivity extends BaseActivity implements View.OnClickList
         // Ignores taps that follow the previous one too closely, so a double tap cannot send two
         // requests.
         if (BaseUtils.isFastDoubleClick()) return;
-        if(v.getId()==R.ViewId.tv_vertifycode){
+        if(v.getId()==R.id.tv_vertifycode){
 
             // Only the mobile number is checked here, for both sending a code and submitting.
             if(checkRegular()){
                 sendMsgVertifycode();
             }
-        }else if(v.getId()==R.ViewId.btn_next){
+        }else if(v.getId()==R.id.btn_next){
 
             if(checkRegular()){
                 submit();
             }
 
-        }else if(v.getId()==R.ViewId.ll_clear_mobile){
+        }else if(v.getId()==R.id.ll_clear_mobile){
 
             et_mobile.setText("");
-        }else if(v.getId()==R.ViewId.ll_clear_vertifycode){
+        }else if(v.getId()==R.id.ll_clear_vertifycode){
 
             et_vertifycode.setText("");
         }

@@ -21,8 +21,8 @@ public class FeedBackActivty$HolderViewImageList_ViewBinding implements Unbinder
 
     // Both views are required, so a missing id or a wrong view type throws when the holder is
     // bound.
-    target.iv_image = Utils.findRequiredViewAsType(source, R.ViewId.iv_image, "field 'iv_image'", ImageView.class);
-    target.ll_delete = Utils.findRequiredViewAsType(source, R.ViewId.ll_delete, "field 'll_delete'", LinearLayout.class);
+    target.iv_image = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'iv_image'", ImageView.class);
+    target.ll_delete = Utils.findRequiredViewAsType(source, R.id.ll_delete, "field 'll_delete'", LinearLayout.class);
   }
 
   @Override

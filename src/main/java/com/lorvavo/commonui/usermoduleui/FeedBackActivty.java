@@ -204,15 +204,15 @@ public class FeedBackActivty extends BaseActivity implements View.OnClickListene
         AndroidBug5497Workaround.assistActivity(this);
         super.initViews();
         AutoUtils.auto(this);
-        container = findViewById(R.ViewId.container);
-        sv_content = (ScrollView) findViewById(R.ViewId.sv_content);
-        view_content = (LinearLayout) findViewById(R.ViewId.view_content);
-        ll_feedback_type = (LinearLayout) findViewById(R.ViewId.ll_feedback_type);
-        tv_feedback_type = (TextView) findViewById(R.ViewId.tv_feedback_type);
-        et_feedback = (EditText) findViewById(R.ViewId.et_feedback);
-        list = (RecyclerView) findViewById(R.ViewId.list);
-        et_contact_type = (EditText) findViewById(R.ViewId.et_contact_type);
-        btn_submit = (TextView) findViewById(R.ViewId.btn_submit);
+        container = findViewById(R.id.container);
+        sv_content = (ScrollView) findViewById(R.id.sv_content);
+        view_content = (LinearLayout) findViewById(R.id.view_content);
+        ll_feedback_type = (LinearLayout) findViewById(R.id.ll_feedback_type);
+        tv_feedback_type = (TextView) findViewById(R.id.tv_feedback_type);
+        et_feedback = (EditText) findViewById(R.id.et_feedback);
+        list = (RecyclerView) findViewById(R.id.list);
+        et_contact_type = (EditText) findViewById(R.id.et_contact_type);
+        btn_submit = (TextView) findViewById(R.id.btn_submit);
         initListView();
     }
 
@@ -410,7 +410,7 @@ public class FeedBackActivty extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        if (v.getId() == R.ViewId.btn_submit) {
+        if (v.getId() == R.id.btn_submit) {
             if (checkRegular()) {
                 // With pictures, they are compressed and uploaded first, and the feedback is then
                 // sent with the resulting URLs. Without pictures it is sent at once with an empty
@@ -427,7 +427,7 @@ public class FeedBackActivty extends BaseActivity implements View.OnClickListene
                     submitFeedback(new ArrayList<String>());
                 }
             }
-        } else if (v.getId() == R.ViewId.ll_feedback_type) {
+        } else if (v.getId() == R.id.ll_feedback_type) {
             showTypeMenu();
         }
     }
@@ -810,9 +810,9 @@ public class FeedBackActivty extends BaseActivity implements View.OnClickListene
     class HolderViewImageList extends RecyclerView.ViewHolder {
         View itemView;
 
-        @BindView(R.ViewId.iv_image)
+        @BindView(R.id.iv_image)
         ImageView iv_image;
-        @BindView(R.ViewId.ll_delete)
+        @BindView(R.id.ll_delete)
         LinearLayout ll_delete;
 
         public HolderViewImageList(View itemView) {

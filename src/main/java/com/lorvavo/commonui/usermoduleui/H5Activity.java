@@ -87,7 +87,7 @@ int tag;
 
     @Override
     protected WebView getWebView() {
-        return (WebView) findViewById(R.ViewId.webView);
+        return (WebView) findViewById(R.id.webView);
     }
 
     @Override
@@ -142,7 +142,7 @@ int tag;
     protected void initViews() {
         super.initViews();
         AutoUtils.auto(this);
-        view_line=findViewById(R.ViewId.view_line);
+        view_line=findViewById(R.id.view_line);
         // Only tag 1 hides view_line; any other value leaves it visible.
         if(tag==1){
             view_line.setVisibility(View.GONE);

@@ -113,10 +113,10 @@ public class PasswrodCheckedAcitivity extends BaseActivity implements View.OnCli
     protected void initViews() {
         super.initViews();
         AutoUtils.auto(this);
-        tv_alert = ((TextView) findViewById(R.ViewId.tv_alert));
-        et_password = ((EditText) findViewById(R.ViewId.et_password));
-        btn_next = ((TextView) findViewById(R.ViewId.btn_next));
-        ll_clear_password = ((LinearLayout) findViewById(R.ViewId.ll_clear_vertifycode));
+        tv_alert = ((TextView) findViewById(R.id.tv_alert));
+        et_password = ((EditText) findViewById(R.id.et_password));
+        btn_next = ((TextView) findViewById(R.id.btn_next));
+        ll_clear_password = ((LinearLayout) findViewById(R.id.ll_clear_vertifycode));
         // Must run after the lookups above, because the listener uses et_password,
         // ll_clear_password and btn_next.
         setClearAction();
@@ -174,7 +174,7 @@ public class PasswrodCheckedAcitivity extends BaseActivity implements View.OnCli
             return;
         }
         // The && keeps checkRegular, and its toasts, limited to taps on btn_next.
-        if (v.getId() == R.ViewId.btn_next && checkRegular()) {
+        if (v.getId() == R.id.btn_next && checkRegular()) {
             submit();
         }
     }

@@ -33,7 +33,7 @@ public class PickerListActivty extends BaseActivity implements OnListItemCallBac
     String type;
     String controlerType;
     public PageControler pageControler;
-    @BindView(R.ViewId.rv_data)
+    @BindView(R.id.rv_data)
     RecyclerView rv_list;
     AdapterPickerList mDataAdapter;
     String list;

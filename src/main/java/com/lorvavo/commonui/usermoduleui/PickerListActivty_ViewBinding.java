@@ -26,7 +26,7 @@ public class PickerListActivty_ViewBinding implements Unbinder {
   public PickerListActivty_ViewBinding(PickerListActivty target, View source) {
     this.target = target;
 
-    target.rv_list = Utils.findRequiredViewAsType(source, R.ViewId.rv_data, "field 'rv_list'", RecyclerView.class);
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rv_list'", RecyclerView.class);
   }
 
   @Override

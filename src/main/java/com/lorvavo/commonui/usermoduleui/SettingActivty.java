@@ -257,43 +257,43 @@ public class SettingActivty extends BaseActivity implements View.OnClickListener
             return;
         }
         int i = view.getId();
-        if (i==R.ViewId.ll_account_security){//账户安全
+        if (i==R.id.ll_account_security){//账户安全
             Intent intent = new Intent(mContext,AccountSecurityActivty.class);
             startActivity(intent);
-        }else if (i==R.ViewId.ll_msgpush_setting){//通知设置
+        }else if (i==R.id.ll_msgpush_setting){//通知设置
             Intent intent = new Intent();
             // This is an implicit action, and startActivity throws if no installed activity
             // handles it.
             intent.setAction("com.lorvavo.xygs.center.mypush");
             startActivity(intent);
 
-        }else if (i==R.ViewId.ll_update){//版本更新
+        }else if (i==R.id.ll_update){//版本更新
             if (!BaseUtils.isFastDoubleClick()){
                 CheckVesion();
             }
-        }else if (i==R.ViewId.ll_clear_cache){//清除缓存
+        }else if (i==R.id.ll_clear_cache){//清除缓存
             CacheUtils cacheUtils = new CacheUtils();
             cacheUtils.paths.add(cachePath);
             cacheUtils.tv_target = tv_cache;
             cacheUtils.dialog = dialog;
             cacheUtils.setCacheSize();
             cacheUtils.clearCache();
-        }else if (i==R.ViewId.ll_feedback){//意见反馈
+        }else if (i==R.id.ll_feedback){//意见反馈
             Intent intent = new Intent(mContext,FeedBackActivty.class);
             startActivity(intent);
-        }else if (i==R.ViewId.ll_about){//关于我们
+        }else if (i==R.id.ll_about){//关于我们
             Intent intent = new Intent(mContext,AboutActivty.class);
             startActivity(intent);
-        }else if (i==R.ViewId.ll_modify_pwd){//修改登录密码
+        }else if (i==R.id.ll_modify_pwd){//修改登录密码
             Intent intent = new Intent(mContext,ModifyPwdActivty.class);
             startActivity(intent);
-        }else if (i==R.ViewId.ll_tuijian_friend){//推荐给好友
+        }else if (i==R.id.ll_tuijian_friend){//推荐给好友
             showSharePicker();
-        }else if (i==R.ViewId.ll_logout){//退出登录
+        }else if (i==R.id.ll_logout){//退出登录
             logout();
-        }else if (i==R.ViewId.ll_exit){//退出帐号
+        }else if (i==R.id.ll_exit){//退出帐号
             showExitDialog();
-        }else if (i==R.ViewId.ll_blacklist){//黑名单
+        }else if (i==R.id.ll_blacklist){//黑名单
             Intent intent = new Intent();
             // Like the push settings row, this fails if no activity handles the action.
             intent.setAction("com.lorvavo.xygs.center.myblacklist");

@@ -47,7 +47,7 @@ import java.util.Map;
  */
 public class MyAlbumFragment extends BaseListFragment implements OnListItemCallBack {
 
-    @BindView(R.Id.rv_data)
+    @BindView(R.id.rv_data)
     IRecyclerView rv_data;
     MyAlbumAdapter adapter;
     private String uid;

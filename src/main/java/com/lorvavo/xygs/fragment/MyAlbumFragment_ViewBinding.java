@@ -22,7 +22,7 @@ public class MyAlbumFragment_ViewBinding implements Unbinder {
 
         // Throws when the layout has no view with the rv_data id or that view is not an
         // IRecyclerView.
-        target.rv_data = Utils.findRequiredViewAsType(source, R.Id.rv_data, "field 'rv_data'", IRecyclerView.class);
+        target.rv_data = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rv_data'", IRecyclerView.class);
     }
 
     @Override

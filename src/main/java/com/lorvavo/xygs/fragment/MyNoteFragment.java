@@ -51,7 +51,7 @@ public class MyNoteFragment extends BaseListFragment {
     private List<? extends BaseEntity> dataList;
     private List<? extends BaseEntity> moreDataList;
     private String uid;
-    @BindView(R.Id.rl_group)
+    @BindView(R.id.rl_group)
     RelativeLayout rl_group;
     Unbinder unbinder;
     private boolean isMyNote = false;

@@ -20,7 +20,7 @@ public class MyNoteFragment_ViewBinding implements Unbinder {
     public MyNoteFragment_ViewBinding(MyNoteFragment target, View source) {
         this.target = target;
 
-        target.rl_group = Utils.findRequiredViewAsType(source, R.Id.rl_group, "field 'rl_group'", RelativeLayout.class);
+        target.rl_group = Utils.findRequiredViewAsType(source, R.id.rl_group, "field 'rl_group'", RelativeLayout.class);
     }
 
     @Override
