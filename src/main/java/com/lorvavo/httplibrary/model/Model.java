@@ -49,7 +49,7 @@ public class Model {
     public RequestHandle post() {
         RequestHandle handle=null;
         System.out.println(url);
-        System.out.println(JSON.toJSON(pm.getUrlParamsWithObjects()));
+        System.out.println(pm);
         if (NetUtils.isNetworkAvailable(context) == 0) {
             new Handler().postDelayed(new Runnable() {
 

@@ -15,6 +15,7 @@ import com.lorvavo.httplibrary.network.XDHttpClient;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -120,7 +121,12 @@ public class NetworkBaseModel {
 	}
 
 	protected RequestParams getSign(RequestParams pm) {
-		Map<String, Object> ma = pm.getUrlParamsWithObjects();
+		// loopj keeps its parameter map to itself; read the pairs back from its text form.
+		Map<String, Object> ma = new HashMap<String, Object>();
+		for (String pair : pm.toString().split("&")) {
+			String[] kv = pair.split("=", 2);
+			ma.put(kv[0], kv.length > 1 ? kv[1] : "");
+		}
 		List<Map.Entry<String,Object>> infoIds = new ArrayList<Map.Entry<String, Object>>(ma.entrySet());
 
 		String sign = "";

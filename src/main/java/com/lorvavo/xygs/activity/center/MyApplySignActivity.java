@@ -107,7 +107,7 @@ public class MyApplySignActivity extends BaseActivity {
         super.loadDatas(isNeedDialog);
         // When offline, the no-network view is shown. Otherwise the empty state with the "敬请期待"
         // text and the sign-apply icon is always shown, whatever the server holds.
-        if (NetUtils.isNetworkAvailable(mContext) == false) {
+        if (NetUtils.isNetworkAvailable(mContext) == 0) {
             onDataArrivedWithNoNet();
         } else {
             onDataArrivedEmpty("敬请期待", R.mipmap.icon_sign_apply);
