@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Accounts: SMS codes, register, the logins, binding, password and phone changes, profile,
- * log out. Answers with a user carry the LoginRes data the app caches (see login()).
+ * log out. Answers with a user carry the LoginRes data the app caches (see loginData()).
  */
 final class AccountApi implements Api {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
@@ -36,7 +36,7 @@ final class AccountApi implements Api {
     }
 
     /** The LoginRes data: profile, IM account, and the password hash and salt the wallet checks. */
-    static JSONObject login(Store.User u, String token) {
+    static JSONObject loginData(Store.User u, String token) {
         JSONObject info = new JSONObject();
         info.put("accid", u.accid);
         info.put("token", u.imToken);
@@ -191,7 +191,7 @@ final class AccountApi implements Api {
             throw new Fail("该账号已绑定其他用户");
         }
         u.social.put(type, id);
-        return Call.ok("绑定成功", login(u, c.token()));
+        return Call.ok("绑定成功", loginData(u, c.token()));
     }
 
     /**
@@ -204,7 +204,7 @@ final class AccountApi implements Api {
         useVerified(u.mobile, "reset");
         u.setPassword(password);
         store.dropTokens(u, null);
-        return Call.ok("修改成功", login(u, ""));
+        return Call.ok("修改成功", loginData(u, ""));
     }
 
     /** user/modifypassword {uid, old_password, new_password}: the user's other sessions end. */
@@ -230,7 +230,7 @@ final class AccountApi implements Api {
         }
         useVerified(mobile, "reset");
         u.mobile = mobile;
-        return Call.ok("更换成功", login(u, c.token()));
+        return Call.ok("更换成功", loginData(u, c.token()));
     }
 
     /** user/modify {uid, and any of the profile keys below}. */
@@ -253,7 +253,7 @@ final class AccountApi implements Api {
                 default -> { }
             }
         }
-        return Call.ok("修改成功", login(u, c.token()));
+        return Call.ok("修改成功", loginData(u, c.token()));
     }
 
     /** user/logout {uid}: ends this session. */
@@ -288,7 +288,7 @@ final class AccountApi implements Api {
     /** A new session for the user on the requesting device. */
     private JSONObject signIn(Call c, Store.User u, String msg) {
         u.devices.add(c.header("deviceid"));
-        return Call.ok(msg, login(u, store.newToken(u)));
+        return Call.ok(msg, loginData(u, store.newToken(u)));
     }
 
     private Store.Sms matchCode(String mobile, String action, String code) {
