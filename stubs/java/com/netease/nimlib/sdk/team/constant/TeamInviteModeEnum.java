@@ -1,0 +1,7 @@
+// Stand-in for the NetEase NIM IM SDK (no registry serves it): part of a small in-memory IM inside the app's process.
+package com.netease.nimlib.sdk.team.constant;
+
+/** Who may add members: the owner only, or every member. */
+public enum TeamInviteModeEnum {
+    Manager, All
+}

@@ -1,0 +1,12 @@
+// Stand-in for the NetEase NIM IM SDK (no registry serves it): part of a small in-memory IM inside the app's process.
+package com.netease.nimlib.sdk.uinfo;
+
+public interface UserInfoProvider {
+    UserInfo getUserInfo(String account);
+
+    interface UserInfo {
+        String getAccount();
+
+        String getAvatar();
+    }
+}
