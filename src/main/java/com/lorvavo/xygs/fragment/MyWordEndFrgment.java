@@ -25,7 +25,7 @@ import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
 import com.lorvavo.httplibrary.model.ResponseHandler;
 import com.lorvavo.xygs.R;
-import com.lorvavo.xygs.adapter.UserWordEndAdapter;
+import com.lorvavo.xygs.adapter.PeopleCenterWordEndAdapter;
 import com.lorvavo.xygs.entity.MyWordEndDelRes;
 import com.lorvavo.xygs.entity.MyWordEndSetRes;
 import com.lorvavo.xygs.entity.MyWordendRes;
@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class MyWordEndFrgment extends BaseListFragment {
     private List<MyWordendVo> dataList, moreDataList;
-    UserWordEndAdapter adapter;
+    PeopleCenterWordEndAdapter adapter;
     private int display = 0;
     private boolean refresh;
     private int display_flag = 0;
@@ -103,8 +103,8 @@ public class MyWordEndFrgment extends BaseListFragment {
 
     @Override
     public ListBaseAdapter getAdapter() {
-        adapter = new UserWordEndAdapter(mContext);
-        adapter.setOnMyClickListener(new UserWordEndAdapter.MyClickListener() {
+        adapter = new PeopleCenterWordEndAdapter(mContext);
+        adapter.setOnMyClickListener(new PeopleCenterWordEndAdapter.MyClickListener() {
             @Override
             public void onPlayVoice(View view, int position) {
                 buildVoiceState(position);

@@ -47,7 +47,7 @@ import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
 import com.lorvavo.httplibrary.model.ResponseHandler;
 import com.lorvavo.xygs.R;
-import com.lorvavo.xygs.adapter.UserWordEndAdapter;
+import com.lorvavo.xygs.adapter.PeopleCenterWordEndAdapter;
 import com.lorvavo.xygs.entity.MyWordEndDelRes;
 import com.lorvavo.xygs.entity.MyWordEndSetRes;
 import com.lorvavo.xygs.entity.MyWordendRes;
@@ -230,8 +230,8 @@ public class MyWordEndActivity extends BaseListActivity implements SensorEventLi
 
     @Override
     public ListBaseAdapter getAdapter() {
-        adapter = new UserWordEndAdapter(mContext);
-        adapter.setOnMyClickListener(new UserWordEndAdapter.MyClickListener() {
+        adapter = new PeopleCenterWordEndAdapter(mContext);
+        adapter.setOnMyClickListener(new PeopleCenterWordEndAdapter.MyClickListener() {
             @Override
             public void onPlayVoice(View view, int position) {
                 stroy_position = position;
@@ -646,7 +646,7 @@ public class MyWordEndActivity extends BaseListActivity implements SensorEventLi
         }
     }
 
-    UserWordEndAdapter adapter;
+    PeopleCenterWordEndAdapter adapter;
     private int stroy_position;
     private void showShareDialog(int position) {
         MyWordendVo vo = adapter.getmDataList().get(position);
