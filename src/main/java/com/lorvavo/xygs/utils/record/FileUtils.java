@@ -9,7 +9,7 @@ import java.io.File;
  * from them.
  */
 public class FileUtils {
-    public static final String AUDIO_PCM_BASEPATH = "/xygs/pcm/";
+    private static final String AUDIO_PCM_BASEPATH = "/xygs/pcm/";
     public static final String AUDIO_WAV_BASEPATH = "/xygs/wav/";
 
     public static String getPcmFileAbsolutePath(String fileName) {
