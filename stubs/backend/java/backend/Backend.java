@@ -45,7 +45,7 @@ public final class Backend {
 
     /** The areas of endpoints; each developer adds their area here. */
     private static List<Api> apis(Store s) {
-        return List.of(new AccountApi(s), new IndexApi(s));
+        return List.of(new AccountApi(s), new IndexApi(s), new OssApi(s));
     }
 
     /** Starts both servers once per JVM, with an empty store. */
@@ -106,6 +106,12 @@ public final class Backend {
         try (exchange) {
             String path = exchange.getRequestURI().getPath();
             Api.Handler handler = routes.get(path);
+            byte[] file = store.files.get(path);
+            if (handler == null && file != null && "GET".equals(exchange.getRequestMethod())) {
+                exchange.sendResponseHeaders(200, file.length);
+                exchange.getResponseBody().write(file);
+                return;
+            }
             if (handler == null) {
                 System.out.println("[backend] no endpoint for " + exchange.getRequestMethod() + " " + path);
                 send(exchange, 404, "text/plain", "Not Found");
@@ -135,8 +141,37 @@ public final class Backend {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
+        } else if (type.startsWith("multipart/form-data")) {
+            multipart(exchange.getRequestBody().readAllBytes(), type.substring(type.indexOf("boundary=") + 9), form);
         }
         return form;
+    }
+
+    /**
+     * The parts of a multipart body: a text part's value under its name; a file part's bytes (as
+     * ISO-8859-1 text) under its name, and its file name under name + ".filename".
+     */
+    private static void multipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String value = part.substring(headEnd + 4, part.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            if (file.find()) {
+                into.put(name.group(1) + ".filename", new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                into.put(name.group(1), value);
+            } else {
+                into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parse(String encoded, Map<String, String> into) {

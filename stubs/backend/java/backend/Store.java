@@ -27,6 +27,8 @@ public final class Store {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, Sms> sms = new HashMap<>();
+    /** The object store's files by path ("/oss/image/<uid>/..."). */
+    final Map<String, byte[]> files = new HashMap<>();
     private int lastUid = 10000;
 
     Store(JSONObject data) {
