@@ -111,28 +111,22 @@ public class AutoUtils {
     /**
      * 设计稿上的横向像素换算成屏幕像素
      */
-    public static int getDisplayWidthValue(int designWidthValue) {
-        if (designWidth < 1) {
-            return designWidthValue;
+    public static int getDisplayWidthValue(float designWidthValue) {
+        // Below 2 design px (a divider line) the value is kept, so it never rounds down to nothing.
+        if (designWidth < 1 || Math.abs(designWidthValue) < 2) {
+            return (int) designWidthValue;
         }
-        // A value of 1 or 2 design px (a divider line) must not round down to nothing.
-        if (Math.abs(designWidthValue) < 2) {
-            return designWidthValue;
-        }
-        return designWidthValue * displayWidth / designWidth;
+        return (int) (designWidthValue * displayWidth / designWidth);
     }
 
     /**
      * 设计稿上的纵向像素换算成屏幕像素
      */
-    public static int getDisplayHeightValue(int designHeightValue) {
-        if (designHeight < 1) {
-            return designHeightValue;
+    public static int getDisplayHeightValue(float designHeightValue) {
+        if (designHeight < 1 || Math.abs(designHeightValue) < 2) {
+            return (int) designHeightValue;
         }
-        if (Math.abs(designHeightValue) < 2) {
-            return designHeightValue;
-        }
-        return designHeightValue * displayHeight / designHeight;
+        return (int) (designHeightValue * displayHeight / designHeight);
     }
 
     /**
