@@ -83,7 +83,7 @@ import com.lorvavo.xygs.entity.ShareRes;
 import com.lorvavo.xygs.evententity.NoteChangeTabEvent;
 import com.lorvavo.xygs.model.CommonModel;
 import com.lorvavo.xygs.model.NotesModel;
-import com.lorvavo.xygs.utils.BGpsManager;
+import com.lorvavo.baseutilslibrary.utils.BGpsManager;
 import com.lorvavo.xygs.utils.CommonUtils;
 import com.lorvavo.xygs.utils.IntentUtils;
 

@@ -73,7 +73,7 @@ import com.lorvavo.xygs.entity.PraiseVo;
 import com.lorvavo.xygs.entity.ShareRes;
 import com.lorvavo.xygs.model.CommonModel;
 import com.lorvavo.xygs.model.NotesModel;
-import com.lorvavo.xygs.utils.BGpsManager;
+import com.lorvavo.baseutilslibrary.utils.BGpsManager;
 import com.lorvavo.xygs.utils.DialogUtils;
 import com.lorvavo.xygs.utils.IntentUtils;
 import com.lorvavo.xygs.utils.SharePreferenceUtils;

@@ -28,7 +28,7 @@ import com.lorvavo.commonui.utils.ExitApplication;
 import com.lorvavo.componentlibrary.utils.ShareItem;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.message.ShareFriendSelectActivity;
-import com.lorvavo.xygs.adapter.ShareAdapter;
+import com.lorvavo.componentlibrary.view.ShareAdapter;
 import com.lorvavo.xygs.utils.IntentUtils;
 import com.lorvavo.xygs.utils.ShareReportUtils;
 

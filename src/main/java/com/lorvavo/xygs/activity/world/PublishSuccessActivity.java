@@ -40,7 +40,7 @@ import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.ResponseHandler;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.message.ShareFriendSelectActivity;
-import com.lorvavo.xygs.adapter.ShareAdapter;
+import com.lorvavo.componentlibrary.view.ShareAdapter;
 import com.lorvavo.xygs.entity.WordEndRecommendInfoRes;
 import com.lorvavo.xygs.entity.WorldEndPriceSetRes;
 import com.lorvavo.xygs.model.WorldEndModel;
