@@ -1,0 +1,5 @@
+package com.lorvavo.baseuilibrary.event;
+
+public class FinishEvent {
+    public boolean isNeedFinish;
+}
