@@ -54,7 +54,7 @@ public class StoryRemarksListRes extends BaseEntity {
 	 * Static so Gson can create it without an enclosing response instance. Absent int keys read as
 	 * 0, absent strings as null.
 	 */
-	public static class DataBean extends BaseEntity {
+	public static class DataBean extends BaseEntity implements Serializable {
 
 		private int pid;
 		private int tid;

@@ -1,0 +1,6 @@
+package com.lorvavo.xygs.entity;
+
+import com.lorvavo.httplibrary.model.BaseEntity;
+
+public class DelStoryRes extends BaseEntity {
+}
