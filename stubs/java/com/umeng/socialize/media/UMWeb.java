@@ -1,0 +1,26 @@
+// Stand-in for the Umeng share SDK (not served by any registry): a link card to share, with title,
+// description and thumbnail.
+package com.umeng.socialize.media;
+
+public class UMWeb extends BaseMediaObject {
+    private final String url;
+    private String title;
+    private String description;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return "UMWeb(" + url + ", " + title + ", " + description + ", " + thumb() + ")";
+    }
+}
