@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK (not served by any registry): a place search by keyword in a city.
+package com.baidu.mapapi.search.poi;
+
+public class PoiCitySearchOption {
+    String city;
+    String keyword;
+
+    public PoiCitySearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public PoiCitySearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    /** Answers here come in one page. */
+    public PoiCitySearchOption pageNum(int pageNum) {
+        return this;
+    }
+}
