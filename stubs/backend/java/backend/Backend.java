@@ -95,9 +95,10 @@ public final class Backend {
         try (InputStream in = Files.newInputStream(DIR.resolve("test.jks"))) {
             keys.load(in, PASSWORD);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(keys, PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS");
+        // The JDK's own TLS: under Robolectric another provider (Conscrypt) comes first.
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(kmf.getKeyManagers(), null, null);
         return context;
     }

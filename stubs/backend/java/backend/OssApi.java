@@ -22,9 +22,12 @@ final class OssApi implements Api {
     }
 
     private JSONObject upload(Call c) {
-        String name = c.need("file.filename");
-        String path = "/oss/" + c.str("dir") + (store.files.size() + 1) + "_" + name;
-        store.files.put(path, c.need("file").getBytes(StandardCharsets.ISO_8859_1));
+        String name = c.form.getOrDefault("file.filename", "");
+        if (name.isEmpty()) {
+            throw new Fail("缺少文件");
+        }
+        String path = "/oss/" + c.form.getOrDefault("dir", "") + store.nextId() + name.substring(Math.max(0, name.lastIndexOf('.')));
+        store.files.put(path, c.form.get("file").getBytes(StandardCharsets.ISO_8859_1));
         JSONObject data = new JSONObject();
         data.put("url", "https://api.storyservice.example" + path);
         return Call.ok("", data);

@@ -29,7 +29,15 @@ public final class Store {
     final Map<String, Sms> sms = new HashMap<>();
     /** The object store's files by path ("/oss/image/<uid>/..."). */
     final Map<String, byte[]> files = new HashMap<>();
-    private int lastUid = 10000;
+    /** Counts on across resets, so a test never meets an IM account of an earlier test's user. */
+    private static int lastUid = 10000;
+    private int lastId = 100;
+    /**
+     * What users made, by kind ("story", "note", "comment", "follow", "notice", ...) and id, in the
+     * order made. Each record holds the fields the app reads for it; the area that makes a kind
+     * owns its fields, and every area may read them.
+     */
+    private final Map<String, Map<String, JSONObject>> records = new HashMap<>();
 
     Store(JSONObject data) {
         this.data = data;
@@ -87,6 +95,19 @@ public final class Store {
             this.code = code;
             this.expiresAt = expiresAt;
         }
+    }
+
+    public synchronized Map<String, JSONObject> records(String kind) {
+        return records.computeIfAbsent(kind, k -> new LinkedHashMap<>());
+    }
+
+    /** A new id for a record of any kind. */
+    public synchronized String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    public synchronized User user(String uid) {
+        return users.get(uid);
     }
 
     public synchronized User userByMobile(String mobile) {
