@@ -186,7 +186,7 @@ public class NotifationZanAdapter extends ListBaseAdapter<NotifationBean> {
         map.put("message_id", String.valueOf(message_id));
 
         MessageModel messageModel = new MessageModel(mContext);
-        messageModel.readMessage(map,new ResponseHandler<>(new PageResponseHandler(mContext), BaseEntity.class));
+        messageModel.readMessage(map,new ResponseHandler(new PageResponseHandler(mContext), BaseEntity.class));
     }
 
     /**
