@@ -19,6 +19,7 @@ import com.lorvavo.xygs.entity.IsGagRes;
 import com.lorvavo.xygs.evententity.GotoTopNoteEvent;
 import com.lorvavo.xygs.evententity.GotoTopStoryEvent;
 import com.lorvavo.xygs.evententity.NoteChangeTabEvent;
+import com.lorvavo.xygs.fragment.WorldEndFragment;
 import com.lorvavo.xygs.model.CommonModel;
 import com.lorvavo.xygs.utils.AppLocalUtils;
 
@@ -61,6 +62,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 2:
+                return new WorldEndFragment();
             default:
                 return null;
         }
