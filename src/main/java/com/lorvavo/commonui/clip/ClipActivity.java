@@ -223,6 +223,8 @@ public class ClipActivity extends BaseActivity {
         }
         Intent data = new Intent();
         data.setData(Uri.fromFile(file));
+        // 结果只回到本应用的页面：注明包名，Android 7 起 file:// 的 Uri 才不算外泄
+        data.setPackage(getPackageName());
         setResult(RESULT_OK, data);
         finish();
     }
