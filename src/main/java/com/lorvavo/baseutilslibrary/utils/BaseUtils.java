@@ -76,12 +76,17 @@ public class BaseUtils {
         }
     }
 
-    public static void hideInputMethod(Activity activity) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        View focus = activity.getCurrentFocus();
-        if (imm == null) {
+    /**
+     * Hides the keyboard of the activity that context is (dialogs pass theirs); does nothing for
+     * another context.
+     */
+    public static void hideInputMethod(Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null || !(context instanceof Activity)) {
             return;
         }
+        Activity activity = (Activity) context;
+        View focus = activity.getCurrentFocus();
         if (focus != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         } else if (activity.getWindow() != null) {
