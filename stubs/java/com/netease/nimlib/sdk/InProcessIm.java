@@ -10,14 +10,18 @@ import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
+import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.constant.TeamInviteModeEnum;
@@ -25,6 +29,9 @@ import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.constant.VerifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,7 +52,8 @@ import java.util.UUID;
  * talk by logging in in turn. Calls take effect at once; callbacks and observers run on the main
  * thread.
  */
-public final class InProcessIm implements AuthService, MsgService, MsgServiceObserve, TeamService, FriendService, MixPushService {
+public final class InProcessIm implements AuthService, MsgService, MsgServiceObserve, SystemMessageService, TeamService,
+        FriendService, MixPushService, UserService {
     static final InProcessIm IM = new InProcessIm();
 
     private static final int OK = 200;
@@ -72,6 +80,9 @@ public final class InProcessIm implements AuthService, MsgService, MsgServiceObs
     private final Map<String, Set<String>> friends = new HashMap<>();
     private final Map<String, Set<String>> blacklists = new HashMap<>();
     private final Map<String, StatusBarNotificationConfig> noDisturb = new HashMap<>();
+    private final Map<String, UserRecord> users = new HashMap<>();
+    /** account -> its system messages, oldest first */
+    private final Map<String, List<Notice>> notices = new HashMap<>();
     private final List<Observer<List<IMMessage>>> messageObservers = new ArrayList<>();
     private final List<Observer<List<RecentContact>>> recentObservers = new ArrayList<>();
 
@@ -100,6 +111,9 @@ public final class InProcessIm implements AuthService, MsgService, MsgServiceObs
             return call.fail(WRONG_LOGIN);
         }
         account = info.getAccount();
+        if (!users.containsKey(account)) {
+            users.put(account, new UserRecord(account));
+        }
         call.ok(info);
         List<IMMessage> arrived = undelivered.remove(account);
         if (arrived != null) {
@@ -300,7 +314,9 @@ public final class InProcessIm implements AuthService, MsgService, MsgServiceObs
             return call.fail(TOO_MANY_TEAMS);
         }
         if (team.verifyType == VerifyTypeEnum.Apply) {
-            team.applicants.add(account);
+            if (team.applicants.add(account)) {
+                listOf(notices, team.owner).add(new Notice(SystemMessageType.ApplyJoinTeam, account, teamId, postscript));
+            }
             return call.fail(APPLIED);
         }
         if (team.verifyType == VerifyTypeEnum.Private) {
@@ -308,6 +324,25 @@ public final class InProcessIm implements AuthService, MsgService, MsgServiceObs
         }
         team.members.add(account);
         return call.ok(team);
+    }
+
+    @Override
+    public synchronized InvocationFuture<Void> passApply(String teamId, String account) {
+        Call<Void> call = new Call<>();
+        int code = check(teamId, true);
+        if (code != OK) {
+            return call.fail(code);
+        }
+        TeamRecord team = teams.get(teamId);
+        if (team.applicants.remove(account)) {
+            team.members.add(account);
+        }
+        for (Notice n : listOf(notices, this.account)) {
+            if (n.type == SystemMessageType.ApplyJoinTeam && n.targetId.equals(teamId) && n.fromAccount.equals(account)) {
+                n.status = SystemMessageStatus.passed;
+            }
+        }
+        return call.ok(null);
     }
 
     @Override
@@ -374,13 +409,18 @@ public final class InProcessIm implements AuthService, MsgService, MsgServiceObs
 
     @Override
     public synchronized InvocationFuture<List<Team>> queryTeamList() {
+        return new Call<List<Team>>().ok(queryTeamListBlock());
+    }
+
+    @Override
+    public synchronized List<Team> queryTeamListBlock() {
         List<Team> mine = new ArrayList<>();
         for (TeamRecord team : teams.values()) {
             if (team.members.contains(account)) {
                 mine.add(team);
             }
         }
-        return new Call<List<Team>>().ok(mine);
+        return mine;
     }
 
     @Override
@@ -429,8 +469,10 @@ public final class InProcessIm implements AuthService, MsgService, MsgServiceObs
         if (this.account == null) {
             return new Call<Void>().fail(NOT_LOGGED_IN);
         }
+        if (setOf(friends, account).add(this.account)) {
+            listOf(notices, account).add(new Notice(SystemMessageType.AddFriend, this.account, account, ""));
+        }
         setOf(friends, this.account).add(account);
-        setOf(friends, account).add(this.account);
         return new Call<Void>().ok(null);
     }
 
@@ -483,6 +525,55 @@ public final class InProcessIm implements AuthService, MsgService, MsgServiceObs
     @Override
     public synchronized boolean isPushNoDisturbConfigExist() {
         return noDisturb.containsKey(account);
+    }
+
+    // ---- system messages, user info
+
+    @Override
+    public synchronized List<SystemMessage> querySystemMessagesBlock(int offset, int limit) {
+        List<SystemMessage> newestFirst = new ArrayList<SystemMessage>(listOf(notices, account));
+        Collections.reverse(newestFirst);
+        int from = Math.min(offset, newestFirst.size());
+        return new ArrayList<>(newestFirst.subList(from, Math.min(newestFirst.size(), from + limit)));
+    }
+
+    @Override
+    public synchronized int querySystemMessageUnreadCountBlock() {
+        int n = 0;
+        for (Notice notice : listOf(notices, account)) {
+            if (notice.unread) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Override
+    public synchronized void resetSystemMessageUnreadCount() {
+        for (Notice notice : listOf(notices, account)) {
+            notice.unread = false;
+        }
+    }
+
+    @Override
+    public synchronized NimUserInfo getUserInfo(String account) {
+        return users.get(account);
+    }
+
+    @Override
+    public synchronized InvocationFuture<Void> updateUserInfo(Map<UserInfoFieldEnum, Object> fields) {
+        if (account == null) {
+            return new Call<Void>().fail(NOT_LOGGED_IN);
+        }
+        UserRecord user = users.get(account);
+        for (Map.Entry<UserInfoFieldEnum, Object> e : fields.entrySet()) {
+            if (e.getKey() == UserInfoFieldEnum.Name) {
+                user.name = (String) e.getValue();
+            } else {
+                user.avatar = (String) e.getValue();
+            }
+        }
+        return new Call<Void>().ok(null);
     }
 
     // ---- store
@@ -709,6 +800,83 @@ public final class InProcessIm implements AuthService, MsgService, MsgServiceObs
 
         @Override
         public int getUnreadCount() {
+            return unread;
+        }
+    }
+
+    private static final class UserRecord implements NimUserInfo {
+        final String account;
+        String name;
+        String avatar;
+
+        UserRecord(String account) {
+            this.account = account;
+        }
+
+        @Override
+        public String getAccount() {
+            return account;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public String getAvatar() {
+            return avatar;
+        }
+    }
+
+    private static final class Notice implements SystemMessage {
+        final SystemMessageType type;
+        final String fromAccount;
+        final String targetId;
+        final String content;
+        final long time = System.currentTimeMillis();
+        SystemMessageStatus status = SystemMessageStatus.init;
+        boolean unread = true;
+
+        Notice(SystemMessageType type, String fromAccount, String targetId, String content) {
+            this.type = type;
+            this.fromAccount = fromAccount;
+            this.targetId = targetId;
+            this.content = content;
+        }
+
+        @Override
+        public SystemMessageType getType() {
+            return type;
+        }
+
+        @Override
+        public String getFromAccount() {
+            return fromAccount;
+        }
+
+        @Override
+        public String getTargetId() {
+            return targetId;
+        }
+
+        @Override
+        public String getContent() {
+            return content;
+        }
+
+        @Override
+        public SystemMessageStatus getStatus() {
+            return status;
+        }
+
+        @Override
+        public long getTime() {
+            return time;
+        }
+
+        @Override
+        public boolean isUnread() {
             return unread;
         }
     }

@@ -22,6 +22,9 @@ public interface TeamService {
     /** Free: joins and answers the team; Apply: keeps the application and fails with 808; Private: 802. */
     InvocationFuture<Team> applyJoinTeam(String teamId, String postscript);
 
+    /** The owner lets an applicant in. */
+    InvocationFuture<Void> passApply(String teamId, String account);
+
     InvocationFuture<Void> updateTeam(String teamId, TeamFieldEnum field, Serializable value);
 
     /** The owner hands the team to a member, and leaves it if quit. */
@@ -36,6 +39,8 @@ public interface TeamService {
 
     /** The teams the current account is in. */
     InvocationFuture<List<Team>> queryTeamList();
+
+    List<Team> queryTeamListBlock();
 
     InvocationFuture<List<TeamMember>> queryMemberList(String teamId);
 }

@@ -1,0 +1,6 @@
+// Stand-in for the NetEase NIM IM SDK (no registry serves it): part of a small in-memory IM inside the app's process.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum SystemMessageType {
+    AddFriend, ApplyJoinTeam
+}

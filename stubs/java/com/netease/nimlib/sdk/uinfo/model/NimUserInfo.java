@@ -1,0 +1,8 @@
+// Stand-in for the NetEase NIM IM SDK (no registry serves it): part of a small in-memory IM inside the app's process.
+package com.netease.nimlib.sdk.uinfo.model;
+
+import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
+
+public interface NimUserInfo extends UserInfoProvider.UserInfo {
+    String getName();
+}
