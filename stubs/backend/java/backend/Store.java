@@ -63,7 +63,7 @@ public final class Store {
 
         User(String uid) {
             this.uid = uid;
-            this.accid = "im" + uid;
+            this.accid = "xianyu_uid_" + uid;
         }
 
         void setPassword(String password) {

@@ -52,6 +52,7 @@ import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.lorvavo.baseuilibrary.entity.LoginRes;
+import com.lorvavo.baseuilibrary.event.LoginEvent;
 import com.lorvavo.baseuilibrary.ui.BaseFragment;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
@@ -196,6 +197,9 @@ public class MessageFragment extends BaseFragment {
         super.initConfigs();
         // 等待同步数据完成
         requestBasicPermission();
+        if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
+            login();
+        }
         // The return value reports whether data sync had already finished when the observer was
         // registered. In that case the no-disturb settings are pushed right away, and the observer
         // covers the case where sync finishes later. Only the observer path also dismisses the
@@ -268,7 +272,7 @@ public class MessageFragment extends BaseFragment {
 
     private void requestBasicPermission() {
         MPermission.printMPermissionResult(true, mContext, BASIC_PERMISSIONS);
-        MPermission.with(mContext)
+        MPermission.with(this)
                 .setRequestCode(BASIC_PERMISSION_REQUEST_CODE)
                 .permissions(BASIC_PERMISSIONS)
                 .request();
@@ -429,7 +433,7 @@ public class MessageFragment extends BaseFragment {
                     // The selection result comes back through onActivityResult under
                     // REQUEST_CODE_ADVANCED.
                     ContactSelectActivity.Option advancedOption = TeamHelper.getCreateContactSelectOption(null, 50);
-                    NimUIKit.startContactSelector(mContext, advancedOption, REQUEST_CODE_ADVANCED);
+                    NimUIKit.startContactSelector(MessageFragment.this, advancedOption, REQUEST_CODE_ADVANCED);
                 } else if (v.getId() == R.id.ll_add_instr_team) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 5);
@@ -454,6 +458,8 @@ public class MessageFragment extends BaseFragment {
             fetchSetBlack(event.black_uid);
         } else if (mEvent instanceof CollectEvent) {
             CollectEvent event = (CollectEvent) mEvent;
+        } else if (mEvent instanceof LoginEvent) {
+            login();
         } else if (mEvent instanceof VReminderEvent) {
             VReminderEvent reminderEvent = (VReminderEvent) mEvent;
             int unReadCount = reminderEvent.unReadCount;
