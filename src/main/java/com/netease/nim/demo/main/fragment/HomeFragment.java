@@ -29,6 +29,9 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
 
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,7 +43,7 @@ import java.util.Map;
 /**
  * The recent chats, newest first, with their last message and unread count, which it also hands to
  * the badges. On the message page (isHomePage) a tap opens the chat; elsewhere something is being
- * shared, and a tap shares it to that chat.
+ * shared, and a tap shares it to that chat. It reloads when shown again and on "刷新".
  */
 public class HomeFragment extends TFragment {
     public boolean isHomePage;
@@ -82,13 +85,22 @@ public class HomeFragment extends TFragment {
             }
         });
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentObserver, true);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentObserver, false);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
+    }
+
+    @Subscriber
+    public void onEventMainThread(Object event) {
+        if ("刷新".equals(event)) {
+            refresh();
+        }
     }
 
     @Override

@@ -7,8 +7,9 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 
 /**
  * The JSON of the app's custom attachments: the message type ("type", 7 for a share card), the
- * share fields, and the attachment's own data ("data"). Other types are not the app's and parse to
- * null.
+ * share fields, and the attachment's own data ("data", left empty in what is sent). A share card is
+ * read back from the share fields, which sit under the same keys as in its data. Other types are
+ * not the app's and parse to null.
  */
 public class CustomAttachParser implements MsgAttachmentParser {
     private static final int TYPE_SHARE = 7;
@@ -30,7 +31,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
         if (object.getIntValue(KEY_TYPE) != TYPE_SHARE) {
             return null;
         }
-        return new ShareAttachment(object.getJSONObject(KEY_DATA), object.getString(KEY_MSG_TYPE),
+        return new ShareAttachment(object, object.getString(KEY_MSG_TYPE),
                 object.getString(KEY_TITLE), object.getString(KEY_IMG), object.getString(KEY_DES),
                 object.getString(KEY_CORPUS), object.getString(KEY_TID), object.getString(KEY_TARGET_URL),
                 object.getString(KEY_YUNXIN_ID), object.getString(KEY_UID));

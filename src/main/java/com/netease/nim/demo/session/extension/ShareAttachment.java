@@ -221,6 +221,7 @@ public class ShareAttachment extends CustomAttachment2 {
 
     public void setMsg_type(String msg_type) {
         this.msg_type = msg_type;
+        this.msg_type1 = msg_type;
     }
 
     public static String getKeyPath() {
