@@ -19,6 +19,10 @@ import com.lorvavo.xygs.entity.IsGagRes;
 import com.lorvavo.xygs.evententity.GotoTopNoteEvent;
 import com.lorvavo.xygs.evententity.GotoTopStoryEvent;
 import com.lorvavo.xygs.evententity.NoteChangeTabEvent;
+import com.lorvavo.xygs.fragment.MessageFragment;
+import com.lorvavo.xygs.fragment.NoteFragment;
+import com.lorvavo.xygs.fragment.PersonalCenterFragment;
+import com.lorvavo.xygs.fragment.StoryFragment;
 import com.lorvavo.xygs.fragment.WorldEndFragment;
 import com.lorvavo.xygs.model.CommonModel;
 import com.lorvavo.xygs.utils.AppLocalUtils;
@@ -62,10 +66,16 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_STORY:
+                return new StoryFragment();
+            case TAB_NOTE:
+                return new NoteFragment();
             case 2:
                 return new WorldEndFragment();
+            case 3:
+                return new MessageFragment();
             default:
-                return null;
+                return new PersonalCenterFragment();
         }
     }
 
@@ -95,14 +105,12 @@ public class MainActivity extends BaseActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0 && fragments[current] != null) {
+        if (current >= 0) {
             transaction.hide(fragments[current]);
         }
         if (fragments[index] == null) {
             fragments[index] = createTab(index);
-            if (fragments[index] != null) {
-                transaction.add(R.id.fl_main_content, fragments[index], "tab" + index);
-            }
+            transaction.add(R.id.fl_main_content, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }

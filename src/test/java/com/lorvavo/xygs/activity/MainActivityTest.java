@@ -41,11 +41,11 @@ public class MainActivityTest extends AppTestBase {
         main.findViewById(R.id.tv_tab_note).performClick();
         main.findViewById(R.id.tv_tab_story).performClick();
         idle();
-        assertTrue(heard.events.isEmpty());
+        assertTrue(heard.events.stream().noneMatch(e -> e instanceof GotoTopStoryEvent));
         main.findViewById(R.id.tv_tab_story).performClick();
         idle();
-        assertEquals(1, heard.events.size());
-        assertTrue(heard.events.get(0) instanceof GotoTopStoryEvent);
+        assertTrue(heard.events.stream().anyMatch(e -> e instanceof GotoTopStoryEvent));
+        assertTrue("the hot page is told to go to its top", heard.events.contains("hotToTop"));
         EventBus.getDefault().unregister(heard);
     }
 
