@@ -106,6 +106,28 @@ public final class Store {
         return String.valueOf(++lastId);
     }
 
+    /**
+     * Tells user `to` what user `from` did: a "notice" record of the notifications screen's kind
+     * (type SYS, COM, FOL, REC, BAL, REQ or ALERT; object_id the story, note, comment... it is
+     * about). Nobody is told of their own doings.
+     */
+    public synchronized JSONObject notice(String to, String from, String type, String objectId, String content) {
+        if (to.equals(from)) {
+            return null;
+        }
+        JSONObject n = new JSONObject(true);
+        n.put("id", nextId());
+        n.put("to_uid", to);
+        n.put("uid", from);
+        n.put("message_type", type);
+        n.put("object_id", objectId);
+        n.put("message_content", content);
+        n.put("status", "0");
+        n.put("create_timestamp", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        records("notice").put(n.getString("id"), n);
+        return n;
+    }
+
     public synchronized User user(String uid) {
         return users.get(uid);
     }
