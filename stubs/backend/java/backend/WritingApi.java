@@ -3,7 +3,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +18,9 @@ import java.util.Map;
  * review, -2 turned down (with nopass_reason). A story goes to review when it is made public while
  * editors exist (users whose role an operator set to 1): each gets a "REM" notice, and passes or
  * turns it down through story/check; the writer gets a "SYS_CHE_PASS" or "SYS_CHE_NOPASS" notice.
+ * <p>
+ * It adds to StoryApi's story/add, story/lists and story/detail, so it comes after StoryApi in
+ * Backend.apis.
  */
 final class WritingApi implements Api {
     private final Store store;
@@ -45,10 +47,92 @@ final class WritingApi implements Api {
         routes.put("/story/groupadd", this::corpusAdd);
         routes.put("/story/groupupdate", this::corpusUpdate);
         routes.put("/story/groupdel", this::corpusDelete);
+        Handler add = routes.get("/story/add");
+        routes.put("/story/add", c -> published(c, add.handle(c)));
+        Handler feeds = routes.get("/story/lists");
+        routes.put("/story/lists", c -> c.str("who").isEmpty() && c.str("group_id").isEmpty() ? feeds.handle(c) : writersList(c));
+        Handler detail = routes.get("/story/detail");
+        routes.put("/story/detail", c -> review(c, detail));
     }
 
-    private static String now() {
-        return LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    /**
+     * After StoryApi's story/add: the draft it was written from (id) is gone, and a public story
+     * is handed to the editors.
+     */
+    private JSONObject published(Call c, JSONObject reply) {
+        JSONObject data = reply.getJSONObject("data");
+        JSONObject s = store.records("story").get(data.getString("tid"));
+        JSONObject draft = store.records("draft").get(c.str("id"));
+        if (draft != null && draft.getString("uid").equals(s.getString("uid"))) {
+            store.records("draft").remove(c.str("id"));
+        }
+        if (s.getIntValue("display") == 1) {
+            contribute(s);
+            data.getJSONObject("post").put("status", s.getIntValue("status"));
+        }
+        return reply;
+    }
+
+    /**
+     * story/lists {uid, who, flag, display, group_id, page, pageSize}: the stories of user who, or
+     * of collection group_id; flag "add_group" keeps those in no collection. Others see only what
+     * is published; the writer sees everything of theirs, display 1 or 3 when asked. Answers the
+     * total beside the page (MyStoryRes).
+     */
+    private JSONObject writersList(Call c) {
+        Store.User viewer = store.userByToken(c.token());
+        String group = c.str("group_id").equals("0") ? "" : c.str("group_id");
+        JSONObject corpus = group.isEmpty() ? null : store.records("corpus").get(group);
+        if (!group.isEmpty() && corpus == null) {
+            throw new Fail("8011", "内容已被作者删除");
+        }
+        String owner = corpus == null ? c.str("who") : corpus.getString("uid");
+        boolean own = viewer != null && viewer.uid.equals(owner);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject s : store.records("story").values()) {
+            String tid = s.getString("tid");
+            if (owner.equals(s.getString("uid"))
+                    && (corpus == null || corpus.getJSONArray("tids").contains(tid))
+                    && (!c.str("flag").equals("add_group") || corpusOf(tid) == null)
+                    && (c.str("display").isEmpty() || c.str("display").equals(s.getString("display")))
+                    && (own || StoryApi.isPublic(s))) {
+                found.add(0, s);
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject s : StoryApi.page(found, c)) {
+            data.add(StoryApi.item(store, s));
+        }
+        JSONObject reply = Call.ok("", data);
+        reply.put("total", found.size());
+        return reply;
+    }
+
+    private JSONObject corpusOf(String tid) {
+        for (JSONObject corpus : store.records("corpus").values()) {
+            if (corpus.getJSONArray("tids").contains(tid)) {
+                return corpus;
+            }
+        }
+        return null;
+    }
+
+    /** story/detail for an editor opening a story under review: StoryApi's answer, still under review. */
+    private JSONObject review(Call c, Handler detail) {
+        JSONObject s = store.records("story").get(c.str("tid"));
+        Store.User viewer = store.userByToken(c.token());
+        if (s == null || s.getIntValue("status") != 2 || viewer == null || viewer.role != 1) {
+            return detail.handle(c);
+        }
+        JSONObject reply;
+        s.put("status", 1);
+        try {
+            reply = detail.handle(c);
+        } finally {
+            s.put("status", 2);
+        }
+        reply.getJSONObject("data").getJSONObject("post").put("status", 2);
+        return reply;
     }
 
     /** draft/add and draft/edit {id, uid, tid, pid, title, content, ..., attachments[]} (https). */
@@ -68,7 +152,7 @@ final class WritingApi implements Api {
         d.put("tags", c.str("tag"));
         JSONArray attachments = c.request.getJSONArray("attachments");
         d.put("attachments", attachments == null ? new JSONArray() : attachments);
-        d.put("create_timestamp", now());
+        d.put("create_timestamp", StoryApi.now());
         Map<String, JSONObject> drafts = store.records("draft");
         drafts.remove(d.getString("id"));
         drafts.put(d.getString("id"), d);
@@ -87,7 +171,7 @@ final class WritingApi implements Api {
             }
         }
         JSONArray data = new JSONArray();
-        for (JSONObject d : page(mine, c)) {
+        for (JSONObject d : StoryApi.page(mine, c)) {
             JSONObject b = (JSONObject) d.clone();
             b.put("cover_path", d.getString("cover"));
             data.add(b);
@@ -175,7 +259,8 @@ final class WritingApi implements Api {
 
     private void deleteStory(String tid) {
         store.records("story").remove(tid);
-        for (JSONObject corpus : store.records("corpus").values()) {
+        JSONObject corpus = corpusOf(tid);
+        if (corpus != null) {
             corpus.getJSONArray("tids").remove(tid);
         }
     }
@@ -241,7 +326,7 @@ final class WritingApi implements Api {
             }
         }
         JSONArray data = new JSONArray();
-        for (JSONObject corpus : page(found, c)) {
+        for (JSONObject corpus : StoryApi.page(found, c)) {
             data.add(corpusVo(corpus, viewer));
         }
         return Call.ok("", data);
@@ -282,15 +367,16 @@ final class WritingApi implements Api {
             corpus.put("uid", u.uid);
             corpus.put("group_name", c.need("group_name"));
             corpus.put("tids", new JSONArray());
-            corpus.put("create_timestamp", now());
+            corpus.put("create_timestamp", StoryApi.now());
             store.records("corpus").put(corpus.getString("group_id"), corpus);
         } else {
             corpus = own("corpus", c.need("group_id"), u);
             for (String tid : c.need("story_ids").split(",")) {
                 if (!tid.isEmpty()) {
                     own("story", tid, u);
-                    for (JSONObject other : store.records("corpus").values()) {
-                        other.getJSONArray("tids").remove(tid);
+                    JSONObject old = corpusOf(tid);
+                    if (old != null) {
+                        old.getJSONArray("tids").remove(tid);
                     }
                     corpus.getJSONArray("tids").add(tid);
                 }
@@ -335,11 +421,5 @@ final class WritingApi implements Api {
             throw new Fail("没有权限");
         }
         return r;
-    }
-
-    private static <T> List<T> page(List<T> all, Call c) {
-        int size = c.str("pageSize").isEmpty() ? 20 : c.request.getIntValue("pageSize");
-        int from = Math.max(0, (c.request.getIntValue("page") - 1) * size);
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 }

@@ -1,0 +1,168 @@
+package com.lorvavo.xygs.testing;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
+import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.story.DeployStoryActivity;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.wordpress.android.editor.EditorFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the writing tests do on the screens: type into the story editor as its page reports it,
+ * follow the screen a tap opened, reach a list's rows, choose from the app's menus and dialogs.
+ */
+public abstract class WritingTestBase extends AppTestBase {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Ends the test's screens, so none of them hears the next test's events. */
+    @After
+    public void endScreens() {
+        for (ActivityController<?> screen : started) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already ended by the app
+            }
+        }
+    }
+
+    /** Starts a screen as the system would for this intent. */
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        started.add(screen);
+        return screen.setup().get();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(app, type));
+    }
+
+    /** Publishes a story for the signed-in user (token) through story/add; answers its tid. */
+    protected static String publish(String token, String title, String display) {
+        JSONObject story = new JSONObject();
+        story.put("title", title);
+        story.put("content", "<p>" + title + "</p>");
+        story.put("edit_content", "<p>" + title + "</p>");
+        story.put("description", title);
+        story.put("tag", "小说");
+        story.put("words_number", String.valueOf(title.length()));
+        story.put("display", display);
+        return post("/story/add", story.toJSONString(), token).getJSONObject("data").getString("tid");
+    }
+
+    protected static EditorFragment editor(DeployStoryActivity deploy) {
+        return (EditorFragment) deploy.getFragmentManager().findFragmentById(R.id.editor_fragment);
+    }
+
+    /** Types a title and a body into the editor, reported the way its page reports changes. */
+    protected static void type(DeployStoryActivity deploy, String title, String html) {
+        WebView page = editor(deploy).getView().findViewById(R.id.webView);
+        EditorFragment.JsBridge bridge = (EditorFragment.JsBridge) shadowOf(page).getJavascriptInterface("editorBridge");
+        bridge.onTitleChanged(title);
+        bridge.onContentChanged(html);
+        idle();
+    }
+
+    /** Inserts a picture through the editor's button and the picker, and waits for its upload. */
+    protected void insertImage(DeployStoryActivity deploy) {
+        editor(deploy).getView().findViewById(R.id.tv_insert_image).performClick();
+        Intent pick = shadowOf(deploy).getNextStartedActivity();
+        File png = new File(app.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(deploy).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> !editor(deploy).isUploadingMedia());
+    }
+
+    /** The screen the activity opened last (after waiting for it), started as the app would. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), String.valueOf(intent.getComponent() == null ? intent : intent.getComponent().getClassName()));
+        return launch(type, intent);
+    }
+
+    /** The items a list screen (rv_data) holds. */
+    protected static List<?> rows(Activity list) {
+        return adapter(list).getmDataList();
+    }
+
+    private static ListBaseAdapter<?> adapter(Activity list) {
+        return (ListBaseAdapter<?>) ((IRecyclerView) list.findViewById(R.id.rv_data)).getIAdapter();
+    }
+
+    /** Row i of a list screen, bound by the screen's own adapter. */
+    protected static View row(Activity list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) (Object) adapter(list);
+        ViewGroup parent = list.findViewById(R.id.rv_data);
+        RecyclerView.ViewHolder holder = a.createViewHolder(parent, a.getItemViewType(i));
+        a.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    /** Chooses an entry of the list menu (ShowListDialog) showing now. */
+    protected static void choose(String entry) {
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) menu.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = a.createViewHolder(menu, a.getItemViewType(i));
+            a.bindViewHolder(holder, i);
+            if (entry.equals(((TextView) holder.itemView).getText().toString())) {
+                holder.itemView.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    /** Taps the confirming button of the dialog showing now. */
+    protected static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View ok = dialog.findViewById(R.id.btn_confirm);
+        assertNotNull(ok);
+        ok.performClick();
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
