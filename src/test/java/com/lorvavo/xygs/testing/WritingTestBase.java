@@ -124,24 +124,27 @@ public abstract class WritingTestBase extends AppTestBase {
         return (ListBaseAdapter<?>) ((IRecyclerView) list.findViewById(R.id.rv_data)).getIAdapter();
     }
 
-    /** Row i of a list screen, bound by the screen's own adapter. */
+    /** Row i of a list screen as its list lays it out. */
     protected static View row(Activity list, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) (Object) adapter(list);
-        ViewGroup parent = list.findViewById(R.id.rv_data);
-        RecyclerView.ViewHolder holder = a.createViewHolder(parent, a.getItemViewType(i));
-        a.bindViewHolder(holder, i);
+        return laidOut(list.findViewById(R.id.rv_data), i + 1);
+    }
+
+    private static View laidOut(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
         return holder.itemView;
     }
 
     /** Chooses an entry of the list menu (ShowListDialog) showing now. */
     protected static void choose(String entry) {
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) menu.getAdapter();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = a.createViewHolder(menu, a.getItemViewType(i));
-            a.bindViewHolder(holder, i);
-            if (entry.equals(((TextView) holder.itemView).getText().toString())) {
-                holder.itemView.performClick();
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View item = laidOut(menu, i);
+            if (entry.equals(((TextView) item).getText().toString())) {
+                item.performClick();
                 idle();
                 return;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.componentlibrary.view.MenuStoryMoreDialog;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.IssueStory2Activity;
 import com.lorvavo.xygs.activity.MainActivity;
@@ -50,6 +51,32 @@ public class StoryWritingTest extends WritingTestBase {
         assertTrue(story.getString("content").contains("<img src=\"" + picture + "\">"));
     }
 
+    @Test
+    public void aPublishedStoryIsEditedFromItsPage() {
+        String token = signUp("13800000103", "secret1").getString("token");
+        String tid = publish(token, "旧题", "1");
+        android.content.Intent open = new android.content.Intent(app, StoryDetailsActivity.class);
+        open.putExtra("tid", tid);
+        StoryDetailsActivity details = launch(StoryDetailsActivity.class, open);
+        waitFor(() -> {
+            details.findViewById(R.id.rl_more).performClick();
+            return ShadowDialog.getLatestDialog() instanceof MenuStoryMoreDialog;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu2_group).performClick();
+        DeployStoryActivity deploy = next(details, DeployStoryActivity.class);
+        assertEquals("旧题", editor(deploy).getTitle().toString());
+        assertEquals(View.VISIBLE, deploy.findViewById(R.id.tv_update_publish).getVisibility());
+        type(deploy, "新题", "<p>改过的故事</p>");
+        deploy.findViewById(R.id.tv_update_publish).performClick();
+        StoryPublishSuccessActivity2 done = next(deploy, StoryPublishSuccessActivity2.class);
+        assertTrue(text(done, R.id.tv_success_type).startsWith("更新发布成功"));
+        JSONObject story = Backend.store().records("story").get(tid);
+        assertEquals("新题", story.getString("title"));
+        assertEquals("<p>改过的故事</p>", story.getString("content"));
+        idle();
+        assertTrue("the story's page closes to show it anew", details.isFinishing());
+    }
+
     static android.widget.TextView chip(IssueStory2Activity issue, String text) {
         android.view.ViewGroup tags = issue.findViewById(R.id.flowlayout);
         for (int i = 0; i < tags.getChildCount(); i++) {
@@ -61,7 +88,7 @@ public class StoryWritingTest extends WritingTestBase {
     }
 
     @Test
-    public void leavingTheEditorKeepsADraft() {
+    public void aDraftIsKeptEditedPreviewedAndPublished() {
         signUp("13800000102", "secret1");
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.rl_story_plus).performClick();
@@ -70,5 +97,30 @@ public class StoryWritingTest extends WritingTestBase {
         deploy.onBackPressed();
         DraftsActivity drafts = next(deploy, DraftsActivity.class);
         waitFor(() -> rows(drafts).size() == 1);
+        assertEquals("[草稿]夜航", ((android.widget.TextView) row(drafts, 0).findViewById(R.id.tv_title)).getText().toString());
+
+        row(drafts, 0).performLongClick();
+        choose("编辑");
+        DeployStoryActivity again = next(drafts, DeployStoryActivity.class);
+        assertEquals("夜航", editor(again).getTitle().toString());
+        type(again, "夜航", "<p>船在夜里开，灯还亮着。</p>");
+        again.onBackPressed();
+        DraftsActivity kept = next(again, DraftsActivity.class);
+        waitFor(() -> rows(kept).size() == 1);
+        assertEquals(1, Backend.store().records("draft").size());
+
+        row(kept, 0).performClick();
+        StoryPreviewActivity preview = next(kept, StoryPreviewActivity.class);
+        assertEquals("夜航", text(preview, R.id.tv_story_title));
+        assertEquals("公开发布", text(preview, R.id.tv_publish));
+        preview.findViewById(R.id.tv_publish).performClick();
+        IssueStory2Activity issue = next(preview, IssueStory2Activity.class);
+        waitFor(() -> chip(issue, "随笔") != null);
+        chip(issue, "随笔").performClick();
+        issue.findViewById(R.id.ll_right).performClick();
+        next(issue, StoryPublishSuccessActivity2.class);
+        assertTrue("the draft is gone once published", Backend.store().records("draft").isEmpty());
+        JSONObject story = Backend.store().records("story").values().iterator().next();
+        assertEquals("<p>船在夜里开，灯还亮着。</p>", story.getString("content"));
     }
 }
