@@ -103,7 +103,7 @@ public abstract class WritingTestBase extends AppTestBase {
             throw new AssertionError(e);
         }
         shadowOf(deploy).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        later(100);
         waitFor(() -> !editor(deploy).isUploadingMedia());
     }
 
@@ -159,6 +159,22 @@ public abstract class WritingTestBase extends AppTestBase {
         assertNotNull(ok);
         ok.performClick();
         idle();
+    }
+
+    /** Taps a button that ignores a second tap within half a second (BaseUtils.isFastDoubleClick). */
+    protected static void tapSlowly(View button) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        button.performClick();
+        idle();
+    }
+
+    /** Runs the main looper's clock on, for what the app posts with a delay. */
+    protected static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     protected static String toast() {

@@ -37,7 +37,7 @@ public class StoryWritingTest extends WritingTestBase {
         IssueStory2Activity issue = next(deploy, IssueStory2Activity.class);
         waitFor(() -> chip(issue, "小说") != null);
         chip(issue, "小说").performClick();
-        issue.findViewById(R.id.ll_right).performClick();
+        tapSlowly(issue.findViewById(R.id.ll_right));
         StoryPublishSuccessActivity2 done = next(issue, StoryPublishSuccessActivity2.class);
         assertTrue(deploy.isFinishing());
 
@@ -117,7 +117,7 @@ public class StoryWritingTest extends WritingTestBase {
         IssueStory2Activity issue = next(preview, IssueStory2Activity.class);
         waitFor(() -> chip(issue, "随笔") != null);
         chip(issue, "随笔").performClick();
-        issue.findViewById(R.id.ll_right).performClick();
+        tapSlowly(issue.findViewById(R.id.ll_right));
         next(issue, StoryPublishSuccessActivity2.class);
         assertTrue("the draft is gone once published", Backend.store().records("draft").isEmpty());
         JSONObject story = Backend.store().records("story").values().iterator().next();
