@@ -196,13 +196,15 @@ final class AccountApi implements Api {
 
     /**
      * user/forgetpassword {mobile, password}: the app sends no code here, so the phone must have
-     * passed index/verification with action "reset". Every session of the account ends.
+     * passed index/verification with action "reset". Every session of the account ends; the
+     * device that received the code needs none at its next password login.
      */
     private JSONObject forgetPassword(Call c) {
         Store.User u = registered(c.need("mobile"));
         String password = c.need("password");
         useVerified(u.mobile, "reset");
         u.setPassword(password);
+        u.devices.add(c.header("deviceid"));
         store.dropTokens(u, null);
         return Call.ok("修改成功", loginData(u, ""));
     }

@@ -347,8 +347,9 @@ public abstract class BaseActivity extends FragmentActivity {
         }
 
         // On logout the stored token is cleared and the login screen is opened through an implicit
-        // action. onEventReceive still receives this event afterwards.
-        if (event instanceof LogoutEvent) {
+        // action, by the first open page only: the others (and a login screen already opened with
+        // the token removed) find no token. onEventReceive still receives this event afterwards.
+        if (event instanceof LogoutEvent && !TextUtils.isEmpty(UserUtils.getToken(mContext))) {
             UserUtils.saveToken(mContext, null);
             Intent intent = new Intent("com.lorvavo.xygs.login");
             startActivity(intent);

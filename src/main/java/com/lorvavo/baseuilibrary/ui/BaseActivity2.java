@@ -401,7 +401,8 @@ public abstract class BaseActivity2 extends FragmentActivity {
             }
         }
 
-        if (event instanceof LogoutEvent) {
+        // Only the first open page that gets the event still finds a token, so login opens once.
+        if (event instanceof LogoutEvent && !TextUtils.isEmpty(UserUtils.getToken(mContext))) {
             //登录超时
             UserUtils.saveToken(mContext, null);
             // The login screen is started by an implicit action, so some installed component must

@@ -363,7 +363,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
                 tv_time.setText(time_text);
             }
         }
-        if (event instanceof LogoutEvent) {
+        // Only the first open page that gets the event still finds a token, so login opens once.
+        if (event instanceof LogoutEvent && !TextUtils.isEmpty(UserUtils.getToken(mContext))) {
             UserUtils.saveToken(mContext,null);
             // Clears the token before opening the login screen by its intent action, so that
             // screen starts logged out.

@@ -388,6 +388,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ll_clear_password.setOnClickListener(this);
         tv_register.setOnClickListener(this);
         tv_forget_pwd.setOnClickListener(this);
+        findViewById(R.id.tv_fast_login).setOnClickListener(this);
         ll_weixin.setOnClickListener(this);
         ll_weibo.setOnClickListener(this);
         ll_qq.setOnClickListener(this);
@@ -555,6 +556,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 mBundle.putInt("pageSign", 1);
                 mIntent.putExtras(mBundle);
                 startActivity(mIntent);
+            } else if (v.getId() == R.id.tv_fast_login) {
+                startActivity(new Intent(mContext, FastLoginAcitivity.class));
             } else if (v.getId() == R.id.ll_clear_username) {
                 et_user_name.setText("");
             } else if (v.getId() == R.id.ll_clear_password) {
