@@ -20,10 +20,10 @@ import java.util.stream.Collectors;
 /**
  * Notes (小记): publishing, the feeds (hot, followed, same city, a BB topic; by the author's
  * gender), a note's details, deleting, likers, and the BB topics of data.json ("topics"). A note
- * is a "note" record; display "1" is public, "3" only for its author, "-1" deleted. Comments,
- * praise and collecting of a note come through paths that stories use too (comment/*,
- * story/recommend, story/postRecommend, story/favorite): a call about a note is answered here,
- * any other is handed to the area registered before this one.
+ * is a "note" record; display "1" is public, "3" only for its author. Comments, praise ("praise"
+ * type NOTE, a comment's POST) and collecting ("favorite" type NOTE) of notes are StoryApi's, whose
+ * paths serve stories and notes alike; xiaoji/delete and xiaoji/recList serve both too: a call
+ * about a note is answered here, any other is handed to the area registered before this one.
  */
 final class NoteApi implements Api {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -39,24 +39,17 @@ final class NoteApi implements Api {
         routes.put("/xiaoji/add", this::add);
         routes.put("/xiaoji/lists", this::lists);
         routes.put("/xiaoji/detail", this::detail);
-        routes.put("/xiaoji/delete", this::delete);
         routes.put("/xiaoji/recommend", this::recommend);
-        routes.put("/xiaoji/recList", this::likers);
         routes.put("/topic/lists", this::topics);
         routes.put("/topic/info", this::topic);
-        shared(routes, "/comment/add", this::comment);
-        shared(routes, "/comment/lists", this::comments);
-        shared(routes, "/comment/del", this::deleteComment);
-        shared(routes, "/story/recommend", this::praise);
-        shared(routes, "/story/postRecommend", this::praiseComment);
-        shared(routes, "/story/favorite", this::collect);
+        shared(routes, "/xiaoji/delete", this::delete);
+        shared(routes, "/xiaoji/recList", this::likers);
     }
 
     /** Serves a path here for notes and hands other calls to the handler already there. */
     private void shared(Map<String, Handler> routes, String path, Handler mine) {
         Handler other = routes.get(path);
-        routes.put(path, c -> other == null || "XIAOJI".equals(c.str("idtype")) || notes().containsKey(c.str("tid"))
-                ? mine.handle(c) : other.handle(c));
+        routes.put(path, c -> other == null || notes().containsKey(c.str("tid")) ? mine.handle(c) : other.handle(c));
     }
 
     private Map<String, JSONObject> notes() {
@@ -172,7 +165,7 @@ final class NoteApi implements Api {
     private JSONObject detail(Call c) {
         Store.User viewer = viewer(c);
         JSONObject n = notes().get(c.need("tid"));
-        if (n == null || "-1".equals(n.getString("display"))) {
+        if (n == null) {
             throw new Fail("8011", "内容已被作者删除");
         }
         if (!visible(n, viewer)) {
@@ -201,7 +194,7 @@ final class NoteApi implements Api {
         data.put("recommend", likers);
         List<JSONObject> best = new ArrayList<>();
         for (JSONObject comment : comments(tid)) {
-            if (praises("COMMENT", comment.getString("pid")) > 0) {
+            if (praises("POST", comment.getString("pid")) > 0) {
                 best.add(commentVo(comment, viewer));
             }
         }
@@ -210,20 +203,17 @@ final class NoteApi implements Api {
         return Call.ok("", data);
     }
 
-    /** xiaoji/delete {tid}: the author deletes a note (or a story: stories delete here too). */
+    /** xiaoji/delete {tid}: the author deletes a note; it is gone from every list (8011 after). */
     private JSONObject delete(Call c) {
         Store.User u = c.user();
         JSONObject n = notes().get(c.need("tid"));
         if (n == null) {
-            n = store.records("story").get(c.str("tid"));
-        }
-        if (n == null || "-1".equals(n.getString("display"))) {
             throw new Fail("内容已被作者删除");
         }
         if (!u.uid.equals(n.getString("uid"))) {
             throw new Fail("只能删除自己发布的内容");
         }
-        n.put("display", "-1");
+        notes().remove(n.getString("tid"));
         return Call.ok("删除成功", null);
     }
 
@@ -246,11 +236,11 @@ final class NoteApi implements Api {
         return reply;
     }
 
-    /** xiaoji/recList {tid, page, pageSize}: who praised a note or a story, newest first (MyPraiseRes). */
+    /** xiaoji/recList {tid, page, pageSize}: who praised a note, newest first (MyPraiseRes). */
     private JSONObject likers(Call c) {
         Store.User viewer = viewer(c);
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject p : praisesOf(null, c.need("tid"))) {
+        for (JSONObject p : praisesOf("NOTE", c.need("tid"))) {
             found.add(0, p);
         }
         List<JSONObject> data = new ArrayList<>();
@@ -298,111 +288,6 @@ final class NoteApi implements Api {
         return Call.ok("", topicVo(t));
     }
 
-    /** comment/add {tid, content, quote_pid}: a comment on a note, or a reply to one of its comments. */
-    private JSONObject comment(Call c) {
-        Store.User u = c.user();
-        if (u.gagUntil > System.currentTimeMillis()) {
-            throw new Fail("您已被禁言");
-        }
-        JSONObject n = notes().get(c.need("tid"));
-        if (n == null || !visible(n, u)) {
-            throw new Fail("内容已被作者删除");
-        }
-        JSONObject quoted = c.str("quote_pid").isEmpty() ? null : store.records("comment").get(c.str("quote_pid"));
-        JSONObject comment = new JSONObject(true);
-        comment.put("pid", store.nextId());
-        comment.put("tid", n.get("tid"));
-        comment.put("uid", u.uid);
-        comment.put("content", c.need("content"));
-        comment.put("quote_pid", quoted == null ? "0" : quoted.get("pid"));
-        comment.put("create_timestamp", now());
-        store.records("comment").put(comment.getString("pid"), comment);
-        JSONObject notice = store.notice(n.getString("uid"), u.uid, "COM_XIAOJI", n.getString("tid"), comment.getString("content"));
-        if (notice != null) {
-            notice.put("post_id", comment.get("pid"));
-        }
-        if (quoted != null && !quoted.getString("uid").equals(n.getString("uid"))) {
-            notice = store.notice(quoted.getString("uid"), u.uid, "COM_XIAOJI", n.getString("tid"), comment.getString("content"));
-            if (notice != null) {
-                notice.put("post_id", comment.get("pid"));
-            }
-        }
-        JSONObject data = commentVo(comment, u);
-        data.put("quota_info", data.remove("quote_info"));
-        return Call.ok(quoted == null ? "评论成功" : "回复成功", data);
-    }
-
-    /** comment/lists {tid}: a note's comments, newest first. */
-    private JSONObject comments(Call c) {
-        Store.User viewer = viewer(c);
-        List<JSONObject> data = new ArrayList<>();
-        for (JSONObject comment : comments(c.need("tid"))) {
-            data.add(0, commentVo(comment, viewer));
-        }
-        return Call.ok("", data);
-    }
-
-    /** comment/del {tid, pid}: the commenter or the note's author removes a comment. */
-    private JSONObject deleteComment(Call c) {
-        Store.User u = c.user();
-        JSONObject comment = store.records("comment").get(c.need("pid"));
-        JSONObject n = notes().get(c.str("tid"));
-        if (comment == null || n == null) {
-            throw new Fail("评论不存在");
-        }
-        if (!u.uid.equals(comment.getString("uid")) && !u.uid.equals(n.getString("uid"))) {
-            throw new Fail("只能删除自己的评论");
-        }
-        store.records("comment").remove(comment.getString("pid"));
-        return Call.ok("删除成功", null);
-    }
-
-    /** story/recommend {tid}: praise a note (once); its author is told. */
-    private JSONObject praise(Call c) {
-        Store.User u = c.user();
-        JSONObject n = notes().get(c.need("tid"));
-        if (n == null || !visible(n, u)) {
-            throw new Fail("内容已被作者删除");
-        }
-        if (putPraise(u, "NOTE", n.getString("tid"))) {
-            store.notice(n.getString("uid"), u.uid, "REC_XIAOJI", n.getString("tid"), n.getString("content"));
-        }
-        return Call.ok("点赞成功", null);
-    }
-
-    /** story/postRecommend {tid, pid}: praise a comment on a note (once). */
-    private JSONObject praiseComment(Call c) {
-        Store.User u = c.user();
-        JSONObject comment = store.records("comment").get(c.need("pid"));
-        if (comment == null) {
-            throw new Fail("评论不存在");
-        }
-        putPraise(u, "COMMENT", comment.getString("pid"));
-        return Call.ok("点赞成功", null);
-    }
-
-    /** story/favorite {id, idtype: XIAOJI}: collects a note, or uncollects it; {favorited}. */
-    private JSONObject collect(Call c) {
-        Store.User u = c.user();
-        JSONObject n = notes().get(c.need("id"));
-        if (n == null || !visible(n, u)) {
-            throw new Fail("内容已被作者删除");
-        }
-        String id = u.uid + ">NOTE>" + n.getString("tid");
-        boolean collected = store.records("favorite").remove(id) == null;
-        if (collected) {
-            JSONObject f = new JSONObject(true);
-            f.put("uid", u.uid);
-            f.put("type", "NOTE");
-            f.put("object_id", n.getString("tid"));
-            f.put("create_timestamp", now());
-            store.records("favorite").put(id, f);
-        }
-        JSONObject data = new JSONObject();
-        data.put("favorited", collected ? 1 : 0);
-        return Call.ok(collected ? "收藏成功" : "已取消收藏", data);
-    }
-
     // ---- shapes ----
 
     /** A note as the lists show it (NoteVo). */
@@ -443,7 +328,7 @@ final class NoteApi implements Api {
         return v;
     }
 
-    /** A comment as the comment list shows it, with the comment it replies to. */
+    /** A best comment as the details show it (as comment/lists does), with the comment it replies to. */
     private JSONObject commentVo(JSONObject comment, Store.User viewer) {
         JSONObject v = author(store.user(comment.getString("uid")));
         v.put("pid", comment.get("pid"));
@@ -453,9 +338,8 @@ final class NoteApi implements Api {
         v.put("content", comment.get("content"));
         v.put("create_timestamp", comment.get("create_timestamp"));
         v.put("status", 1);
-        v.put("post_recommend_add", praises("COMMENT", comment.getString("pid")));
-        v.put("recommended", viewer != null && store.records("praise").containsKey(viewer.uid + ">COMMENT>" + comment.getString("pid")) ? 1 : 0);
-        v.put("quote_times", count("comment", r -> comment.getString("pid").equals(r.getString("quote_pid"))));
+        v.put("post_recommend_add", praises("POST", comment.getString("pid")));
+        v.put("recommended", viewer != null && store.records("praise").containsKey(viewer.uid + ">POST>" + comment.getString("pid")) ? 1 : 0);
         JSONObject quoted = store.records("comment").get(comment.getString("quote_pid"));
         if (quoted != null) {
             JSONObject q = author(store.user(quoted.getString("uid")));
@@ -528,11 +412,11 @@ final class NoteApi implements Api {
         return found;
     }
 
-    /** Praise records of one thing (of any type when type is null), oldest first. */
+    /** Praise records of one thing, oldest first. */
     private List<JSONObject> praisesOf(String type, String objectId) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject p : store.records("praise").values()) {
-            if ((type == null || type.equals(p.getString("type"))) && objectId.equals(p.getString("object_id"))) {
+            if (type.equals(p.getString("type")) && objectId.equals(p.getString("object_id"))) {
                 found.add(p);
             }
         }
@@ -541,21 +425,6 @@ final class NoteApi implements Api {
 
     private int praises(String type, String objectId) {
         return praisesOf(type, objectId).size();
-    }
-
-    /** Records a user's praise of a thing; false when it was praised already. */
-    private boolean putPraise(Store.User u, String type, String objectId) {
-        String id = u.uid + ">" + type + ">" + objectId;
-        if (store.records("praise").containsKey(id)) {
-            return false;
-        }
-        JSONObject p = new JSONObject(true);
-        p.put("uid", u.uid);
-        p.put("type", type);
-        p.put("object_id", objectId);
-        p.put("create_timestamp", now());
-        store.records("praise").put(id, p);
-        return true;
     }
 
     private void view(Store.User u, String type, String objectId) {

@@ -49,7 +49,7 @@ public class NoteFeedsTest extends AppTestBase {
         JSONObject a = signUp("13900000001", "pw1");
         post("/xiaoji/add", "{\"content\":\"第一条小记\",\"display\":\"1\",\"city\":\"杭州市\"}", a.getString("token"));
         JSONObject b = signUp("13900000002", "pw2");
-        post("/xiaoji/add", "{\"content\":\"mine\",\"display\":\"1\"}", b.getString("token"));
+        post("/user/followop", "{\"follow_uid\":\"" + a.getString("uid") + "\"}", b.getString("token"));
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
