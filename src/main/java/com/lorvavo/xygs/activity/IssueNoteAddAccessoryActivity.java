@@ -392,7 +392,7 @@ public class IssueNoteAddAccessoryActivity extends BaseActivity implements Multi
         // The tag is looked up by name; switchFragment tags each fragment with its simple class
         // name, so a lookup only finds an existing fragment when the two strings agree.
         MultiImageSelectorFragment imageSelectorFragment = (MultiImageSelectorFragment) fragmentManager.findFragmentByTag("MultiImageSelectorFragment");
-        NoteVoiceFragment outGoingRecivingFragment = (NoteVoiceFragment) fragmentManager.findFragmentByTag("IssueNoteVoiceFragment");
+        NoteVoiceFragment outGoingRecivingFragment = (NoteVoiceFragment) fragmentManager.findFragmentByTag("NoteVoiceFragment");
         if (imageSelectorFragment == null) {
             imageSelectorFragment = MultiImageSelectorFragment.newInstance(bundle);
         }

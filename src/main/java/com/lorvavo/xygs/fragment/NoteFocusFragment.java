@@ -613,8 +613,10 @@ public class NoteFocusFragment extends BaseListFragment {
 				break;
 			case 122:
 				refreshView();
+				break;
 			case 150:
 				refreshView();
+				break;
 			case 170:
 				if (NetUtils.isNetworkAvailable(mContext) == 0) {
 					loadDatas(false);
@@ -686,8 +688,9 @@ public class NoteFocusFragment extends BaseListFragment {
 		}
 		map.put("uid", uid);
 		map.put("flag", "follow");
+		map.put("gender", gender);
 		// The base class tracks the current page, so this asks for the next one, e.g. page 3 after
-		// page 2. Unlike requestData, no gender filter is sent here.
+		// page 2.
 		map.put("page", String.valueOf(getListPage() + 1));
 		map.put("pageSize", String.valueOf(20));
 		NotesModel model = new NotesModel(mContext);

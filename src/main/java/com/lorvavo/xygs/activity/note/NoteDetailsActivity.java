@@ -1569,7 +1569,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
                     }
                 }
             }
-            MessageHandlerStore.sendMessage(StoryDetailsActivity.class, 111, position);
+            MessageHandlerStore.sendMessage(NoteDetailsActivity.class, 111, position);
         }
 
         initShareRemarks(dataBean.getUsername());

@@ -232,13 +232,15 @@ public class BBPastHistoryActivity extends BaseListActivity {
         }
 
         Map<String, String> param = new HashMap<>();
+        param.put("uid", UserUtils.getLoginInfo(mContext).getData().getUid());
+        param.put("flag", "OUTTIME");
         // Asks for the page after the current one. If getListPage() returns 1, page 2 is
         // requested.
         param.put("page", String.valueOf(getListPage() + 1));
         param.put("pageSize", String.valueOf(20));
 
         WorldEndModel worldEndModel = new WorldEndModel(mContext);
-        requestHandle = worldEndModel.endWorldMsg(param,new ResponseHandler(new MorePageResponseHandler(mContext), BBRes.class));
+        requestHandle = worldEndModel.bbList(param,new ResponseHandler(new MorePageResponseHandler(mContext), BBRes.class));
     }
 
     private void buileUI() {
