@@ -1,80 +1,162 @@
 package com.lorvavo.xygs.fragment;
 
-import android.content.Context;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
+import android.content.Intent;
 import android.provider.Settings;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.baseutilslibrary.utils.BGpsManager;
+import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
+import com.lorvavo.xygs.entity.NoteVo;
 import com.lorvavo.xygs.testing.AppTestBase;
+import com.lorvavo.xygs.testing.Hangzhou;
+import com.lorvavo.xygs.utils.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import android.location.Geocoder;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import java.util.ArrayList;
 import java.util.List;
 
-import java.util.Collections;
-import java.util.Locale;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = NoteFeedsTest.HangzhouGeocoder.class)
+@Config(shadows = Hangzhou.class)
 public class NoteFeedsTest extends AppTestBase {
 
-    /** Android's Geocoder, naming every place Hangzhou. */
-    @Implements(Geocoder.class)
-    public static class HangzhouGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.CHINA);
-            address.setAdminArea("浙江省");
-            address.setLocality("杭州市");
-            return Collections.singletonList(address);
+    public static class Heard {
+        final List<Object> events = new ArrayList<>();
+
+        @Subscriber
+        public void onEvent(Object event) {
+            events.add(event);
         }
     }
 
-    @Test
-    public void theHotFeedShowsWhatOthersPublished() {
-        JSONObject a = signUp("13900000001", "pw1");
-        post("/xiaoji/add", "{\"content\":\"第一条小记\",\"display\":\"1\",\"city\":\"杭州市\"}", a.getString("token"));
-        JSONObject b = signUp("13900000002", "pw2");
-        post("/user/followop", "{\"follow_uid\":\"" + a.getString("uid") + "\"}", b.getString("token"));
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.27);
-        here.setLongitude(120.15);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    private MainActivity main;
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Opens the app on the note tab, as the signed-in user (or signed out). */
+    private NoteFragment noteTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tab_note).performClick();
         idle();
-        NoteFragment notes = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");
-        RecyclerView grid = notes.storyHotFragment.getView().findViewById(R.id.rv_data);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 2);
-        System.out.println("items " + grid.getAdapter().getItemCount());
+        return (NoteFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");
+    }
+
+    private static String note(JSONObject user, String content, String display) {
+        return post("/xiaoji/add", "{\"content\":\"" + content + "\",\"display\":\"" + display + "\",\"city\":\"杭州市\"}",
+                user.getString("token")).getJSONObject("data").getString("tid");
+    }
+
+    private static List<String> contents(List<NoteVo> notes) {
+        List<String> found = new ArrayList<>();
+        for (NoteVo n : notes) {
+            found.add(n.getContent());
+        }
+        return found;
+    }
+
+    @Test
+    public void browseTheHotFollowedAndSameCityFeeds() throws Exception {
+        JSONObject a = signUp("13900000101", "pw1");
+        note(a, "西湖边的小记", "1");
+        JSONObject b = signUp("13900000102", "pw2");
+        post("/user/followop", "{\"follow_uid\":\"" + a.getString("uid") + "\"}", b.getString("token"));
+        Hangzhou.switchLocationOn(app);
+
+        NoteFragment notes = noteTab();
+        NoteHotFragment hot = notes.storyHotFragment;
+        waitFor(() -> hot.adapter.getItemCount() == 1 && hot.tv_bb_content.getText().length() > 0);
+        assertEquals("西湖边的小记", hot.adapter.getItem(0).getContent());
+        assertEquals("今天你BB了吗", hot.tv_bb_content.getText().toString());
+
         notes.storyPager.setCurrentItem(1);
-        RecyclerView followed = notes.noteFocusFragment.getView().findViewById(R.id.rv_data);
-        waitFor(() -> notes.noteFocusFragment.adapter.getItemCount() > 0);
+        waitFor(() -> notes.noteFocusFragment.adapter.getItemCount() == 1);
+        assertEquals("西湖边的小记", notes.noteFocusFragment.adapter.getItem(0).getContent());
+
         waitFor(() -> BGpsManager.getInstance().getCurrentLocation() != null);
         notes.storyPager.setCurrentItem(2);
-        waitFor(() -> notes.storyFocusFragment.adapter.getItemCount() > 0);
-        notes.ll_screen.performClick();
+        waitFor(() -> notes.storyFocusFragment.adapter.getItemCount() == 1);
+        assertEquals("杭州市", notes.storyFocusFragment.adapter.getItem(0).getCity());
+
+        Heard heard = new Heard();
+        EventBus.getDefault().register(heard);
+        main.findViewById(R.id.tv_tab_note).performClick();
         idle();
+        EventBus.getDefault().unregister(heard);
+        assertTrue("the same-city page is sent to its top", heard.events.contains("notecityGoTop"));
+    }
+
+    @Test
+    public void signedOutOrWithoutLocationThePagesSaySo() {
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        NoteFragment notes = noteTab();
+        notes.storyPager.setCurrentItem(1);
+        idle();
+        assertEquals(View.VISIBLE, notes.noteFocusFragment.rl_no_login.getVisibility());
+        notes.noteFocusFragment.getView().findViewById(R.id.tv_goto_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        notes.storyPager.setCurrentItem(2);
+        idle();
+        assertEquals(View.VISIBLE, notes.storyFocusFragment.ll_location.getVisibility());
+        notes.storyFocusFragment.getView().findViewById(R.id.tv_open_lpermission).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theGenderFilterKeepsToAuthorsOfThatGender() {
+        JSONObject her = signUp("13900000103", "pw3");
+        post("/user/modify", "{\"gender\":\"小姐姐\"}", her.getString("token"));
+        note(her, "她的小记", "1");
+        JSONObject him = signUp("13900000104", "pw4");
+        post("/user/modify", "{\"gender\":\"小哥哥\"}", him.getString("token"));
+        for (int i = 1; i <= 21; i++) {
+            note(him, "他的小记" + i, "1");
+        }
+        JSONObject reader = signUp("13900000105", "pw5");
+        post("/user/followop", "{\"follow_uid\":\"" + her.getString("uid") + "\"}", reader.getString("token"));
+        post("/user/followop", "{\"follow_uid\":\"" + him.getString("uid") + "\"}", reader.getString("token"));
+
+        NoteFragment notes = noteTab();
+        NoteHotFragment hot = notes.storyHotFragment;
+        waitFor(() -> hot.adapter.getItemCount() == 20);
+        notes.ll_screen.performClick();
+        notes.mPopupWindow.getContentView().findViewById(R.id.ll_filter_sister).performClick();
+        waitFor(() -> hot.adapter.getItemCount() == 1);
+        assertEquals("她的小记", hot.adapter.getItem(0).getContent());
+        assertEquals(2, SharePreferenceUtils.getInt("xugs_screen", 0));
+
+        notes.ll_screen.performClick();
         notes.mPopupWindow.getContentView().findViewById(R.id.ll_filter_brother).performClick();
-        waitFor(() -> notes.storyFocusFragment.adapter.getItemCount() == 0);
+        notes.storyPager.setCurrentItem(1);
+        NoteFocusFragment followed = notes.noteFocusFragment;
+        waitFor(() -> followed.adapter.getItemCount() == 20);
+        followed.onLoadingMore();
+        waitFor(() -> followed.adapter.getItemCount() > 20);
+        idle();
+        assertEquals("the next page keeps to the filter", 21, followed.adapter.getItemCount());
+        assertTrue(!contents(followed.adapter.getmDataList()).contains("她的小记"));
+    }
+
+    @Test
+    public void aPrivateNoteStaysWithItsAuthor() {
+        JSONObject a = signUp("13900000106", "pw6");
+        note(a, "公开的", "1");
+        note(a, "只给自己看", "3");
+        NoteFragment mine = noteTab();
+        waitFor(() -> mine.storyHotFragment.adapter.getItemCount() == 2);
+
+        signUp("13900000107", "pw7");
+        NoteFragment theirs = noteTab();
+        waitFor(() -> theirs.storyHotFragment.adapter.getItemCount() > 0);
+        idle();
+        assertEquals(List.of("公开的"), contents(theirs.storyHotFragment.adapter.getmDataList()));
     }
 }
