@@ -89,6 +89,16 @@ public final class InProcessIm implements AuthService, MsgService, MsgServiceObs
     private InProcessIm() {
     }
 
+    /**
+     * What the IM's server tells the app's server (the stand-in backend): every team as it is now,
+     * whoever is logged in.
+     */
+    public static List<Team> allTeams() {
+        synchronized (IM) {
+            return new ArrayList<Team>(IM.teams.values());
+        }
+    }
+
     /** Used by MessageBuilder: a new outgoing message of the current account. */
     public static IMMessage newMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType,
                                        String content, MsgAttachment attachment) {

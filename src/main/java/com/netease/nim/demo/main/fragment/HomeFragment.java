@@ -1,7 +1,9 @@
 package com.netease.nim.demo.main.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvavo.ShareAplication;
+import com.lorvavo.baseuilibrary.utils.UserUtils;
+import com.lorvavo.commonui.evententity.IndexCountRes;
+import com.lorvavo.commonui.model.IndexModel;
+import com.lorvavo.httplibrary.model.ANetworkResult;
+import com.lorvavo.httplibrary.model.BaseEntity;
+import com.lorvavo.httplibrary.model.ResponseHandler;
 import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.message.NotifactionActivity;
+import com.lorvavo.xygs.utils.IntentUtils;
 import com.netease.nim.demo.main.helper.SystemMessageUnreadManager;
 import com.netease.nim.demo.main.reminder.ReminderManager;
 import com.netease.nim.uikit.NimUIKit;
@@ -42,8 +52,10 @@ import java.util.Map;
 
 /**
  * The recent chats, newest first, with their last message and unread count, which it also hands to
- * the badges. On the message page (isHomePage) a tap opens the chat; elsewhere something is being
- * shared, and a tap shares it to that chat. It reloads when shown again and on "刷新".
+ * the badges. On the message page (isHomePage) a tap opens the chat, and the list starts with the
+ * notifications' entries (通知, 诊断邀请, 来稿提醒: unread count and newest content from
+ * message/msgNumber), which open NotifactionActivity; elsewhere something is being shared, and a
+ * tap shares it to that chat. It reloads when shown again and on "刷新".
  */
 public class HomeFragment extends TFragment {
     public boolean isHomePage;
@@ -52,6 +64,8 @@ public class HomeFragment extends TFragment {
     private final Map<String, Team> teams = new HashMap<>();
     private final RecentAdapter adapter = new RecentAdapter();
     private TextView emptyView;
+    private ListView listView;
+    private View header;
 
     private final Observer<List<RecentContact>> recentObserver = new Observer<List<RecentContact>>() {
         @Override
@@ -68,12 +82,19 @@ public class HomeFragment extends TFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.nim_home_fragment, container, false);
         emptyView = (TextView) view.findViewById(R.id.recent_contacts_empty);
-        ListView listView = (ListView) view.findViewById(R.id.recent_contacts_list);
+        listView = (ListView) view.findViewById(R.id.recent_contacts_list);
+        if (isHomePage) {
+            header = inflater.inflate(R.layout.nim_recent_header, listView, false);
+            notifyEntry(R.id.ll_notify_system, R.string.msg_notify_system, 0, "SYS");
+            notifyEntry(R.id.ll_notify_request, R.string.msg_notify_request, 1, "REQ");
+            notifyEntry(R.id.ll_notify_contribution, R.string.msg_notify_contribution, 2, "REM");
+            listView.addHeaderView(header, null, false);
+        }
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                RecentContact recent = recents.get(position);
+                RecentContact recent = recents.get(position - listView.getHeaderViewsCount());
                 if (!isHomePage) {
                     MyShareFriendUtils.share(getActivity(), recent.getSessionType(), recent.getContactId(),
                             ShareAplication.getShareBean(), "CurrentContacts");
@@ -109,7 +130,30 @@ public class HomeFragment extends TFragment {
         refresh();
     }
 
+    private void notifyEntry(int id, int title, final int msgType, final String type) {
+        View entry = header.findViewById(id);
+        ((TextView) entry.findViewById(R.id.tv_notify_title)).setText(title);
+        ((TextView) entry.findViewById(R.id.tv_notify_content)).setText(R.string.msg_notify_none);
+        entry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentUtils.gotoNotifyDetails(getActivity(), msgType, type, NotifactionActivity.class);
+            }
+        });
+    }
+
+    private void showEntry(int id, int count, String content) {
+        View entry = header.findViewById(id);
+        TextView countView = (TextView) entry.findViewById(R.id.tv_notify_count);
+        countView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        countView.setText(String.valueOf(count));
+        ((TextView) entry.findViewById(R.id.tv_notify_content)).setText(TextUtils.isEmpty(content) ? getString(R.string.msg_notify_none) : content);
+    }
+
     private void refresh() {
+        if (isHomePage && !TextUtils.isEmpty(UserUtils.getToken(getActivity()))) {
+            new IndexModel(getActivity()).msgNumber(null, new ResponseHandler(new CountHandler(getActivity()), IndexCountRes.class));
+        }
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallback<List<RecentContact>>() {
             @Override
             public void onSuccess(List<RecentContact> result) {
@@ -140,6 +184,35 @@ public class HomeFragment extends TFragment {
             public void onException(Throwable exception) {
             }
         });
+    }
+
+    private class CountHandler extends ANetworkResult {
+        CountHandler(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onSuccess(BaseEntity entity) {
+            IndexCountRes.DataBean count = ((IndexCountRes) entity).getData();
+            if (getView() == null || count == null) {
+                return;
+            }
+            showEntry(R.id.ll_notify_system, count.getSYS_COUNT(), count.getSYS() == null ? null : count.getSYS().getMessage_content());
+            showEntry(R.id.ll_notify_request, count.getREQ_COUNT(), count.getREQ() == null ? null : count.getREQ().getMessage_content());
+            showEntry(R.id.ll_notify_contribution, count.getREM_COUNT(), count.getREM() == null ? null : count.getREM().getMessage_content());
+        }
+
+        @Override
+        public void onFail(BaseEntity entity) {
+        }
+
+        @Override
+        public void notNetwork() {
+        }
+
+        @Override
+        public void connectionTimeOut(BaseEntity entity) {
+        }
     }
 
     private class RecentAdapter extends BaseAdapter {

@@ -1,0 +1,61 @@
+package com.lorvavo.xygs.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.MainActivity;
+import com.lorvavo.xygs.testing.ImTestBase;
+import com.netease.nim.demo.contact.activity.AddFriendActivity;
+import com.netease.nim.demo.main.activity.ContactsActivity;
+import com.netease.nim.uikit.session.activity.MessageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessageFragmentTest extends ImTestBase {
+
+    @Test
+    public void aMessageFromAnotherUserShowsUnreadInRecentChatsUntilOpened() {
+        JSONObject a = userOnMessageTab("13800001201");
+        userOnMessageTab("13800001202");
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.add_friend_id)).setText(a.getString("uid"));
+        add.findViewById(R.id.add_friend_button).performClick();
+        waitFor(add::isFinishing);
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ListView friends = (ListView) contacts.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
+        shadowOf(friends).performItemClick(friends.getAdapter().getCount() - 1);
+        MessageActivity bChat = Robolectric.buildActivity(MessageActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+        ((EditText) bChat.findViewById(R.id.editTextMessage)).setText("你好，在吗");
+        bChat.findViewById(R.id.buttonSendMessage).performClick();
+        idle();
+
+        MainActivity main = openMessageTab(a);
+        ListView recents = main.findViewById(R.id.recent_contacts_list);
+        waitFor(() -> recents.getAdapter().getCount() > recents.getHeaderViewsCount());
+        View row = recents.getAdapter().getView(recents.getHeaderViewsCount(), null, recents);
+        assertEquals("用户1202", ((TextView) row.findViewById(R.id.recent_item_name)).getText().toString());
+        assertEquals("你好，在吗", ((TextView) row.findViewById(R.id.recent_item_digest)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.recent_item_unread)).getText().toString());
+
+        shadowOf(recents).performItemClick(recents.getHeaderViewsCount());
+        ActivityController<MessageActivity> aChat = Robolectric.buildActivity(MessageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        idle();
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) aChat.get().findViewById(R.id.messageListView)).getAdapter().getItemCount());
+        aChat.pause();
+        idle();
+        View read = recents.getAdapter().getView(recents.getHeaderViewsCount(), null, recents);
+        assertTrue(read.findViewById(R.id.recent_item_unread).getVisibility() != View.VISIBLE);
+    }
+}
