@@ -1,0 +1,86 @@
+package com.netease.nim.demo.main.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.commonui.utils.GroupApplyInDialog;
+import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.MainActivity;
+import com.lorvavo.xygs.testing.ImTestBase;
+import com.netease.nim.demo.contact.activity.AddFriendActivity;
+import com.netease.nim.uikit.contact_selector.activity.ContactSelectActivity;
+import com.netease.nim.uikit.session.activity.MessageActivity;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GlobalSearchActivityTest extends ImTestBase {
+
+    @Test
+    public void aGroupMadeFromAFriendIsRecommendedToOthersWhoApplyAndAreLetIn() {
+        JSONObject b = userOnMessageTab("13800001222");
+        JSONObject c = userOnMessageTab("13800001223");
+        JSONObject a = signUp("13800001221", "secret1221");
+        MainActivity aMain = openMessageTab(a);
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.add_friend_id)).setText(b.getString("uid"));
+        add.findViewById(R.id.add_friend_button).performClick();
+        waitFor(add::isFinishing);
+
+        menu(aMain, R.id.ll_add_team);
+        ShadowActivity.IntentForResult pick = shadowOf(aMain).getNextStartedActivityForResult();
+        ContactSelectActivity select = Robolectric.buildActivity(ContactSelectActivity.class, pick.intent).setup().get();
+        ListView friends = select.findViewById(R.id.contact_list_view);
+        shadowOf(friends).performItemClick(0);
+        select.findViewById(R.id.ll_right).performClick();
+        shadowOf(aMain).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> "创建群成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent teamChat = shadowOf(aMain).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), teamChat.getComponent().getClassName());
+        assertEquals(SessionTypeEnum.Team, teamChat.getSerializableExtra("type"));
+
+        MainActivity cMain = openMessageTab(c);
+        menu(cMain, R.id.ll_add_instr_team);
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class,
+                shadowOf(cMain).getNextStartedActivity()).setup().get();
+        ListView teams = search.findViewById(R.id.search_list);
+        waitFor(() -> teams.getAdapter().getCount() == 1);
+        View row = teams.getAdapter().getView(0, null, teams);
+        assertEquals("用户1221、用户1222", ((TextView) row.findViewById(R.id.tv_group_name)).getText().toString());
+        row.findViewById(R.id.tv_join).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GroupApplyInDialog);
+        GroupApplyInDialog apply = (GroupApplyInDialog) ShadowDialog.getLatestDialog();
+        ((EditText) apply.findViewById(R.id.et_apply_info)).setText("我是用户1223");
+        apply.findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> "申请已发出".equals(ShadowToast.getTextOfLatestToast()));
+
+        openMessageTab(a);
+        SystemMessageActivity news = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        ListView notices = news.findViewById(R.id.system_message_list);
+        View application = notices.getAdapter().getView(0, null, notices);
+        assertEquals("用户1223 申请加入群 用户1221、用户1222\n附言：我是用户1223",
+                ((TextView) application.findViewById(R.id.system_message_content)).getText().toString());
+        application.findViewById(R.id.system_message_action).performClick();
+        waitFor(() -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject hot = post("/message/searchHotTeam", "{}", a.getString("token")).getJSONArray("data").getJSONObject(0);
+        assertEquals(teamChat.getStringExtra("account"), hot.getString("teamId"));
+        assertEquals(3, hot.getIntValue("member_count"));
+    }
+
+    private static void menu(MainActivity main, int item) {
+        main.getSupportFragmentManager().findFragmentByTag("tab3").getView().findViewById(R.id.ll_right).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+}
