@@ -15,9 +15,11 @@ import java.util.Map;
  * message/*: the notifications screen and the IM teams the app's server knows.
  * <p>
  * Notices are the "notice" records other areas make through Store.notice, plus the operator's
- * broadcasts (data.json "message"."broadcasts", handed to each user as a notice from the system,
+ * broadcasts (data.json "message"."broadcasts", handed to each user as a notice from the system of the broadcast's time,
  * uid "0", 咸鱼通知). A notice's type is what the app's lists route on (COM_STORY, REC_XIAOJI,
- * SYS_CHE_PASS, FAV_STORY, REQ...); its list is the type's category (category()). A notice is
+ * SYS_CHE_PASS, FAV_STORY, REQ...); its list is the type's category (category()). A bare COM or
+ * REC notice is shown as the app routes it: about a comment, it points at the comment's story or
+ * note (post_id the comment), and gets _STORY or _XIAOJI by that thread's kind. A notice is
  * unread (status 1) until a page of its list is fetched, it is read on its own (message/read) or
  * its content is opened (story/notiCont); then status 2. The row's "id" is the record's own, which
  * an area may set to its object's id (the contribution a REM notice is about); "message_id" is the
@@ -195,7 +197,7 @@ final class MessageApi implements Api {
         return records;
     }
 
-    /** The ids of the user's notices of these categories, newest first, after handing them the operator's broadcasts. */
+    /** The ids of the user's notices of these categories, newest (create_timestamp) first, after handing them the operator's broadcasts. */
     private List<String> noticesOf(String uid, String... categories) {
         deliverBroadcasts(uid);
         List<String> ids = new ArrayList<>();
@@ -206,6 +208,7 @@ final class MessageApi implements Api {
             }
         }
         Collections.reverse(ids);
+        ids.sort(Comparator.comparing((String id) -> store.records("notice").get(id).getString("create_timestamp")).reversed());
         return ids;
     }
 
@@ -221,6 +224,7 @@ final class MessageApi implements Api {
             if (!delivered) {
                 JSONObject n = store.notice(uid, SYSTEM_UID, "SYS_NOTI", "", b.getString("message_content"));
                 n.put("message_title", b.getString("message_title"));
+                n.put("create_timestamp", b.getString("create_timestamp"));
                 n.put("broadcast", b.getString("id"));
             }
         }
@@ -251,6 +255,16 @@ final class MessageApi implements Api {
         row.remove("to_uid");
         row.remove("broadcast");
         row.put("message_id", id);
+        if ("COM".equals(n.getString("message_type")) || "REC".equals(n.getString("message_type"))) {
+            JSONObject comment = store.records("comment").get(n.getString("object_id"));
+            if (comment != null) {
+                row.put("post_id", comment.getString("pid"));
+                row.put("object_id", comment.getString("tid"));
+            }
+            String thread = row.getString("object_id");
+            String kind = store.records("story").containsKey(thread) ? "_STORY" : store.records("note").containsKey(thread) ? "_XIAOJI" : "";
+            row.put("message_type", n.getString("message_type") + kind);
+        }
         row.put("status", "2".equals(n.getString("status")) ? 2 : 1);
         Store.User from = store.user(n.getString("uid"));
         if (from == null) {

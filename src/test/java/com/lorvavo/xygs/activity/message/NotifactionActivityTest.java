@@ -1,0 +1,81 @@
+package com.lorvavo.xygs.activity.message;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.MainActivity;
+import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
+import com.lorvavo.xygs.testing.ImTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NotifactionActivityTest extends ImTestBase {
+
+    @Test
+    public void whatAnotherUserDoesToMyStoryIsListedUnderItsTabAndOpensTheStory() {
+        JSONObject a = signUp("13800001251", "secret1251");
+        String tid = post("/story/add", "{\"title\":\"海边\",\"content\":\"那年夏天\",\"display\":\"3\"}", a.getString("token"))
+                .getJSONObject("data").getJSONObject("post").getString("tid");
+        JSONObject b = signUp("13800001252", "secret1252");
+        post("/comment/add", "{\"tid\":\"" + tid + "\",\"content\":\"写得真好\"}", b.getString("token"));
+        post("/user/followop", "{\"follow_uid\":\"" + a.getString("uid") + "\"}", b.getString("token"));
+
+        MainActivity main = openMessageTab(a);
+        ListView list = main.findViewById(R.id.recent_contacts_list);
+        View entry = list.findViewById(R.id.ll_notify_system);
+        TextView count = entry.findViewById(R.id.tv_notify_count);
+        waitFor(() -> "3".equals(count.getText().toString()));
+        assertEquals("用户1252关注了你", ((TextView) entry.findViewById(R.id.tv_notify_content)).getText().toString());
+        entry.performClick();
+        NotifactionActivity notices = Robolectric.buildActivity(NotifactionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView comments = notices.findViewById(R.id.tv_count_pinglun);
+        waitFor(() -> "1".equals(comments.getText().toString()) && comments.getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) notices.findViewById(R.id.tv_count_attention)).getText().toString());
+
+        notices.findViewById(R.id.fl_pinglun).performClick();
+        IRecyclerView rows = page(notices, 1);
+        waitFor(() -> rows.getIAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(1);
+        assertEquals("写得真好", ((TextView) row.itemView.findViewById(R.id.tv_desc)).getText().toString());
+        row.itemView.performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看故事").performClick();
+        Intent story = shadowOf(notices).getNextStartedActivity();
+        assertEquals(StoryDetailsActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals(tid, story.getStringExtra("tid"));
+        waitFor(() -> comments.getVisibility() == View.GONE);
+    }
+
+    /** The list of the pager's page. */
+    private static IRecyclerView page(NotifactionActivity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.pager_notifation);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.rv_data);
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
