@@ -51,7 +51,9 @@ public final class Backend {
                 new OssApi(s),
                 new StoryApi(s),
                 new CentreApi(s),
-                new NoteApi(s));
+        return List.of(
+                new NoteApi(s),
+                new MessageApi(s));
     }
 
     /** Starts both servers once per JVM, with an empty store. */
