@@ -1,7 +1,13 @@
 package backend;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,6 +27,16 @@ final class CentreApi implements Api {
     public void routes(Map<String, Handler> routes) {
         routes.put("/user/home", this::home);
         routes.put("/user/info", this::info);
+        routes.put("/user/followFans", this::followFans);
+        routes.put("/user/readnumber", c -> readers(c, "STORY", "NOTE", "XIAOJI"));
+        routes.put("/user/listennumber", c -> readers(c, "AUDIO"));
+        routes.put("/user/viewLists", this::viewLists);
+        routes.put("/user/recommend", this::recommend);
+        routes.put("/user/favoriteCount", this::favoriteCount);
+        routes.put("/user/favorite", this::favorite);
+        routes.put("/user/xiaojiLists", this::xiaojiLists);
+        routes.put("/user/teamList", this::teamList);
+        routes.put("/user/album", this::album);
     }
 
     /**
@@ -40,9 +56,13 @@ final class CentreApi implements Api {
         count.put("read_numbers", readers(u.uid, "STORY", "NOTE", "XIAOJI"));
         count.put("listen_number", readers(u.uid, "AUDIO"));
         count.put("recommend_add", praiseReceived(u.uid));
-        count.put("favorite", count("favorite", "uid", u.uid));
+        int favorites = 0;
+        for (String idtype : new String[]{"STORY", "THREAD_GROUP", "REPORT", "XIAOJI", "CHAT"}) {
+            favorites += favoriteRows(u.uid, idtype).size();
+        }
+        count.put("favorite", favorites);
         count.put("diagnosis", diagnoses(u.uid));
-        count.put("team_count", count("team", "owner", u.uid));
+        count.put("team_count", teams(u.uid));
 
         JSONObject data = new JSONObject(true);
         data.put("uid", u.uid);
@@ -68,6 +88,418 @@ final class CentreApi implements Api {
         data.put("background_image", u.backgroundImage);
         data.put("yunxin_id", u.accid);
         return Call.ok("", data);
+    }
+
+    /**
+     * user/followFans {uid: whose list, observer: the viewer ("" for the owner), flag FOLLOW|FANS,
+     * page, pageSize}: the people uid follows, or who follow uid, newest first, each with the
+     * viewer's follow status towards them.
+     */
+    private JSONObject followFans(Call c) {
+        String uid = c.need("uid");
+        String viewer = c.str("observer").isEmpty() ? uid : c.str("observer");
+        boolean fans = "FANS".equals(c.str("flag"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject f : newestFirst("follow")) {
+            if (!uid.equals(f.getString(fans ? "follow_uid" : "uid"))) {
+                continue;
+            }
+            Store.User other = store.user(f.getString(fans ? "uid" : "follow_uid"));
+            if (other == null) {
+                continue;
+            }
+            JSONObject row = profile(other);
+            row.put("uid", f.getString("uid"));
+            row.put("follow_uid", f.getString("follow_uid"));
+            row.put("follow_status", followStatus(viewer, other.uid));
+            row.put("desc", other.introduce);
+            row.put("role", String.valueOf(other.role));
+            rows.add(row);
+        }
+        return Call.ok("", page(c, rows));
+    }
+
+    /**
+     * user/readnumber and user/listennumber {uid, page, pageSize}: who read the user's stories and
+     * notes (or listened to their World End posts), newest first: the reader, the user's follow
+     * status towards them, and what they read.
+     */
+    private JSONObject readers(Call c, String... types) {
+        String uid = c.need("uid");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject v : newestFirst("view")) {
+            JSONObject object = Arrays.asList(types).contains(v.getString("type")) ? object(v) : null;
+            Store.User reader = store.user(v.getString("uid"));
+            if (object == null || reader == null || !uid.equals(object.getString("uid")) || uid.equals(reader.uid)) {
+                continue;
+            }
+            JSONObject row = profile(reader);
+            row.put("follow", followStatus(uid, reader.uid));
+            row.put("view_type_id", v.getString("object_id"));
+            row.put("thread_type", threadType(v.getString("type")));
+            row.put("title", object.getString("title"));
+            row.put("content", object.getString("content"));
+            row.put("view_timestamp", v.getString("create_timestamp"));
+            row.put("create_timestamp", object.getString("create_timestamp"));
+            rows.add(row);
+        }
+        return Call.ok("", page(c, rows));
+    }
+
+    /** user/viewLists {uid, page, pageSize}: the stories and notes the user opened, latest first. */
+    private JSONObject viewLists(Call c) {
+        String uid = c.need("uid");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject v : newestFirst("view")) {
+            String type = threadType(v.getString("type"));
+            JSONObject object = object(v);
+            if (!uid.equals(v.getString("uid")) || object == null || type.equals("AUDIO")) {
+                continue;
+            }
+            Store.User author = store.user(object.getString("uid"));
+            JSONObject row = new JSONObject(true);
+            row.put("tid", v.getString("object_id"));
+            row.put("thread_type", type);
+            row.put("title", object.getString("title"));
+            row.put("username", author == null ? "" : author.username);
+            row.put("create_timestamp", object.getString("create_timestamp"));
+            row.put("view_timestamp", v.getString("create_timestamp"));
+            rows.add(row);
+        }
+        return Call.ok("", page(c, rows));
+    }
+
+    /**
+     * user/recommend {uid, page, pageSize}: the likes others gave the user's stories, notes,
+     * comments and diagnoses, newest first (is_first 1 for a story or note itself).
+     */
+    private JSONObject recommend(Call c) {
+        String uid = c.need("uid");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject p : newestFirst("praise")) {
+            Store.User giver = store.user(p.getString("uid"));
+            JSONObject liked = liked(p);
+            if (giver == null || liked == null || !uid.equals(liked.getString("uid")) || uid.equals(giver.uid)) {
+                continue;
+            }
+            JSONObject row = profile(giver);
+            row.remove("uid");
+            row.put("author_id", giver.uid);
+            row.put("follow", followStatus(uid, giver.uid));
+            row.putAll(liked.getJSONObject("row"));
+            row.put("create_timestamp", liked.getString("create_timestamp"));
+            rows.add(row);
+        }
+        return Call.ok("", page(c, rows));
+    }
+
+    /**
+     * What a praise record liked, with the row fields the likes list shows of it ("row": tid, pid,
+     * thread_type, title, content, is_first, is_diagnosis), or null when it is gone.
+     */
+    private JSONObject liked(JSONObject praise) {
+        String type = String.valueOf(praise.getString("type"));
+        JSONObject object;
+        JSONObject thread;
+        JSONObject row = new JSONObject(true);
+        if (type.equals("COMMENT")) {
+            object = store.records("comment").get(praise.getString("object_id"));
+            thread = object == null ? null : thread(object.getString("tid"));
+            row.put("is_first", 0);
+        } else if (type.equals("DIAGNOSIS")) {
+            object = store.records("diagnosis").get(praise.getString("object_id"));
+            thread = object == null ? null : store.records("story").get(object.getString("tid"));
+            row.put("is_diagnosis", 1);
+        } else {
+            object = object(praise);
+            thread = object;
+            row.put("is_first", 1);
+        }
+        if (object == null || thread == null) {
+            return null;
+        }
+        row.put("tid", thread.getString("tid"));
+        row.put("pid", object.containsKey("pid") ? object.getString("pid") : thread.getString("pid"));
+        row.put("thread_type", store.records("story").get(thread.getString("tid")) == thread ? "STORY" : "XIAOJI");
+        row.put("title", thread.getString("title"));
+        row.put("content", thread.getString("content"));
+        JSONObject liked = new JSONObject();
+        liked.put("uid", object.getString("uid"));
+        liked.put("create_timestamp", thread.getString("create_timestamp"));
+        liked.put("row", row);
+        return liked;
+    }
+
+    /** A story or a note by tid. */
+    private JSONObject thread(String tid) {
+        JSONObject story = store.records("story").get(tid);
+        return story != null ? story : store.records("note").get(tid);
+    }
+
+    /** The record types a favorites idtype of the app stands for. */
+    private static List<String> favoriteTypes(String idtype) {
+        switch (idtype) {
+            case "XIAOJI":
+                return Arrays.asList("NOTE", "XIAOJI");
+            case "THREAD_GROUP":
+                return Arrays.asList("CORPUS", "THREAD_GROUP");
+            case "REPORT":
+                return Arrays.asList("DIAGNOSIS", "REPORT");
+            default:
+                return Collections.singletonList(idtype);
+        }
+    }
+
+    private List<JSONObject> favorites(String uid, String idtype) {
+        List<String> types = favoriteTypes(idtype);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject f : newestFirst("favorite")) {
+            if (uid.equals(f.getString("uid")) && types.contains(f.getString("type"))) {
+                found.add(f);
+            }
+        }
+        return found;
+    }
+
+    /** user/favoriteCount {uid, idtype: "XIAOJI,STORY,..."}: how many of each the user collected. */
+    private JSONObject favoriteCount(Call c) {
+        String uid = c.need("uid");
+        JSONObject data = new JSONObject(true);
+        for (String idtype : c.need("idtype").split(",")) {
+            data.put(idtype, favoriteRows(uid, idtype.trim()).size());
+        }
+        return Call.ok("", data);
+    }
+
+    /** user/favorite {uid, idtype, page, pageSize}: what the user collected of one kind, latest first. */
+    private JSONObject favorite(Call c) {
+        return Call.ok("", page(c, favoriteRows(c.need("uid"), c.need("idtype"))));
+    }
+
+    /** The rows of the user's favorites of one idtype whose object still exists. */
+    private List<JSONObject> favoriteRows(String uid, String idtype) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject f : favorites(uid, idtype)) {
+            JSONObject row = favoriteRow(f, idtype, uid);
+            if (row != null) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private JSONObject favoriteRow(JSONObject f, String idtype, String viewer) {
+        String id = f.getString("object_id");
+        switch (idtype) {
+            case "STORY": {
+                JSONObject story = store.records("story").get(id);
+                return story == null || deleted(story) ? null : withAuthor(story);
+            }
+            case "XIAOJI": {
+                JSONObject note = store.records("note").get(id);
+                return note == null || deleted(note) ? null : noteRow(note, viewer);
+            }
+            case "THREAD_GROUP": {
+                JSONObject corpus = store.records("corpus").get(id);
+                if (corpus == null) {
+                    return null;
+                }
+                JSONObject row = new JSONObject(true);
+                row.putAll(corpus);
+                Store.User owner = store.user(corpus.getString("uid"));
+                row.put("username", owner == null ? "" : owner.username);
+                row.put("storyCount", corpus.getJSONArray("tids") == null ? 0 : corpus.getJSONArray("tids").size());
+                row.put("favourite", 1);
+                return row;
+            }
+            case "REPORT": {
+                JSONObject diagnosis = store.records("diagnosis").get(id);
+                JSONObject story = diagnosis == null ? null : store.records("story").get(diagnosis.getString("tid"));
+                if (story == null) {
+                    return null;
+                }
+                JSONObject row = withAuthor(diagnosis);
+                row.put("favorited", 1);
+                row.put("story", withAuthor(story));
+                return row;
+            }
+            case "CHAT": {
+                Store.User other = store.user(f.containsKey("chat_uid") ? f.getString("chat_uid") : id);
+                if (other == null) {
+                    return null;
+                }
+                JSONObject row = profile(other);
+                row.put("chat_content", f.getString("chat_content"));
+                row.put("create_timestamp", f.getString("create_timestamp"));
+                return row;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** user/xiaojiLists {uid, page, pageSize}: the user's own notes, newest first. */
+    private JSONObject xiaojiLists(Call c) {
+        String uid = c.need("uid");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject note : newestFirst("note")) {
+            if (uid.equals(note.getString("uid")) && !deleted(note)) {
+                rows.add(noteRow(note, uid));
+            }
+        }
+        return Call.ok("", page(c, rows));
+    }
+
+    /** user/teamList {uid, page, pageSize}: the IM groups the user made (owner is their IM account). */
+    private JSONObject teamList(Call c) {
+        String uid = c.need("uid");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject team : newestFirst("team")) {
+            if (owns(team, uid)) {
+                rows.add(team);
+            }
+        }
+        return Call.ok("", page(c, rows));
+    }
+
+    private boolean owns(JSONObject team, String uid) {
+        Store.User u = store.user(uid);
+        String owner = team.getString("owner");
+        return uid.equals(owner) || u != null && u.accid.equals(owner);
+    }
+
+    /**
+     * user/album {uid, observer, page, pageSize}: the pictures and videos of the user's notes
+     * (others see only public notes), newest first, one item per attachment, each with its note's
+     * counts and whether the observer praised it; "count" is the whole album's size.
+     */
+    private JSONObject album(Call c) {
+        String uid = c.need("uid");
+        String observer = c.str("observer");
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject note : newestFirst("note")) {
+            if (!uid.equals(note.getString("uid")) || deleted(note) || !uid.equals(observer) && !shown(note)) {
+                continue;
+            }
+            JSONArray attachments = attachments(note);
+            for (int i = 0; i < attachments.size(); i++) {
+                JSONObject a = attachments.getJSONObject(i);
+                JSONObject item = new JSONObject(true);
+                item.put("tid", note.getString("tid"));
+                item.put("pid", note.containsKey("pid") ? note.getString("pid") : note.getString("tid"));
+                item.put("content", note.getString("content"));
+                item.put("attachment_type", a.containsKey("type") ? a.getString("type") : a.getString("attachment_type"));
+                item.put("path", a.getString("path"));
+                item.put("cover_path", a.getString("cover_path"));
+                item.put("comment_times", count("comment", "tid", note.getString("tid")));
+                item.put("recommend_add", praises("NOTE", note.getString("tid")));
+                item.put("recommend_status", praised(observer, note.getString("tid")) ? 1 : 0);
+                items.add(item);
+            }
+        }
+        for (JSONObject item : items) {
+            item.put("count", items.size());
+        }
+        JSONObject reply = Call.ok("", page(c, items));
+        reply.put("count", items.size());
+        return reply;
+    }
+
+    /** A note's attachments, whether the notes area keeps them as a JSON array or as its text. */
+    private static JSONArray attachments(JSONObject note) {
+        Object a = note.get("attachments");
+        if (a instanceof JSONArray) {
+            return (JSONArray) a;
+        }
+        return a instanceof String && !((String) a).isEmpty() ? JSON.parseArray((String) a) : new JSONArray();
+    }
+
+    /**
+     * A note as the note lists show it (NoteVo): the record, its author, its counts, and whether
+     * the viewer praised it and follows the author.
+     */
+    private JSONObject noteRow(JSONObject note, String viewer) {
+        JSONObject row = withAuthor(note);
+        String tid = note.getString("tid");
+        JSONArray attachments = attachments(note);
+        row.put("author_id", note.getString("uid"));
+        row.put("attachments", attachments);
+        if (!attachments.isEmpty()) {
+            JSONObject first = attachments.getJSONObject(0);
+            row.put("attachment_type", first.containsKey("type") ? first.getString("type") : first.getString("attachment_type"));
+            row.put("path", first.getString("path"));
+            row.put("cover_path", first.getString("cover_path"));
+            row.put("duotu", attachments.size() > 1 ? 1 : 0);
+        }
+        row.put("comment_times", count("comment", "tid", tid));
+        row.put("recommend_add", praises("NOTE", tid));
+        row.put("recommended", praised(viewer, tid) ? 1 : 0);
+        row.put("followed", followStatus(viewer, note.getString("uid")) > 0 ? 1 : 0);
+        return row;
+    }
+
+    /** A copy of a record with its author's name, gender, drink, avatar and role. */
+    private JSONObject withAuthor(JSONObject record) {
+        JSONObject row = new JSONObject(true);
+        row.putAll(record);
+        Store.User author = store.user(record.getString("uid"));
+        if (author != null) {
+            row.putAll(profile(author));
+        }
+        return row;
+    }
+
+    private int praises(String type, String id) {
+        int n = 0;
+        for (JSONObject p : store.records("praise").values()) {
+            if (id.equals(p.getString("object_id")) && favoriteTypes(type.equals("NOTE") ? "XIAOJI" : type).contains(p.getString("type"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Whether the user praised the note tid. */
+    private boolean praised(String uid, String tid) {
+        for (JSONObject p : store.records("praise").values()) {
+            if (uid.equals(p.getString("uid")) && tid.equals(p.getString("object_id"))
+                    && favoriteTypes("XIAOJI").contains(p.getString("type"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean deleted(JSONObject r) {
+        return "-1".equals(r.getString("display")) || "-1".equals(r.getString("status"));
+    }
+
+    /** "XIAOJI" for a note's view type ("NOTE" or "XIAOJI"), the type itself otherwise. */
+    private static String threadType(String viewType) {
+        return "NOTE".equals(viewType) ? "XIAOJI" : viewType;
+    }
+
+    /** The records of a kind, the latest made first. */
+    private List<JSONObject> newestFirst(String kind) {
+        List<JSONObject> list = new ArrayList<>(store.records(kind).values());
+        Collections.reverse(list);
+        return list;
+    }
+
+    /** The page {page, pageSize} of the rows (page 1 when absent, 20 rows a page). */
+    private static List<JSONObject> page(Call c, List<JSONObject> rows) {
+        int page = Math.max(1, number(c.str("page"), 1));
+        int size = Math.max(1, number(c.str("pageSize"), 20));
+        long from = (long) (page - 1) * size;
+        return from >= rows.size() ? new ArrayList<>() : rows.subList((int) from, (int) Math.min(rows.size(), from + size));
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     private Store.User existing(String uid) {
@@ -97,6 +529,16 @@ final class CentreApi implements Api {
             return 0;
         }
         return follows.containsKey(to + ">" + from) ? 2 : 1;
+    }
+
+    private int teams(String uid) {
+        int n = 0;
+        for (JSONObject team : store.records("team").values()) {
+            if (owns(team, uid)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private int count(String kind, String field, String value) {
@@ -145,7 +587,7 @@ final class CentreApi implements Api {
     private int readers(String uid, String... types) {
         int n = 0;
         for (JSONObject v : store.records("view").values()) {
-            JSONObject object = java.util.Arrays.asList(types).contains(v.getString("type")) ? object(v) : null;
+            JSONObject object = Arrays.asList(types).contains(v.getString("type")) ? object(v) : null;
             if (object != null && uid.equals(object.getString("uid")) && !uid.equals(v.getString("uid"))) {
                 n++;
             }
