@@ -17,6 +17,10 @@ import java.util.Map;
  * view, diagnosis, team, balance).
  */
 final class CentreApi implements Api {
+    /** The view types of reading a story or a note, and of listening to a World End post. */
+    private static final List<String> READ = Arrays.asList("STORY", "NOTE", "XIAOJI");
+    private static final List<String> LISTEN = Collections.singletonList("AUDIO");
+
     private final Store store;
 
     CentreApi(Store store) {
@@ -28,8 +32,8 @@ final class CentreApi implements Api {
         routes.put("/user/home", this::home);
         routes.put("/user/info", this::info);
         routes.put("/user/followFans", this::followFans);
-        routes.put("/user/readnumber", c -> readers(c, "STORY", "NOTE", "XIAOJI"));
-        routes.put("/user/listennumber", c -> readers(c, "AUDIO"));
+        routes.put("/user/readnumber", c -> Call.ok("", page(c, readerRows(c.need("uid"), READ))));
+        routes.put("/user/listennumber", c -> Call.ok("", page(c, readerRows(c.need("uid"), LISTEN))));
         routes.put("/user/viewLists", this::viewLists);
         routes.put("/user/recommend", this::recommend);
         routes.put("/user/favoriteCount", this::favoriteCount);
@@ -53,9 +57,9 @@ final class CentreApi implements Api {
         count.put("story", countShown("story", u.uid));
         count.put("end_of_world", countShown("worldend", u.uid));
         count.put("xiaoji", countShown("note", u.uid));
-        count.put("read_numbers", readers(u.uid, "STORY", "NOTE", "XIAOJI"));
-        count.put("listen_number", readers(u.uid, "AUDIO"));
-        count.put("recommend_add", praiseReceived(u.uid));
+        count.put("read_numbers", readerRows(u.uid, READ).size());
+        count.put("listen_number", readerRows(u.uid, LISTEN).size());
+        count.put("recommend_add", praiseRows(u.uid).size());
         int favorites = 0;
         for (String idtype : new String[]{"STORY", "THREAD_GROUP", "REPORT", "XIAOJI", "CHAT"}) {
             favorites += favoriteRows(u.uid, idtype).size();
@@ -120,15 +124,14 @@ final class CentreApi implements Api {
     }
 
     /**
-     * user/readnumber and user/listennumber {uid, page, pageSize}: who read the user's stories and
-     * notes (or listened to their World End posts), newest first: the reader, the user's follow
-     * status towards them, and what they read.
+     * For user/readnumber and user/listennumber: who read the user's stories and notes (or
+     * listened to their World End posts), latest first, one row per reader and thing: the reader,
+     * the user's follow status towards them, and what they read.
      */
-    private JSONObject readers(Call c, String... types) {
-        String uid = c.need("uid");
+    private List<JSONObject> readerRows(String uid, List<String> types) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject v : newestFirst("view")) {
-            JSONObject object = Arrays.asList(types).contains(v.getString("type")) ? object(v) : null;
+        for (JSONObject v : views()) {
+            JSONObject object = types.contains(v.getString("type")) ? object(v) : null;
             Store.User reader = store.user(v.getString("uid"));
             if (object == null || reader == null || !uid.equals(object.getString("uid")) || uid.equals(reader.uid)) {
                 continue;
@@ -143,14 +146,29 @@ final class CentreApi implements Api {
             row.put("create_timestamp", object.getString("create_timestamp"));
             rows.add(row);
         }
-        return Call.ok("", page(c, rows));
+        return rows;
+    }
+
+    /**
+     * The "view" records, latest first, each user's latest one of each thing only (an area may
+     * keep one record per opening).
+     */
+    private List<JSONObject> views() {
+        List<JSONObject> latest = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject v : newestFirst("view")) {
+            if (seen.add(v.getString("uid") + ">" + threadType(v.getString("type")) + ">" + v.getString("object_id"))) {
+                latest.add(v);
+            }
+        }
+        return latest;
     }
 
     /** user/viewLists {uid, page, pageSize}: the stories and notes the user opened, latest first. */
     private JSONObject viewLists(Call c) {
         String uid = c.need("uid");
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject v : newestFirst("view")) {
+        for (JSONObject v : views()) {
             String type = threadType(v.getString("type"));
             JSONObject object = object(v);
             if (!uid.equals(v.getString("uid")) || object == null || type.equals("AUDIO")) {
@@ -174,7 +192,10 @@ final class CentreApi implements Api {
      * comments and diagnoses, newest first (is_first 1 for a story or note itself).
      */
     private JSONObject recommend(Call c) {
-        String uid = c.need("uid");
+        return Call.ok("", page(c, praiseRows(c.need("uid"))));
+    }
+
+    private List<JSONObject> praiseRows(String uid) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject p : newestFirst("praise")) {
             Store.User giver = store.user(p.getString("uid"));
@@ -190,7 +211,7 @@ final class CentreApi implements Api {
             row.put("create_timestamp", liked.getString("create_timestamp"));
             rows.add(row);
         }
-        return Call.ok("", page(c, rows));
+        return rows;
     }
 
     /**
@@ -202,7 +223,7 @@ final class CentreApi implements Api {
         JSONObject object;
         JSONObject thread;
         JSONObject row = new JSONObject(true);
-        if (type.equals("COMMENT")) {
+        if (type.equals("COMMENT") || type.equals("POST")) {
             object = store.records("comment").get(praise.getString("object_id"));
             thread = object == null ? null : thread(object.getString("tid"));
             row.put("is_first", 0);
@@ -564,7 +585,8 @@ final class CentreApi implements Api {
 
     private static boolean shown(JSONObject r) {
         String display = r.getString("display");
-        return display == null || display.equals("1");
+        String status = r.getString("status");
+        return (display == null || display.equals("1")) && (status == null || status.equals("1"));
     }
 
     /** The story, note or World End post a view, praise or favorite record names by type and id. */
@@ -581,30 +603,6 @@ final class CentreApi implements Api {
             default:
                 return null;
         }
-    }
-
-    /** How many times others read (or listened to) the user's things of the given view types. */
-    private int readers(String uid, String... types) {
-        int n = 0;
-        for (JSONObject v : store.records("view").values()) {
-            JSONObject object = Arrays.asList(types).contains(v.getString("type")) ? object(v) : null;
-            if (object != null && uid.equals(object.getString("uid")) && !uid.equals(v.getString("uid"))) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** Likes others gave the user's stories and notes. */
-    private int praiseReceived(String uid) {
-        int n = 0;
-        for (JSONObject p : store.records("praise").values()) {
-            JSONObject object = object(p);
-            if (object != null && uid.equals(object.getString("uid")) && !uid.equals(p.getString("uid"))) {
-                n++;
-            }
-        }
-        return n;
     }
 
     /** Diagnoses the user wrote plus those written on the user's stories. */

@@ -1,0 +1,108 @@
+package com.lorvavo.xygs.activity.center;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.xygs.testing.AppTestBase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNotNull;
+
+/** For the personal centre's tests: two users, what a screen shows, and taps on texts. */
+abstract class CentreTestBase extends AppTestBase {
+
+    /** Makes the app signed in as this user (a signUp answer). */
+    void as(JSONObject user) {
+        signIn(new JSONObject().fluentPut("data", user));
+    }
+
+    /** Publishes a story of this user through story/add; returns its tid. */
+    static String story(JSONObject user, String title) {
+        return post("/story/add", new JSONObject().fluentPut("uid", user.getString("uid")).fluentPut("title", title)
+                .fluentPut("content", "<p>" + title + "</p>").fluentPut("display", "1").toJSONString(), user.getString("token"))
+                .getJSONObject("data").getString("tid");
+    }
+
+    /** Calls an endpoint as this user with these request fields. */
+    static JSONObject call(JSONObject user, String path, Object... keysAndValues) {
+        JSONObject request = new JSONObject(true).fluentPut("uid", user.getString("uid"));
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            request.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return post(path, request.toJSONString(), user.getString("token"));
+    }
+
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The texts a user sees under this view, " | " between them. */
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    static String texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** Waits until the screen shows this text. */
+    static void waitForText(Activity screen, String text) {
+        waitFor(() -> texts(screen).contains(text));
+    }
+
+    /** Taps the view showing exactly this text (or the nearest ancestor that takes taps). */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text + " in " + texts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    static View dialog() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,81 @@
+package com.lorvavo.xygs.activity.center;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.xygs.activity.story.ReportActivity;
+import com.lorvavo.xygs.R;
+import com.netease.nim.uikit.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyHomePageActivityTest extends CentreTestBase {
+
+    private MyHomePageActivity homeOf(JSONObject user) {
+        return open(MyHomePageActivity.class, new Intent(app, MyHomePageActivity.class).putExtra("uid", user.getString("uid")));
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheirStoriesAndTakesFollowMessageBlockReportAndShare() {
+        JSONObject a = signUp("13800000101", "secret1");
+        story(a, "雨夜");
+        story(a, "晴天");
+        JSONObject b = signUp("13800000102", "secret2");
+        JSONObject im = b.getJSONObject("yunxin").getJSONObject("info");
+        NimUIKit.login(new LoginInfo(im.getString("accid"), im.getString("token"), null), null);
+        MyHomePageActivity page = homeOf(a);
+        waitForText(page, a.getString("username"));
+        TextView focus = page.findViewById(R.id.tv_focus);
+        assertEquals("+ 关注", focus.getText().toString());
+        assertTrue(texts(page).contains("故事 | 2 | "));
+
+        focus.performClick();
+        waitFor(() -> "已关注".contentEquals(focus.getText()));
+        assertTrue(Backend.store().records("follow").containsKey(b.getString("uid") + ">" + a.getString("uid")));
+
+        page.findViewById(R.id.tv_his_sendmsg).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals("xianyu_uid_" + a.getString("uid"), chat.getStringExtra("account"));
+
+        page.findViewById(R.id.rl_more).performClick();
+        dialog().findViewById(R.id.ll_menu2_group).performClick();
+        Intent report = shadowOf(page).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("USER", report.getStringExtra("type"));
+        assertEquals(a.getString("uid"), report.getStringExtra("type_id"));
+
+        page.findViewById(R.id.rl_more).performClick();
+        dialog().findViewById(R.id.ll_menu3_group).performClick();
+        waitFor(() -> NIMClient.getService(FriendService.class).isInBlackList("xianyu_uid_" + a.getString("uid")));
+
+        page.findViewById(R.id.rl_more).performClick();
+        dialog().findViewById(R.id.ll_menu1_group).performClick();
+        tap(dialog(), "微信好友");
+        waitFor(() -> !ShareAction.SHARED.isEmpty() && ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).getPlatform() == SHARE_MEDIA.WEIXIN);
+        assertTrue(ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).getSubject().startsWith(a.getString("username")));
+    }
+
+    @Test
+    public void myOwnPageOffersShareAndEditInsteadOfFollow() {
+        JSONObject a = signUp("13800000103", "secret3");
+        MyHomePageActivity page = homeOf(a);
+        waitForText(page, a.getString("username"));
+        assertTrue(page.findViewById(R.id.ll_share).isShown());
+        assertTrue(page.findViewById(R.id.tv_personal_data).isShown());
+        assertFalse(page.findViewById(R.id.rl_more).isShown());
+        assertFalse(page.findViewById(R.id.ll_his_operate).isShown());
+    }
+}
