@@ -1,11 +1,16 @@
 package com.lorvavo.xygs.activity.center;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.commonui.clip.ClipActivity;
 import com.lorvavo.xygs.activity.story.ReportActivity;
 import com.lorvavo.xygs.R;
 import com.netease.nim.uikit.NimUIKit;
@@ -16,6 +21,12 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +80,7 @@ public class MyHomePageActivityTest extends CentreTestBase {
     }
 
     @Test
-    public void myOwnPageOffersShareAndEditInsteadOfFollow() {
+    public void onMyOwnPageIChangeTheBackgroundThroughPickerAndCrop() throws Exception {
         JSONObject a = signUp("13800000103", "secret3");
         MyHomePageActivity page = homeOf(a);
         waitForText(page, a.getString("username"));
@@ -77,5 +88,23 @@ public class MyHomePageActivityTest extends CentreTestBase {
         assertTrue(page.findViewById(R.id.tv_personal_data).isShown());
         assertFalse(page.findViewById(R.id.rl_more).isShown());
         assertFalse(page.findViewById(R.id.ll_his_operate).isShown());
+
+        page.findViewById(R.id.iv_camera).performClick();
+        tap(dialog(), "从手机相册选择");
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getPath()));
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ClipActivity.class.getName(), crop.intent.getComponent().getClassName());
+        ClipActivity clip = open(ClipActivity.class, crop.intent);
+        View frame = clip.findViewById(R.id.clip_view);
+        frame.draw(new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(clip.getWindow().getDecorView(), "确定");
+        shadowOf(page).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        waitFor(() -> !Backend.store().user(a.getString("uid")).backgroundImage.isEmpty());
     }
 }
