@@ -84,6 +84,17 @@ abstract class CentreTestBase extends AppTestBase {
         idle();
     }
 
+    /** Long-presses the view showing exactly this text (or the nearest ancestor that takes it). */
+    static void longTap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text + " in " + texts(root), view);
+        while (!view.hasOnLongClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        idle();
+    }
+
     static View dialog() {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

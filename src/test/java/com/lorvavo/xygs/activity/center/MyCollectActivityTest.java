@@ -1,0 +1,35 @@
+package com.lorvavo.xygs.activity.center;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.xygs.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class MyCollectActivityTest extends CentreTestBase {
+
+    @Test
+    public void iSeeWhatICollectedAndUncollectingLowersTheCount() {
+        JSONObject a = signUp("13800000401", "secret1");
+        String rain = story(a, "雨夜");
+        String sun = story(a, "晴天");
+        JSONObject b = signUp("13800000402", "secret2");
+        call(b, "/story/favorite", "id", rain, "idtype", "STORY");
+        call(b, "/story/favorite", "id", sun, "idtype", "STORY");
+
+        MyCollectActivity collect = open(MyCollectActivity.class, new Intent(app, MyCollectActivity.class));
+        TextView stories = collect.findViewById(R.id.tv_count_story);
+        waitFor(() -> "2".contentEquals(stories.getText()) && texts(collect).contains("雨夜"));
+        assertEquals("0", ((TextView) collect.findViewById(R.id.tv_count_note)).getText().toString());
+
+        longTap(collect.getWindow().getDecorView(), "雨夜");
+        tap(dialog(), "取消收藏");
+        waitFor(() -> "1".contentEquals(stories.getText()));
+        assertFalse(texts(collect).contains("雨夜"));
+    }
+}

@@ -1,0 +1,52 @@
+package com.lorvavo.xygs.activity.center;
+
+import android.content.Intent;
+
+import backend.Backend;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Most read, recently viewed and likes received, made by another user reading and praising. */
+public class MyReadingListsTest extends CentreTestBase {
+
+    @Test
+    public void myReadersAndWhatIReadLately() {
+        JSONObject a = signUp("13800000301", "secret1");
+        String tid = story(a, "雨夜");
+        JSONObject b = signUp("13800000302", "secret2");
+        call(b, "/story/detail", "tid", tid);
+
+        MyCurrentReadActivity lately = open(MyCurrentReadActivity.class, new Intent(app, MyCurrentReadActivity.class));
+        waitForText(lately, "雨夜");
+        tap(lately.getWindow().getDecorView(), "雨夜");
+        Intent details = shadowOf(lately).getNextStartedActivity();
+        assertEquals(StoryDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(tid, details.getStringExtra("tid"));
+
+        as(a);
+        MyReadActivity readers = open(MyReadActivity.class, new Intent(app, MyReadActivity.class));
+        waitForText(readers, "阅读了您的故事《雨夜》");
+        assertTrue(texts(readers).contains(b.getString("username")));
+    }
+
+    @Test
+    public void theLikesIReceivedAndFollowingTheGiverBack() {
+        JSONObject a = signUp("13800000303", "secret3");
+        String tid = story(a, "晴天");
+        JSONObject b = signUp("13800000304", "secret4");
+        call(b, "/story/recommend", "tid", tid, "pid", "");
+
+        as(a);
+        MyPraiseActivity likes = open(MyPraiseActivity.class, new Intent(app, MyPraiseActivity.class));
+        waitForText(likes, "赏了一条咸鱼给您的故事 《晴天》");
+        tap(likes.getWindow().getDecorView(), "+ 关注");
+        waitFor(() -> Backend.store().records("follow").containsKey(a.getString("uid") + ">" + b.getString("uid")));
+    }
+}
