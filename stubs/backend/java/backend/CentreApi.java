@@ -55,7 +55,7 @@ final class CentreApi implements Api {
         count.put("follow", count("follow", "uid", u.uid));
         count.put("fans", count("follow", "follow_uid", u.uid));
         count.put("story", countShown("story", u.uid));
-        count.put("end_of_world", countShown("worldend", u.uid));
+        count.put("end_of_world", count("worldend", "uid", u.uid));
         count.put("xiaoji", countShown("note", u.uid));
         count.put("read_numbers", readerRows(u.uid, READ).size());
         count.put("listen_number", readerRows(u.uid, LISTEN).size());
