@@ -51,7 +51,6 @@ public final class Backend {
                 new OssApi(s),
                 new StoryApi(s),
                 new CentreApi(s),
-        return List.of(
                 new NoteApi(s),
                 new MessageApi(s));
     }
