@@ -217,7 +217,7 @@ public class StoryReleatedcollectionofessaysActivity extends BaseListActivity im
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
             uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
-        IntentUtils.gotoCorpusDetails(mContext, list.get(position), 0, String.valueOf(list.get(0).getUid()), true);
+        IntentUtils.gotoCorpusDetails(mContext, list.get(position), 0, uid, true);
 
     }
 

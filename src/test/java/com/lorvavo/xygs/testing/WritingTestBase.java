@@ -124,6 +124,11 @@ public abstract class WritingTestBase extends AppTestBase {
         return (ListBaseAdapter<?>) ((IRecyclerView) list.findViewById(R.id.rv_data)).getIAdapter();
     }
 
+    /** The views a list screen shows above its rows (its header), laid out. */
+    protected static View header(Activity list) {
+        return laidOut(list.findViewById(R.id.rv_data), 0);
+    }
+
     /** Row i of a list screen as its list lays it out. */
     protected static View row(Activity list, int i) {
         return laidOut(list.findViewById(R.id.rv_data), i + 1);

@@ -391,6 +391,7 @@ public class CorpusSelectActivity extends BaseListActivity {
                 }else {
                     Intent intent = new Intent(mContext, MyCorpusDetailActivity.class);
                     intent.putExtra("corpus", corpus.getData());
+                    intent.putExtra("uid", UserUtils.getLoginInfo(mContext).getData().getUid());
                     startActivity(intent);
                 }
             }

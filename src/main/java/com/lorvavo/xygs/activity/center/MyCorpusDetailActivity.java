@@ -364,7 +364,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
             UserUtils.getLoginInfo(mContext).getData().getUid();
         }
-        StoryBean bean = (StoryBean) adapter.getmDataList().get(operate_position);
+        StoryBean bean = (StoryBean) adapter.getmDataList().get(stroy_position);
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("tid", String.valueOf(bean.getTid()));
@@ -886,7 +886,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
                 EventBus.getDefault().post(new StroyPrivateEvent());
             } else if (result instanceof PublishStoryRes) {
                 dialog.dismiss();
-                StoryBean dataBean = (StoryBean) adapter.getmDataList().get(operate_position);
+                StoryBean dataBean = (StoryBean) adapter.getmDataList().get(stroy_position);
                 // A plain string event is posted for listeners that match on it.
                 EventBus.getDefault().post("storysuss");
                 ShareBean shareBean = new ShareBean();

@@ -16,8 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MyStoryTest extends WritingTestBase {
 
-    private MyStoryActivity openMyStories() {
-        MainActivity main = launch(MainActivity.class);
+    private MyStoryActivity openMyStories(MainActivity main) {
         main.findViewById(R.id.tv_tab_me).performClick();
         idle();
         tapSlowly(main.findViewById(R.id.ll_my_story));
@@ -27,11 +26,12 @@ public class MyStoryTest extends WritingTestBase {
     @Test
     public void myStoriesCountAndGoPrivateAndPublicAgain() {
         String token = signUp("13800000201", "secret1").getString("token");
+        MainActivity main = launch(MainActivity.class);
         String first = publish(token, "第一篇", "1");
         publish(token, "第二篇", "1");
         publish(token, "私下写的", "3");
         post("/draft/add", "{\"title\":\"没写完\"}", token);
-        MyStoryActivity mine = openMyStories();
+        MyStoryActivity mine = openMyStories(main);
         waitFor(() -> rows(mine).size() == 2 && text(mine, R.id.tv_drafts_num).equals("(1)"));
         assertEquals("(1)", text(mine, R.id.tv_private_num));
         assertEquals("第二篇", ((StoryBean) rows(mine).get(0)).getTitle());
@@ -57,9 +57,10 @@ public class MyStoryTest extends WritingTestBase {
     @Test
     public void aStoryAndADraftAreDeleted() {
         String token = signUp("13800000202", "secret1").getString("token");
+        MainActivity main = launch(MainActivity.class);
         String tid = publish(token, "要删的", "1");
         post("/draft/add", "{\"title\":\"也要删\"}", token);
-        MyStoryActivity mine = openMyStories();
+        MyStoryActivity mine = openMyStories(main);
         waitFor(() -> rows(mine).size() == 1);
         row(mine, 0).performLongClick();
         choose("删除");

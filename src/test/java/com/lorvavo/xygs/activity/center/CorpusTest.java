@@ -1,0 +1,115 @@
+package com.lorvavo.xygs.activity.center;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import backend.Backend;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.MainActivity;
+import com.lorvavo.xygs.entity.StoryBean;
+import com.lorvavo.xygs.testing.WritingTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CorpusTest extends WritingTestBase {
+
+    private MyStoryActivity openMyStories(MainActivity main) {
+        main.findViewById(R.id.tv_tab_me).performClick();
+        idle();
+        tapSlowly(main.findViewById(R.id.ll_my_story));
+        return next(main, MyStoryActivity.class);
+    }
+
+    private static int rowOf(android.app.Activity list, String title) {
+        for (int i = 0; i < rows(list).size(); i++) {
+            if (title.equals(((StoryBean) rows(list).get(i)).getTitle())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void aCollectionIsMadeFilledAndOpened() {
+        String token = signUp("13800000301", "secret1").getString("token");
+        MainActivity main = launch(MainActivity.class);
+        publish(token, "甲", "1");
+        publish(token, "乙", "1");
+        MyStoryActivity mine = openMyStories(main);
+        waitFor(() -> rows(mine).size() == 2);
+        header(mine).findViewById(R.id.ll_create_wenji).performClick();
+        CorpusAddActivity add = next(mine, CorpusAddActivity.class);
+        ((EditText) add.findViewById(R.id.et_corpus_name)).setText("夜行集");
+        add.findViewById(R.id.ll_right).performClick();
+        CorpusAddArticleActivity fill = next(add, CorpusAddArticleActivity.class);
+        waitFor(() -> rows(fill).size() == 2);
+        row(fill, 0).findViewById(R.id.rl_select).performClick();
+        row(fill, 1).findViewById(R.id.rl_select).performClick();
+        fill.findViewById(R.id.ll_right).performClick();
+        waitFor(fill::isFinishing);
+        assertTrue(add.isFinishing());
+
+        waitFor(() -> text(mine, R.id.tv_wenji_num).equals("我的文集(1)"));
+        RecyclerView corpora = header(mine).findViewById(R.id.rv_wenji);
+        corpora.measure(0, 0);
+        corpora.layout(0, 0, 1080, 1000);
+        assertEquals("2个故事", ((android.widget.TextView) corpora.getChildAt(0).findViewById(R.id.item_invite_diagnose_desc)).getText().toString());
+        corpora.getChildAt(0).performClick();
+        MyCorpusDetailActivity detail = next(mine, MyCorpusDetailActivity.class);
+        assertEquals("夜行集", text(detail, R.id.tv_title));
+        waitFor(() -> rows(detail).size() == 2);
+    }
+
+    @Test
+    public void aCollectionIsRenamedRearrangedAndDeleted() {
+        String token = signUp("13800000302", "secret1").getString("token");
+        MainActivity main = launch(MainActivity.class);
+        String a = publish(token, "甲", "1");
+        String b = publish(token, "乙", "1");
+        String c = publish(token, "丙", "1");
+        String group = post("/story/groupadd", "{\"group_name\":\"旧集\",\"action\":\"new\"}", token).getJSONObject("data").getString("group_id");
+        post("/story/groupadd", "{\"group_id\":\"" + group + "\",\"story_ids\":\"" + a + "," + b + ",\",\"action\":\"add\"}", token);
+        MyStoryActivity mine = openMyStories(main);
+        waitFor(() -> rows(mine).size() == 3 && text(mine, R.id.tv_wenji_num).equals("我的文集(1)"));
+
+        row(mine, rowOf(mine, "丙")).performLongClick();
+        choose("文集设置");
+        CorpusSelectActivity select = next(mine, CorpusSelectActivity.class);
+        waitFor(() -> rows(select).size() == 1);
+        row(select, 0).performClick();
+        select.findViewById(R.id.ll_right).performClick();
+        MyCorpusDetailActivity detail = next(select, MyCorpusDetailActivity.class);
+        waitFor(() -> rows(detail).size() == 3);
+
+        detail.findViewById(R.id.rl_right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu2_group).performClick();
+        CorpusEditActivity edit = next(detail, CorpusEditActivity.class);
+        waitFor(() -> rows(edit).size() == 3);
+        ((EditText) header(edit).findViewById(R.id.et_corpus_name)).setText("新集");
+        row(edit, rowOf(edit, "甲")).findViewById(R.id.rl_select).performClick();
+        edit.findViewById(R.id.ll_right).performClick();
+        waitFor(edit::isFinishing);
+        waitFor(() -> rows(detail).size() == 2 && text(detail, R.id.tv_title).equals("新集"));
+        JSONObject corpus = Backend.store().records("corpus").get(group);
+        assertEquals("新集", corpus.getString("group_name"));
+        assertEquals(java.util.Arrays.asList(b, c), corpus.getJSONArray("tids"));
+
+        detail.findViewById(R.id.rl_right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu4_group).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+        Map<String, JSONObject> stories = Backend.store().records("story");
+        assertTrue(Backend.store().records("corpus").isEmpty());
+        assertEquals("the collection's stories go with it", java.util.Collections.singleton(a), stories.keySet());
+    }
+}
