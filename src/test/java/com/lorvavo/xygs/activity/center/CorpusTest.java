@@ -49,6 +49,8 @@ public class CorpusTest extends WritingTestBase {
         waitFor(() -> rows(mine).size() == 2);
         header(mine).findViewById(R.id.ll_create_wenji).performClick();
         CorpusAddActivity add = next(mine, CorpusAddActivity.class);
+        add.findViewById(R.id.ll_right).performClick();
+        assertEquals("请输入新文集名称", toast());
         ((EditText) add.findViewById(R.id.et_corpus_name)).setText("夜行集");
         add.findViewById(R.id.ll_right).performClick();
         CorpusAddArticleActivity fill = next(add, CorpusAddArticleActivity.class);
@@ -86,6 +88,8 @@ public class CorpusTest extends WritingTestBase {
         choose("文集设置");
         CorpusSelectActivity select = next(mine, CorpusSelectActivity.class);
         waitFor(() -> rows(select).size() == 1);
+        select.findViewById(R.id.ll_right).performClick();
+        assertEquals("请选择文集", toast());
         row(select, 0).performClick();
         select.findViewById(R.id.ll_right).performClick();
         MyCorpusDetailActivity detail = next(select, MyCorpusDetailActivity.class);

@@ -53,6 +53,8 @@ public class ContributionTest extends WritingTestBase {
             return shadowOf(second).peekNextStartedActivity() != null;
         });
         RejectionLetterActivity letter = next(second, RejectionLetterActivity.class);
+        letter.findViewById(R.id.ll_right).performClick();
+        assertEquals("请填写退稿理由", toast());
         ((EditText) letter.findViewById(R.id.et_refuse_reason)).setText("结尾太仓促");
         letter.findViewById(R.id.ll_right).performClick();
         waitFor(letter::isFinishing);
