@@ -24,7 +24,6 @@ import com.lorvavo.xygs.adapter.NotifationZanAdapter;
 import com.lorvavo.xygs.entity.NotifationBean;
 import com.lorvavo.xygs.entity.NotifationListRes;
 import com.lorvavo.xygs.model.MessageModel;
-import com.lorvavo.xygs.model.NotesModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -192,9 +191,9 @@ public class ContributionRemindActivity extends BaseListActivity {
             // Asks for the page after getListPage(); a value of 3 requests page 4.
             map.put("page", String.valueOf(getListPage() + 1));
             map.put("pageSize", String.valueOf(20));
-            NotesModel model = new NotesModel(mContext);
+            MessageModel model = new MessageModel(mContext);
             requestHandle = model
-                    .noteLists(map, new ResponseHandler(new MorePageResponseHandler(mContext),
+                    .notifation(map, new ResponseHandler(new MorePageResponseHandler(mContext),
                             NotifationListRes.class));
         }
     }

@@ -41,6 +41,7 @@ import com.lorvavo.xygs.activity.center.DraftsActivity;
 import com.lorvavo.xygs.entity.StoryBean;
 import com.lorvavo.xygs.entity.StoryListRes;
 import com.lorvavo.xygs.entity.UpdateStoryRes;
+import com.lorvavo.xygs.evententity.DraftTotalEvent;
 import com.lorvavo.xygs.evententity.EditStroyEvent;
 import com.lorvavo.xygs.model.StoryModel;
 
@@ -369,6 +370,7 @@ public class DeployStoryActivity extends BaseActivity implements EditorFragmentA
                             ((EditorFragment) mEditorFragment).save2Box(new EditorFragment.FinishListener() {
                                 @Override
                                 public void onFinish() {
+                                    EventBus.getDefault().post(new DraftTotalEvent());
                                     DraftsActivity.isNeedUpdate = true;
                                     Intent intent = new Intent(mContext, DraftsActivity.class);//如果是离开后，就不返回了
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -387,6 +389,7 @@ public class DeployStoryActivity extends BaseActivity implements EditorFragmentA
                         ((EditorFragment) mEditorFragment).save2Box(new EditorFragment.FinishListener() {
                             @Override
                             public void onFinish() {
+                                EventBus.getDefault().post(new DraftTotalEvent());
                                 DraftsActivity.isNeedUpdate = true;
                                 Intent intent = new Intent(mContext, DraftsActivity.class);// 如果是离开后，就不返回了
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

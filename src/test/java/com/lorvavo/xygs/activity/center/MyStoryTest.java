@@ -5,6 +5,7 @@ import backend.Backend;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
+import com.lorvavo.xygs.activity.story.DeployStoryActivity;
 import com.lorvavo.xygs.entity.StoryBean;
 import com.lorvavo.xygs.testing.WritingTestBase;
 
@@ -59,7 +60,6 @@ public class MyStoryTest extends WritingTestBase {
         String token = signUp("13800000202", "secret1").getString("token");
         MainActivity main = launch(MainActivity.class);
         String tid = publish(token, "要删的", "1");
-        post("/draft/add", "{\"title\":\"也要删\"}", token);
         MyStoryActivity mine = openMyStories(main);
         waitFor(() -> rows(mine).size() == 1);
         row(mine, 0).performLongClick();
@@ -69,9 +69,12 @@ public class MyStoryTest extends WritingTestBase {
         assertEquals("删除故事成功", toast());
         assertFalse(Backend.store().records("story").containsKey(tid));
 
-        mine.findViewById(R.id.ll_drafts_story).performClick();
-        DraftsActivity drafts = next(mine, DraftsActivity.class);
-        waitFor(() -> rows(drafts).size() == 1);
+        header(mine).findViewById(R.id.ll_create_story).performClick();
+        DeployStoryActivity deploy = next(mine, DeployStoryActivity.class);
+        type(deploy, "也要删", "<p>写了一半</p>");
+        deploy.onBackPressed();
+        DraftsActivity drafts = next(deploy, DraftsActivity.class);
+        waitFor(() -> text(mine, R.id.tv_drafts_num).equals("(1)") && rows(drafts).size() == 1);
         row(drafts, 0).performLongClick();
         choose("删除");
         confirm();
