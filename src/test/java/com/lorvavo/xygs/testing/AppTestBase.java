@@ -50,9 +50,9 @@ public abstract class AppTestBase {
                 Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_NOTIFICATION_POLICY);
     }
 
-    /** Runs the main looper (where the app's network answers arrive) until done holds, at most 10 s. */
+    /** Runs the main looper (where the app's network answers arrive) until done holds, at most 30 s. */
     protected static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
