@@ -2,26 +2,36 @@ package com.lorvavo.xygs.testing;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.simple.eventbus.EventBus;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -40,14 +50,66 @@ public abstract class AppTestBase {
         Backend.start();
     }
 
+    /** The screens this test opened, closed after it so that none hears the next test's events. */
+    private final List<Activity> opened = new ArrayList<>();
+
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws ReflectiveOperationException {
+        // ButterKnife ignores clicks until a runnable it posts has run; a test that ended before
+        // that would leave every later click of the JVM ignored.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                opened.add(activity);
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+                opened.remove(activity);
+            }
+        });
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_NOTIFICATION_POLICY);
+    }
+
+    @After
+    public void closeScreens() {
+        for (Activity activity : new ArrayList<>(opened)) {
+            activity.finish();
+            EventBus.getDefault().unregister(activity);
+            if (activity instanceof FragmentActivity) {
+                forget(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+            }
+        }
+    }
+
+    private static void forget(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            EventBus.getDefault().unregister(fragment);
+            if (fragment.getHost() != null) {
+                forget(fragment.getChildFragmentManager().getFragments());
+            }
+        }
     }
 
     /** Runs the main looper (where the app's network answers arrive) until done holds, at most 30 s. */
