@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,9 +17,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.story.DeployStoryActivity;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.wordpress.android.editor.EditorFragment;
@@ -29,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -41,29 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
  * follow the screen a tap opened, reach a list's rows, choose from the app's menus and dialogs.
  */
 public abstract class WritingTestBase extends AppTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Ends the test's screens, so none of them hears the next test's events. */
-    @After
-    public void endScreens() {
-        for (ActivityController<?> screen : started) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already ended by the app
-            }
-        }
-    }
-
     /** Starts a screen as the system would for this intent. */
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
-        started.add(screen);
-        return screen.setup().get();
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    protected <T extends Activity> T launch(Class<T> type) {
-        return launch(type, new Intent(app, type));
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
     }
 
     /** Publishes a story for the signed-in user (token) through story/add; answers its tid. */
@@ -108,7 +88,7 @@ public abstract class WritingTestBase extends AppTestBase {
     }
 
     /** The screen the activity opened last (after waiting for it), started as the app would. */
-    protected <T extends Activity> T next(Activity from, Class<T> type) {
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), String.valueOf(intent.getComponent() == null ? intent : intent.getComponent().getClassName()));
@@ -178,8 +158,16 @@ public abstract class WritingTestBase extends AppTestBase {
     }
 
     /** Runs the main looper's clock on, for what the app posts with a delay. */
-    protected static void later(long ms) {
+    private static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for done while the main looper's clock runs on, so the app's delayed steps happen. */
+    protected static void settle(java.util.function.BooleanSupplier done) {
+        waitFor(() -> {
+            later(100);
+            return done.getAsBoolean();
+        });
     }
 
     protected static String toast() {

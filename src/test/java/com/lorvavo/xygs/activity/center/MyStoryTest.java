@@ -2,7 +2,6 @@ package com.lorvavo.xygs.activity.center;
 
 import backend.Backend;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.activity.story.DeployStoryActivity;
@@ -39,9 +38,7 @@ public class MyStoryTest extends WritingTestBase {
 
         row(mine, 1).performLongClick();
         choose("设为私密");
-        waitFor(() -> rows(mine).size() == 1);
-        later(1300);
-        waitFor(() -> text(mine, R.id.tv_private_num).equals("(2)"));
+        settle(() -> rows(mine).size() == 1 && text(mine, R.id.tv_private_num).equals("(2)"));
         assertEquals(3, Backend.store().records("story").get(first).getIntValue("display"));
 
         mine.findViewById(R.id.ll_private_story).performClick();
@@ -50,9 +47,8 @@ public class MyStoryTest extends WritingTestBase {
         int at = ((StoryBean) rows(hidden).get(0)).getTid() == Integer.parseInt(first) ? 0 : 1;
         row(hidden, at).performLongClick();
         choose("设为公开");
-        waitFor(() -> Backend.store().records("story").get(first).getIntValue("display") == 1);
-        later(1300);
-        waitFor(() -> rows(hidden).size() == 1 && rows(mine).size() == 2);
+        settle(() -> rows(hidden).size() == 1 && rows(mine).size() == 2);
+        assertEquals(1, Backend.store().records("story").get(first).getIntValue("display"));
     }
 
     @Test

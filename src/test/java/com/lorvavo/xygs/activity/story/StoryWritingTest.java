@@ -13,14 +13,10 @@ import com.lorvavo.xygs.activity.center.DraftsActivity;
 import com.lorvavo.xygs.testing.WritingTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StoryWritingTest extends WritingTestBase {
 
