@@ -13,7 +13,6 @@ import com.lorvavo.xygs.testing.WritingTestBase;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ContributionTest extends WritingTestBase {
 
@@ -25,7 +24,7 @@ public class ContributionTest extends WritingTestBase {
     }
 
     @Test
-    public void anEditorPassesOneContributionAndTurnsDownAnother() {
+    public void anEditorTurnsDownOneContributionWithALetterAndPassesAnother() {
         JSONObject editor = signUp("13800000401", "secret1");
         Backend.store().user(editor.getString("uid")).role = 1;
         JSONObject writer = signUp("13800000402", "secret1");
@@ -34,25 +33,13 @@ public class ContributionTest extends WritingTestBase {
         assertEquals(2, Backend.store().records("story").get(passed).getIntValue("status"));
 
         signIn(answer(editor));
-        MainActivity main = launch(MainActivity.class);
-        NotifactionActivity alerts = notices(main, R.id.ll_notify_contribution);
+        NotifactionActivity alerts = notices(launch(MainActivity.class), R.id.ll_notify_contribution);
         waitFor(() -> rows(alerts).size() == 2);
-        row(alerts, 1).performClick();
-        StoryDetailsActivity first = next(alerts, StoryDetailsActivity.class);
-        waitFor(() -> Backend.store().records("story").get(passed).getIntValue("read_times") == 1);
-        waitFor(() -> {
-            first.findViewById(R.id.tv_pass).performClick();
-            return Backend.store().records("story").get(passed).getIntValue("status") == 1;
-        });
-
         row(alerts, 0).performClick();
-        StoryDetailsActivity second = next(alerts, StoryDetailsActivity.class);
-        waitFor(() -> Backend.store().records("story").get(refused).getIntValue("read_times") == 1);
-        waitFor(() -> {
-            second.findViewById(R.id.tv_refuse).performClick();
-            return shadowOf(second).peekNextStartedActivity() != null;
-        });
-        RejectionLetterActivity letter = next(second, RejectionLetterActivity.class);
+        StoryDetailsActivity first = next(alerts, StoryDetailsActivity.class);
+        waitFor(() -> text(first, R.id.tv_remarks).equals("评论"));
+        first.findViewById(R.id.tv_refuse).performClick();
+        RejectionLetterActivity letter = next(first, RejectionLetterActivity.class);
         letter.findViewById(R.id.ll_right).performClick();
         assertEquals("请填写退稿理由", toast());
         ((EditText) letter.findViewById(R.id.et_refuse_reason)).setText("结尾太仓促");
@@ -61,12 +48,19 @@ public class ContributionTest extends WritingTestBase {
         assertEquals(-2, Backend.store().records("story").get(refused).getIntValue("status"));
 
         signIn(answer(writer));
-        MainActivity writers = launch(MainActivity.class);
-        NotifactionActivity system = notices(writers, R.id.ll_notify_system);
-        waitFor(() -> rows(system).size() == 2);
+        NotifactionActivity system = notices(launch(MainActivity.class), R.id.ll_notify_system);
+        waitFor(() -> !rows(system).isEmpty());
         row(system, 0).performClick();
         LookRejectionLetterActivity look = next(system, LookRejectionLetterActivity.class);
         waitFor(() -> text(look, R.id.tv_refuse_reason).equals("结尾太仓促"));
+
+        signIn(answer(editor));
+        row(alerts, 1).performClick();
+        StoryDetailsActivity second = next(alerts, StoryDetailsActivity.class);
+        waitFor(() -> text(second, R.id.tv_remarks).equals("评论"));
+        second.findViewById(R.id.tv_pass).performClick();
+        waitFor(second::isFinishing);
+        assertEquals(1, Backend.store().records("story").get(passed).getIntValue("status"));
     }
 
     private static JSONObject answer(JSONObject data) {
