@@ -1,22 +1,23 @@
 package com.lorvavo.commonui.usermoduleui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import backend.Backend;
+
+import com.alibaba.fastjson.JSON;
 
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.commonui.R;
 import com.lorvavo.commonui.clip.ClipActivity;
+import com.lorvavo.commonui.customer.BaseApplication;
+import com.lorvavo.commonui.entity.CityBean;
 import com.lorvavo.imagepickerlibrary.MultiImageSelectorActivity;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.testing.AppTestBase;
@@ -31,12 +32,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.lorvavo.xygs.testing.Screens.answer;
 import static com.lorvavo.xygs.testing.Screens.inDialog;
@@ -145,7 +144,7 @@ public class ProfileEditTest extends AppTestBase {
         Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath())));
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, picked);
 
-        ClipActivity clip = answer(info, ClipActivity.class, new Screens.Action<ClipActivity>() {
+        answer(info, ClipActivity.class, new Screens.Action<ClipActivity>() {
             @Override
             public void run(ClipActivity screen) {
                 assertEquals(0, screen.getIntent().getIntExtra("mode", -1));
@@ -154,7 +153,6 @@ public class ProfileEditTest extends AppTestBase {
                 tap(screen.findViewById(R.id.ll_right));
             }
         });
-        assertNotNull(clip);
         waitFor(() -> !Backend.store().user(uid).image.isEmpty());
         String url = Backend.store().user(uid).image;
         assertTrue(url, url.contains("/oss/avatar/" + uid + "/"));
@@ -168,5 +166,51 @@ public class ProfileEditTest extends AppTestBase {
         shadowOf(info).receiveResult(Screens.startedForResult(info, MultiImageSelectorActivity.class), Activity.RESULT_OK, picked);
         waitFor(() -> !Backend.store().user(uid).backgroundImage.isEmpty());
         assertTrue(Backend.store().user(uid).backgroundImage.contains("/oss/avatar/" + uid + "/"));
+    }
+
+    /** A province, then one of its cities, from the region list; saved as province and city. */
+    @Test
+    public void anAreaPickedFromTheRegionListIsSaved() {
+        String uid = signUp("13800000063", "secret63").getString("uid");
+        waitFor(() -> BaseApplication.provinceList != null);
+        PersionalInfoActivty info = openEditor();
+
+        tap(info.findViewById(R.id.ll_area));
+        answer(info, CityListActivty.class, new Screens.Action<CityListActivty>() {
+            @Override
+            public void run(CityListActivty provinces) {
+                tap(Screens.withText(provinces.getWindow().getDecorView(), "广东省"));
+                answer(provinces, ProviceCityListActivty.class, new Screens.Action<ProviceCityListActivty>() {
+                    @Override
+                    public void run(ProviceCityListActivty cities) {
+                        tap(Screens.withText(cities.getWindow().getDecorView(), "深圳"));
+                    }
+                });
+            }
+        });
+        assertEquals("广东省 深圳", text(info, R.id.tv_area));
+        waitFor(() -> "深圳".equals(Backend.store().user(uid).city));
+        assertEquals("广东省", Backend.store().user(uid).province);
+    }
+
+    /**
+     * assets/region.json becomes provinces ordered by first letter (重庆 read as C), each holding its
+     * cities and their districts; the copy kept in the preferences reads back the same.
+     */
+    @Test
+    public void theRegionFileBecomesAProvinceTree() {
+        List<CityBean> provinces = ((BaseApplication) app).getAddressInfo();
+        List<String> names = new ArrayList<>();
+        for (CityBean p : provinces) {
+            names.add(p.getFirstLetter() + p.getRegion_name());
+        }
+        assertEquals(List.of("B北京市", "C重庆市", "F福建省", "G广东省", "H湖南省", "H海南省", "S上海市", "Z浙江省"), names);
+        CityBean guangdong = provinces.get(3);
+        assertEquals("广州", guangdong.getChildList().get(0).getRegion_name());
+        assertEquals("南山区", guangdong.getChildList().get(1).getChildList().get(0).getRegion_name());
+        assertEquals(1, provinces.get(0).getChildList().size());
+
+        List<CityBean> reread = JSON.parseArray(JSON.toJSONString(provinces.toArray()), CityBean.class);
+        assertEquals("福田区", reread.get(3).getChildList().get(1).getChildList().get(1).getRegion_name());
     }
 }
