@@ -109,6 +109,8 @@ public final class Backend {
             Api.Handler handler = routes.get(path);
             byte[] file = store.files.get(path);
             if (handler == null && file != null && "GET".equals(exchange.getRequestMethod())) {
+                String type = java.net.URLConnection.guessContentTypeFromName(path);
+                exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
                 exchange.sendResponseHeaders(200, file.length);
                 exchange.getResponseBody().write(file);
                 return;

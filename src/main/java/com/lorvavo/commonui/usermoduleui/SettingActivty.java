@@ -268,9 +268,7 @@ public class SettingActivty extends BaseActivity implements View.OnClickListener
             startActivity(intent);
 
         }else if (i==R.id.ll_update){//版本更新
-            if (!BaseUtils.isFastDoubleClick()){
-                CheckVesion();
-            }
+            CheckVesion();
         }else if (i==R.id.ll_clear_cache){//清除缓存
             CacheUtils cacheUtils = new CacheUtils();
             cacheUtils.paths.add(cachePath);

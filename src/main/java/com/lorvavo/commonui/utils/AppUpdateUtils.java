@@ -340,7 +340,7 @@ public class AppUpdateUtils {
                 appUpdateDialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.fromFile(new File("appcache/cache.apk")), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 mContext.startActivity(intent);
             }
         } else {
