@@ -576,6 +576,8 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
                 checkBlackListState("xianyu_uid_" + uid);
             }
             loadDatas(false);
+        } else if ("removeBlack".equals(mEvent)) {
+            checkBlackListState("xianyu_uid_" + uid);
         }
     }
 
