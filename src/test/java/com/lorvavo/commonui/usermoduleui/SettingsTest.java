@@ -54,7 +54,11 @@ public class SettingsTest extends AppTestBase {
         SettingActivty settings = openSettings();
 
         tap(settings.findViewById(R.id.ll_account_security));
-        assertEquals(AccountSecurityActivty.class.getName(), opened(settings));
+        Intent security = shadowOf(settings).getNextStartedActivity();
+        AccountSecurityActivty securityPage = Robolectric.buildActivity(AccountSecurityActivty.class, security).setup().get();
+        assertEquals("13800000071", text(securityPage, R.id.tv_mobile));
+        tap(securityPage.findViewById(R.id.ll_mobile));
+        assertEquals(ModifyMobileActivty.class.getName(), opened(securityPage));
         tap(settings.findViewById(R.id.ll_modify_pwd));
         assertEquals(ModifyPwdActivty.class.getName(), opened(settings));
         tap(settings.findViewById(R.id.ll_msgpush_setting));

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.baseuilibrary.event.LoginEvent;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.httplibrary.model.LogoutEvent;
 import com.lorvavo.xygs.R;
@@ -37,7 +38,7 @@ public class PersonalCenterTest extends AppTestBase {
 
     /** The "我" tab shows who I am and counts what the other areas recorded of me. */
     @Test
-    public void theMeTabShowsMySummaryAndForgetsItOnLogout() {
+    public void theMeTabShowsMySummaryAndFollowsLogoutAndLogin() {
         String other = signUp("13800000051", "secret51").getString("uid");
         JSONObject me = signUp("13800000052", "secret52");
         String uid = me.getString("uid");
@@ -76,6 +77,14 @@ public class PersonalCenterTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_offlie).getVisibility());
         assertEquals("0", text(main, R.id.tv_focus_num));
         assertEquals("0.0", text(main, R.id.tv_balance));
+
+        JSONObject login = new JSONObject();
+        login.put("code", "0");
+        login.put("data", me);
+        signIn(login);
+        EventBus.getDefault().post(new LoginEvent());
+        waitFor(() -> text(main, R.id.tv_balance).equals("12.5"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_online).getVisibility());
     }
 
     /** Counters above 100000 show in thousands with one decimal and a "k"; 100000 itself does not. */
