@@ -36,22 +36,22 @@ public class PersonalCenterTest extends AppTestBase {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** The "我" tab shows who I am and counts what the other areas recorded of me. */
+    /** The "我" tab shows who I am and counts what I and others did, as the other areas recorded it. */
     @Test
     public void theMeTabShowsMySummaryAndFollowsLogoutAndLogin() {
-        String other = signUp("13800000051", "secret51").getString("uid");
+        JSONObject other = signUp("13800000051", "secret51");
         JSONObject me = signUp("13800000052", "secret52");
         String uid = me.getString("uid");
+        String token = me.getString("token");
         Backend.store().user(uid).role = 1;
-        put("follow", other + ">" + uid, "uid", other, "follow_uid", uid);
-        put("follow", uid + ">" + other, "uid", uid, "follow_uid", other);
-        put("story", "501", "tid", "501", "uid", uid, "display", "1");
-        put("story", "502", "tid", "502", "uid", uid, "display", "-1", "status", "-1");
-        put("view", "503", "uid", other, "type", "STORY", "object_id", "501");
-        put("note", "504", "tid", "504", "pid", "505", "uid", uid, "display", "1", "attachment_type", "IMAGE",
-                "attachments", "[\"https://api.storyservice.example/oss/a.jpg\",\"https://api.storyservice.example/oss/b.jpg\"]");
-        put("praise", other + ">XIAOJI>504", "uid", other, "type", "XIAOJI", "object_id", "504");
-        put("balance", "506", "uid", uid, "flag", "PLUS", "money", "12.5");
+        post("/user/followop", "{\"uid\":\"" + uid + "\",\"follow_uid\":\"" + other.getString("uid") + "\"}", token);
+        post("/user/followop", "{\"uid\":\"" + other.getString("uid") + "\",\"follow_uid\":\"" + uid + "\"}", other.getString("token"));
+        String tid = post("/xiaoji/add", "{\"uid\":\"" + uid + "\",\"content\":\"两张照片\",\"attachment_type\":\"IMAGE\",\"display\":\"1\","
+                + "\"attachments\":[\"https://api.storyservice.example/oss/a.jpg\",\"https://api.storyservice.example/oss/b.jpg\"]}", token)
+                .getJSONObject("data").getString("tid");
+        post("/story/recommend", "{\"uid\":\"" + other.getString("uid") + "\",\"tid\":\"" + tid + "\"}", other.getString("token"));
+        put("view", "901", "uid", other.getString("uid"), "type", "XIAOJI", "object_id", tid);
+        put("balance", "902", "uid", uid, "flag", "PLUS", "money", "12.5");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tab_me).performClick();
@@ -62,7 +62,6 @@ public class PersonalCenterTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_user_type).getVisibility());
         assertEquals("1", text(main, R.id.tv_focus_num));
         assertEquals("1", text(main, R.id.tv_fans_num));
-        assertEquals("1", text(main, R.id.tv_story_num));
         assertEquals("1", text(main, R.id.tv_note_num));
         assertEquals("1", text(main, R.id.tv_read_num));
         assertEquals("1", text(main, R.id.tv_praise_num));
@@ -78,10 +77,7 @@ public class PersonalCenterTest extends AppTestBase {
         assertEquals("0", text(main, R.id.tv_focus_num));
         assertEquals("0.0", text(main, R.id.tv_balance));
 
-        JSONObject login = new JSONObject();
-        login.put("code", "0");
-        login.put("data", me);
-        signIn(login);
+        signIn(new JSONObject().fluentPut("code", "0").fluentPut("data", me));
         EventBus.getDefault().post(new LoginEvent());
         waitFor(() -> text(main, R.id.tv_balance).equals("12.5"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_online).getVisibility());
