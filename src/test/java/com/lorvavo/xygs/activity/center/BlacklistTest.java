@@ -1,5 +1,7 @@
 package com.lorvavo.xygs.activity.center;
 
+import android.content.Intent;
+
 import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,30 +15,38 @@ import com.netease.nimlib.sdk.friend.FriendService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.lorvavo.xygs.testing.Screens.inDialog;
 import static com.lorvavo.xygs.testing.Screens.tap;
 import static com.lorvavo.xygs.testing.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BlacklistTest extends AppTestBase {
 
     /**
-     * A user blocked (as their home page's menu does: the IM blacklist, then user/setBlacklists) is
-     * listed in 黑名单; removing them there takes them off the list and both blacklists.
+     * A friend blocked from their home page is listed in 黑名单; removing them there takes them off
+     * the list and both blacklists, and their still open home page offers blocking again.
      */
     @Test
-    public void aBlockedUserIsListedAndCanBeRemoved() {
+    public void aUserBlockedOnTheirPageIsListedAndCanBeRemoved() {
         JSONObject other = signUp("13800000111", "secret111");
         String otherUid = other.getString("uid");
         JSONObject me = signUp("13800000112", "secret112");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.tv_tab_message));
         waitFor(() -> ("xianyu_uid_" + me.getString("uid")).equals(NimUIKit.getAccount()));
-        NIMClient.getService(FriendService.class).addToBlackList("xianyu_uid_" + otherUid);
-        post("/user/setBlacklists", "{\"uid\":\"" + me.getString("uid") + "\",\"black_uid\":\"" + otherUid + "\"}", me.getString("token"));
+        NIMClient.getService(FriendService.class).addFriend("xianyu_uid_" + otherUid);
+
+        MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class,
+                new Intent(app, MyHomePageActivity.class).putExtra("uid", otherUid)).setup().get();
+        tap(page.findViewById(R.id.rl_more));
+        assertNotNull(inDialog("加入黑名单"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu3_group));
+        waitFor(() -> Backend.store().records("black").containsKey(me.getString("uid") + ">" + otherUid));
 
         tap(main.findViewById(R.id.tv_tab_me));
         tap(main.findViewById(R.id.ll_setting));
@@ -51,5 +61,8 @@ public class BlacklistTest extends AppTestBase {
         waitFor(() -> Backend.store().records("black").isEmpty());
         waitFor(() -> blacklist.adapter.getItemCount() == 0);
         assertFalse(NIMClient.getService(FriendService.class).isInBlackList("xianyu_uid_" + otherUid));
+
+        tap(page.findViewById(R.id.rl_more));
+        assertNotNull(inDialog("加入黑名单"));
     }
 }
