@@ -20,6 +20,7 @@ import com.lorvavo.commonui.customer.BaseApplication;
 import com.lorvavo.commonui.entity.CityBean;
 import com.lorvavo.imagepickerlibrary.MultiImageSelectorActivity;
 import com.lorvavo.xygs.activity.MainActivity;
+import com.lorvavo.xygs.activity.center.GenderPickerActivity;
 import com.lorvavo.xygs.testing.AppTestBase;
 import com.lorvavo.xygs.testing.Screens;
 
@@ -99,8 +100,12 @@ public class ProfileEditTest extends AppTestBase {
         assertEquals("110101199005200011", text(info, R.id.tv_card));
 
         tap(info.findViewById(R.id.ll_gender));
-        Intent genderPicker = Screens.startedForResult(info, "com.lorvavo.xygs.genderselect");
-        shadowOf(info).receiveResult(genderPicker, Activity.RESULT_OK, new Intent().putExtra("gender", "小姐姐"));
+        answer(info, GenderPickerActivity.class, new Screens.Action<GenderPickerActivity>() {
+            @Override
+            public void run(GenderPickerActivity picker) {
+                tap(picker.findViewById(com.lorvavo.xygs.R.id.ll_female));
+            }
+        });
         waitFor(() -> "小姐姐".equals(Backend.store().user(uid).gender));
 
         tap(info.findViewById(R.id.ll_birs));

@@ -3,6 +3,7 @@ package com.lorvavo.xygs.testing;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,18 +91,16 @@ public final class Screens {
         return null;
     }
 
-    /** The intent `from` last started for a result that opens this screen (earlier ones are dropped). */
+    /**
+     * The intent `from` last started for a result that opens this screen, by class or by an action
+     * the manifest gives it (earlier ones are dropped).
+     */
     public static Intent startedForResult(Activity from, Class<? extends Activity> screen) {
-        return startedForResult(from, screen.getName());
-    }
-
-    /** The same for a screen named by its class name or its action. */
-    public static Intent startedForResult(Activity from, String classOrAction) {
         Intent found = null;
         for (ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult(); i != null;
              i = shadowOf(from).getNextStartedActivityForResult()) {
-            if (classOrAction.equals(i.intent.getAction())
-                    || i.intent.getComponent() != null && i.intent.getComponent().getClassName().equals(classOrAction)) {
+            ResolveInfo target = from.getPackageManager().resolveActivity(i.intent, 0);
+            if (target != null && target.activityInfo.name.equals(screen.getName())) {
                 found = i.intent;
             }
         }
@@ -114,7 +113,7 @@ public final class Screens {
      */
     public static <T extends Activity> T answer(Activity from, Class<T> screen, Action<T> action) {
         Intent started = startedForResult(from, screen);
-        T child = Robolectric.buildActivity(screen, started).setup().get();
+        T child = Robolectric.buildActivity(screen, new Intent(started)).setup().get();
         action.run(child);
         AppTestBase.waitFor(() -> {
             later(100);
