@@ -65,9 +65,9 @@ public class PersonalCenterTest extends AppTestBase {
         assertEquals("1", text(main, R.id.tv_note_num));
         assertEquals("1", text(main, R.id.tv_read_num));
         assertEquals("1", text(main, R.id.tv_praise_num));
-        waitFor(() -> main.findViewById(R.id.ll_gallery).getVisibility() == View.VISIBLE);
         PersonalCenterFragment tab = (PersonalCenterFragment) main.getSupportFragmentManager().findFragmentByTag("tab4");
-        assertEquals(2, tab.albumVoList.size());
+        waitFor(() -> tab.albumVoList.size() == 2);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_gallery).getVisibility());
         assertEquals(1, UserUtils.getLoginInfo(app).getData().getRole());
 
         UserUtils.removeToken(app);
