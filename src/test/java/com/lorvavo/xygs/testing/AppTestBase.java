@@ -15,6 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
+import com.lorvavo.baseutilslibrary.utils.BaseUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,11 @@ public abstract class AppTestBase {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        // The app's own double-tap guard (BaseUtils.isFastDoubleClick) keeps the wall-clock time of
+        // the last tap: a test starting within 500 ms of the last one's tap would lose its first.
+        Field lastTap = BaseUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
