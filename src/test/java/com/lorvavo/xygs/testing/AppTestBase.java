@@ -93,7 +93,7 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void closeScreens() {
+    public void forgetScreens() {
         for (Activity activity : new ArrayList<>(opened)) {
             activity.finish();
             EventBus.getDefault().unregister(activity);
