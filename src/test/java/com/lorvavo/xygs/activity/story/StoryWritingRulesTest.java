@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoryWritingRulesTest extends WritingTestBase {
 
     @Test
-    public void theEditorAndTheTagStepSayWhatIsMissing() {
+    public void theEditorAndTheTagStepSayWhatIsMissingAndKeepTheWritersChoices() {
         signUp("13800000501", "secret1");
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.rl_story_plus).performClick();
@@ -51,12 +51,14 @@ public class StoryWritingRulesTest extends WritingTestBase {
         StoryWritingTest.chip(issue, "自定义标签").performClick();
         ((EditText) issue.findViewById(R.id.issue_story_two_tag)).setText("夜话");
         issue.findViewById(R.id.issue_story_two_only_self).performClick();
+        issue.findViewById(R.id.issue_story_two_tip_sv).performClick();
         tapSlowly(issue.findViewById(R.id.ll_right));
         StoryPublishSuccessActivity2 done = next(issue, StoryPublishSuccessActivity2.class);
         assertTrue(((TextView) done.findViewById(R.id.tv_success_type)).getText().toString().startsWith("私密发布成功"));
         JSONObject story = Backend.store().records("story").values().iterator().next();
         assertEquals("夜话", story.getString("tags"));
         assertEquals(3, story.getIntValue("display"));
+        assertEquals(1, story.getIntValue("is_original"));
     }
 
     @Test
