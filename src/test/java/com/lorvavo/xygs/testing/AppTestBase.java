@@ -15,6 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
+import com.lorvavo.httplibrary.network.XDHttpClient;
 import com.lorvavo.baseutilslibrary.utils.BaseUtils;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 
 import java.io.OutputStream;
@@ -100,13 +102,20 @@ public abstract class AppTestBase {
 
     @After
     public void forgetScreens() {
+        XDHttpClient.client.cancelAllRequests(true);
         for (Activity activity : new ArrayList<>(opened)) {
-            activity.finish();
-            EventBus.getDefault().unregister(activity);
             if (activity instanceof FragmentActivity) {
                 forget(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
             }
+            EventBus.getDefault().unregister(activity);
+            activity.finish();
+            try {
+                ActivityController.of(activity).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that never got as far as resuming: finished is enough
+            }
         }
+        idle();
     }
 
     private static void forget(List<Fragment> fragments) {
