@@ -211,11 +211,11 @@ final class StoryApi implements Api {
 
     /**
      * user/push {uid, type}: authors to follow, those with public stories but the reader,
-     * most praised first (then most stories); at most ten.
+     * most praised first (then most stories, then who published first); at most ten.
      */
     private JSONObject recommendedAuthors(Call c) {
         Store.User viewer = viewer(c);
-        Map<String, int[]> authors = new HashMap<>();
+        Map<String, int[]> authors = new java.util.LinkedHashMap<>();
         for (JSONObject s : store.records("story").values()) {
             if (isPublic(s) && (viewer == null || !viewer.uid.equals(s.getString("uid")))) {
                 int[] n = authors.computeIfAbsent(s.getString("uid"), k -> new int[2]);

@@ -216,8 +216,8 @@ public class StoryFragment extends BaseFragment implements View.OnClickListener 
     @Override
     protected void handleMsg(Message msg) {
         super.handleMsg(msg);
-        // 112 moves the pager to the 最新 tab. 125 carries an int in msg.obj, hides the red dot, and
-        // when nonzero also sends 113 to StoryFollowFragment.
+        // 112 moves the pager to the 最新 tab. 125 carries an int in msg.obj: 0 hides the red dot,
+        // nonzero shows it and sends 113 to StoryFollowFragment.
         switch (msg.what) {
             case 112:
                 storyPager.setCurrentItem(1);
@@ -229,7 +229,7 @@ public class StoryFragment extends BaseFragment implements View.OnClickListener 
                 if (sate == 0) {
                     iv_dot_red.setVisibility(View.GONE);
                 } else {
-                    iv_dot_red.setVisibility(View.GONE);
+                    iv_dot_red.setVisibility(View.VISIBLE);
                     MessageHandlerStore.sendMessage(StoryFollowFragment.class, 113);
                 }
 

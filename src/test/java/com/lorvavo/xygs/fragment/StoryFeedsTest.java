@@ -1,0 +1,87 @@
+package com.lorvavo.xygs.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.MainActivity;
+import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
+import com.lorvavo.xygs.entity.StoryBean;
+import com.lorvavo.xygs.testing.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StoryFeedsTest extends AppTestBase {
+
+    /** Publishes a public story as the user with this token, as IssueStory2Activity does. */
+    static JSONObject publish(String token, String title) {
+        return post("/story/add", "{\"id\":\"\",\"title\":\"" + title + "\",\"content\":\"<p>" + title
+                + "的正文</p>\",\"edit_content\":\"\",\"cover\":\"\",\"tag\":\"生活\",\"description\":\"" + title
+                + "的简介\",\"one_word\":\"一句话\",\"words_number\":\"4\",\"is_original\":\"1\",\"display\":\"1\",\"attachments\":[]}",
+                token).getJSONObject("data");
+    }
+
+    private static StoryFragment storyTab(MainActivity main) {
+        return (StoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+    }
+
+    @Test
+    public void theHotFeedShowsTheBannerTheAuthorsAndTheStoriesUsersPublished() {
+        String a = signUp("13800000101", "pw").getString("token");
+        String b = signUp("13800000102", "pw").getString("token");
+        String rainy = publish(a, "雨夜").getString("tid");
+        publish(b, "晴天");
+        // The operator puts a story banner before the data file's page banner.
+        JSONObject banner = JSON.parseObject("{\"type\":\"STORY\",\"content\":{\"name\":\"雨夜\",\"url\":\"" + rainy
+                + "\",\"image\":\"http://api.storyapp.example/oss/banner/rain.png\"}}");
+        Backend.store().data.getJSONObject("banners").getJSONArray("STORY").add(0, banner);
+        signUp("13800000103", "pw");
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        StoryFragment tab = storyTab(main);
+        StoryHotFragment hot = tab.storyHotFragment;
+        waitFor(() -> hot.adapter.getmDataList().size() == 2 && hot.list.size() == 2);
+        assertEquals("晴天", ((StoryBean) hot.adapter.getmDataList().get(0)).getTitle());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewPager pages = (ViewPager) hot.storyHotBanner.getChildAt(0);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.getChildAt(0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(StoryDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(rainy, opened.getStringExtra("tid"));
+
+        // The first recommended author is the one who published first: following them turns the
+        // card's button, and the feed of people followed has news for the red dot.
+        RecyclerView cards = hot.getView().findViewById(R.id.story_hot_recommend);
+        TextView follow = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.story_hot_card_btn);
+        assertEquals("+ 关注", follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> "已关注".equals(((TextView) cards.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.story_hot_card_btn)).getText().toString()));
+        assertEquals(View.GONE, tab.iv_dot_red.getVisibility());
+        controller.pause().resume();
+        waitFor(() -> tab.iv_dot_red.getVisibility() == View.VISIBLE);
+        StoryFollowFragment followed = tab.storyFocusFragment;
+        waitFor(() -> followed.adapter.getmDataList().size() == 1);
+        controller.pause().resume();
+        waitFor(() -> tab.iv_dot_red.getVisibility() == View.GONE);
+    }
+}
