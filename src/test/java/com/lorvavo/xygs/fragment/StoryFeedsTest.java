@@ -5,12 +5,16 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import com.alibaba.fastjson.JSON;
+import com.aspsine.irecyclerview.IRecyclerView;
 import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.baseuilibrary.event.LoginEvent;
+import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
@@ -20,6 +24,7 @@ import com.lorvavo.xygs.testing.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
 
 import java.time.Duration;
 
@@ -83,5 +88,56 @@ public class StoryFeedsTest extends AppTestBase {
         waitFor(() -> followed.adapter.getmDataList().size() == 1);
         controller.pause().resume();
         waitFor(() -> tab.iv_dot_red.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theNewestFeedAndTheFeedOfPeopleFollowedWhichAsksALoggedOutReaderToLogIn() {
+        JSONObject a = signUp("13800000111", "pw");
+        publish(a.getString("token"), "先写的");
+        JSONObject b = signUp("13800000112", "pw");
+        publish(b.getString("token"), "后写的");
+        post("/user/followop", "{\"follow_uid\":\"" + a.getString("uid") + "\"}", b.getString("token"));
+        UserUtils.removeToken(app);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StoryFragment tab = storyTab(main);
+        StoryBlankFragment newest = tab.storyNewsFragment;
+        tab.storyPager.setCurrentItem(1);
+        waitFor(() -> newest.adapter.getmDataList().size() == 2);
+        assertEquals("后写的", ((StoryBean) newest.adapter.getmDataList().get(0)).getTitle());
+
+        tab.storyPager.setCurrentItem(2);
+        idle();
+        StoryFollowFragment followed = tab.storyFocusFragment;
+        assertEquals(View.VISIBLE, followed.ll_no_login.getVisibility());
+        followed.tv_goto_login.performClick();
+        assertEquals("com.lorvavo.xygs.login", shadowOf(main).getNextStartedActivity().getAction());
+
+        signIn(JSON.parseObject("{\"code\":\"0\",\"data\":" + b.toJSONString() + "}"));
+        EventBus.getDefault().post(new LoginEvent());
+        waitFor(() -> followed.adapter.getmDataList().size() == 1);
+        assertEquals(View.GONE, followed.ll_no_login.getVisibility());
+        assertEquals("先写的", ((StoryBean) followed.adapter.getmDataList().get(0)).getTitle());
+    }
+
+    @Test
+    public void aFeedPagesByTwentyAndSaysWhenItHasNoMore() {
+        String token = signUp("13800000121", "pw").getString("token");
+        for (int i = 1; i <= 21; i++) {
+            publish(token, "第" + i + "篇");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StoryBlankFragment newest = storyTab(main).storyNewsFragment;
+        storyTab(main).storyPager.setCurrentItem(1);
+        waitFor(() -> newest.adapter.getmDataList().size() == 20);
+        assertEquals("第21篇", ((StoryBean) newest.adapter.getmDataList().get(0)).getTitle());
+
+        IRecyclerView list = newest.getView().findViewById(R.id.rv_data);
+        TextView footer = (TextView) ((ViewGroup) list.getLoadMoreFooterView()).getChildAt(0);
+        newest.onLoadMore();
+        waitFor(() -> newest.adapter.getmDataList().size() == 21);
+        assertEquals("第1篇", ((StoryBean) newest.adapter.getmDataList().get(20)).getTitle());
+        assertEquals("没有更多了", footer.getText().toString());
+        assertEquals(View.VISIBLE, footer.getVisibility());
     }
 }
