@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoryFeedsTest extends AppTestBase {
 
     /** Publishes a public story as the user with this token, as IssueStory2Activity does. */
-    static JSONObject publish(String token, String title) {
+    public static JSONObject publish(String token, String title) {
         return post("/story/add", "{\"id\":\"\",\"title\":\"" + title + "\",\"content\":\"<p>" + title
                 + "的正文</p>\",\"edit_content\":\"\",\"cover\":\"\",\"tag\":\"生活\",\"description\":\"" + title
                 + "的简介\",\"one_word\":\"一句话\",\"words_number\":\"4\",\"is_original\":\"1\",\"display\":\"1\",\"attachments\":[]}",

@@ -1,0 +1,74 @@
+package com.lorvavo.xygs.activity.story;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.testing.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import static com.lorvavo.xygs.fragment.StoryFeedsTest.publish;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StoryDetailsTest extends AppTestBase {
+
+    static StoryDetailsActivity open(android.content.Context app, JSONObject story) {
+        Intent intent = new Intent(app, StoryDetailsActivity.class);
+        intent.putExtra("tid", story.getString("tid"));
+        intent.putExtra("pid", story.getJSONObject("post").getString("pid"));
+        return Robolectric.buildActivity(StoryDetailsActivity.class, intent).setup().get();
+    }
+
+    static String text(StoryDetailsActivity d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aReaderSeesTheStoryThroughItsPageAndFollowsPraisesAndCollects() throws Exception {
+        JSONObject author = signUp("13800000201", "pw");
+        JSONObject story = publish(author.getString("token"), "雨夜");
+        signUp("13800000202", "pw");
+
+        StoryDetailsActivity d = open(app, story);
+        waitFor(() -> "雨夜".equals(text(d, R.id.tv_story_title)));
+        assertEquals("用户0201", text(d, R.id.tv_username));
+        assertEquals("生活", text(d, R.id.tv_story_tag));
+        assertEquals("1", text(d, R.id.tv_read_count));
+
+        WebView page = d.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/android-details2.html", shadowOf(page).getLastLoadedUrl());
+        StoryDetailsActivity.JsInteration bridge = (StoryDetailsActivity.JsInteration) shadowOf(page).getJavascriptInterface("control");
+        assertEquals("<p>雨夜的正文</p>", bridge.getContent());
+        try (InputStream asset = app.getAssets().open("android-details2.html")) {
+            assertTrue(new String(asset.readAllBytes(), StandardCharsets.UTF_8).contains("control.getContent()"));
+        }
+
+        d.findViewById(R.id.btn_story_focus).performClick();
+        waitFor(() -> "已关注".equals(text(d, R.id.btn_story_focus)));
+        d.findViewById(R.id.ll_operation_praise).performClick();
+        waitFor(() -> "赏咸鱼 1".equals(text(d, R.id.tv_praise)));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_praise).getVisibility());
+        d.findViewById(R.id.ll_operation_collect).performClick();
+        waitFor(() -> "收藏 1".equals(text(d, R.id.tv_collect)));
+
+        StoryDetailsActivity again = open(app, story);
+        waitFor(() -> "赏咸鱼 1".equals(text(again, R.id.tv_praise)));
+        assertEquals("已关注", text(again, R.id.btn_story_focus));
+        assertEquals("收藏 1", text(again, R.id.tv_collect));
+        assertEquals("2", text(again, R.id.tv_read_count));
+        assertEquals(1, Backend.store().records("notice").values().stream()
+                .filter(n -> "REC".equals(n.getString("message_type"))).count());
+    }
+}
