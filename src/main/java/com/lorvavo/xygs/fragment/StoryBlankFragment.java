@@ -206,7 +206,7 @@ public class StoryBlankFragment extends BaseListFragment {
             StoryRemarksEvent event = (StoryRemarksEvent) mEvent;
             // Only remarks tagged with this fragment's from_class value are applied, so other
             // lists' positions are ignored.
-            if (event.type.equals("StoryBlankFragment")) {
+            if ("StoryBlankFragment".equals(event.type)) {
                 int p = event.position;
                 StoryBean storyBean = (StoryBean) adapter.getmDataList().get(p);
                 int comment_times = storyBean.getComment_times();

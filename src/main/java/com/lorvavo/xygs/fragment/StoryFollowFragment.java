@@ -235,9 +235,9 @@ public class StoryFollowFragment extends BaseListFragment {
             //评论后更新评论数
             StoryRemarksEvent event = (StoryRemarksEvent) mEvent;
 
-            // Only events tagged "StoryBlankFragment" are applied; event.position indexes the
-            // adapter list directly.
-            if (event.type.equals("StoryBlankFragment")) {
+            // Only events tagged with this fragment's from_class value are applied; event.position
+            // indexes the adapter list directly.
+            if ("StoryFollowFragment".equals(event.type)) {
                 int position = event.position;
 
                 StoryBean storyBean = (StoryBean) adapter.getmDataList().get(position);

@@ -437,7 +437,7 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
             StoryRemarksEvent event = (StoryRemarksEvent) mEvent;
             // Only events tagged with this fragment's from_class value are handled, so a comment
             // posted from another list does not change these rows.
-            if (event.type.equals("StoryHotFragment")) {
+            if ("StoryHotFragment".equals(event.type)) {
                 int position = event.position;
                 StoryBean storyBean = (StoryBean) adapter.getmDataList().get(position);
                 int comment_times = storyBean.getComment_times() + 1;

@@ -1,5 +1,6 @@
 package com.lorvavo.xygs.activity.story;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,12 +14,14 @@ import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import static com.lorvavo.xygs.fragment.StoryFeedsTest.publish;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +73,38 @@ public class StoryDetailsTest extends AppTestBase {
         assertEquals("2", text(again, R.id.tv_read_count));
         assertEquals(1, Backend.store().records("notice").values().stream()
                 .filter(n -> "REC".equals(n.getString("message_type"))).count());
+    }
+
+    @Test
+    public void theAuthorsMenuShowsAPrivateStoryToAllThenDeletesIt() {
+        JSONObject login = new JSONObject();
+        login.put("code", "0");
+        login.put("data", signUp("13800000211", "pw"));
+        String token = signUp("13800000212", "pw").getString("token");
+        JSONObject story = post("/story/add", "{\"title\":\"私房话\",\"content\":\"<p>只给自己</p>\",\"display\":\"3\"}", token)
+                .getJSONObject("data");
+        String tid = story.getString("tid");
+
+        StoryDetailsActivity d = open(app, story);
+        waitFor(() -> "私房话".equals(text(d, R.id.tv_story_title)));
+        d.findViewById(R.id.rl_more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("设为公开", ((TextView) menu.findViewById(R.id.tv_menu4)).getText().toString());
+        menu.findViewById(R.id.ll_menu4_group).performClick();
+        waitFor(() -> Backend.store().records("story").get(tid).getIntValue("display") == 1);
+
+        d.findViewById(R.id.rl_more).performClick();
+        menu = ShadowDialog.getLatestDialog();
+        assertEquals("删除", ((TextView) menu.findViewById(R.id.tv_menu3)).getText().toString());
+        menu.findViewById(R.id.ll_menu3_group).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(d::isFinishing);
+        assertNull(Backend.store().records("story").get(tid));
+
+        signIn(login);
+        StoryDetailsActivity gone = open(app, story);
+        waitFor(() -> text(gone, R.id.tv_state).contains("内容已被作者删除"));
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.ll_state_view).getVisibility());
+        assertEquals(View.GONE, gone.findViewById(R.id.rl_more).getVisibility());
     }
 }
