@@ -34,7 +34,7 @@ public class StoryCommentsTest extends AppTestBase {
      * The row of a list, scrolled to its end, that shows this text in the view with this id, or
      * null; the details screen's header (with its best comments) is no row.
      */
-    static View row(ViewGroup list, int id, String text) {
+    public static View row(ViewGroup list, int id, String text) {
         RecyclerView rows = (RecyclerView) list;
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         idle();
