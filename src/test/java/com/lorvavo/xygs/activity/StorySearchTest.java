@@ -112,4 +112,67 @@ public class StorySearchTest extends AppTestBase {
         waitFor(() -> "评论 1".equals(((TextView) story.findViewById(R.id.tv_remarks)).getText().toString()));
         idle();
     }
+
+    @Test
+    public void theSearchScreenKeepsItsHistoryNewestFirstWithoutRepeatsUntilCleared() {
+        StorySearchHomeActivity home = Robolectric.buildActivity(StorySearchHomeActivity.class).setup().get();
+        search(home, "山");
+        search(home, "海");
+        search(home, "山");
+        ViewGroup history = home.findViewById(R.id.rv_data);
+        idle();
+        assertEquals("山;海;", texts(history, R.id.tv_name));
+        ((EditText) home.findViewById(R.id.et_condition)).setText("");
+        ((EditText) home.findViewById(R.id.et_condition)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        row(history, R.id.tv_name, "海").findViewById(R.id.ll_delete).performClick();
+        idle();
+        assertEquals("山;", texts(history, R.id.tv_name));
+
+        StorySearchHomeActivity again = Robolectric.buildActivity(StorySearchHomeActivity.class).setup().get();
+        ViewGroup kept = again.findViewById(R.id.rv_data);
+        idle();
+        assertEquals("山;", texts(kept, R.id.tv_name));
+        again.footerView.performClick();
+        idle();
+        assertEquals("", texts(kept, R.id.tv_name));
+        assertEquals(View.GONE, again.footerView.getVisibility());
+    }
+
+    @Test
+    public void followingFromTheRelatedAuthorsTogglesAndBecomesMutual() {
+        JSONObject a = signUp("13800000411", "pw");
+        post("/user/modify", "{\"username\":\"听雨人\"}", a.getString("token"));
+        publish(a.getString("token"), "雨夜");
+        JSONObject c = signUp("13800000412", "pw");
+        StorySearchResultActivity result = search(Robolectric.buildActivity(StorySearchHomeActivity.class).setup().get(), "雨");
+        waitFor(() -> result.findViewById(R.id.ll_releated_author).getVisibility() == View.VISIBLE
+                && ((RecyclerView) result.findViewById(R.id.rv_releated_author)).getChildCount() == 1);
+        result.findViewById(R.id.ll_releated_author).performClick();
+        StoryReleatedAuthorActivity authors = Robolectric.buildActivity(StoryReleatedAuthorActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
+        ViewGroup list = authors.findViewById(R.id.rv_data);
+        waitFor(() -> row(list, R.id.item_invite_diagnose_name, "听雨人") != null);
+        View author = row(list, R.id.item_invite_diagnose_name, "听雨人");
+        assertEquals("发布1个故事，获得0条咸鱼", ((TextView) author.findViewById(R.id.item_invite_diagnose_desc)).getText().toString());
+
+        author.findViewById(R.id.tv_attention_normal).performClick();
+        waitFor(() -> row(list, R.id.item_invite_diagnose_name, "听雨人").findViewById(R.id.tv_attention_ed).getVisibility() == View.VISIBLE);
+        row(list, R.id.item_invite_diagnose_name, "听雨人").findViewById(R.id.tv_attention_ed).performClick();
+        waitFor(() -> row(list, R.id.item_invite_diagnose_name, "听雨人").findViewById(R.id.tv_attention_normal).getVisibility() == View.VISIBLE);
+        assertTrue(Backend.store().records("follow").isEmpty());
+
+        post("/user/followop", "{\"follow_uid\":\"" + c.getString("uid") + "\"}", a.getString("token"));
+        row(list, R.id.item_invite_diagnose_name, "听雨人").findViewById(R.id.tv_attention_normal).performClick();
+        waitFor(() -> row(list, R.id.item_invite_diagnose_name, "听雨人").findViewById(R.id.tv_attention_two).getVisibility() == View.VISIBLE);
+
+        authors.onBackPressed();
+        shadowOf(result).receiveResult(shadowOf(result).getNextStartedActivityForResult().intent, shadowOf(authors).getResultCode(),
+                shadowOf(authors).getResultIntent());
+        RecyclerView cards = result.findViewById(R.id.rv_releated_author);
+        idle();
+        assertEquals("互相关注", ((TextView) cards.getChildAt(0).findViewById(R.id.story_hot_card_btn)).getText().toString());
+    }
 }
