@@ -274,16 +274,7 @@ final class StoryApi implements Api {
                 JSONObject a = new JSONObject(true);
                 a.put("uid", Integer.parseInt(u.uid));
                 putAuthor(a, u);
-                int storyCount = 0;
-                int praised = 0;
-                for (JSONObject s : store.records("story").values()) {
-                    if (isPublic(s) && u.uid.equals(s.getString("uid"))) {
-                        storyCount++;
-                        praised += count(store, "praise", "STORY", s.getString("tid"));
-                    }
-                }
-                a.put("storyCount", storyCount);
-                a.put("recommendSum", praised);
+                putStats(a, u.uid);
                 a.put("followed", viewer == null ? 0 : follows(viewer.uid, u.uid));
                 users.add(a);
             }
@@ -483,6 +474,7 @@ final class StoryApi implements Api {
             v.put("author_id", Integer.parseInt(u.uid));
             v.put("create_timestamp", p.getString("create_timestamp"));
             putAuthor(v, u);
+            putStats(v, u.uid);
             v.put("follow", viewer == null ? 0 : follows(viewer.uid, u.uid));
             data.add(v);
         }
@@ -507,6 +499,20 @@ final class StoryApi implements Api {
         r.put("create_timestamp", now());
         store.records("report").put(r.getString("id"), r);
         return Call.ok("提交成功", null);
+    }
+
+    /** storyCount (public stories) and recommendSum (praise they got) of an author. */
+    private void putStats(JSONObject into, String uid) {
+        int storyCount = 0;
+        int praised = 0;
+        for (JSONObject s : store.records("story").values()) {
+            if (isPublic(s) && uid.equals(s.getString("uid"))) {
+                storyCount++;
+                praised += count(store, "praise", "STORY", s.getString("tid"));
+            }
+        }
+        into.put("storyCount", storyCount);
+        into.put("recommendSum", praised);
     }
 
     /** The story or note with this tid; 8011 when there is neither. */

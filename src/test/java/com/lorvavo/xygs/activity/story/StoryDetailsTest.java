@@ -2,7 +2,9 @@ package com.lorvavo.xygs.activity.story;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.center.DetailPraiseActivity;
 import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import static com.lorvavo.xygs.activity.story.StoryCommentsTest.row;
 import static com.lorvavo.xygs.fragment.StoryFeedsTest.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -106,5 +110,26 @@ public class StoryDetailsTest extends AppTestBase {
         waitFor(() -> text(gone, R.id.tv_state).contains("内容已被作者删除"));
         assertEquals(View.VISIBLE, gone.findViewById(R.id.ll_state_view).getVisibility());
         assertEquals(View.GONE, gone.findViewById(R.id.rl_more).getVisibility());
+    }
+
+    @Test
+    public void fivePraisersShowWithAMoreAvatarThatListsThemAll() {
+        JSONObject story = publish(signUp("13800000221", "pw").getString("token"), "人气故事");
+        for (int i = 2; i <= 6; i++) {
+            post("/story/recommend", "{\"tid\":\"" + story.getString("tid") + "\"}", signUp("1380000022" + i, "pw").getString("token"));
+        }
+        StoryDetailsActivity d = open(app, story);
+        waitFor(() -> "赏咸鱼 5".equals(text(d, R.id.tv_praise)));
+        RecyclerView avatars = d.findViewById(R.id.rv_praise);
+        idle();
+        assertEquals("five avatars and the more button", 6, avatars.getAdapter().getItemCount());
+        avatars.findViewHolderForAdapterPosition(5).itemView.performClick();
+        Intent all = shadowOf(d).getNextStartedActivity();
+        assertEquals(DetailPraiseActivity.class.getName(), all.getComponent().getClassName());
+
+        DetailPraiseActivity praisers = Robolectric.buildActivity(DetailPraiseActivity.class, all).setup().get();
+        ViewGroup rows = praisers.findViewById(R.id.rv_data);
+        waitFor(() -> row(rows, R.id.tv_username, "用户0222") != null);
+        assertEquals("发布了0个故事，获得0咸鱼", ((TextView) row(rows, R.id.tv_username, "用户0226").findViewById(R.id.tv_desc)).getText().toString());
     }
 }
