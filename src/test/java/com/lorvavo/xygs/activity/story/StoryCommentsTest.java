@@ -1,6 +1,7 @@
 package com.lorvavo.xygs.activity.story;
 
-import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +20,10 @@ import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.lorvavo.xygs.activity.story.StoryDetailsTest.open;
 import static com.lorvavo.xygs.activity.story.StoryDetailsTest.text;
@@ -120,5 +124,40 @@ public class StoryCommentsTest extends AppTestBase {
         commentMenu(again, "写得真好", 3);
         waitFor(() -> row(again.findViewById(R.id.rv_data), R.id.tv_remarks_content, "写得真好") == null);
         assertEquals(1, Backend.store().records("comment").size());
+    }
+
+    @Test
+    public void theCommentListScreenTakesACommentAndAReplyToIt() {
+        JSONObject story = publish(signUp("13800000311", "pw").getString("token"), "雨夜");
+        signUp("13800000312", "pw");
+        ActivityController<StoryRemarkActivity> screen = Robolectric.buildActivity(StoryRemarkActivity.class,
+                new Intent(app, StoryRemarkActivity.class).putExtra("tid", story.getString("tid"))).setup();
+        // While it is open, replies from any comment list go to this screen.
+        try {
+            replyOnTheCommentList(screen.get());
+        } finally {
+            screen.destroy();
+        }
+    }
+
+    private void replyOnTheCommentList(StoryRemarkActivity list) {
+        ViewGroup comments = list.findViewById(R.id.rv_data);
+        waitFor(() -> list.findViewById(R.id.tv_all_remarks).getVisibility() == View.GONE);
+        list.findViewById(R.id.tv_remark).performClick();
+        View bar = list.findViewById(R.id.pinglun);
+        ((EditText) bar.findViewById(R.id.tv_remark)).setText("第一");
+        bar.findViewById(R.id.btn_remark_submit).performClick();
+        waitFor(() -> "全部评论(1)".equals(((TextView) list.findViewById(R.id.tv_all_remarks)).getText().toString()));
+
+        row(comments, R.id.tv_remarks_content, "第一").performClick();
+        idle();
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("回复 用户0312", ((EditText) bar.findViewById(R.id.tv_remark)).getHint().toString());
+        ((EditText) bar.findViewById(R.id.tv_remark)).setText("第二");
+        bar.findViewById(R.id.btn_remark_submit).performClick();
+        waitFor(() -> "全部评论(2)".equals(((TextView) list.findViewById(R.id.tv_all_remarks)).getText().toString()));
+        assertEquals("用户0312：第一", ((TextView) row(comments, R.id.tv_remarks_content, "第二")
+                .findViewById(R.id.tv_remarks_object)).getText().toString());
     }
 }
