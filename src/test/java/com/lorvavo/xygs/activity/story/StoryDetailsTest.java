@@ -13,6 +13,7 @@ import backend.Backend;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.center.DetailPraiseActivity;
+import com.lorvavo.xygs.entity.StoryBean;
 import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
@@ -80,7 +81,7 @@ public class StoryDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void theAuthorsMenuShowsAPrivateStoryToAllThenDeletesIt() {
+    public void theAuthorsMenuShowsAPrivateStoryToAllEditsAndDeletesIt() {
         JSONObject login = new JSONObject();
         login.put("code", "0");
         login.put("data", signUp("13800000211", "pw"));
@@ -96,6 +97,12 @@ public class StoryDetailsTest extends AppTestBase {
         assertEquals("设为公开", ((TextView) menu.findViewById(R.id.tv_menu4)).getText().toString());
         menu.findViewById(R.id.ll_menu4_group).performClick();
         waitFor(() -> Backend.store().records("story").get(tid).getIntValue("display") == 1);
+
+        d.findViewById(R.id.rl_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu2_group).performClick();
+        Intent edit = shadowOf(d).getNextStartedActivity();
+        assertEquals(DeployStoryActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("<p>只给自己</p>", ((StoryBean) edit.getSerializableExtra("story")).getContent());
 
         d.findViewById(R.id.rl_more).performClick();
         menu = ShadowDialog.getLatestDialog();
