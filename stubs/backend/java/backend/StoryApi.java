@@ -77,7 +77,7 @@ final class StoryApi implements Api {
      * words_number, is_original, display, attachments[]}: publishes a story of the signed-in user.
      */
     private JSONObject add(Call c) {
-        Store.User u = c.user();
+        Store.User u = speaker(c);
         String title = c.need("title");
         String content = c.need("content");
         JSONObject s = new JSONObject(true);
@@ -342,7 +342,7 @@ final class StoryApi implements Api {
      * one of its comments; the thread's author (and the one replied to) is told.
      */
     private JSONObject addComment(Call c) {
-        Store.User u = c.user();
+        Store.User u = speaker(c);
         String tid = c.need("tid");
         String content = c.need("content").trim();
         if (content.isEmpty()) {
@@ -559,6 +559,15 @@ final class StoryApi implements Api {
         v.put("create_timestamp", r.getString("create_timestamp"));
         putAuthor(v, store.user(r.getString("uid")));
         return v;
+    }
+
+    /** The signed-in user, refused while an operator has muted them. */
+    private Store.User speaker(Call c) {
+        Store.User u = c.user();
+        if (u.gagUntil > System.currentTimeMillis()) {
+            throw new Fail("您已被禁言");
+        }
+        return u;
     }
 
     /** The signed-in user the token names, or null for a reader who isn't signed in. */

@@ -15,11 +15,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
-import com.lorvavo.xygs.testing.AppTestBase;
+import com.lorvavo.xygs.testing.ScreensTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -31,17 +29,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class StorySearchTest extends AppTestBase {
+public class StorySearchTest extends ScreensTestBase {
 
     /** Types a keyword in the search screen and presses the keyboard's search key; returns the result screen it opens. */
-    static StorySearchResultActivity search(StorySearchHomeActivity home, String keyword) {
+    StorySearchResultActivity search(StorySearchHomeActivity home, String keyword) {
         EditText box = home.findViewById(R.id.et_condition);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(keyword, next.getStringExtra("key"));
-        return Robolectric.buildActivity(StorySearchResultActivity.class, next).setup().get();
+        return start(StorySearchResultActivity.class, next);
     }
 
     static String texts(ViewGroup list, int id) {
@@ -71,10 +69,9 @@ public class StorySearchTest extends AppTestBase {
         Backend.store().records("corpus").put(corpus.getString("group_id"), corpus);
         signUp("13800000403", "pw");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.rl_story_search).performClick();
-        StorySearchHomeActivity home = Robolectric.buildActivity(StorySearchHomeActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        StorySearchHomeActivity home = start(StorySearchHomeActivity.class, shadowOf(main).getNextStartedActivity());
         ViewGroup hot = home.findViewById(R.id.lv_search_hot);
         waitFor(() -> hot.getChildCount() == 1);
         assertEquals("晴", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_fl_content)).getText().toString());
@@ -92,9 +89,8 @@ public class StorySearchTest extends AppTestBase {
                 .findViewById(R.id.story_hot_card_btn)).getText().toString()));
 
         result.findViewById(R.id.ll_releated_article).performClick();
-        ActivityController<StoryReleatedcollectionofessaysActivity> collections = Robolectric.buildActivity(
-                StoryReleatedcollectionofessaysActivity.class, shadowOf(result).getNextStartedActivity()).setup();
-        ViewGroup groups = collections.get().findViewById(R.id.rv_data);
+        StoryReleatedcollectionofessaysActivity collections = start(StoryReleatedcollectionofessaysActivity.class, shadowOf(result).getNextStartedActivity());
+        ViewGroup groups = collections.findViewById(R.id.rv_data);
         waitFor(() -> row(groups, R.id.item_invite_diagnose_name, "雨季集") != null);
         row(groups, R.id.item_invite_diagnose_name, "雨季集").findViewById(R.id.tv_attention_normal).performClick();
         waitFor(() -> row(groups, R.id.item_invite_diagnose_name, "雨季集").findViewById(R.id.tv_attention_ed).getVisibility() == View.VISIBLE);
@@ -103,8 +99,7 @@ public class StorySearchTest extends AppTestBase {
 
         // A story opened from the results (no list to tell) takes a comment.
         row(list, R.id.tv_title, "雨夜").performClick();
-        StoryDetailsActivity story = Robolectric.buildActivity(StoryDetailsActivity.class,
-                shadowOf(result).getNextStartedActivity()).setup().get();
+        StoryDetailsActivity story = start(StoryDetailsActivity.class, shadowOf(result).getNextStartedActivity());
         waitFor(() -> "雨夜".equals(((TextView) story.findViewById(R.id.tv_story_title)).getText().toString()));
         story.findViewById(R.id.ll_operation_remarks).performClick();
         ((EditText) story.findViewById(R.id.tv_remark)).setText("雨声好听");
@@ -115,7 +110,7 @@ public class StorySearchTest extends AppTestBase {
 
     @Test
     public void theSearchScreenKeepsItsHistoryNewestFirstWithoutRepeatsUntilCleared() {
-        StorySearchHomeActivity home = Robolectric.buildActivity(StorySearchHomeActivity.class).setup().get();
+        StorySearchHomeActivity home = start(StorySearchHomeActivity.class);
         search(home, "山");
         search(home, "海");
         search(home, "山");
@@ -131,7 +126,7 @@ public class StorySearchTest extends AppTestBase {
         idle();
         assertEquals("山;", texts(history, R.id.tv_name));
 
-        StorySearchHomeActivity again = Robolectric.buildActivity(StorySearchHomeActivity.class).setup().get();
+        StorySearchHomeActivity again = start(StorySearchHomeActivity.class);
         ViewGroup kept = again.findViewById(R.id.rv_data);
         idle();
         assertEquals("山;", texts(kept, R.id.tv_name));
@@ -147,12 +142,11 @@ public class StorySearchTest extends AppTestBase {
         post("/user/modify", "{\"username\":\"听雨人\"}", a.getString("token"));
         publish(a.getString("token"), "雨夜");
         JSONObject c = signUp("13800000412", "pw");
-        StorySearchResultActivity result = search(Robolectric.buildActivity(StorySearchHomeActivity.class).setup().get(), "雨");
+        StorySearchResultActivity result = search(start(StorySearchHomeActivity.class), "雨");
         waitFor(() -> result.findViewById(R.id.ll_releated_author).getVisibility() == View.VISIBLE
                 && ((RecyclerView) result.findViewById(R.id.rv_releated_author)).getChildCount() == 1);
         result.findViewById(R.id.ll_releated_author).performClick();
-        StoryReleatedAuthorActivity authors = Robolectric.buildActivity(StoryReleatedAuthorActivity.class,
-                shadowOf(result).getNextStartedActivity()).setup().get();
+        StoryReleatedAuthorActivity authors = start(StoryReleatedAuthorActivity.class, shadowOf(result).getNextStartedActivity());
         ViewGroup list = authors.findViewById(R.id.rv_data);
         waitFor(() -> row(list, R.id.item_invite_diagnose_name, "听雨人") != null);
         View author = row(list, R.id.item_invite_diagnose_name, "听雨人");

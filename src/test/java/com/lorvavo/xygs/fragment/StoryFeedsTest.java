@@ -19,10 +19,9 @@ import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
 import com.lorvavo.xygs.entity.StoryBean;
-import com.lorvavo.xygs.testing.AppTestBase;
+import com.lorvavo.xygs.testing.ScreensTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 
@@ -32,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class StoryFeedsTest extends AppTestBase {
+public class StoryFeedsTest extends ScreensTestBase {
 
     /** Publishes a public story as the user with this token, as IssueStory2Activity does. */
     public static JSONObject publish(String token, String title) {
@@ -58,7 +57,7 @@ public class StoryFeedsTest extends AppTestBase {
         Backend.store().data.getJSONObject("banners").getJSONArray("STORY").add(0, banner);
         signUp("13800000103", "pw");
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = open(MainActivity.class, new Intent(app, MainActivity.class));
         MainActivity main = controller.get();
         StoryFragment tab = storyTab(main);
         StoryHotFragment hot = tab.storyHotFragment;
@@ -99,7 +98,7 @@ public class StoryFeedsTest extends AppTestBase {
         post("/user/followop", "{\"follow_uid\":\"" + a.getString("uid") + "\"}", b.getString("token"));
         UserUtils.removeToken(app);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class);
         StoryFragment tab = storyTab(main);
         StoryBlankFragment newest = tab.storyNewsFragment;
         tab.storyPager.setCurrentItem(1);
@@ -126,7 +125,7 @@ public class StoryFeedsTest extends AppTestBase {
         for (int i = 1; i <= 21; i++) {
             publish(token, "第" + i + "篇");
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class);
         StoryBlankFragment newest = storyTab(main).storyNewsFragment;
         storyTab(main).storyPager.setCurrentItem(1);
         waitFor(() -> newest.adapter.getmDataList().size() == 20);
