@@ -15,9 +15,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
-import com.lorvavo.xygs.testing.ScreensTestBase;
+import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -29,17 +31,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class StorySearchTest extends ScreensTestBase {
+public class StorySearchTest extends AppTestBase {
 
     /** Types a keyword in the search screen and presses the keyboard's search key; returns the result screen it opens. */
-    StorySearchResultActivity search(StorySearchHomeActivity home, String keyword) {
+    static StorySearchResultActivity search(StorySearchHomeActivity home, String keyword) {
         EditText box = home.findViewById(R.id.et_condition);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(keyword, next.getStringExtra("key"));
-        return start(StorySearchResultActivity.class, next);
+        return Robolectric.buildActivity(StorySearchResultActivity.class, next).setup().get();
     }
 
     static String texts(ViewGroup list, int id) {
@@ -69,9 +71,10 @@ public class StorySearchTest extends ScreensTestBase {
         Backend.store().records("corpus").put(corpus.getString("group_id"), corpus);
         signUp("13800000403", "pw");
 
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_story_search).performClick();
-        StorySearchHomeActivity home = start(StorySearchHomeActivity.class, shadowOf(main).getNextStartedActivity());
+        StorySearchHomeActivity home = Robolectric.buildActivity(StorySearchHomeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         ViewGroup hot = home.findViewById(R.id.lv_search_hot);
         waitFor(() -> hot.getChildCount() == 1);
         assertEquals("晴", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_fl_content)).getText().toString());
@@ -89,8 +92,9 @@ public class StorySearchTest extends ScreensTestBase {
                 .findViewById(R.id.story_hot_card_btn)).getText().toString()));
 
         result.findViewById(R.id.ll_releated_article).performClick();
-        StoryReleatedcollectionofessaysActivity collections = start(StoryReleatedcollectionofessaysActivity.class, shadowOf(result).getNextStartedActivity());
-        ViewGroup groups = collections.findViewById(R.id.rv_data);
+        ActivityController<StoryReleatedcollectionofessaysActivity> collections = Robolectric.buildActivity(
+                StoryReleatedcollectionofessaysActivity.class, shadowOf(result).getNextStartedActivity()).setup();
+        ViewGroup groups = collections.get().findViewById(R.id.rv_data);
         waitFor(() -> row(groups, R.id.item_invite_diagnose_name, "雨季集") != null);
         row(groups, R.id.item_invite_diagnose_name, "雨季集").findViewById(R.id.tv_attention_normal).performClick();
         waitFor(() -> row(groups, R.id.item_invite_diagnose_name, "雨季集").findViewById(R.id.tv_attention_ed).getVisibility() == View.VISIBLE);
@@ -99,7 +103,8 @@ public class StorySearchTest extends ScreensTestBase {
 
         // A story opened from the results (no list to tell) takes a comment.
         row(list, R.id.tv_title, "雨夜").performClick();
-        StoryDetailsActivity story = start(StoryDetailsActivity.class, shadowOf(result).getNextStartedActivity());
+        StoryDetailsActivity story = Robolectric.buildActivity(StoryDetailsActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
         waitFor(() -> "雨夜".equals(((TextView) story.findViewById(R.id.tv_story_title)).getText().toString()));
         story.findViewById(R.id.ll_operation_remarks).performClick();
         ((EditText) story.findViewById(R.id.tv_remark)).setText("雨声好听");
@@ -110,7 +115,7 @@ public class StorySearchTest extends ScreensTestBase {
 
     @Test
     public void theSearchScreenKeepsItsHistoryNewestFirstWithoutRepeatsUntilCleared() {
-        StorySearchHomeActivity home = start(StorySearchHomeActivity.class);
+        StorySearchHomeActivity home = Robolectric.buildActivity(StorySearchHomeActivity.class).setup().get();
         search(home, "山");
         search(home, "海");
         search(home, "山");
@@ -126,7 +131,7 @@ public class StorySearchTest extends ScreensTestBase {
         idle();
         assertEquals("山;", texts(history, R.id.tv_name));
 
-        StorySearchHomeActivity again = start(StorySearchHomeActivity.class);
+        StorySearchHomeActivity again = Robolectric.buildActivity(StorySearchHomeActivity.class).setup().get();
         ViewGroup kept = again.findViewById(R.id.rv_data);
         idle();
         assertEquals("山;", texts(kept, R.id.tv_name));
@@ -142,11 +147,12 @@ public class StorySearchTest extends ScreensTestBase {
         post("/user/modify", "{\"username\":\"听雨人\"}", a.getString("token"));
         publish(a.getString("token"), "雨夜");
         JSONObject c = signUp("13800000412", "pw");
-        StorySearchResultActivity result = search(start(StorySearchHomeActivity.class), "雨");
+        StorySearchResultActivity result = search(Robolectric.buildActivity(StorySearchHomeActivity.class).setup().get(), "雨");
         waitFor(() -> result.findViewById(R.id.ll_releated_author).getVisibility() == View.VISIBLE
                 && ((RecyclerView) result.findViewById(R.id.rv_releated_author)).getChildCount() == 1);
         result.findViewById(R.id.ll_releated_author).performClick();
-        StoryReleatedAuthorActivity authors = start(StoryReleatedAuthorActivity.class, shadowOf(result).getNextStartedActivity());
+        StoryReleatedAuthorActivity authors = Robolectric.buildActivity(StoryReleatedAuthorActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
         ViewGroup list = authors.findViewById(R.id.rv_data);
         waitFor(() -> row(list, R.id.item_invite_diagnose_name, "听雨人") != null);
         View author = row(list, R.id.item_invite_diagnose_name, "听雨人");

@@ -19,9 +19,10 @@ import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
 import com.lorvavo.xygs.entity.StoryBean;
-import com.lorvavo.xygs.testing.ScreensTestBase;
+import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class StoryFeedsTest extends ScreensTestBase {
+public class StoryFeedsTest extends AppTestBase {
 
     /** Publishes a public story as the user with this token, as IssueStory2Activity does. */
     public static JSONObject publish(String token, String title) {
@@ -57,7 +58,7 @@ public class StoryFeedsTest extends ScreensTestBase {
         Backend.store().data.getJSONObject("banners").getJSONArray("STORY").add(0, banner);
         signUp("13800000103", "pw");
 
-        ActivityController<MainActivity> controller = open(MainActivity.class, new Intent(app, MainActivity.class));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         StoryFragment tab = storyTab(main);
         StoryHotFragment hot = tab.storyHotFragment;
@@ -98,7 +99,7 @@ public class StoryFeedsTest extends ScreensTestBase {
         post("/user/followop", "{\"follow_uid\":\"" + a.getString("uid") + "\"}", b.getString("token"));
         UserUtils.removeToken(app);
 
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StoryFragment tab = storyTab(main);
         StoryBlankFragment newest = tab.storyNewsFragment;
         tab.storyPager.setCurrentItem(1);
@@ -125,7 +126,7 @@ public class StoryFeedsTest extends ScreensTestBase {
         for (int i = 1; i <= 21; i++) {
             publish(token, "第" + i + "篇");
         }
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StoryBlankFragment newest = storyTab(main).storyNewsFragment;
         storyTab(main).storyPager.setCurrentItem(1);
         waitFor(() -> newest.adapter.getmDataList().size() == 20);

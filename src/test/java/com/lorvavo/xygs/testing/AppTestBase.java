@@ -1,8 +1,14 @@
 package com.lorvavo.xygs.testing;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 
 import backend.Backend;
@@ -11,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -48,6 +55,33 @@ public abstract class AppTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_NOTIFICATION_POLICY);
+    }
+
+    /**
+     * Closes every screen the test left open, as Android would: it would otherwise stay registered
+     * for the next tests' events (LoginEvent, StoryRemarksEvent...) and act on them with its own
+     * stale state.
+     */
+    @After
+    public void closeScreens() {
+        for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED}) {
+            for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
+                if (stage == Stage.RESUMED) {
+                    lifecycle.callActivityOnPause(screen);
+                }
+                if (stage == Stage.RESUMED || stage == Stage.PAUSED || stage == Stage.STARTED) {
+                    lifecycle.callActivityOnStop(screen);
+                }
+                lifecycle.callActivityOnDestroy(screen);
+                // As Android does when it destroys an activity: its windows (dialogs too) go away.
+                if (screen.getWindow().getDecorView().isAttachedToWindow()) {
+                    screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+                }
+                WindowManagerGlobal.getInstance().closeAll(screen.getActivityToken(), screen.getClass().getName(), "Destroy");
+            }
+        }
+        idle();
     }
 
     /** Runs the main looper (where the app's network answers arrive) until done holds, at most 30 s. */

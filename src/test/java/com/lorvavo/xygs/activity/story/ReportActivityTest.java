@@ -9,20 +9,21 @@ import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
-import com.lorvavo.xygs.testing.ScreensTestBase;
+import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.lorvavo.xygs.activity.story.StoryDetailsTest.details;
+import static com.lorvavo.xygs.activity.story.StoryDetailsTest.open;
 import static com.lorvavo.xygs.activity.story.StoryDetailsTest.text;
 import static com.lorvavo.xygs.fragment.StoryFeedsTest.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ReportActivityTest extends ScreensTestBase {
+public class ReportActivityTest extends AppTestBase {
 
     private static void tapReason(ViewGroup reasons, String reason) {
         for (int i = 0; i < reasons.getChildCount(); i++) {
@@ -39,12 +40,12 @@ public class ReportActivityTest extends ScreensTestBase {
     public void aReaderReportsAStoryWithTheReasonsTheOperatorOffers() {
         JSONObject story = publish(signUp("13800000501", "pw").getString("token"), "抄来的");
         JSONObject reader = signUp("13800000502", "pw");
-        StoryDetailsActivity d = start(StoryDetailsActivity.class, details(app, story));
+        StoryDetailsActivity d = open(app, story);
         waitFor(() -> "抄来的".equals(text(d, R.id.tv_story_title)));
         d.findViewById(R.id.rl_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu3_group).performClick();
         Intent toReport = shadowOf(d).getNextStartedActivity();
-        ReportActivity report = start(ReportActivity.class, toReport);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, toReport).setup().get();
 
         ViewGroup reasons = report.findViewById(R.id.ll_report_info);
         waitFor(() -> reasons.getChildCount() > 0);

@@ -16,21 +16,22 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.fragment.StoryFollowFragment;
-import com.lorvavo.xygs.testing.ScreensTestBase;
+import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import static com.lorvavo.xygs.activity.story.StoryDetailsTest.details;
+import static com.lorvavo.xygs.activity.story.StoryDetailsTest.open;
 import static com.lorvavo.xygs.activity.story.StoryDetailsTest.text;
 import static com.lorvavo.xygs.fragment.StoryFeedsTest.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-public class StoryCommentsTest extends ScreensTestBase {
+public class StoryCommentsTest extends AppTestBase {
 
     /**
      * The row of a list, scrolled to its end, that shows this text in the view with this id, or
@@ -85,14 +86,15 @@ public class StoryCommentsTest extends ScreensTestBase {
         JSONObject reader = signUp("13800000302", "pw");
         post("/user/followop", "{\"follow_uid\":\"" + author.getString("uid") + "\"}", reader.getString("token"));
 
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.story_pager)).setCurrentItem(2);
         Fragment follow = main.getSupportFragmentManager().findFragmentByTag("tab0").getChildFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof StoryFollowFragment).findFirst().get();
         ViewGroup feed = follow.getView().findViewById(R.id.rv_data);
         waitFor(() -> row(feed, R.id.tv_story_title, "雨夜") != null);
         row(feed, R.id.tv_story_title, "雨夜").performClick();
-        StoryDetailsActivity d = start(StoryDetailsActivity.class, shadowOf(main).getNextStartedActivity());
+        StoryDetailsActivity d = Robolectric.buildActivity(StoryDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> "雨夜".equals(text(d, R.id.tv_story_title)));
         d.findViewById(R.id.ll_operation_remarks).performClick();
         send(d, "写得真好");
@@ -102,7 +104,7 @@ public class StoryCommentsTest extends ScreensTestBase {
         assertEquals("1", ((TextView) inFeed.findViewById(R.id.tv_remarks_num)).getText().toString());
 
         signIn(login(author));
-        StoryDetailsActivity mine = start(StoryDetailsActivity.class, details(app, story));
+        StoryDetailsActivity mine = open(app, story);
         commentMenu(mine, "写得真好", 0);
         assertEquals("回复 用户0302", ((EditText) mine.findViewById(R.id.tv_remark)).getHint().toString());
         send(mine, "谢谢");
@@ -117,7 +119,7 @@ public class StoryCommentsTest extends ScreensTestBase {
                 .filter(n -> n.getString("to_uid").equals(reader.getString("uid"))).count());
 
         signIn(login(reader));
-        StoryDetailsActivity again = start(StoryDetailsActivity.class, details(app, story));
+        StoryDetailsActivity again = open(app, story);
         commentMenu(again, "写得真好", 3);
         waitFor(() -> row(again.findViewById(R.id.rv_data), R.id.tv_remarks_content, "写得真好") == null);
         assertEquals(1, Backend.store().records("comment").size());
@@ -127,8 +129,8 @@ public class StoryCommentsTest extends ScreensTestBase {
     public void theCommentListScreenTakesACommentAndAReplyToIt() {
         JSONObject story = publish(signUp("13800000311", "pw").getString("token"), "雨夜");
         signUp("13800000312", "pw");
-        StoryRemarkActivity list = start(StoryRemarkActivity.class,
-                new Intent(app, StoryRemarkActivity.class).putExtra("tid", story.getString("tid")));
+        StoryRemarkActivity list = Robolectric.buildActivity(StoryRemarkActivity.class,
+                new Intent(app, StoryRemarkActivity.class).putExtra("tid", story.getString("tid"))).setup().get();
         ViewGroup comments = list.findViewById(R.id.rv_data);
         waitFor(() -> list.findViewById(R.id.tv_all_remarks).getVisibility() == View.GONE);
         list.findViewById(R.id.tv_remark).performClick();

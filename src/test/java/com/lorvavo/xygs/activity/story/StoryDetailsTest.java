@@ -1,7 +1,6 @@
 package com.lorvavo.xygs.activity.story;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,9 +14,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.center.DetailPraiseActivity;
 import com.lorvavo.xygs.entity.StoryBean;
-import com.lorvavo.xygs.testing.ScreensTestBase;
+import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -30,14 +30,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class StoryDetailsTest extends ScreensTestBase {
+public class StoryDetailsTest extends AppTestBase {
 
-    /** What a list row puts in the intent that opens a story. */
-    static Intent details(Context app, JSONObject story) {
+    static StoryDetailsActivity open(android.content.Context app, JSONObject story) {
         Intent intent = new Intent(app, StoryDetailsActivity.class);
         intent.putExtra("tid", story.getString("tid"));
         intent.putExtra("pid", story.getJSONObject("post").getString("pid"));
-        return intent;
+        return Robolectric.buildActivity(StoryDetailsActivity.class, intent).setup().get();
     }
 
     static String text(StoryDetailsActivity d, int id) {
@@ -50,7 +49,7 @@ public class StoryDetailsTest extends ScreensTestBase {
         JSONObject story = publish(author.getString("token"), "雨夜");
         signUp("13800000202", "pw");
 
-        StoryDetailsActivity d = start(StoryDetailsActivity.class, details(app, story));
+        StoryDetailsActivity d = open(app, story);
         waitFor(() -> "雨夜".equals(text(d, R.id.tv_story_title)));
         assertEquals("用户0201", text(d, R.id.tv_username));
         assertEquals("生活", text(d, R.id.tv_story_tag));
@@ -72,7 +71,7 @@ public class StoryDetailsTest extends ScreensTestBase {
         d.findViewById(R.id.ll_operation_collect).performClick();
         waitFor(() -> "收藏 1".equals(text(d, R.id.tv_collect)));
 
-        StoryDetailsActivity again = start(StoryDetailsActivity.class, details(app, story));
+        StoryDetailsActivity again = open(app, story);
         waitFor(() -> "赏咸鱼 1".equals(text(again, R.id.tv_praise)));
         assertEquals("已关注", text(again, R.id.btn_story_focus));
         assertEquals("收藏 1", text(again, R.id.tv_collect));
@@ -91,7 +90,7 @@ public class StoryDetailsTest extends ScreensTestBase {
                 .getJSONObject("data");
         String tid = story.getString("tid");
 
-        StoryDetailsActivity d = start(StoryDetailsActivity.class, details(app, story));
+        StoryDetailsActivity d = open(app, story);
         waitFor(() -> "私房话".equals(text(d, R.id.tv_story_title)));
         d.findViewById(R.id.rl_more).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -114,7 +113,7 @@ public class StoryDetailsTest extends ScreensTestBase {
         assertNull(Backend.store().records("story").get(tid));
 
         signIn(login);
-        StoryDetailsActivity gone = start(StoryDetailsActivity.class, details(app, story));
+        StoryDetailsActivity gone = open(app, story);
         waitFor(() -> text(gone, R.id.tv_state).contains("内容已被作者删除"));
         assertEquals(View.VISIBLE, gone.findViewById(R.id.ll_state_view).getVisibility());
         assertEquals(View.GONE, gone.findViewById(R.id.rl_more).getVisibility());
@@ -126,7 +125,7 @@ public class StoryDetailsTest extends ScreensTestBase {
         for (int i = 2; i <= 6; i++) {
             post("/story/recommend", "{\"tid\":\"" + story.getString("tid") + "\"}", signUp("1380000022" + i, "pw").getString("token"));
         }
-        StoryDetailsActivity d = start(StoryDetailsActivity.class, details(app, story));
+        StoryDetailsActivity d = open(app, story);
         waitFor(() -> "赏咸鱼 5".equals(text(d, R.id.tv_praise)));
         RecyclerView avatars = d.findViewById(R.id.rv_praise);
         idle();
@@ -135,7 +134,7 @@ public class StoryDetailsTest extends ScreensTestBase {
         Intent all = shadowOf(d).getNextStartedActivity();
         assertEquals(DetailPraiseActivity.class.getName(), all.getComponent().getClassName());
 
-        DetailPraiseActivity praisers = start(DetailPraiseActivity.class, all);
+        DetailPraiseActivity praisers = Robolectric.buildActivity(DetailPraiseActivity.class, all).setup().get();
         ViewGroup rows = praisers.findViewById(R.id.rv_data);
         waitFor(() -> row(rows, R.id.tv_username, "用户0222") != null);
         assertEquals("发布了0个故事，获得0咸鱼", ((TextView) row(rows, R.id.tv_username, "用户0226").findViewById(R.id.tv_desc)).getText().toString());
