@@ -1,17 +1,16 @@
 package com.lorvavo.xygs.testing;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.app.Instrumentation;
+import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
-import android.view.WindowManagerGlobal;
-import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,12 +22,16 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.simple.eventbus.EventBus;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -47,41 +50,66 @@ public abstract class AppTestBase {
         Backend.start();
     }
 
+    /** The screens this test opened, closed after it so that none hears the next test's events. */
+    private final List<Activity> opened = new ArrayList<>();
+
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws ReflectiveOperationException {
+        // ButterKnife ignores clicks until a runnable it posts has run; a test that ended before
+        // that would leave every later click of the JVM ignored.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                opened.add(activity);
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+                opened.remove(activity);
+            }
+        });
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_NOTIFICATION_POLICY);
     }
 
-    /**
-     * Closes every screen the test left open, as Android would: it would otherwise stay registered
-     * for the next tests' events (LoginEvent, StoryRemarksEvent...) and act on them with its own
-     * stale state.
-     */
     @After
-    public void closeScreens() {
-        for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED}) {
-            for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
-                Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
-                if (stage == Stage.RESUMED) {
-                    lifecycle.callActivityOnPause(screen);
-                }
-                if (stage == Stage.RESUMED || stage == Stage.PAUSED || stage == Stage.STARTED) {
-                    lifecycle.callActivityOnStop(screen);
-                }
-                lifecycle.callActivityOnDestroy(screen);
-                // As Android does when it destroys an activity: its windows (dialogs too) go away.
-                if (screen.getWindow().getDecorView().isAttachedToWindow()) {
-                    screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
-                }
-                WindowManagerGlobal.getInstance().closeAll(screen.getActivityToken(), screen.getClass().getName(), "Destroy");
+    public void forgetScreens() {
+        for (Activity activity : new ArrayList<>(opened)) {
+            activity.finish();
+            EventBus.getDefault().unregister(activity);
+            if (activity instanceof FragmentActivity) {
+                forget(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
             }
         }
-        idle();
+    }
+
+    private static void forget(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            EventBus.getDefault().unregister(fragment);
+            if (fragment.getHost() != null) {
+                forget(fragment.getChildFragmentManager().getFragments());
+            }
+        }
     }
 
     /** Runs the main looper (where the app's network answers arrive) until done holds, at most 30 s. */
