@@ -20,6 +20,7 @@ import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -129,8 +130,17 @@ public class StoryCommentsTest extends AppTestBase {
     public void theCommentListScreenTakesACommentAndAReplyToIt() {
         JSONObject story = publish(signUp("13800000311", "pw").getString("token"), "雨夜");
         signUp("13800000312", "pw");
-        StoryRemarkActivity list = Robolectric.buildActivity(StoryRemarkActivity.class,
-                new Intent(app, StoryRemarkActivity.class).putExtra("tid", story.getString("tid"))).setup().get();
+        ActivityController<StoryRemarkActivity> screen = Robolectric.buildActivity(StoryRemarkActivity.class,
+                new Intent(app, StoryRemarkActivity.class).putExtra("tid", story.getString("tid"))).setup();
+        // While it is open, replies from any comment list go to this screen.
+        try {
+            replyOnTheCommentList(screen.get());
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private void replyOnTheCommentList(StoryRemarkActivity list) {
         ViewGroup comments = list.findViewById(R.id.rv_data);
         waitFor(() -> list.findViewById(R.id.tv_all_remarks).getVisibility() == View.GONE);
         list.findViewById(R.id.tv_remark).performClick();
