@@ -50,6 +50,7 @@ public final class Backend {
                 new IndexApi(s),
                 new OssApi(s),
                 new StoryApi(s),
+                new DiagnosisApi(s),
                 new CentreApi(s));
     }
 
