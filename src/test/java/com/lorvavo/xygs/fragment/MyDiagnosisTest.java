@@ -1,6 +1,8 @@
 package com.lorvavo.xygs.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.aspsine.irecyclerview.IRecyclerView;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.activity.center.MyDiagnosisActivity;
@@ -15,8 +18,12 @@ import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyDiagnosisTest extends AppTestBase {
@@ -35,11 +42,68 @@ public class MyDiagnosisTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The row of the k-th diagnosis in a list screen's rv_data, once it is laid out. */
+    /** The row of the k-th item in a list screen's rv_data, once it is there and laid out. */
     static View row(View screen, int k) {
-        RecyclerView list = screen.findViewById(R.id.rv_data);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(k + 1);
+        IRecyclerView list = screen.findViewById(R.id.rv_data);
+        RecyclerView.ViewHolder holder = list.getIAdapter().getItemCount() > k ? list.findViewHolderForAdapterPosition(k + 1) : null;
         return holder == null ? null : holder.itemView;
+    }
+
+    /** The tab 我的诊断 shows. */
+    static View shown(MyDiagnosisActivity page) {
+        for (Fragment tab : page.getSupportFragmentManager().getFragments()) {
+            if (!tab.isHidden()) {
+                return tab.getView();
+            }
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    /** Taps a view as a user does, apart from the last tap (BaseUtils.isFastDoubleClick drops taps within 500 ms). */
+    static void tap(View v) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    /** Signs the app in again as a user signUp made earlier. */
+    void as(JSONObject user) {
+        JSONObject login = new JSONObject();
+        login.put("code", "0");
+        login.put("data", user);
+        signIn(login);
+    }
+
+    /** Taps the entry of the list dialog (DialogUtils.showListDialog) that the screen shows last. */
+    static void choose(String entry) {
+        Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView items = menu.findViewById(R.id.rv);
+        waitFor(() -> items.getChildCount() > 0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (entry.equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry + " in the menu");
+    }
+
+    /** Opens 我的诊断 from the "我" tab of the main page. */
+    static MyDiagnosisActivity openMyDiagnoses() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_me).performClick();
+        idle();
+        main.findViewById(R.id.ll_diagnosis).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyDiagnosisActivity.class.getName(), opened.getComponent().getClassName());
+        return reopen(opened);
+    }
+
+    static MyDiagnosisActivity reopen(Intent opened) {
+        return Robolectric.buildActivity(MyDiagnosisActivity.class, opened).setup().get();
     }
 
     @Test
@@ -47,19 +111,50 @@ public class MyDiagnosisTest extends AppTestBase {
         JSONObject author = signUp("13800000811", "pw");
         JSONObject story = publish(author.getString("token"), "雨夜");
         JSONObject writer = signUp("13800000812", "pw");
-        diagnose(writer.getString("token"), story, "节奏太慢");
+        String pid = diagnose(writer.getString("token"), story, "节奏太慢");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_tab_me).performClick();
-        idle();
-        main.findViewById(R.id.ll_diagnosis).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        MyDiagnosisActivity my = Robolectric.buildActivity(MyDiagnosisActivity.class, opened).setup().get();
+        MyDiagnosisActivity my = openMyDiagnoses();
         View page = my.getWindow().getDecorView();
-        waitFor(() -> row(page, 0) != null);
-        assertEquals("1", text(page, R.id.tv_diagnosis_postnum));
+        waitFor(() -> row(page, 0) != null && "1".equals(text(page, R.id.tv_diagnosis_postnum)));
         assertEquals("0", text(page, R.id.tv_diagnosis_getnum));
         assertEquals("节奏太慢", text(row(page, 0), R.id.tv_diagnosis_content));
         assertEquals("雨夜", text(row(page, 0), R.id.tv_story_title));
+        assertEquals("文章作者暂未表态", text(row(page, 0), R.id.tv_attitude_dec));
+        tap(row(page, 0).findViewById(R.id.ll_praise));
+        waitFor(() -> "1".equals(text(row(page, 0), R.id.tv_praise_num)));
+        tap(row(page, 0).findViewById(R.id.ll_collect));
+        waitFor(() -> "1".equals(text(row(page, 0), R.id.tv_collect_num)));
+        assertTrue(Backend.store().records("praise").containsKey(writer.getString("uid") + ">POST>" + pid));
+        assertTrue(Backend.store().records("favorite").containsKey(writer.getString("uid") + ">DIAGNOSIS>" + pid));
+
+        as(author);
+        Intent opened = new Intent(app, MyDiagnosisActivity.class);
+        MyDiagnosisActivity received = reopen(opened);
+        received.findViewById(R.id.ll_two).performClick();
+        idle();
+        View mine = shown(received);
+        waitFor(() -> row(mine, 0) != null && "1".equals(text(received.getWindow().getDecorView(), R.id.tv_diagnosis_getnum)));
+        assertEquals(View.VISIBLE, row(mine, 0).findViewById(R.id.ll_self_diagnosis).getVisibility());
+        tap(row(mine, 0).findViewById(R.id.tv_attitude_convinced));
+        waitFor(() -> "服气".equals(text(row(mine, 0), R.id.tv_attitude)));
+        assertEquals(View.GONE, row(mine, 0).findViewById(R.id.ll_self_diagnosis).getVisibility());
+        assertEquals("服气", Backend.store().records("diagnosis").get(pid).getString("diagnosis_attitude"));
+
+        as(writer);
+        MyDiagnosisActivity written = reopen(opened);
+        View again = written.getWindow().getDecorView();
+        waitFor(() -> row(again, 0) != null);
+        assertEquals("服气", text(row(again, 0), R.id.tv_attitude));
+        row(again, 0).findViewById(R.id.rl_diagnosis_content).performLongClick();
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        choose("删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "0".equals(text(again, R.id.tv_diagnosis_postnum)));
+        assertNull(row(again, 0));
+        assertFalse(Backend.store().records("comment").containsKey(pid));
     }
 }
