@@ -1,20 +1,16 @@
 package com.lorvavo.xygs.fragment;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
-import com.aspsine.irecyclerview.IRecyclerView;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.activity.center.MyDiagnosisActivity;
-import com.lorvavo.xygs.testing.AppTestBase;
+import com.lorvavo.xygs.testing.DiagnosisTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,28 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MyDiagnosisTest extends AppTestBase {
-
-    static JSONObject publish(String token, String title) {
-        return post("/story/add", "{\"title\":\"" + title + "\",\"content\":\"<p>" + title + "的正文</p>\",\"tag\":\"生活\",\"display\":\"1\"}",
-                token).getJSONObject("data");
-    }
-
-    static String diagnose(String token, JSONObject story, String content) {
-        return post("/story/diagnosis", "{\"tid\":\"" + story.getString("tid") + "\",\"content\":\"" + content + "\"}", token)
-                .getJSONObject("data").getString("pid");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The row of the k-th item in a list screen's rv_data, once it is there and laid out. */
-    static View row(View screen, int k) {
-        IRecyclerView list = screen.findViewById(R.id.rv_data);
-        RecyclerView.ViewHolder holder = list.getIAdapter().getItemCount() > k ? list.findViewHolderForAdapterPosition(k + 1) : null;
-        return holder == null ? null : holder.itemView;
-    }
+public class MyDiagnosisTest extends DiagnosisTestBase {
 
     /** The tab 我的诊断 shows. */
     static View shown(MyDiagnosisActivity page) {
@@ -57,38 +32,6 @@ public class MyDiagnosisTest extends AppTestBase {
             }
         }
         throw new AssertionError("no tab shown");
-    }
-
-    /** Taps a view as a user does, apart from the last tap (BaseUtils.isFastDoubleClick drops taps within 500 ms). */
-    static void tap(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-    }
-
-    /** Signs the app in again as a user signUp made earlier. */
-    void as(JSONObject user) {
-        JSONObject login = new JSONObject();
-        login.put("code", "0");
-        login.put("data", user);
-        signIn(login);
-    }
-
-    /** Taps the entry of the list dialog (DialogUtils.showListDialog) that the screen shows last. */
-    static void choose(String entry) {
-        Dialog menu = ShadowDialog.getLatestDialog();
-        RecyclerView items = menu.findViewById(R.id.rv);
-        waitFor(() -> items.getChildCount() > 0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (entry.equals(((TextView) items.getChildAt(i)).getText().toString())) {
-                items.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + entry + " in the menu");
     }
 
     /** Opens 我的诊断 from the "我" tab of the main page. */
@@ -146,11 +89,7 @@ public class MyDiagnosisTest extends AppTestBase {
         waitFor(() -> row(again, 0) != null);
         assertEquals("服气", text(row(again, 0), R.id.tv_attitude));
         row(again, 0).findViewById(R.id.rl_diagnosis_content).performLongClick();
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pause();
         choose("删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "0".equals(text(again, R.id.tv_diagnosis_postnum)));
