@@ -93,8 +93,8 @@ public class StoryRemarksAdapter extends ListBaseAdapter<StoryRemarksListRes.Dat
      */
     public int type;
     /**
-     * Filled during bind with tid to position, for diagnosis cards only. It covers only rows bound
-     * so far, and a repeated tid keeps the last bound position.
+     * Filled during bind with pid to position, for diagnosis cards only. It covers only rows bound
+     * so far.
      */
     public HashMap<Integer, Integer> map = new HashMap<>();
     /**
@@ -395,8 +395,8 @@ public class StoryRemarksAdapter extends ListBaseAdapter<StoryRemarksListRes.Dat
 
         } else {//诊断类型
             holder.view_diagnosis_split.setVisibility(View.VISIBLE);
-            // Records where this diagnosis' tid sits in the list.
-            map.put(bean.getTid(), position);
+            // Records where this diagnosis' pid sits in the list.
+            map.put(bean.getPid(), position);
             holder.ll_group.setBackground(mContext.getResources().getDrawable(R.drawable.ll_gray_border));
             // Side padding of 20 scaled units for the attitude strip and 20 on all sides of the
             // content block. Ordinary rows reset both to zero.

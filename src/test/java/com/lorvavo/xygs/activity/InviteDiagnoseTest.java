@@ -8,25 +8,30 @@ import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
 import com.lorvavo.xygs.testing.DiagnosisTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class InviteDiagnoseTest extends DiagnosisTestBase {
 
-    static InviteDiagnoseActivity open(android.content.Context app, JSONObject story) {
-        Intent intent = new Intent(app, InviteDiagnoseActivity.class);
-        intent.putExtra("tid", story.getString("tid"));
-        intent.putExtra("pid", story.getJSONObject("post").getString("pid"));
-        return Robolectric.buildActivity(InviteDiagnoseActivity.class, intent).setup().get();
+    /** Opens the invitation page from the author's view of the story's details. */
+    InviteDiagnoseActivity open(JSONObject story) {
+        StoryDetailsActivity page = details(story);
+        waitFor(() -> page.findViewById(R.id.tv_invitation_diagnosis).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.tv_invitation_diagnosis).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(story.getString("tid"), opened.getStringExtra("tid"));
+        return start(InviteDiagnoseActivity.class, opened);
     }
 
     /** The recommended diagnosers' cards, in the list's header. */
@@ -45,7 +50,7 @@ public class InviteDiagnoseTest extends DiagnosisTestBase {
         post("/user/followop", "{\"follow_uid\":\"" + friend.getString("uid") + "\"}", author.getString("token"));
         as(author);
 
-        InviteDiagnoseActivity page = open(app, story);
+        InviteDiagnoseActivity page = open(story);
         View screen = page.getWindow().getDecorView();
         waitFor(() -> row(screen, 0) != null && cards(page).getChildCount() == 1);
         assertEquals(diagnoser.getString("username"), text(cards(page).getChildAt(0), R.id.story_hot_card_name));
@@ -62,5 +67,35 @@ public class InviteDiagnoseTest extends DiagnosisTestBase {
                 .filter(n -> "REQ".equals(n.getString("message_type")) && story.getString("tid").equals(n.getString("object_id")))
                 .map(n -> n.getString("to_uid")).sorted().collect(Collectors.toList());
         assertEquals(List.of(diagnoser.getString("uid"), friend.getString("uid")), invited);
+    }
+
+    @Test
+    public void anInvitationTakesOneToFivePeopleAndAPublicStory() {
+        JSONObject author = signUp("13800000824", "pw");
+        JSONObject story = publish(author.getString("token"), "雨夜");
+        for (int i = 0; i < 6; i++) {
+            String friend = signUp("1380000084" + i, "pw").getString("uid");
+            post("/user/followop", "{\"follow_uid\":\"" + friend + "\"}", author.getString("token"));
+        }
+        as(author);
+
+        InviteDiagnoseActivity page = open(story);
+        View screen = page.getWindow().getDecorView();
+        waitFor(() -> row(screen, 5) != null);
+        page.findViewById(R.id.invite_sure).performClick();
+        assertEquals("请选择邀请人", ShadowToast.getTextOfLatestToast());
+        for (int k = 0; k < 6; k++) {
+            row(screen, k).findViewById(R.id.ll_author_select).performClick();
+        }
+        assertEquals("最多邀请5人进行诊断", ShadowToast.getTextOfLatestToast());
+        assertEquals("5/5", text(screen, R.id.invite_num));
+
+        JSONObject hidden = post("/story/add", "{\"title\":\"私信\",\"content\":\"<p>只给自己</p>\",\"display\":\"3\"}",
+                author.getString("token")).getJSONObject("data");
+        StoryDetailsActivity own = details(hidden);
+        waitFor(() -> own.findViewById(R.id.tv_invitation_diagnosis).getVisibility() == View.VISIBLE);
+        own.findViewById(R.id.tv_invitation_diagnosis).performClick();
+        assertNull(shadowOf(own).getNextStartedActivity());
+        assertEquals("只有公开发布的故事才可进行相关操作哦！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
     }
 }

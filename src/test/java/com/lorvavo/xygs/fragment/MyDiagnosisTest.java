@@ -7,13 +7,15 @@ import android.view.View;
 import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.activity.center.MyDiagnosisActivity;
+import com.lorvavo.xygs.activity.story.LookDiagnosisActivity;
+import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
 import com.lorvavo.xygs.testing.DiagnosisTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -35,8 +37,8 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
     }
 
     /** Opens 我的诊断 from the "我" tab of the main page. */
-    static MyDiagnosisActivity openMyDiagnoses() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    MyDiagnosisActivity openMyDiagnoses() {
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         main.findViewById(R.id.tv_tab_me).performClick();
         idle();
         main.findViewById(R.id.ll_diagnosis).performClick();
@@ -45,8 +47,8 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
         return reopen(opened);
     }
 
-    static MyDiagnosisActivity reopen(Intent opened) {
-        return Robolectric.buildActivity(MyDiagnosisActivity.class, opened).setup().get();
+    MyDiagnosisActivity reopen(Intent opened) {
+        return start(MyDiagnosisActivity.class, opened);
     }
 
     @Test
@@ -90,10 +92,48 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
         assertEquals("服气", text(row(again, 0), R.id.tv_attitude));
         row(again, 0).findViewById(R.id.rl_diagnosis_content).performLongClick();
         pause();
+        choose("分享");
+        waitFor(() -> shadowOf(written).peekNextStartedActivity() != null);
+        ShareBean card = (ShareBean) shadowOf(written).getNextStartedActivity().getSerializableExtra("shareBean");
+        assertEquals("remarks_diagnosis", card.getType());
+        assertEquals(pid, card.getPid());
+        assertTrue(card.getThridImage().startsWith("http"));
+        row(again, 0).findViewById(R.id.rl_diagnosis_content).performLongClick();
+        pause();
         choose("删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "0".equals(text(again, R.id.tv_diagnosis_postnum)));
         assertNull(row(again, 0));
         assertFalse(Backend.store().records("comment").containsKey(pid));
+    }
+
+    @Test
+    public void aDiagnosisInMyListOpensItsStoryOrItselfOnceTheStoryIsGone() {
+        JSONObject author = signUp("13800000813", "pw");
+        JSONObject story = publish(author.getString("token"), "雨夜");
+        JSONObject writer = signUp("13800000814", "pw");
+        diagnose(writer.getString("token"), story, "节奏太慢");
+        MyDiagnosisActivity my = reopen(new Intent(app, MyDiagnosisActivity.class));
+        View page = my.getWindow().getDecorView();
+        waitFor(() -> row(page, 0) != null);
+
+        row(page, 0).findViewById(R.id.rl_diagnosis_content).performClick();
+        waitFor(() -> shadowOf(my).peekNextStartedActivity() != null);
+        Intent story1 = shadowOf(my).getNextStartedActivity();
+        assertEquals(StoryDetailsActivity.class.getName(), story1.getComponent().getClassName());
+        assertEquals(story.getString("tid"), story1.getStringExtra("tid"));
+
+        post("/xiaoji/delete", "{\"tid\":\"" + story.getString("tid") + "\",\"pid\":\"" + story.getJSONObject("post").getString("pid")
+                + "\",\"display\":\"-1\",\"status\":\"-1\"}", author.getString("token"));
+        MyDiagnosisActivity later = reopen(new Intent(app, MyDiagnosisActivity.class));
+        View again = later.getWindow().getDecorView();
+        waitFor(() -> row(again, 0) != null);
+        row(again, 0).findViewById(R.id.rl_diagnosis_content).performClick();
+        waitFor(() -> shadowOf(later).peekNextStartedActivity() != null);
+        Intent alone = shadowOf(later).getNextStartedActivity();
+        assertEquals(LookDiagnosisActivity.class.getName(), alone.getComponent().getClassName());
+        LookDiagnosisActivity look = start(LookDiagnosisActivity.class, alone);
+        waitFor(() -> "内容已被作者删除".equals(text(look.getWindow().getDecorView(), R.id.tv_diagnosis_content)));
+        assertEquals(View.GONE, look.findViewById(R.id.ll_attitude).getVisibility());
     }
 }

@@ -1,6 +1,8 @@
 package com.lorvavo.xygs.testing;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -8,11 +10,36 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
 
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Steps the diagnosis tests share: stories and diagnoses made through the backend, taps, list rows and menus. */
 public abstract class DiagnosisTestBase extends AppTestBase {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * Opens a screen as the intent asks; it is closed after the test, so it hears no events (the
+     * logout a stale session answers with, say) of the tests that follow.
+     */
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+    }
 
     protected static JSONObject publish(String token, String title) {
         return post("/story/add", "{\"title\":\"" + title + "\",\"content\":\"<p>" + title + "的正文</p>\",\"tag\":\"生活\",\"display\":\"1\"}",
@@ -28,9 +55,35 @@ public abstract class DiagnosisTestBase extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Opens a story's details page as a tap on it in a feed does. */
+    protected StoryDetailsActivity details(JSONObject story) {
+        Intent intent = new Intent(app, StoryDetailsActivity.class);
+        intent.putExtra("tid", story.getString("tid"));
+        intent.putExtra("pid", story.getJSONObject("post").getString("pid"));
+        return start(StoryDetailsActivity.class, intent);
+    }
+
+    /** The row of a details page's comment list that shows this text in the view with this id, or null. */
+    protected static View comment(StoryDetailsActivity page, int id, String shown) {
+        IRecyclerView list = page.findViewById(R.id.rv_data);
+        for (int k = 0; k < list.getIAdapter().getItemCount(); k++) {
+            list.scrollToPosition(k + 1);
+            idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(k + 1);
+            if (holder != null && holder.itemView.findViewById(id) != null && shown.equals(text(holder.itemView, id))) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
     /** The row of the k-th item in a list screen's rv_data, once it is there and laid out. */
     protected static View row(View screen, int k) {
         IRecyclerView list = screen.findViewById(R.id.rv_data);
+        if (list.getIAdapter().getItemCount() > k) {
+            list.scrollToPosition(k + 1);
+            idle();
+        }
         RecyclerView.ViewHolder holder = list.getIAdapter().getItemCount() > k ? list.findViewHolderForAdapterPosition(k + 1) : null;
         return holder == null ? null : holder.itemView;
     }

@@ -436,9 +436,9 @@ public class LookDiagnosisActivity extends BaseActivity {
             } else if (o instanceof DiagnosisReply) {
                 dialog.dismiss();
                 EventRefreshRemarks eventRefreshRemarks = new EventRefreshRemarks();
-                // Carries the tid, the chosen attitude and the intent's "position", so a list can
+                // Carries the pid, the chosen attitude and the intent's "position", so a list can
                 // update that one row.
-                eventRefreshRemarks.id = bean.getTid();
+                eventRefreshRemarks.id = bean.getPid();
                 eventRefreshRemarks.attitude = tv_attitude.getText().toString();
                 eventRefreshRemarks.position = position;
                 EventBus.getDefault().post(eventRefreshRemarks);
