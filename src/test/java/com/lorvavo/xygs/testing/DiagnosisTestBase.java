@@ -12,33 +12,14 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Steps the diagnosis tests share: stories and diagnoses made through the backend, taps, list rows and menus. */
 public abstract class DiagnosisTestBase extends AppTestBase {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /**
-     * Opens a screen as the intent asks; it is closed after the test, so it hears no events (the
-     * logout a stale session answers with, say) of the tests that follow.
-     */
-    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
+    /** Opens a screen as the intent asks. */
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     protected static JSONObject publish(String token, String title) {
