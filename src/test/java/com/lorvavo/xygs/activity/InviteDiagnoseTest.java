@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import backend.Backend;
-
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
@@ -14,9 +13,6 @@ import com.lorvavo.xygs.testing.DiagnosisTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
-import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,10 +59,12 @@ public class InviteDiagnoseTest extends DiagnosisTestBase {
         waitFor(page::isFinishing);
         assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
 
-        List<String> invited = Backend.store().records("notice").values().stream()
-                .filter(n -> "REQ".equals(n.getString("message_type")) && story.getString("tid").equals(n.getString("object_id")))
-                .map(n -> n.getString("to_uid")).sorted().collect(Collectors.toList());
-        assertEquals(List.of(diagnoser.getString("uid"), friend.getString("uid")), invited);
+        for (JSONObject invited : new JSONObject[]{diagnoser, friend}) {
+            JSONArray requests = post("/message/lists", "{\"message_type\":\"REQ\"}", invited.getString("token")).getJSONArray("data");
+            assertEquals(1, requests.size());
+            assertEquals(story.getString("tid"), requests.getJSONObject(0).getString("object_id"));
+            assertEquals(author.getString("username"), requests.getJSONObject(0).getString("username"));
+        }
     }
 
     @Test
