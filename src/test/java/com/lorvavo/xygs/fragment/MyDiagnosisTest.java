@@ -44,10 +44,6 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
         main.findViewById(R.id.ll_diagnosis).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MyDiagnosisActivity.class.getName(), opened.getComponent().getClassName());
-        return reopen(opened);
-    }
-
-    MyDiagnosisActivity reopen(Intent opened) {
         return start(MyDiagnosisActivity.class, opened);
     }
 
@@ -74,7 +70,7 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
 
         as(author);
         Intent opened = new Intent(app, MyDiagnosisActivity.class);
-        MyDiagnosisActivity received = reopen(opened);
+        MyDiagnosisActivity received = start(MyDiagnosisActivity.class, opened);
         received.findViewById(R.id.ll_two).performClick();
         idle();
         View mine = shown(received);
@@ -86,7 +82,7 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
         assertEquals("服气", Backend.store().records("diagnosis").get(pid).getString("diagnosis_attitude"));
 
         as(writer);
-        MyDiagnosisActivity written = reopen(opened);
+        MyDiagnosisActivity written = start(MyDiagnosisActivity.class, opened);
         View again = written.getWindow().getDecorView();
         waitFor(() -> row(again, 0) != null);
         assertEquals("服气", text(row(again, 0), R.id.tv_attitude));
@@ -113,7 +109,7 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
         JSONObject story = publish(author.getString("token"), "雨夜");
         JSONObject writer = signUp("13800000814", "pw");
         diagnose(writer.getString("token"), story, "节奏太慢");
-        MyDiagnosisActivity my = reopen(new Intent(app, MyDiagnosisActivity.class));
+        MyDiagnosisActivity my = start(MyDiagnosisActivity.class, new Intent(app, MyDiagnosisActivity.class));
         View page = my.getWindow().getDecorView();
         waitFor(() -> row(page, 0) != null);
 
@@ -125,7 +121,7 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
 
         post("/xiaoji/delete", "{\"tid\":\"" + story.getString("tid") + "\",\"pid\":\"" + story.getJSONObject("post").getString("pid")
                 + "\",\"display\":\"-1\",\"status\":\"-1\"}", author.getString("token"));
-        MyDiagnosisActivity later = reopen(new Intent(app, MyDiagnosisActivity.class));
+        MyDiagnosisActivity later = start(MyDiagnosisActivity.class, new Intent(app, MyDiagnosisActivity.class));
         View again = later.getWindow().getDecorView();
         waitFor(() -> row(again, 0) != null);
         row(again, 0).findViewById(R.id.rl_diagnosis_content).performClick();

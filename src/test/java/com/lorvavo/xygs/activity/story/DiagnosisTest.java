@@ -57,9 +57,10 @@ public class DiagnosisTest extends DiagnosisTestBase {
         ((EditText) add.findViewById(R.id.et_diagnosis_content)).setText(diagnosis);
         assertEquals("260 字", text(add.getWindow().getDecorView(), R.id.tv_content_limit));
         tap(add.findViewById(R.id.ll_right));
-        waitFor(() -> !Backend.store().records("diagnosis").isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-        assertTrue(add.isFinishing());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return add.isFinishing();
+        });
 
         waitFor(() -> comment(page, R.id.tv_diagnosis_content, diagnosis) != null);
         View card = comment(page, R.id.tv_diagnosis_content, diagnosis);
