@@ -53,7 +53,8 @@ public final class Backend {
                 new CentreApi(s),
                 new NoteApi(s),
                 new MessageApi(s),
-                new ProfileApi(s));
+                new ProfileApi(s),
+                new WalletApi(s));
     }
 
     /** Starts both servers once per JVM, with an empty store. */

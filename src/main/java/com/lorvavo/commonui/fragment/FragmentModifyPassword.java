@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lorvavo.baseuilibrary.entity.LoginRes;
 import com.lorvavo.baseuilibrary.ui.BaseFragment;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
@@ -20,6 +21,7 @@ import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
 import com.lorvavo.httplibrary.model.ResponseHandler;
+import com.netease.nim.uikit.common.util.string.MD5;
 
 import org.simple.eventbus.EventBus;
 
@@ -198,6 +200,9 @@ public class FragmentModifyPassword extends BaseFragment implements View.OnClick
         public void onSuccess(BaseEntity o) {
             // This also excludes null, because instanceof is false for null.
             if (o instanceof BaseEntity) {
+                LoginRes res = UserUtils.getLoginInfo(mContext);
+                res.getData().setPassword(MD5.getStringMD5(et_pwd_new.getText().toString().trim() + res.getData().getSalt()));
+                UserUtils.saveLoginInfo(mContext, JSON.toJSONString(res));
                 dialog.onSuccessed(o.msg);
                 // The 1200 ms delay keeps the success message visible before the event goes out.
                 // new Handler() binds to the calling thread's Looper.

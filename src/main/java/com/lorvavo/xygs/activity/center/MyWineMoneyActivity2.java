@@ -277,6 +277,7 @@ public class MyWineMoneyActivity2 extends BaseActivity {
             int c =(int)( balance/sigle);
             withdrawals_money = c*sigle;
         } else {
+            withdrawals_money = 0;
             tv_balance.setText("0.00");
             tv_balance.setText( getSpanable("￥0.00"));
         }
