@@ -94,7 +94,7 @@ final class WalletApi implements Api {
         }
         JSONObject post = store.records("worldend").get(c.need("data_id"));
         if (post == null) {
-            throw new Fail("该语音已不存在");
+            throw new Fail("该语音已删除");
         }
         BigDecimal price = new BigDecimal(post.getString("price"));
         if (price.signum() == 0) {
