@@ -55,7 +55,8 @@ public final class Backend {
                 new NoteApi(s),
                 new MessageApi(s),
                 new ProfileApi(s),
-                new WritingApi(s));
+                new WritingApi(s),
+                new WalletApi(s));
     }
 
     /** Starts both servers once per JVM, with an empty store. */
