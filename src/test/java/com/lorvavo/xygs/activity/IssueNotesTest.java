@@ -1,41 +1,66 @@
 package com.lorvavo.xygs.activity;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.baseutilslibrary.utils.BGpsManager;
 import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.note.LocationSelectActivity;
 import com.lorvavo.xygs.activity.story.StoryPublishSuccessActivity;
+import com.lorvavo.xygs.fragment.NoteFragment;
 import com.lorvavo.xygs.testing.AppTestBase;
+import com.lorvavo.xygs.testing.Hangzhou;
 
 import backend.Backend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(shadows = Hangzhou.class)
 public class IssueNotesTest extends AppTestBase {
 
-    /** The phone's photo album: the media store's images are the files the test put there. */
+    /** The phone's media store: the pictures and videos the test put on it. */
     public static class Album extends ContentProvider {
         static final List<String> photos = new ArrayList<>();
+        static final List<String> videos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -45,10 +70,8 @@ public class IssueNotesTest extends AppTestBase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.toString().contains("images")) {
-                for (String path : photos) {
-                    cursor.addRow(new Object[]{path});
-                }
+            for (String path : uri.getPath().contains("video") ? videos : photos) {
+                cursor.addRow(new Object[]{path});
             }
             return cursor;
         }
@@ -74,47 +97,155 @@ public class IssueNotesTest extends AppTestBase {
         }
     }
 
-    private String photo(String name) throws Exception {
-        File file = new File(app.getExternalFilesDir(null), name);
-        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file.getAbsolutePath();
+    private MainActivity main;
+
+    private void onThePhone(int photos, String... videos) throws Exception {
+        Album.photos.clear();
+        Album.videos.clear();
+        for (int i = 0; i < photos; i++) {
+            File file = new File(app.getExternalFilesDir(null), "photo" + i + ".png");
+            ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", file);
+            Album.photos.add(file.getAbsolutePath());
+        }
+        for (String name : videos) {
+            File file = new File(app.getExternalFilesDir(null), name);
+            Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            Album.videos.add(file.getAbsolutePath());
+        }
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }
 
-    @Test
-    public void publishANoteWithPictures() throws Exception {
-        Album.photos.clear();
-        Album.photos.add(photo("a.png"));
-        Album.photos.add(photo("b.png"));
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
-        JSONObject a = signUp("13900000011", "pw1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** From the note tab's + button to the new-note screen. */
+    private IssueNotesActivity newNote() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tab_note).performClick();
         idle();
         main.findViewById(R.id.ll_story_plus).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        IssueNotesActivity issue = Robolectric.buildActivity(IssueNotesActivity.class, next).setup().get();
-        ((EditText) issue.findViewById(R.id.issue_notes_edit)).setText("今天的两张照片");
+        return Robolectric.buildActivity(IssueNotesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the add tile of the attachment grid and opens the picker it starts. */
+    private ActivityController<IssueNoteAddAccessoryActivity> picker(IssueNotesActivity issue) {
         RecyclerView grid = issue.findViewById(R.id.rv);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        next = shadowOf(issue).getNextStartedActivity();
-        IssueNoteAddAccessoryActivity picker = Robolectric.buildActivity(IssueNoteAddAccessoryActivity.class, next).setup().get();
+        grid.getAdapter();
         idle();
-        GridView photos = picker.findViewById(R.id.grid);
-        waitFor(() -> photos.getAdapter().getCount() == 3);
-        photos.performItemClick(null, 1, 1);
-        photos.performItemClick(null, 2, 2);
-        picker.findViewById(R.id.commit).performClick();
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        ActivityController<IssueNoteAddAccessoryActivity> picker = Robolectric.buildActivity(IssueNoteAddAccessoryActivity.class,
+                shadowOf(issue).getNextStartedActivity()).setup();
         idle();
-        assertEquals(3, grid.getAdapter().getItemCount());
+        return picker;
+    }
+
+    /** Confirms the pictures chosen; the picker closes. */
+    private static void commit(ActivityController<IssueNoteAddAccessoryActivity> picker) {
+        picker.get().findViewById(R.id.commit).performClick();
+        picker.pause().stop().destroy();
+        idle();
+    }
+
+    private static void pick(GridView grid, int... positions) {
+        waitFor(() -> grid.getAdapter().getCount() > 1);
+        for (int p : positions) {
+            grid.performItemClick(null, p, p);
+        }
+    }
+
+    private static JSONObject theNote() {
+        waitFor(() -> Backend.store().records("note").size() == 1);
+        return Backend.store().records("note").values().iterator().next();
+    }
+
+    @Test
+    public void publishPicturesWithAPlaceOnlyForMe() throws Exception {
+        onThePhone(2);
+        JSONObject me = signUp("13900000301", "pw1");
+        Hangzhou.switchLocationOn(app);
+        IssueNotesActivity issue = newNote();
+        ((EditText) issue.findViewById(R.id.issue_notes_edit)).setText("今天的两张照片");
+
+        ActivityController<IssueNoteAddAccessoryActivity> picker = picker(issue);
+        pick(picker.get().findViewById(R.id.grid), 1, 2);
+        commit(picker);
+        assertEquals("two pictures and the add tile", 3, ((RecyclerView) issue.findViewById(R.id.rv)).getAdapter().getItemCount());
+
+        waitFor(() -> BGpsManager.getInstance().getCurrentLocation() != null);
+        issue.findViewById(R.id.ll_location).performClick();
+        Intent where = shadowOf(issue).getNextStartedActivity();
+        assertEquals("杭州市", where.getStringExtra("city"));
+        LocationSelectActivity places = Robolectric.buildActivity(LocationSelectActivity.class, where).setup().get();
+        ((EditText) places.findViewById(R.id.et_condition)).setText("西湖");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView found = places.findViewById(R.id.rv_data);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals("西湖", ((TextView) issue.findViewById(R.id.tv_location_address)).getText().toString());
+
         issue.findViewById(R.id.issue_notes_sv).performClick();
         issue.findViewById(R.id.ll_right).performClick();
-        waitFor(() -> issue.isFinishing());
+        waitFor(issue::isFinishing);
+
+        JSONObject note = theNote();
+        assertEquals("今天的两张照片", note.getString("content"));
+        assertEquals("3", note.getString("display"));
+        assertEquals("杭州市", note.getString("city"));
+        assertEquals("西湖", note.getString("position"));
+        JSONArray attachments = note.getJSONArray("attachments");
+        assertEquals(2, attachments.size());
+        assertTrue("the pictures were uploaded", attachments.getJSONObject(1).getString("path").contains("/oss/image/"));
+
         Intent done = shadowOf(issue).getNextStartedActivity();
-        assertEquals(StoryPublishSuccessActivity.class.getName(), done.getComponent().getClassName());
-        JSONObject note = Backend.store().records("note").values().iterator().next();
-        System.out.println(note);
+        StoryPublishSuccessActivity success = Robolectric.buildActivity(StoryPublishSuccessActivity.class, done).setup().get();
+        assertTrue(((TextView) success.findViewById(R.id.tv_success_type)).getText().toString().startsWith("私密发布成功"));
+        NoteFragment notes = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");
+        assertEquals("the main page shows the followed notes", 1, notes.getView().<android.support.v4.view.ViewPager>findViewById(R.id.story_pager).getCurrentItem());
+    }
+
+    @Test
+    public void aVideoReplacesThePicturesAndIsTranscodedAndUploaded() throws Exception {
+        onThePhone(1, "clip.mp4");
+        String clip = Album.videos.get(0);
+        ShadowMediaMetadataRetriever.addFrame(clip, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addMetadata(clip, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(clip, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        signUp("13900000302", "pw2");
+        IssueNotesActivity issue = newNote();
+        ActivityController<IssueNoteAddAccessoryActivity> picker = picker(issue);
+        pick(picker.get().findViewById(R.id.grid), 1);
+        commit(picker);
+
+        picker = picker(issue);
+        picker.get().findViewById(R.id.rl_title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu3).performClick();
+        GridView videos = picker.get().findViewById(R.id.grid);
+        waitFor(() -> videos.getAdapter().getCount() == 1);
+        videos.performItemClick(null, 0, 0);
+        idle();
+        assertEquals(View.GONE, issue.findViewById(R.id.rv).getVisibility());
+        assertEquals(View.VISIBLE, issue.findViewById(R.id.rl_note_video).getVisibility());
+
+        issue.findViewById(R.id.ll_right).performClick();
+        waitFor(issue::isFinishing);
+        JSONObject note = theNote();
+        assertEquals("VIDEO", note.getString("attachment_type"));
+        JSONArray attachments = note.getJSONArray("attachments");
+        assertEquals(1, attachments.size());
+        assertTrue(attachments.getJSONObject(0).getString("path").endsWith(".mp4"));
+        assertTrue(attachments.getJSONObject(0).getString("cover_path").endsWith(".jpg"));
+        assertEquals(13, attachments.getJSONObject(0).getIntValue("length"));
+    }
+
+    @Test
+    public void nineImagesAtMost() throws Exception {
+        onThePhone(10);
+        signUp("13900000303", "pw3");
+        IssueNotesActivity issue = newNote();
+        ActivityController<IssueNoteAddAccessoryActivity> picker = picker(issue);
+        pick(picker.get().findViewById(R.id.grid), 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
+        assertEquals(picker.get().getString(R.string.mis_msg_amount_limit, 9), ShadowToast.getTextOfLatestToast());
+        commit(picker);
+        assertEquals("nine pictures and no add tile", 9, ((RecyclerView) issue.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 }
