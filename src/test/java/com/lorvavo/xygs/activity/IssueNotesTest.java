@@ -9,7 +9,9 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.note.LocationSelectActivity;
 import com.lorvavo.xygs.activity.story.StoryPublishSuccessActivity;
 import com.lorvavo.xygs.fragment.NoteFragment;
+import com.lorvavo.xygs.fragment.NoteVoiceFragment;
 import com.lorvavo.xygs.testing.AppTestBase;
 import com.lorvavo.xygs.testing.Hangzhou;
 
@@ -42,10 +45,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 import javax.imageio.ImageIO;
 
@@ -247,5 +252,71 @@ public class IssueNotesTest extends AppTestBase {
         assertEquals(picker.get().getString(R.string.mis_msg_amount_limit, 9), ShadowToast.getTextOfLatestToast());
         commit(picker);
         assertEquals("nine pictures and no add tile", 9, ((RecyclerView) issue.findViewById(R.id.rv)).getAdapter().getItemCount());
+    }
+
+    /** What the voice recorder's clock would tell it, one 100 ms tick (1) or countdown tick (2) at a time. */
+    private static void tick(NoteVoiceFragment voice, int what, int times) throws ReflectiveOperationException {
+        Field field = NoteVoiceFragment.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler clock = (Handler) field.get(voice);
+        for (int i = 0; i < times; i++) {
+            clock.handleMessage(Message.obtain(clock, what));
+        }
+    }
+
+    /** Stops one of the recorder's own timers, so that the test's ticks are the only ones. */
+    private static void stop(NoteVoiceFragment voice, String timer) throws ReflectiveOperationException {
+        Field field = NoteVoiceFragment.class.getDeclaredField(timer);
+        field.setAccessible(true);
+        ((Timer) field.get(voice)).cancel();
+    }
+
+    @Test
+    public void aVoiceClipTakesThirtyToSixtySecondsAndReplacesThePictures() throws Exception {
+        onThePhone(1);
+        signUp("13900000304", "pw4");
+        IssueNotesActivity issue = newNote();
+        ActivityController<IssueNoteAddAccessoryActivity> picker = picker(issue);
+        pick(picker.get().findViewById(R.id.grid), 1);
+        commit(picker);
+
+        picker = picker(issue);
+        picker.get().findViewById(R.id.ll_dot_voice).performClick();
+        idle();
+        NoteVoiceFragment voice = (NoteVoiceFragment) picker.get().getSupportFragmentManager().findFragmentByTag("NoteVoiceFragment");
+        View save = voice.getView().findViewById(R.id.tv_right1);
+        View center = voice.getView().findViewById(R.id.voice_center);
+        center.performClick();
+        idle();
+        stop(voice, "timer1");
+        tick(voice, 2, 21);
+        stop(voice, "timer");
+        idle();
+        tick(voice, 1, 100);
+        center.performClick();
+        idle();
+        assertTrue("paused at ten seconds", !save.isEnabled());
+        save.performClick();
+        idle();
+        assertEquals("a clip under thirty seconds is not kept", View.GONE, issue.findViewById(R.id.ll_note_voice).getVisibility());
+
+        center.performClick();
+        idle();
+        tick(voice, 1, 500);
+        assertEquals("录制完成", ((TextView) voice.getView().findViewById(R.id.voice_statu)).getText().toString());
+        assertTrue(save.isEnabled());
+        save.performClick();
+        idle();
+        assertEquals(View.VISIBLE, issue.findViewById(R.id.ll_note_voice).getVisibility());
+        assertEquals(View.GONE, issue.findViewById(R.id.rv).getVisibility());
+        assertEquals("60\"", ((TextView) issue.findViewById(R.id.iv_msg_time)).getText().toString());
+
+        Thread.sleep(500);
+        issue.findViewById(R.id.ll_right).performClick();
+        waitFor(issue::isFinishing);
+        JSONObject note = theNote();
+        assertEquals("AUDIO", note.getString("attachment_type"));
+        assertEquals(1, note.getJSONArray("attachments").size());
+        assertEquals(60, note.getJSONArray("attachments").getJSONObject(0).getIntValue("length"));
     }
 }
