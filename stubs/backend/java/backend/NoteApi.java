@@ -236,7 +236,10 @@ final class NoteApi implements Api {
         return reply;
     }
 
-    /** xiaoji/recList {tid, page, pageSize}: who praised a note, newest first (MyPraiseRes). */
+    /**
+     * xiaoji/recList {tid, page, pageSize}: who praised a note, newest first (MyPraiseRes), each
+     * with the public stories they wrote and the praise those got.
+     */
     private JSONObject likers(Call c) {
         Store.User viewer = viewer(c);
         List<JSONObject> found = new ArrayList<>();
@@ -250,6 +253,16 @@ final class NoteApi implements Api {
             liker.put("author_id", p.get("uid"));
             liker.put("create_timestamp", p.get("create_timestamp"));
             liker.put("follow", viewer == null ? 0 : followed(viewer.uid, p.getString("uid")));
+            int stories = 0;
+            int praised = 0;
+            for (JSONObject s : store.records("story").values()) {
+                if (p.getString("uid").equals(s.getString("uid")) && s.getIntValue("display") == 1 && s.getIntValue("status") == 1) {
+                    stories++;
+                    praised += praises("STORY", s.getString("tid"));
+                }
+            }
+            liker.put("storyCount", stories);
+            liker.put("recommendSum", praised);
             data.add(liker);
         }
         return Call.ok("", data);

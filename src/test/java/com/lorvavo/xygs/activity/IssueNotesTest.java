@@ -27,7 +27,7 @@ import com.lorvavo.xygs.activity.note.LocationSelectActivity;
 import com.lorvavo.xygs.activity.story.StoryPublishSuccessActivity;
 import com.lorvavo.xygs.fragment.NoteFragment;
 import com.lorvavo.xygs.fragment.NoteVoiceFragment;
-import com.lorvavo.xygs.testing.AppTestBase;
+import com.lorvavo.xygs.testing.ScreensTestBase;
 import com.lorvavo.xygs.testing.Hangzhou;
 
 import backend.Backend;
@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = Hangzhou.class)
-public class IssueNotesTest extends AppTestBase {
+public class IssueNotesTest extends ScreensTestBase {
 
     /** The phone's media store: the pictures and videos the test put on it. */
     public static class Album extends ContentProvider {
@@ -124,11 +124,11 @@ public class IssueNotesTest extends AppTestBase {
 
     /** From the note tab's + button to the new-note screen. */
     private IssueNotesActivity newNote() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
         main.findViewById(R.id.tv_tab_note).performClick();
         idle();
         main.findViewById(R.id.ll_story_plus).performClick();
-        return Robolectric.buildActivity(IssueNotesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return open(IssueNotesActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     /** Taps the add tile of the attachment grid and opens the picker it starts. */
@@ -137,8 +137,8 @@ public class IssueNotesTest extends AppTestBase {
         grid.getAdapter();
         idle();
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
-        ActivityController<IssueNoteAddAccessoryActivity> picker = Robolectric.buildActivity(IssueNoteAddAccessoryActivity.class,
-                shadowOf(issue).getNextStartedActivity()).setup();
+        ActivityController<IssueNoteAddAccessoryActivity> picker = start(IssueNoteAddAccessoryActivity.class,
+                shadowOf(issue).getNextStartedActivity());
         idle();
         return picker;
     }
@@ -179,7 +179,7 @@ public class IssueNotesTest extends AppTestBase {
         issue.findViewById(R.id.ll_location).performClick();
         Intent where = shadowOf(issue).getNextStartedActivity();
         assertEquals("杭州市", where.getStringExtra("city"));
-        LocationSelectActivity places = Robolectric.buildActivity(LocationSelectActivity.class, where).setup().get();
+        LocationSelectActivity places = open(LocationSelectActivity.class, where);
         ((EditText) places.findViewById(R.id.et_condition)).setText("西湖");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         RecyclerView found = places.findViewById(R.id.rv_data);
@@ -201,7 +201,7 @@ public class IssueNotesTest extends AppTestBase {
         assertTrue("the pictures were uploaded", attachments.getJSONObject(1).getString("path").contains("/oss/image/"));
 
         Intent done = shadowOf(issue).getNextStartedActivity();
-        StoryPublishSuccessActivity success = Robolectric.buildActivity(StoryPublishSuccessActivity.class, done).setup().get();
+        StoryPublishSuccessActivity success = open(StoryPublishSuccessActivity.class, done);
         assertTrue(((TextView) success.findViewById(R.id.tv_success_type)).getText().toString().startsWith("私密发布成功"));
         NoteFragment notes = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");
         assertEquals("the main page shows the followed notes", 1, notes.getView().<android.support.v4.view.ViewPager>findViewById(R.id.story_pager).getCurrentItem());

@@ -11,11 +11,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.baseutilslibrary.utils.BGpsManager;
 import com.lorvavo.commonui.entity.ShareBean;
+import com.lorvavo.commonui.utils.UserConfirmDialog;
+import com.lorvavo.componentlibrary.view.BottomPopWindow;
+import com.lorvavo.componentlibrary.view.ShowShareListDialog;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.IssueNotesActivity;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.activity.story.ReportActivity;
-import com.lorvavo.xygs.testing.AppTestBase;
+import com.lorvavo.xygs.testing.ScreensTestBase;
 import com.lorvavo.xygs.testing.Hangzhou;
 
 import backend.Backend;
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = Hangzhou.class)
-public class NoteCardTest extends AppTestBase {
+public class NoteCardTest extends ScreensTestBase {
 
     /** The card in the list that shows this text. */
     private static View card(RecyclerView list, String content) {
@@ -44,6 +47,16 @@ public class NoteCardTest extends AppTestBase {
         return null;
     }
 
+    /** The dialog of this kind shown last. */
+    private static <T extends Dialog> T latest(Class<T> kind) {
+        idle();
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            found = kind.isInstance(d) ? kind.cast(d) : found;
+        }
+        return found;
+    }
+
     @Test
     public void praiseFollowReportShareAndDeleteFromTheCards() throws Exception {
         JSONObject a = signUp("13900000201", "pw1");
@@ -53,7 +66,7 @@ public class NoteCardTest extends AppTestBase {
         String mine = post("/xiaoji/add", "{\"content\":\"我的小记\",\"display\":\"1\",\"city\":\"杭州市\"}", b.getString("token"))
                 .getJSONObject("data").getString("tid");
         Hangzhou.switchLocationOn(app);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.tv_tab_note).performClick();
         idle();
         NoteFragment notes = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");
@@ -72,7 +85,7 @@ public class NoteCardTest extends AppTestBase {
         waitFor(() -> card(list, "她的小记").findViewById(R.id.btn_note_focus).getVisibility() == View.GONE);
 
         card(list, "她的小记").findViewById(R.id.rl_more).performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
+        Dialog menu = latest(BottomPopWindow.class);
         assertEquals("举报", ((TextView) menu.findViewById(R.id.tv_menu1)).getText().toString());
         menu.findViewById(R.id.tv_menu1).performClick();
         Intent report = shadowOf(main).getNextStartedActivity();
@@ -81,18 +94,17 @@ public class NoteCardTest extends AppTestBase {
         assertEquals("THREAD", report.getStringExtra("type"));
 
         card(list, "她的小记").findViewById(R.id.rl_note_share).performClick();
-        idle();
-        RecyclerView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        RecyclerView platforms = latest(ShowShareListDialog.class).findViewById(R.id.rv);
         platforms.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent asNote = shadowOf(main).getNextStartedActivity();
         assertEquals(IssueNotesActivity.class.getName(), asNote.getComponent().getClassName());
         assertEquals(theirs, ((ShareBean) asNote.getSerializableExtra("shareBean")).getTid());
 
         card(list, "我的小记").findViewById(R.id.rl_more).performClick();
-        menu = ShadowDialog.getLatestDialog();
+        menu = latest(BottomPopWindow.class);
         assertEquals("删除", ((TextView) menu.findViewById(R.id.tv_menu1)).getText().toString());
         menu.findViewById(R.id.tv_menu1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        latest(UserConfirmDialog.class).findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> !Backend.store().records("note").containsKey(mine));
         waitFor(() -> notes.storyFocusFragment.adapter.getItemCount() == 1);
     }

@@ -10,7 +10,7 @@ import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.entity.NoteVo;
-import com.lorvavo.xygs.testing.AppTestBase;
+import com.lorvavo.xygs.testing.ScreensTestBase;
 import com.lorvavo.xygs.testing.Hangzhou;
 import com.lorvavo.xygs.utils.SharePreferenceUtils;
 
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = Hangzhou.class)
-public class NoteFeedsTest extends AppTestBase {
+public class NoteFeedsTest extends ScreensTestBase {
 
     public static class Heard {
         final List<Object> events = new ArrayList<>();
@@ -43,7 +43,7 @@ public class NoteFeedsTest extends AppTestBase {
 
     /** Opens the app on the note tab, as the signed-in user (or signed out). */
     private NoteFragment noteTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
         main.findViewById(R.id.tv_tab_note).performClick();
         idle();
         return (NoteFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");
