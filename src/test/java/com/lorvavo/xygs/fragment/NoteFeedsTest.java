@@ -2,6 +2,7 @@ package com.lorvavo.xygs.fragment;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,6 +10,7 @@ import com.lorvavo.baseutilslibrary.utils.BGpsManager;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
+import com.lorvavo.xygs.activity.note.NoteDetailsActivity;
 import com.lorvavo.xygs.entity.NoteVo;
 import com.lorvavo.xygs.testing.ScreensTestBase;
 import com.lorvavo.xygs.testing.Hangzhou;
@@ -65,7 +67,9 @@ public class NoteFeedsTest extends ScreensTestBase {
     @Test
     public void browseTheHotFollowedAndSameCityFeeds() throws Exception {
         JSONObject a = signUp("13900000101", "pw1");
-        note(a, "西湖边的小记", "1");
+        String tid = post("/xiaoji/add", "{\"content\":\"西湖边的小记\",\"display\":\"1\",\"city\":\"杭州市\",\"attachment_type\":\"IMAGE\","
+                + "\"attachments\":[\"https://api.storyservice.example/oss/image/1/lake.jpg\"]}", a.getString("token"))
+                .getJSONObject("data").getString("tid");
         JSONObject b = signUp("13900000102", "pw2");
         post("/user/followop", "{\"follow_uid\":\"" + a.getString("uid") + "\"}", b.getString("token"));
         Hangzhou.switchLocationOn(app);
@@ -75,6 +79,12 @@ public class NoteFeedsTest extends ScreensTestBase {
         waitFor(() -> hot.adapter.getItemCount() == 1 && hot.tv_bb_content.getText().length() > 0);
         assertEquals("西湖边的小记", hot.adapter.getItem(0).getContent());
         assertEquals("今天你BB了吗", hot.tv_bb_content.getText().toString());
+        ViewPager slides = (ViewPager) hot.story_hot_banner.getChildAt(0);
+        waitFor(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == 1 && slides.getChildCount() == 1);
+        slides.getChildAt(0).performClick();
+        Intent recommended = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoteDetailsActivity.class.getName(), recommended.getComponent().getClassName());
+        assertEquals(tid, recommended.getStringExtra("tid"));
 
         notes.storyPager.setCurrentItem(1);
         waitFor(() -> notes.noteFocusFragment.adapter.getItemCount() == 1);
