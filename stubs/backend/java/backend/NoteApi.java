@@ -102,6 +102,7 @@ final class NoteApi implements Api {
         n.put("display", "3".equals(c.str("display")) ? "3" : "1");
         n.put("is_share", "1".equals(c.str("is_share")) ? 1 : 0);
         n.put("share_data", c.str("share_data"));
+        n.put("read_times", 0);
         n.put("create_timestamp", now());
         notes().put(n.getString("tid"), n);
 
@@ -171,6 +172,7 @@ final class NoteApi implements Api {
         if (!visible(n, viewer)) {
             throw new Fail("该小记仅作者可见");
         }
+        n.put("read_times", n.getIntValue("read_times") + 1);
         if (viewer != null) {
             view(viewer, "NOTE", n.getString("tid"));
         }
@@ -181,7 +183,7 @@ final class NoteApi implements Api {
         post.put("pid", n.get("pid"));
         post.put("content", n.get("content"));
         data.put("post", post);
-        data.put("read_times", count("view", r -> "NOTE".equals(r.getString("type")) && tid.equals(r.getString("object_id"))));
+        data.put("read_times", n.getIntValue("read_times"));
         data.put("favorite_times", count("favorite", r -> "NOTE".equals(r.getString("type")) && tid.equals(r.getString("object_id"))));
         data.put("favorited", viewer != null && store.records("favorite").containsKey(viewer.uid + ">NOTE>" + tid) ? 1 : 0);
         List<JSONObject> likers = new ArrayList<>();
@@ -288,7 +290,7 @@ final class NoteApi implements Api {
         return Call.ok("", data);
     }
 
-    /** topic/info {id}: one topic; a signed-in reader's visit counts as a read. */
+    /** topic/info {id}: one topic; read_total counts the signed-in users who opened it. */
     private JSONObject topic(Call c) {
         JSONObject t = topic(c.need("id"));
         if (t == null) {
@@ -394,7 +396,7 @@ final class NoteApi implements Api {
 
     // ---- rules ----
 
-    /** Public notes are everyone's; a private one only its author's; a deleted one nobody's. */
+    /** Public notes are everyone's; a private one only its author's. */
     private static boolean visible(JSONObject n, Store.User viewer) {
         String display = n.getString("display");
         return "1".equals(display) || "3".equals(display) && viewer != null && viewer.uid.equals(n.getString("uid"));
@@ -440,13 +442,16 @@ final class NoteApi implements Api {
         return praisesOf(type, objectId).size();
     }
 
+    /** A user's latest read of a thing: one "view" record each, by uid>type>object_id. */
     private void view(Store.User u, String type, String objectId) {
+        String id = u.uid + ">" + type + ">" + objectId;
         JSONObject v = new JSONObject(true);
         v.put("uid", u.uid);
         v.put("type", type);
         v.put("object_id", objectId);
         v.put("create_timestamp", now());
-        store.records("view").put(store.nextId(), v);
+        store.records("view").remove(id);
+        store.records("view").put(id, v);
     }
 
     private int count(String kind, java.util.function.Predicate<JSONObject> which) {
