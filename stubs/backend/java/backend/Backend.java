@@ -52,7 +52,8 @@ public final class Backend {
                 new StoryApi(s),
                 new CentreApi(s),
                 new NoteApi(s),
-                new MessageApi(s));
+                new MessageApi(s),
+                new WritingApi(s));
     }
 
     /** Starts both servers once per JVM, with an empty store. */
