@@ -45,7 +45,7 @@ public final class Backend {
 
     /** The areas of endpoints; each developer adds their area here. */
     private static List<Api> apis(Store s) {
-        return List.of(new AccountApi(s), new IndexApi(s), new OssApi(s));
+        return List.of(new AccountApi(s), new IndexApi(s), new OssApi(s), new WorldEndApi(s));
     }
 
     /** Starts both servers once per JVM, with an empty store. */
