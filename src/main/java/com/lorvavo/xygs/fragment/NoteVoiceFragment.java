@@ -459,9 +459,16 @@ public class NoteVoiceFragment extends BaseFragment {
                     voiceCenter.setEnabled(false);
                     voiceTips.setVisibility(View.GONE);
                     isCountNum = true;
-                    // Uses the timer1 and task1 from the field initialisers. is_fisrt_open turns
-                    // false once recording starts and returns to true only on re-record, which
-                    // schedules a fresh pair itself.
+                    // A fresh pair each time: a countdown that ended in a refused microphone
+                    // leaves is_fisrt_open true and the earlier timer cancelled.
+                    timer1 = new Timer();
+                    task1 = new TimerTask() {
+
+                        @Override
+                        public void run() {
+                            handler.sendEmptyMessage(2);
+                        }
+                    };
                     timer1.schedule(task1, 1000, 100);
                 } else if (is_audition) {
                     stopTryPlay();

@@ -3,6 +3,8 @@ package com.lorvavo.xygs.utils;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lorvavo.commonui.customer.BaseApplication;
 
@@ -23,11 +25,13 @@ public class MediaManager {
     /**
      * Prepares asynchronously and starts as soon as the source is ready, then calls
      * onPreparedListener. Without an error listener an error resets the player and ends the clip
-     * through onCompletionListener.
+     * through onCompletionListener. Like the player's own errors, a source that can't be set is
+     * reported after this call returns (callers bind list rows while calling it), and not at all
+     * once another clip has replaced this one.
      */
-    public static void playSound(String path, MediaPlayer.OnCompletionListener onCompletionListener,
+    public static void playSound(String path, final MediaPlayer.OnCompletionListener onCompletionListener,
                                  final MediaPlayer.OnPreparedListener onPreparedListener,
-                                 MediaPlayer.OnErrorListener onErrorListener) {
+                                 final MediaPlayer.OnErrorListener onErrorListener) {
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
         } else {
@@ -66,11 +70,19 @@ public class MediaManager {
         } catch (Exception e) {
             e.printStackTrace();
             player.reset();
-            if (onErrorListener != null) {
-                onErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
-            } else if (onCompletionListener != null) {
-                onCompletionListener.onCompletion(player);
-            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (player != mMediaPlayer) {
+                        return;
+                    }
+                    if (onErrorListener != null) {
+                        onErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                    } else if (onCompletionListener != null) {
+                        onCompletionListener.onCompletion(player);
+                    }
+                }
+            });
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lorvavo.xygs.fragment;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.baseuilibrary.BApplication;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.xygs.R;
@@ -32,16 +34,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WorldEndFragmentTest extends AppTestBase {
 
-    /** The feed list lives in a static of SoundService, which Robolectric binds only when told. */
     @Before
-    public void soundService() {
+    public void setUp() {
+        soundService(app);
+    }
+
+    /**
+     * The feed lives in a static of SoundService, which Robolectric binds only when told; a mute
+     * another test left in BApplication is lifted.
+     */
+    public static void soundService(Application app) {
         SoundService.voiceList.clear();
+        BApplication.is_gag = 0;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoundService.class),
                 Robolectric.setupService(SoundService.class).onBind(null));
     }
 
     /** Publishes a post of `seconds` through the backend, as the recording screen does. */
-    static void publish(JSONObject user, int seconds) {
+    public static void publish(JSONObject user, int seconds) {
         String path = "https://api.storyservice.example/oss/radio/" + user.getString("uid") + "/" + seconds + ".wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         post("/endofworld/add", "{\"uid\":\"" + user.getString("uid") + "\",\"audio_path\":\"" + path
@@ -49,7 +59,7 @@ public class WorldEndFragmentTest extends AppTestBase {
     }
 
     /** Opens the main page on the World End tab; the tab's own view, as other tabs reuse its ids. */
-    private static View worldTab() {
+    public static View worldTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tab_world).performClick();
         idle();
@@ -57,11 +67,11 @@ public class WorldEndFragmentTest extends AppTestBase {
     }
 
     /** Lets a frame pass, so lists and dialogs lay out their rows. */
-    static void frame() {
+    public static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    static void tapDialogItem(String label) {
+    public static void tapDialogItem(String label) {
         frame();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView items = dialog.findViewById(R.id.rv);
@@ -129,15 +139,15 @@ public class WorldEndFragmentTest extends AppTestBase {
     }
 
     /** Rows of the app's list, which has a header row before them. */
-    static int count(RecyclerView rows) {
+    public static int count(RecyclerView rows) {
         return ((IRecyclerView) rows).getIAdapter().getItemCount();
     }
 
-    static View row(RecyclerView rows, int position) {
+    public static View row(RecyclerView rows, int position) {
         return rows.findViewHolderForAdapterPosition(position + 1).itemView;
     }
 
-    static String text(RecyclerView rows, int position, int id) {
+    public static String text(RecyclerView rows, int position, int id) {
         return ((TextView) row(rows, position).findViewById(id)).getText().toString();
     }
 }

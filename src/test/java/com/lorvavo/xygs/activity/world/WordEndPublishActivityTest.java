@@ -1,43 +1,44 @@
 package com.lorvavo.xygs.activity.world;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.service.SoundService;
 import com.lorvavo.xygs.testing.AppTestBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.soundService;
+import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.worldTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WordEndPublishActivityTest extends AppTestBase {
 
-    private static void waitLong(int seconds, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** A microphone that gives 16 kHz 16-bit mono silence as fast as a real one would. */
-    @org.junit.Before
+    /** A microphone giving 16 kHz 16-bit mono silence as fast as a real one would. */
+    @Before
     public void microphone() {
-        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+        soundService(app);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 try {
@@ -50,24 +51,73 @@ public class WordEndPublishActivityTest extends AppTestBase {
         });
     }
 
-    @Test
-    public void recordAndPublish() {
-        JSONObject a = signUp("13900000011", "pw1");
-        WordEndPublishActivity screen = Robolectric.buildActivity(WordEndPublishActivity.class).setup().get();
+    /** The screen's timers run in real time: waits up to `seconds` for them. */
+    private static void waitSeconds(int seconds, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Taps the centre button: a 3 s countdown, then recording, until `length` is shown. */
+    private static void record(WordEndPublishActivity screen, String length) {
         TextView status = screen.findViewById(R.id.voice_statu);
-        TextView length = screen.findViewById(R.id.voice_long);
+        TextView shown = screen.findViewById(R.id.voice_long);
         screen.findViewById(R.id.voice_center).performClick();
-        waitLong(10, () -> "正在录制".contentEquals(status.getText()));
-        long t0 = System.currentTimeMillis();
-        waitLong(80, () -> "30s".contentEquals(length.getText()));
-        System.out.println("recorded in " + (System.currentTimeMillis() - t0));
+        waitSeconds(10, () -> "正在录制".contentEquals(status.getText()));
+        waitSeconds(60, () -> length.contentEquals(shown.getText()));
         screen.findViewById(R.id.voice_center).performClick();
-        System.out.println("status " + status.getText() + " enabled " + screen.findViewById(R.id.tv_right1).isEnabled());
         idle();
-        screen.findViewById(R.id.tv_right1).performClick();
-        try { waitLong(40, () -> !Backend.store().records("worldend").isEmpty()); waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null); } catch (AssertionError e) { System.out.println("no next; toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " files " + java.util.Arrays.toString(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "xygs/wav").list())); throw e; }
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        System.out.println("next " + next + " id " + next.getIntExtra("id", -1));
-        System.out.println(Backend.store().records("worldend"));
+        assertEquals("暂停录制", status.getText().toString());
+    }
+
+    @Test
+    public void aThirtySecondRecordingIsPublishedFromTheTab() {
+        JSONObject a = signUp("13900000011", "pw1");
+        View tab = worldTab();
+        tab.findViewById(R.id.rl_right).performClick();
+        Intent open = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
+        assertEquals(WordEndPublishActivity.class.getName(), open.getComponent().getClassName());
+        WordEndPublishActivity screen = Robolectric.buildActivity(WordEndPublishActivity.class, open).setup().get();
+
+        record(screen, "30s");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        View publish = screen.findViewById(R.id.tv_right1);
+        assertTrue(publish.isEnabled());
+        publish.performClick();
+        waitSeconds(20, () -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        JSONObject post = Backend.store().records("worldend").values().iterator().next();
+        assertEquals(a.getString("uid"), post.getString("uid"));
+        assertEquals(30, post.getIntValue("length"));
+        Intent success = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PublishSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(post.getIntValue("audio_id"), success.getIntExtra("id", -1));
+        waitFor(() -> SoundService.voiceList.stream().anyMatch(v -> v.getAudio_id() == post.getIntValue("audio_id")));
+    }
+
+    @Test
+    public void recordingNeedsTheMicrophoneAndThirtySecondsBeforePublishing() {
+        signUp("13900000012", "pw2");
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        WordEndPublishActivity screen = Robolectric.buildActivity(WordEndPublishActivity.class).setup().get();
+        screen.findViewById(R.id.voice_center).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        waitSeconds(10, () -> shadow.getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("没有权限，不能录制录音", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        record(screen, "1s");
+        assertFalse("a 1 s take can't be published", screen.findViewById(R.id.tv_right1).isEnabled());
+        assertTrue("but can be heard", screen.findViewById(R.id.voice_audition).isEnabled());
     }
 }

@@ -1,0 +1,60 @@
+package com.lorvavo.xygs.service;
+
+import android.os.Looper;
+
+import com.lorvavo.xygs.entity.WorldEndVo;
+import com.lorvavo.xygs.testing.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SoundServiceTest extends AppTestBase {
+
+    private static WorldEndVo post(int state) {
+        WorldEndVo vo = new WorldEndVo();
+        vo.setState(state);
+        SoundService.voiceList.add(vo);
+        return vo;
+    }
+
+    private static void seconds(int n) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n));
+    }
+
+    /**
+     * Unheard posts last 120 s, stopped or heard ones 60 s; then they say goodbye (state 6) for 5 s
+     * and leave the list. A playing post never ages.
+     */
+    @Test
+    public void theTimerAgesEachPostByHowItWasHeard() {
+        SoundService.voiceList.clear();
+        WorldEndVo unheard = post(0);
+        WorldEndVo playing = post(1);
+        WorldEndVo heard = post(3);
+        WorldEndVo stoppedReplay = post(5);
+        Robolectric.setupService(SoundService.class).startTimer(SoundService.voiceList);
+
+        seconds(6);
+        assertFalse(SoundService.voiceList.contains(stoppedReplay));
+        seconds(54);
+        assertEquals(3, heard.getState());
+        seconds(1);
+        assertEquals(6, heard.getState());
+        seconds(6);
+        assertFalse(SoundService.voiceList.contains(heard));
+        seconds(53);
+        assertEquals(0, unheard.getState());
+        seconds(1);
+        assertEquals(6, unheard.getState());
+        seconds(6);
+        assertFalse(SoundService.voiceList.contains(unheard));
+        assertTrue(SoundService.voiceList.contains(playing));
+    }
+}
