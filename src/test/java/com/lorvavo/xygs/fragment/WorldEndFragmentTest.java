@@ -14,29 +14,57 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.baseuilibrary.BApplication;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
+import com.lorvavo.componentlibrary.view.ShowListDialog;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
+import com.lorvavo.xygs.activity.story.ReportActivity;
 import com.lorvavo.xygs.activity.world.NoticeActivity;
 import com.lorvavo.xygs.service.SoundService;
 import com.lorvavo.xygs.testing.AppTestBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WorldEndFragmentTest extends AppTestBase {
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
     @Before
     public void setUp() {
         soundService(app);
+    }
+
+    @After
+    public void tearDown() {
+        closeScreens();
+    }
+
+    /** Starts a screen as the system would; closeScreens ends it, so it hears no later test's events. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(0, screen);
+        return screen.get();
+    }
+
+    public static void closeScreens() {
+        for (ActivityController<?> screen : OPEN) {
+            screen.pause().stop().destroy();
+        }
+        OPEN.clear();
     }
 
     /**
@@ -60,7 +88,7 @@ public class WorldEndFragmentTest extends AppTestBase {
 
     /** Opens the main page on the World End tab; the tab's own view, as other tabs reuse its ids. */
     public static View worldTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.tv_tab_world).performClick();
         idle();
         return main.getSupportFragmentManager().findFragmentByTag("tab2").getView();
@@ -71,9 +99,13 @@ public class WorldEndFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Taps an item of the last list dialog (a progress dialog may have opened since). */
     public static void tapDialogItem(String label) {
         frame();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof ShowListDialog ? shown : dialog;
+        }
         RecyclerView items = dialog.findViewById(R.id.rv);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (label.contentEquals(((TextView) items.getChildAt(i)).getText())) {
@@ -109,6 +141,28 @@ public class WorldEndFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void onlyOthersPostsOfferToBlockOrReport() {
+        JSONObject a = signUp("13900000004", "pw4");
+        publish(a, 30);
+        JSONObject b = signUp("13900000005", "pw5");
+        publish(b, 40);
+        View tab = worldTab();
+        RecyclerView rows = tab.findViewById(R.id.rv_data);
+        waitFor(() -> count(rows) == 2);
+        frame();
+        Dialog before = ShadowDialog.getLatestDialog();
+        row(rows, 1).findViewById(R.id.ll_msg_content).performLongClick();
+        assertSame("no menu on one's own post", before, ShadowDialog.getLatestDialog());
+
+        row(rows, 0).findViewById(R.id.ll_msg_content).performLongClick();
+        tapDialogItem("举报");
+        Intent report = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("AUDIO", report.getStringExtra("type"));
+        assertEquals(String.valueOf(SoundService.voiceList.get(0).getAudio_id()), report.getStringExtra("type_id"));
+    }
+
+    @Test
     public void signedOutTheTabAsksForALogin() {
         View tab = worldTab();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_no_login).getVisibility());
@@ -125,7 +179,7 @@ public class WorldEndFragmentTest extends AppTestBase {
         tab.findViewById(R.id.img_right).performClick();
         Intent open = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
         assertEquals(NoticeActivity.class.getName(), open.getComponent().getClassName());
-        NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class, open).setup().get();
+        NoticeActivity notices = open(NoticeActivity.class, open);
         RecyclerView rows = notices.findViewById(R.id.rv_data);
         waitFor(() -> count(rows) == 2);
         idle();

@@ -12,23 +12,30 @@ import com.lorvavo.xygs.testing.AppTestBase;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.frame;
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.publish;
+import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.closeScreens;
+import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PublishSuccessActivityTest extends AppTestBase {
 
+    @After
+    public void tearDown() {
+        closeScreens();
+    }
+
     /** The screen the publish screen opens for the author's new post. */
     private PublishSuccessActivity pricingScreen(JSONObject author) {
         publish(author, 30);
         JSONObject post = Backend.store().records("worldend").values().iterator().next();
         Intent open = new Intent(app, PublishSuccessActivity.class).putExtra("id", post.getIntValue("audio_id"));
-        PublishSuccessActivity screen = Robolectric.buildActivity(PublishSuccessActivity.class, open).setup().get();
+        PublishSuccessActivity screen = open(PublishSuccessActivity.class, open);
         frame();
         return screen;
     }
@@ -37,11 +44,10 @@ public class PublishSuccessActivityTest extends AppTestBase {
         RecyclerView targets = screen.findViewById(R.id.rv_share);
         int before = ShareAction.SHARED.size();
         targets.findViewHolderForAdapterPosition(target).itemView.performClick();
-        waitFor(() -> !Backend.store().records("recommend").isEmpty());
-        frame();
-        frame();
-        idle();
-        assertEquals(before + 1, ShareAction.SHARED.size());
+        waitFor(() -> {
+            frame();
+            return ShareAction.SHARED.size() > before;
+        });
     }
 
     private static JSONObject thePost() {

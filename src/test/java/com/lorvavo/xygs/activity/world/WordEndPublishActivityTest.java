@@ -15,9 +15,9 @@ import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.service.SoundService;
 import com.lorvavo.xygs.testing.AppTestBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,12 +27,19 @@ import java.util.function.BooleanSupplier;
 
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.soundService;
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.worldTab;
+import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.closeScreens;
+import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WordEndPublishActivityTest extends AppTestBase {
+
+    @After
+    public void tearDown() {
+        closeScreens();
+    }
 
     /** A microphone giving 16 kHz 16-bit mono silence as fast as a real one would. */
     @Before
@@ -84,7 +91,7 @@ public class WordEndPublishActivityTest extends AppTestBase {
         tab.findViewById(R.id.rl_right).performClick();
         Intent open = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
         assertEquals(WordEndPublishActivity.class.getName(), open.getComponent().getClassName());
-        WordEndPublishActivity screen = Robolectric.buildActivity(WordEndPublishActivity.class, open).setup().get();
+        WordEndPublishActivity screen = open(WordEndPublishActivity.class, open);
 
         record(screen, "30s");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
@@ -106,7 +113,7 @@ public class WordEndPublishActivityTest extends AppTestBase {
     public void recordingNeedsTheMicrophoneAndThirtySecondsBeforePublishing() {
         signUp("13900000012", "pw2");
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        WordEndPublishActivity screen = Robolectric.buildActivity(WordEndPublishActivity.class).setup().get();
+        WordEndPublishActivity screen = open(WordEndPublishActivity.class, null);
         screen.findViewById(R.id.voice_center).performClick();
         ShadowActivity shadow = shadowOf(screen);
         waitSeconds(10, () -> shadow.getLastRequestedPermission() != null);
