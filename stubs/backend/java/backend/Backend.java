@@ -55,7 +55,8 @@ public final class Backend {
                 new NoteApi(s),
                 new MessageApi(s),
                 new WritingApi(s),
-                new ProfileApi(s));
+                new ProfileApi(s),
+                new WorldEndApi(s));
     }
 
     /** Starts both servers once per JVM, with an empty store. */
