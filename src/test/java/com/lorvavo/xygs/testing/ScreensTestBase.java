@@ -3,6 +3,8 @@ package com.lorvavo.xygs.testing;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lorvavo.httplibrary.network.XDHttpClient;
+
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +36,7 @@ public abstract class ScreensTestBase extends AppTestBase {
 
     @After
     public void closeScreens() {
+        XDHttpClient.client.cancelAllRequests(true);
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (!screens.get(i).get().isDestroyed()) {
                 screens.get(i).pause().stop().destroy();
