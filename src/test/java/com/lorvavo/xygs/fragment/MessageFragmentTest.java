@@ -15,7 +15,6 @@ import com.netease.nim.demo.main.activity.ContactsActivity;
 import com.netease.nim.uikit.session.activity.MessageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -28,14 +27,14 @@ public class MessageFragmentTest extends ImTestBase {
     public void aMessageFromAnotherUserShowsUnreadInRecentChatsUntilOpened() {
         JSONObject a = userOnMessageTab("13800001201");
         userOnMessageTab("13800001202");
-        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity add = open(AddFriendActivity.class, null);
         ((EditText) add.findViewById(R.id.add_friend_id)).setText(a.getString("uid"));
         add.findViewById(R.id.add_friend_button).performClick();
         waitFor(add::isFinishing);
-        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ContactsActivity contacts = open(ContactsActivity.class, null);
         ListView friends = (ListView) contacts.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
         shadowOf(friends).performItemClick(friends.getAdapter().getCount() - 1);
-        MessageActivity bChat = Robolectric.buildActivity(MessageActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+        MessageActivity bChat = open(MessageActivity.class, shadowOf(contacts).getNextStartedActivity());
         ((EditText) bChat.findViewById(R.id.editTextMessage)).setText("你好，在吗");
         bChat.findViewById(R.id.buttonSendMessage).performClick();
         idle();
@@ -49,8 +48,7 @@ public class MessageFragmentTest extends ImTestBase {
         assertEquals("1", ((TextView) row.findViewById(R.id.recent_item_unread)).getText().toString());
 
         shadowOf(recents).performItemClick(recents.getHeaderViewsCount());
-        ActivityController<MessageActivity> aChat = Robolectric.buildActivity(MessageActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<MessageActivity> aChat = start(MessageActivity.class, shadowOf(main).getNextStartedActivity());
         idle();
         assertEquals(1, ((android.support.v7.widget.RecyclerView) aChat.get().findViewById(R.id.messageListView)).getAdapter().getItemCount());
         aChat.pause();

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.lorvavo.xygs.R;
@@ -17,8 +19,8 @@ import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
 import com.lorvavo.xygs.testing.ImTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.simple.eventbus.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +43,7 @@ public class NotifactionActivityTest extends ImTestBase {
         waitFor(() -> "3".equals(count.getText().toString()));
         assertEquals("用户1252关注了你", ((TextView) entry.findViewById(R.id.tv_notify_content)).getText().toString());
         entry.performClick();
-        NotifactionActivity notices = Robolectric.buildActivity(NotifactionActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        NotifactionActivity notices = open(NotifactionActivity.class, shadowOf(main).getNextStartedActivity());
         TextView comments = notices.findViewById(R.id.tv_count_pinglun);
         waitFor(() -> "1".equals(comments.getText().toString()) && comments.getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) notices.findViewById(R.id.tv_count_attention)).getText().toString());
@@ -58,6 +59,45 @@ public class NotifactionActivityTest extends ImTestBase {
         assertEquals(StoryDetailsActivity.class.getName(), story.getComponent().getClassName());
         assertEquals(tid, story.getStringExtra("tid"));
         waitFor(() -> comments.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aNoticeCountsUntilItsListIsSeenAndOpensWhatItIsAbout() {
+        JSONObject b = signUp("13800001254", "secret1254");
+        JSONObject a = signUp("13800001253", "secret1253");
+        Backend.store().notice(a.getString("uid"), b.getString("uid"), "REQ", "301", "用户1254请你诊断《海边》").put("id", "501");
+        Backend.store().notice(a.getString("uid"), a.getString("uid"), "COM", "302", "我自己的评论");
+
+        MainActivity main = openMessageTab(a);
+        TextView requests = main.findViewById(R.id.ll_notify_request).findViewById(R.id.tv_notify_count);
+        TextView notices = main.findViewById(R.id.ll_notify_system).findViewById(R.id.tv_notify_count);
+        waitFor(() -> "1".equals(requests.getText().toString()));
+        assertEquals("only the welcome notice: nobody is told of their own doings", "1", notices.getText().toString());
+
+        main.findViewById(R.id.ll_notify_request).performClick();
+        NotifactionActivity offers = open(NotifactionActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("诊断邀请", ((TextView) offers.findViewById(R.id.tv_title)).getText().toString());
+        IRecyclerView rows = page(offers, 0);
+        waitFor(() -> rows.getIAdapter().getItemCount() == 1);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent story = shadowOf(offers).getNextStartedActivity();
+        assertEquals(StoryDetailsActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals("301", story.getStringExtra("tid"));
+        assertEquals("501", story.getStringExtra("id"));
+        EventBus.getDefault().post("刷新");
+        waitFor(() -> requests.getVisibility() == View.GONE);
+
+        main.findViewById(R.id.ll_notify_system).performClick();
+        NotifactionActivity all = open(NotifactionActivity.class, shadowOf(main).getNextStartedActivity());
+        IRecyclerView system = page(all, 0);
+        waitFor(() -> system.getIAdapter().getItemCount() == 1);
+        View welcome = system.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("咸鱼通知", ((TextView) welcome.findViewById(R.id.tv_username)).getText().toString());
+        welcome.performClick();
+        NotifactionDetailActivity detail = open(NotifactionDetailActivity.class, shadowOf(all).getNextStartedActivity());
+        TextView content = detail.findViewById(R.id.tv_content);
+        waitFor(() -> content.getText().toString().startsWith("在这里写下你的故事"));
+        assertEquals("2018-09-01", ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
     }
 
     /** The list of the pager's page. */

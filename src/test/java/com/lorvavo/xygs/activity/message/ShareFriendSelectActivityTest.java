@@ -22,7 +22,6 @@ import com.netease.nim.demo.main.activity.ContactsActivity;
 import com.netease.nim.uikit.session.activity.MessageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +34,7 @@ public class ShareFriendSelectActivityTest extends ImTestBase {
         JSONObject b = userOnMessageTab("13800001272");
         JSONObject a = signUp("13800001271", "secret1271");
         MainActivity main = openMessageTab(a);
-        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity add = open(AddFriendActivity.class, null);
         ((EditText) add.findViewById(R.id.add_friend_id)).setText(b.getString("uid"));
         add.findViewById(R.id.add_friend_button).performClick();
         waitFor(add::isFinishing);
@@ -47,11 +46,9 @@ public class ShareFriendSelectActivityTest extends ImTestBase {
         note.setTid("88");
         note.setTarget_url("http://api.storyapp.example/h5/note/88");
         DialogUtils.showSharePicker(main, note).findViewById(R.id.ll_xianyu_friend).performClick();
-        ShareFriendSelectActivity select = Robolectric.buildActivity(ShareFriendSelectActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ShareFriendSelectActivity select = open(ShareFriendSelectActivity.class, shadowOf(main).getNextStartedActivity());
         select.findViewById(R.id.ll_goto_contact).performClick();
-        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
-                shadowOf(select).getNextStartedActivity()).setup().get();
+        ContactsActivity contacts = open(ContactsActivity.class, shadowOf(select).getNextStartedActivity());
         ListView friends = (ListView) contacts.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
         shadowOf(friends).performItemClick(friends.getAdapter().getCount() - 1);
         idle();
@@ -69,7 +66,7 @@ public class ShareFriendSelectActivityTest extends ImTestBase {
         View row = recents.getAdapter().getView(recents.getHeaderViewsCount(), null, recents);
         assertEquals("[链接]那年夏天的海边", ((TextView) row.findViewById(R.id.recent_item_digest)).getText().toString());
         shadowOf(recents).performItemClick(recents.getHeaderViewsCount());
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, shadowOf(bMain).getNextStartedActivity()).setup().get();
+        MessageActivity chat = open(MessageActivity.class, shadowOf(bMain).getNextStartedActivity());
         RecyclerView messages = chat.findViewById(R.id.messageListView);
         waitFor(() -> messages.getChildCount() == 1);
         View card = messages.getChildAt(0);

@@ -13,7 +13,6 @@ import com.netease.nim.demo.contact.activity.AddFriendActivity;
 import com.netease.nim.uikit.session.activity.MessageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,8 +28,7 @@ public class ContactsActivityTest extends ImTestBase {
         View tab = messageTab(openMessageTab(a));
         tab.findViewById(R.id.ll_right).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_add_friend).performClick();
-        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        AddFriendActivity add = open(AddFriendActivity.class, shadowOf(app).getNextStartedActivity());
         ((EditText) add.findViewById(R.id.add_friend_id)).setText(b.getString("uid"));
         add.findViewById(R.id.add_friend_button).performClick();
         waitFor(add::isFinishing);
@@ -41,20 +39,17 @@ public class ContactsActivityTest extends ImTestBase {
         waitFor(() -> bTab.findViewById(R.id.tv_maillist_count).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) bTab.findViewById(R.id.tv_maillist_count)).getText().toString());
         bTab.findViewById(R.id.ll_back).performClick();
-        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
-                shadowOf(bMain).getNextStartedActivity()).setup().get();
+        ContactsActivity contacts = open(ContactsActivity.class, shadowOf(bMain).getNextStartedActivity());
         ListView list = (ListView) contacts.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
         assertEquals("新的朋友", text(list, 0, R.id.tv_func_name));
         assertEquals("我的群聊", text(list, 1, R.id.tv_func_name));
         shadowOf(list).performItemClick(0);
-        SystemMessageActivity news = Robolectric.buildActivity(SystemMessageActivity.class,
-                shadowOf(contacts).getNextStartedActivity()).setup().get();
+        SystemMessageActivity news = open(SystemMessageActivity.class, shadowOf(contacts).getNextStartedActivity());
         ListView notices = news.findViewById(R.id.system_message_list);
         assertEquals("用户1211 加你为好友", text(notices, 0, R.id.system_message_content));
 
         bTab.findViewById(R.id.ll_search).performClick();
-        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class,
-                shadowOf(bMain).getNextStartedActivity()).setup().get();
+        GlobalSearchActivity search = open(GlobalSearchActivity.class, shadowOf(bMain).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.search_edit)).setText("1211");
         ListView found = search.findViewById(R.id.search_list);
         shadowOf(found).performItemClick(firstRowOf(found));

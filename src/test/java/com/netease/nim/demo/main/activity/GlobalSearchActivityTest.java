@@ -18,7 +18,6 @@ import com.netease.nim.uikit.session.activity.MessageActivity;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,14 +33,14 @@ public class GlobalSearchActivityTest extends ImTestBase {
         JSONObject c = userOnMessageTab("13800001223");
         JSONObject a = signUp("13800001221", "secret1221");
         MainActivity aMain = openMessageTab(a);
-        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity add = open(AddFriendActivity.class, null);
         ((EditText) add.findViewById(R.id.add_friend_id)).setText(b.getString("uid"));
         add.findViewById(R.id.add_friend_button).performClick();
         waitFor(add::isFinishing);
 
         menu(aMain, R.id.ll_add_team);
         ShadowActivity.IntentForResult pick = shadowOf(aMain).getNextStartedActivityForResult();
-        ContactSelectActivity select = Robolectric.buildActivity(ContactSelectActivity.class, pick.intent).setup().get();
+        ContactSelectActivity select = open(ContactSelectActivity.class, pick.intent);
         ListView friends = select.findViewById(R.id.contact_list_view);
         shadowOf(friends).performItemClick(0);
         select.findViewById(R.id.ll_right).performClick();
@@ -53,8 +52,7 @@ public class GlobalSearchActivityTest extends ImTestBase {
 
         MainActivity cMain = openMessageTab(c);
         menu(cMain, R.id.ll_add_instr_team);
-        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class,
-                shadowOf(cMain).getNextStartedActivity()).setup().get();
+        GlobalSearchActivity search = open(GlobalSearchActivity.class, shadowOf(cMain).getNextStartedActivity());
         ListView teams = search.findViewById(R.id.search_list);
         waitFor(() -> teams.getAdapter().getCount() == 1);
         View row = teams.getAdapter().getView(0, null, teams);
@@ -67,7 +65,7 @@ public class GlobalSearchActivityTest extends ImTestBase {
         waitFor(() -> "申请已发出".equals(ShadowToast.getTextOfLatestToast()));
 
         openMessageTab(a);
-        SystemMessageActivity news = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        SystemMessageActivity news = open(SystemMessageActivity.class, null);
         ListView notices = news.findViewById(R.id.system_message_list);
         View application = notices.getAdapter().getView(0, null, notices);
         assertEquals("用户1223 申请加入群 用户1221、用户1222\n附言：我是用户1223",

@@ -18,7 +18,6 @@ import com.netease.nim.uikit.contact_selector.activity.ContactSelectActivity;
 import com.netease.nim.uikit.session.activity.MessageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -35,22 +34,20 @@ public class AdvancedTeamDataActivityTest extends ImTestBase {
         JSONObject b = userOnMessageTab("13800001232");
         JSONObject a = signUp("13800001231", "secret1231");
         MainActivity main = openMessageTab(a);
-        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity add = open(AddFriendActivity.class, null);
         ((EditText) add.findViewById(R.id.add_friend_id)).setText(b.getString("uid"));
         add.findViewById(R.id.add_friend_button).performClick();
         waitFor(add::isFinishing);
         TeamCreateHelper.createAdvancedTeam(main, Collections.singletonList(account(b)));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MessageActivity chat = open(MessageActivity.class, shadowOf(main).getNextStartedActivity());
 
         chat.findViewById(R.id.ll_right).performClick();
-        ActivityController<AdvancedTeamDataActivity> data = Robolectric.buildActivity(AdvancedTeamDataActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup();
+        ActivityController<AdvancedTeamDataActivity> data = start(AdvancedTeamDataActivity.class, shadowOf(chat).getNextStartedActivity());
         TextView name = data.get().findViewById(R.id.team_name);
         waitFor(() -> "用户1231、用户1232".equals(name.getText().toString()));
         data.get().findViewById(R.id.team_setting).performClick();
-        GroupDataSettingActivity setting = Robolectric.buildActivity(GroupDataSettingActivity.class,
-                shadowOf(data.get()).getNextStartedActivity()).setup().get();
+        GroupDataSettingActivity setting = open(GroupDataSettingActivity.class, shadowOf(data.get()).getNextStartedActivity());
         ((EditText) setting.findViewById(R.id.et_group_name)).setText("周末读书会");
         ((EditText) setting.findViewById(R.id.et_group_onedes)).setText("每周读一本书");
         setting.findViewById(R.id.ll_right).performClick();
@@ -62,7 +59,7 @@ public class AdvancedTeamDataActivityTest extends ImTestBase {
         data.get().findViewById(R.id.team_manage).performClick();
         Intent manage = shadowOf(data.get()).getNextStartedActivity();
         assertEquals(1, manage.getIntExtra("VerifyType", -1));
-        AdvancedTeamManagerActivity manager = Robolectric.buildActivity(AdvancedTeamManagerActivity.class, manage).setup().get();
+        AdvancedTeamManagerActivity manager = open(AdvancedTeamManagerActivity.class, manage);
         manager.findViewById(R.id.sv_groupchat_verify).performClick();
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("VERIFY Free", "VERIFY " + post("/message/seachTeam", "{\"tname\":\"读书\"}", a.getString("token"))
@@ -70,7 +67,7 @@ public class AdvancedTeamDataActivityTest extends ImTestBase {
 
         manager.findViewById(R.id.ll_groupmain_transfer).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(manager).getNextStartedActivityForResult();
-        ContactSelectActivity select = Robolectric.buildActivity(ContactSelectActivity.class, pick.intent).setup().get();
+        ContactSelectActivity select = open(ContactSelectActivity.class, pick.intent);
         ListView members = select.findViewById(R.id.contact_list_view);
         waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
         shadowOf(members).performItemClick(0);
