@@ -6,13 +6,21 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
+import com.netease.nim.demo.team.TeamCreateHelper;
 import com.netease.nim.uikit.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
+import com.netease.nimlib.sdk.team.constant.VerifyTypeEnum;
+import com.netease.nimlib.sdk.team.model.Team;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -59,6 +67,29 @@ public abstract class ImTestBase extends AppTestBase {
         main.findViewById(R.id.tv_tab_message).performClick();
         waitFor(() -> account(user).equals(NimUIKit.getAccount()));
         return main;
+    }
+
+    /** A team of the account logged in to the IM, made as the app makes them. */
+    protected String newTeam(String name, VerifyTypeEnum verify) {
+        String[] id = new String[1];
+        TeamCreateHelper.createNormalTeam(app, Collections.<String>emptyList(), true, new RequestCallback<Team>() {
+            @Override
+            public void onSuccess(Team team) {
+                id[0] = team.getId();
+                NIMClient.getService(TeamService.class).updateTeam(team.getId(), TeamFieldEnum.Name, name);
+                NIMClient.getService(TeamService.class).updateTeam(team.getId(), TeamFieldEnum.VerifyType, verify);
+            }
+
+            @Override
+            public void onFailed(int code) {
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+            }
+        });
+        waitFor(() -> id[0] != null);
+        return id[0];
     }
 
     protected static String account(JSONObject user) {

@@ -2,6 +2,7 @@ package com.netease.nim.demo.main.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,11 +17,13 @@ import com.netease.nim.demo.contact.activity.AddFriendActivity;
 import com.netease.nim.uikit.contact_selector.activity.ContactSelectActivity;
 import com.netease.nim.uikit.session.activity.MessageActivity;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.team.constant.VerifyTypeEnum;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +78,48 @@ public class GlobalSearchActivityTest extends ImTestBase {
         JSONObject hot = post("/message/searchHotTeam", "{}", a.getString("token")).getJSONArray("data").getJSONObject(0);
         assertEquals(teamChat.getStringExtra("account"), hot.getString("teamId"));
         assertEquals(3, hot.getIntValue("member_count"));
+    }
+
+    @Test
+    public void joiningAnOpenGroupLetsYouInOnceAndNoMoreThanTheLimitOfGroups() {
+        JSONObject a = userOnMessageTab("13800001224");
+        String open = newTeam("周末读书会", VerifyTypeEnum.Free);
+        newTeam("读书打卡", VerifyTypeEnum.Free);
+        JSONObject c = userOnMessageTab("13800001225");
+        Bundle interest = new Bundle();
+        interest.putInt("type", 5);
+        GlobalSearchActivity search = open(GlobalSearchActivity.class, new Intent().putExtras(interest));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("读书");
+        ListView teams = search.findViewById(R.id.search_list);
+        waitFor(() -> teams.getAdapter().getCount() == 2);
+
+        join(teams, "周末读书会");
+        waitFor(() -> "成功加入".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(open, shadowOf(search).getNextStartedActivity().getStringExtra("account"));
+        ShadowToast.reset();
+        join(teams, "周末读书会");
+        assertEquals("a member goes straight to the chat", open, shadowOf(search).getNextStartedActivity().getStringExtra("account"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        for (int i = 1; i < 200; i++) {
+            newTeam("我的群" + i, VerifyTypeEnum.Apply);
+        }
+        join(teams, "读书打卡");
+        waitFor(() -> "群数量已达上限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, post("/message/seachTeam", "{\"tname\":\"周末读书会\"}", a.getString("token"))
+                .getJSONArray("data").getJSONObject(0).getIntValue("member_count"));
+    }
+
+    private static void join(ListView teams, String name) {
+        for (int i = 0; i < teams.getAdapter().getCount(); i++) {
+            View row = teams.getAdapter().getView(i, null, teams);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_group_name)).getText().toString())) {
+                row.findViewById(R.id.tv_join).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not found");
     }
 
     private static void menu(MainActivity main, int item) {

@@ -16,10 +16,14 @@ import com.netease.nim.demo.contact.activity.AddFriendActivity;
 import com.netease.nim.demo.team.TeamCreateHelper;
 import com.netease.nim.uikit.contact_selector.activity.ContactSelectActivity;
 import com.netease.nim.uikit.session.activity.MessageActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.VerifyTypeEnum;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -62,7 +66,7 @@ public class AdvancedTeamDataActivityTest extends ImTestBase {
         AdvancedTeamManagerActivity manager = open(AdvancedTeamManagerActivity.class, manage);
         manager.findViewById(R.id.sv_groupchat_verify).performClick();
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("VERIFY Free", "VERIFY " + post("/message/seachTeam", "{\"tname\":\"读书\"}", a.getString("token"))
+        assertEquals("Free", post("/message/seachTeam", "{\"tname\":\"读书\"}", a.getString("token"))
                 .getJSONArray("data").getJSONObject(0).getString("verify"));
 
         manager.findViewById(R.id.ll_groupmain_transfer).performClick();
@@ -76,5 +80,19 @@ public class AdvancedTeamDataActivityTest extends ImTestBase {
         waitFor(() -> data.get().findViewById(R.id.team_setting).getVisibility() == View.GONE);
         assertEquals(b.getString("uid"), post("/message/seachTeam", "{\"tname\":\"读书\"}", a.getString("token"))
                 .getJSONArray("data").getJSONObject(0).getString("owner"));
+    }
+
+    @Test
+    public void aNameAnotherGroupHasIsRefused() {
+        userOnMessageTab("13800001233");
+        newTeam("周末读书会", VerifyTypeEnum.Apply);
+        String mine = newTeam("读书打卡", VerifyTypeEnum.Apply);
+        GroupDataSettingActivity setting = open(GroupDataSettingActivity.class, new Intent()
+                .putExtra("teamId", mine).putExtra("group_name", "读书打卡").putExtra("group_onedes", "每天读书"));
+        ((EditText) setting.findViewById(R.id.et_group_name)).setText("周末读书会");
+        setting.findViewById(R.id.ll_right).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        assertEquals(false, setting.isFinishing());
+        assertEquals("读书打卡", NIMClient.getService(TeamService.class).queryTeamListBlock().get(1).getName());
     }
 }
