@@ -51,6 +51,7 @@ public final class Backend {
                 new OssApi(s),
                 new StoryApi(s),
                 new CentreApi(s),
+                new NoteApi(s),
                 new MessageApi(s));
     }
 
