@@ -9,9 +9,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
+import com.lorvavo.xygs.activity.center.MyHomePageActivity;
 import com.lorvavo.xygs.testing.ImTestBase;
-import com.netease.nim.demo.contact.activity.AddFriendActivity;
-import com.netease.nim.demo.main.activity.ContactsActivity;
 import com.netease.nim.uikit.session.activity.MessageActivity;
 
 import org.junit.Test;
@@ -24,17 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageFragmentTest extends ImTestBase {
 
     @Test
-    public void aMessageFromAnotherUserShowsUnreadInRecentChatsUntilOpened() {
+    public void aMessageSentFromMyHomePageShowsUnreadInMyRecentChatsUntilOpened() {
         JSONObject a = userOnMessageTab("13800001201");
         userOnMessageTab("13800001202");
-        AddFriendActivity add = open(AddFriendActivity.class, null);
-        ((EditText) add.findViewById(R.id.add_friend_id)).setText(a.getString("uid"));
-        add.findViewById(R.id.add_friend_button).performClick();
-        waitFor(add::isFinishing);
-        ContactsActivity contacts = open(ContactsActivity.class, null);
-        ListView friends = (ListView) contacts.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
-        shadowOf(friends).performItemClick(friends.getAdapter().getCount() - 1);
-        MessageActivity bChat = open(MessageActivity.class, shadowOf(contacts).getNextStartedActivity());
+        MyHomePageActivity home = open(MyHomePageActivity.class, new Intent().putExtra("uid", a.getString("uid")));
+        home.findViewById(R.id.tv_his_sendmsg).performClick();
+        MessageActivity bChat = open(MessageActivity.class, shadowOf(home).getNextStartedActivity());
         ((EditText) bChat.findViewById(R.id.editTextMessage)).setText("你好，在吗");
         bChat.findViewById(R.id.buttonSendMessage).performClick();
         idle();
