@@ -9,13 +9,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
+import com.lorvavo.xygs.activity.center.MyHomePageActivity;
 import com.lorvavo.xygs.testing.ImTestBase;
-import com.netease.nim.demo.contact.activity.AddFriendActivity;
-import com.netease.nim.demo.main.activity.ContactsActivity;
 import com.netease.nim.uikit.session.activity.MessageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -25,17 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageFragmentTest extends ImTestBase {
 
     @Test
-    public void aMessageFromAnotherUserShowsUnreadInRecentChatsUntilOpened() {
+    public void aMessageSentFromMyHomePageShowsUnreadInMyRecentChatsUntilOpened() {
         JSONObject a = userOnMessageTab("13800001201");
         userOnMessageTab("13800001202");
-        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.add_friend_id)).setText(a.getString("uid"));
-        add.findViewById(R.id.add_friend_button).performClick();
-        waitFor(add::isFinishing);
-        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
-        ListView friends = (ListView) contacts.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
-        shadowOf(friends).performItemClick(friends.getAdapter().getCount() - 1);
-        MessageActivity bChat = Robolectric.buildActivity(MessageActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+        MyHomePageActivity home = open(MyHomePageActivity.class, new Intent().putExtra("uid", a.getString("uid")));
+        home.findViewById(R.id.tv_his_sendmsg).performClick();
+        MessageActivity bChat = open(MessageActivity.class, shadowOf(home).getNextStartedActivity());
         ((EditText) bChat.findViewById(R.id.editTextMessage)).setText("你好，在吗");
         bChat.findViewById(R.id.buttonSendMessage).performClick();
         idle();
@@ -49,8 +42,7 @@ public class MessageFragmentTest extends ImTestBase {
         assertEquals("1", ((TextView) row.findViewById(R.id.recent_item_unread)).getText().toString());
 
         shadowOf(recents).performItemClick(recents.getHeaderViewsCount());
-        ActivityController<MessageActivity> aChat = Robolectric.buildActivity(MessageActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<MessageActivity> aChat = start(MessageActivity.class, shadowOf(main).getNextStartedActivity());
         idle();
         assertEquals(1, ((android.support.v7.widget.RecyclerView) aChat.get().findViewById(R.id.messageListView)).getAdapter().getItemCount());
         aChat.pause();
