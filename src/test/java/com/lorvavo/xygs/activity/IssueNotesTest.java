@@ -124,11 +124,11 @@ public class IssueNotesTest extends ScreensTestBase {
 
     /** From the note tab's + button to the new-note screen. */
     private IssueNotesActivity newNote() {
-        main = open(MainActivity.class, null);
+        main = start(MainActivity.class, null);
         main.findViewById(R.id.tv_tab_note).performClick();
         idle();
         main.findViewById(R.id.ll_story_plus).performClick();
-        return open(IssueNotesActivity.class, shadowOf(main).getNextStartedActivity());
+        return start(IssueNotesActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     /** Taps the add tile of the attachment grid and opens the picker it starts. */
@@ -137,7 +137,7 @@ public class IssueNotesTest extends ScreensTestBase {
         grid.getAdapter();
         idle();
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
-        ActivityController<IssueNoteAddAccessoryActivity> picker = start(IssueNoteAddAccessoryActivity.class,
+        ActivityController<IssueNoteAddAccessoryActivity> picker = open(IssueNoteAddAccessoryActivity.class,
                 shadowOf(issue).getNextStartedActivity());
         idle();
         return picker;
@@ -179,7 +179,7 @@ public class IssueNotesTest extends ScreensTestBase {
         issue.findViewById(R.id.ll_location).performClick();
         Intent where = shadowOf(issue).getNextStartedActivity();
         assertEquals("杭州市", where.getStringExtra("city"));
-        LocationSelectActivity places = open(LocationSelectActivity.class, where);
+        LocationSelectActivity places = start(LocationSelectActivity.class, where);
         ((EditText) places.findViewById(R.id.et_condition)).setText("西湖");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         RecyclerView found = places.findViewById(R.id.rv_data);
@@ -201,7 +201,7 @@ public class IssueNotesTest extends ScreensTestBase {
         assertTrue("the pictures were uploaded", attachments.getJSONObject(1).getString("path").contains("/oss/image/"));
 
         Intent done = shadowOf(issue).getNextStartedActivity();
-        StoryPublishSuccessActivity success = open(StoryPublishSuccessActivity.class, done);
+        StoryPublishSuccessActivity success = start(StoryPublishSuccessActivity.class, done);
         assertTrue(((TextView) success.findViewById(R.id.tv_success_type)).getText().toString().startsWith("私密发布成功"));
         NoteFragment notes = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");
         assertEquals("the main page shows the followed notes", 1, notes.getView().<android.support.v4.view.ViewPager>findViewById(R.id.story_pager).getCurrentItem());

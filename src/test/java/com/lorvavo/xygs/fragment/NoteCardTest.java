@@ -66,7 +66,7 @@ public class NoteCardTest extends ScreensTestBase {
         String mine = post("/xiaoji/add", "{\"content\":\"我的小记\",\"display\":\"1\",\"city\":\"杭州市\"}", b.getString("token"))
                 .getJSONObject("data").getString("tid");
         Hangzhou.switchLocationOn(app);
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.tv_tab_note).performClick();
         idle();
         NoteFragment notes = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");

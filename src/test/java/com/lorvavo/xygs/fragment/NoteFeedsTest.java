@@ -45,7 +45,7 @@ public class NoteFeedsTest extends ScreensTestBase {
 
     /** Opens the app on the note tab, as the signed-in user (or signed out). */
     private NoteFragment noteTab() {
-        main = open(MainActivity.class, null);
+        main = start(MainActivity.class, null);
         main.findViewById(R.id.tv_tab_note).performClick();
         idle();
         return (NoteFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");

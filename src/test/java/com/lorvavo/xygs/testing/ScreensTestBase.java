@@ -13,31 +13,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tests that open several screens: each screen opened through {@link #open} is closed after the
- * test, and requests still on their way are dropped, so that no screen of this test (registered
- * with the app's message handlers and event bus, which outlive a test) acts in the next one.
+ * An AppTestBase whose tests open their screens through start(), which closes them all when the
+ * test ends: a screen left open would still hear the next test's events (LoginEvent...) and show
+ * the answers it then asks for.
  */
 public abstract class ScreensTestBase extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** Starts the screen as Android would with this intent (null: no extras) and shows it. */
-    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return start(screen, intent).get();
+    protected <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
-    /** As open, for a test that closes the screen itself on the way. */
-    protected <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller;
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return open(type, intent).get();
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app, type));
     }
 
     @After
     public void closeScreens() {
         XDHttpClient.client.cancelAllRequests(true);
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            if (!opened.get(i).get().isDestroyed()) {
-                opened.get(i).pause().stop().destroy();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) {
+                screens.get(i).pause().stop().destroy();
             }
         }
         idle();

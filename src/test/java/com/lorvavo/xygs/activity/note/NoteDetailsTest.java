@@ -62,7 +62,7 @@ public class NoteDetailsTest extends ScreensTestBase {
     }
 
     private NoteDetailsActivity details(Intent intent) {
-        NoteDetailsActivity details = open(NoteDetailsActivity.class, intent);
+        NoteDetailsActivity details = start(NoteDetailsActivity.class, intent);
         waitFor(() -> details.dataBean != null);
         return details;
     }
@@ -96,7 +96,7 @@ public class NoteDetailsTest extends ScreensTestBase {
         String tid = post("/xiaoji/add", "{\"content\":\"一条小记\",\"display\":\"1\"}", a.getString("token"))
                 .getJSONObject("data").getString("tid");
         JSONObject b = signUp("13900000402", "pw2");
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.tv_tab_note).performClick();
         idle();
         Fragment notes = main.getSupportFragmentManager().findFragmentByTag("tab1");
@@ -168,7 +168,7 @@ public class NoteDetailsTest extends ScreensTestBase {
         assertEquals(first.getString("pid"), reply.getString("quote_pid"));
 
         details.findViewById(R.id.img_praise_more).performClick();
-        DetailPraiseActivity likers = open(DetailPraiseActivity.class, shadowOf(details).getNextStartedActivity());
+        DetailPraiseActivity likers = start(DetailPraiseActivity.class, shadowOf(details).getNextStartedActivity());
         waitFor(() -> likers.listBaseAdapter.getItemCount() == 1);
         assertEquals(b.getString("uid"), String.valueOf(((MyPraiseVo) likers.listBaseAdapter.getItem(0)).getAuthor_id()));
 
@@ -178,7 +178,7 @@ public class NoteDetailsTest extends ScreensTestBase {
         waitFor(() -> !Backend.store().records("note").containsKey(tid));
 
         signIn(post("/user/login", "{\"mobile\":\"13900000404\",\"password\":\"pw4\"}", ""));
-        open(NoteDetailsActivity.class, intent);
+        start(NoteDetailsActivity.class, intent);
         waitFor(() -> "内容已被作者删除".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

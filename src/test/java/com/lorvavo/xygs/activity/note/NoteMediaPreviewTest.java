@@ -31,11 +31,11 @@ public class NoteMediaPreviewTest extends ScreensTestBase {
                 + "\"cover\":\"https://api.storyservice.example/oss/image/1/cover.jpg\",\"attachments\":[\"" + VIDEO + "\"]}",
                 a.getString("token")).getJSONObject("data").getString("tid");
         signUp("13900000502", "pw2");
-        NoteDetailsActivity details = open(NoteDetailsActivity.class, new Intent(app, NoteDetailsActivity.class).putExtra("tid", tid));
+        NoteDetailsActivity details = start(NoteDetailsActivity.class, new Intent(app, NoteDetailsActivity.class).putExtra("tid", tid));
         waitFor(() -> details.dataBean != null);
 
         details.findViewById(R.id.ll_note_video).performClick();
-        NoteMediaPreviewActivity preview = open(NoteMediaPreviewActivity.class, shadowOf(details).getNextStartedActivity());
+        NoteMediaPreviewActivity preview = start(NoteMediaPreviewActivity.class, shadowOf(details).getNextStartedActivity());
         IjkPlayerView player = preview.findViewById(R.id.ijk_player);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertTrue(player.isPlaying());
@@ -47,7 +47,7 @@ public class NoteMediaPreviewTest extends ScreensTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(30000, 0));
         signUp("13900000503", "pw3");
         Intent clip = new Intent(app, NoteMediaPreviewActivity.class).putExtra("url", VOICE).putExtra("attachment_type", "AUDIO");
-        NoteMediaPreviewActivity preview = open(NoteMediaPreviewActivity.class, clip);
+        NoteMediaPreviewActivity preview = start(NoteMediaPreviewActivity.class, clip);
         assertEquals(View.GONE, preview.findViewById(R.id.ijk_player).getVisibility());
 
         preview.findViewById(R.id.rl_voice_play).performClick();
