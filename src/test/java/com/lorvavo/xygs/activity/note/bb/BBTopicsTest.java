@@ -30,7 +30,7 @@ public class BBTopicsTest extends ScreensTestBase {
     @Test
     public void theCurrentTopicItsNotesAndThePastTopics() {
         signUp("13900000601", "pw1");
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main= start(MainActivity.class, null);
         main.findViewById(R.id.tv_tab_note).performClick();
         idle();
         Fragment notes = main.getSupportFragmentManager().findFragmentByTag("tab1");
@@ -42,14 +42,14 @@ public class BBTopicsTest extends ScreensTestBase {
         waitFor(() -> "今天你BB了吗".contentEquals(current.getText()));
         hot.getView().findViewById(R.id.ll_bb).performClick();
 
-        BBDetailsActivity topic = open(BBDetailsActivity.class, shadowOf(main).getNextStartedActivity());
+        BBDetailsActivity topic= start(BBDetailsActivity.class, shadowOf(main).getNextStartedActivity());
         waitFor(() -> "随便说点什么，文字、图片、语音、视频都行。".contentEquals(((TextView) topic.findViewById(R.id.tv_bb_content)).getText()));
         assertEquals(0, topic.listBaseAdapter.getItemCount());
 
         topic.findViewById(R.id.tv_add_bb).performClick();
         Intent add = shadowOf(topic).getNextStartedActivity();
         assertEquals("3", add.getStringExtra("topic_id"));
-        IssueNotesActivity issue = open(IssueNotesActivity.class, add);
+        IssueNotesActivity issue= start(IssueNotesActivity.class, add);
         ((EditText) issue.findViewById(R.id.issue_notes_edit)).setText("我BB了");
         issue.findViewById(R.id.ll_right).performClick();
         waitFor(() -> topic.listBaseAdapter.getItemCount() == 1);
@@ -59,7 +59,7 @@ public class BBTopicsTest extends ScreensTestBase {
 
         idle();
         topic.findViewById(R.id.tv_bb_titlelist).performClick();
-        BBPastHistoryActivity past = open(BBPastHistoryActivity.class, shadowOf(topic).getNextStartedActivity());
+        BBPastHistoryActivity past= start(BBPastHistoryActivity.class, shadowOf(topic).getNextStartedActivity());
         waitFor(() -> past.listBaseAdapter.getItemCount() == 2);
         assertEquals("下雨天适合做什么", ((BBVo) past.listBaseAdapter.getItem(0)).getTopic_name());
         assertEquals("第一次喝醉是什么时候", ((BBVo) past.listBaseAdapter.getItem(1)).getTopic_name());
