@@ -143,10 +143,11 @@ public class NoteFeedsTest extends ScreensTestBase {
         assertEquals("她的小记", hot.adapter.getItem(0).getContent());
         assertEquals(2, SharePreferenceUtils.getInt("xugs_screen", 0));
 
-        notes.ll_screen.performClick();
-        notes.mPopupWindow.getContentView().findViewById(R.id.ll_filter_brother).performClick();
         notes.storyPager.setCurrentItem(1);
         NoteFocusFragment followed = notes.noteFocusFragment;
+        waitFor(() -> followed.adapter.getItemCount() == 1);
+        notes.ll_screen.performClick();
+        notes.mPopupWindow.getContentView().findViewById(R.id.ll_filter_brother).performClick();
         waitFor(() -> followed.adapter.getItemCount() == 20);
         followed.onLoadingMore();
         waitFor(() -> followed.adapter.getItemCount() > 20);
