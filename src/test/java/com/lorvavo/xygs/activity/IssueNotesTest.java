@@ -225,7 +225,7 @@ public class IssueNotesTest extends ScreensTestBase {
         picker.get().findViewById(R.id.rl_title).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu3).performClick();
         GridView videos = picker.get().findViewById(R.id.grid);
-        waitFor(() -> videos.getAdapter().getCount() == 1);
+        waitFor(() -> videos.getAdapter().getCount() == 1 && clip.equals(videos.getAdapter().getItem(0)));
         videos.performItemClick(null, 0, 0);
         idle();
         assertEquals(View.GONE, issue.findViewById(R.id.rv).getVisibility());
