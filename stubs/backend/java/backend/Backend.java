@@ -56,7 +56,8 @@ public final class Backend {
                 new MessageApi(s),
                 new ProfileApi(s),
                 new WritingApi(s),
-                new WalletApi(s));
+                new WalletApi(s),
+                new WorldEndApi(s));
     }
 
     /** Starts both servers once per JVM, with an empty store. */
