@@ -26,7 +26,6 @@ import com.lorvavo.xygs.entity.NotifationBean;
 import com.lorvavo.xygs.entity.NotifationListRes;
 import com.lorvavo.xygs.model.CommonModel;
 import com.lorvavo.xygs.model.MessageModel;
-import com.lorvavo.xygs.model.NotesModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -244,9 +243,9 @@ public class NotifationaAttentionFragment extends BaseListFragment implements On
         // Asks for the page after getListPage(). If getListPage() returns 2, page 3 is requested.
         map.put("page", String.valueOf(getListPage() + 1));
         map.put("pageSize", String.valueOf(20));
-        NotesModel model = new NotesModel(mContext);
+        MessageModel model = new MessageModel(mContext);
         // Results go to MorePageResponseHandler, which appends instead of replacing.
-        requestHandle = model.noteLists(map, new ResponseHandler(new MorePageResponseHandler(mContext), NotifationListRes.class));
+        requestHandle = model.notifation(map, new ResponseHandler(new MorePageResponseHandler(mContext), NotifationListRes.class));
     }
     @Override
     public ListBaseAdapter getAdapter() {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+
+import butterknife.internal.DebouncingOnClickListener;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.netease.nim.demo.team.TeamCreateHelper;
@@ -16,9 +18,11 @@ import com.netease.nimlib.sdk.team.constant.VerifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,6 +34,18 @@ import java.util.List;
  */
 public abstract class ImTestBase extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * ButterKnife lets one click through and blocks the next until a runnable it posted has run; a
+     * test that ends before that runs (or clicks a view that is not attached) leaves every later
+     * OnClick blocked.
+     */
+    @Before
+    public void unblockClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @After
     public void closeScreens() {

@@ -1,6 +1,7 @@
 package com.lorvavo.xygs.activity.message;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,8 @@ import com.lorvavo.xygs.testing.ImTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +101,23 @@ public class NotifactionActivityTest extends ImTestBase {
         TextView content = detail.findViewById(R.id.tv_content);
         waitFor(() -> content.getText().toString().startsWith("在这里写下你的故事"));
         assertEquals("2018-09-01", ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void theFollowsTabLoadsItsNextPageOfNotices() {
+        JSONObject b = signUp("13800001256", "secret1256");
+        JSONObject a = signUp("13800001255", "secret1255");
+        for (int i = 0; i < 21; i++) {
+            Backend.store().notice(a.getString("uid"), b.getString("uid"), "FOL", b.getString("uid"), "用户1256关注了你");
+        }
+        NotifactionActivity notices = open(NotifactionActivity.class, new Intent().putExtra("notify_type", "FOL"));
+        IRecyclerView rows = page(notices, 2);
+        waitFor(() -> rows.getIAdapter().getItemCount() == 20);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        idle();
+        rows.smoothScrollBy(0, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> rows.getIAdapter().getItemCount() == 21);
     }
 
     /** The list of the pager's page. */
