@@ -19,7 +19,8 @@ import java.util.Map;
  * uid "0", 咸鱼通知). A notice's type is what the app's lists route on (COM_STORY, REC_XIAOJI,
  * SYS_CHE_PASS, FAV_STORY, REQ...); its list is the type's category (category()). A bare COM or
  * REC notice is shown as the app routes it: about a comment, it points at the comment's story or
- * note (post_id the comment), and gets _STORY or _XIAOJI by that thread's kind. A notice is
+ * note (post_id the comment), and gets _STORY or _XIAOJI by that thread's kind (COM_STORY_DIA for
+ * a diagnosis). A notice is
  * unread (status 1) until a page of its list is fetched, it is read on its own (message/read) or
  * its content is opened (story/notiCont); then status 2. The row's "id" is the record's own, which
  * an area may set to its object's id (the contribution a REM notice is about); "message_id" is the
@@ -263,7 +264,8 @@ final class MessageApi implements Api {
             }
             String thread = row.getString("object_id");
             String kind = store.records("story").containsKey(thread) ? "_STORY" : store.records("note").containsKey(thread) ? "_XIAOJI" : "";
-            row.put("message_type", n.getString("message_type") + kind);
+            boolean diagnosis = comment != null && comment.getIntValue("is_diagnosis") == 1 && "COM".equals(n.getString("message_type"));
+            row.put("message_type", n.getString("message_type") + kind + (diagnosis ? "_DIA" : ""));
         }
         row.put("status", "2".equals(n.getString("status")) ? 2 : 1);
         Store.User from = store.user(n.getString("uid"));
