@@ -43,7 +43,7 @@ public class NotifactionActivityTest extends ImTestBase {
         ListView list = main.findViewById(R.id.recent_contacts_list);
         View entry = list.findViewById(R.id.ll_notify_system);
         TextView count = entry.findViewById(R.id.tv_notify_count);
-        waitFor(() -> "3".equals(count.getText().toString()));
+        waitFor(() -> "2".equals(count.getText().toString()));
         assertEquals("用户1252关注了你", ((TextView) entry.findViewById(R.id.tv_notify_content)).getText().toString());
         entry.performClick();
         NotifactionActivity notices = open(NotifactionActivity.class, shadowOf(main).getNextStartedActivity());
@@ -70,12 +70,15 @@ public class NotifactionActivityTest extends ImTestBase {
         JSONObject a = signUp("13800001253", "secret1253");
         Backend.store().notice(a.getString("uid"), b.getString("uid"), "REQ", "301", "用户1254请你诊断《海边》").put("id", "501");
         Backend.store().notice(a.getString("uid"), a.getString("uid"), "COM", "302", "我自己的评论");
+        Backend.store().data.getJSONObject("message").getJSONArray("broadcasts").add(new JSONObject()
+                .fluentPut("id", "1").fluentPut("message_title", "欢迎").fluentPut("create_timestamp", "2018-09-01 09:00:00")
+                .fluentPut("message_content", "在这里写下你的故事，记下你的生活。"));
 
         MainActivity main = openMessageTab(a);
         TextView requests = main.findViewById(R.id.ll_notify_request).findViewById(R.id.tv_notify_count);
         TextView notices = main.findViewById(R.id.ll_notify_system).findViewById(R.id.tv_notify_count);
         waitFor(() -> "1".equals(requests.getText().toString()));
-        assertEquals("only the welcome notice: nobody is told of their own doings", "1", notices.getText().toString());
+        assertEquals("only the operator's notice: nobody is told of their own doings", "1", notices.getText().toString());
 
         main.findViewById(R.id.ll_notify_request).performClick();
         NotifactionActivity offers = open(NotifactionActivity.class, shadowOf(main).getNextStartedActivity());
