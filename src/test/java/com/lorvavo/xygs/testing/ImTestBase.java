@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-
-import butterknife.internal.DebouncingOnClickListener;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.netease.nim.demo.team.TeamCreateHelper;
@@ -18,11 +16,9 @@ import com.netease.nimlib.sdk.team.constant.VerifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,22 +26,10 @@ import java.util.List;
 /**
  * For the message area's tests: users who sign up and open the message tab, which logs the app
  * into the IM as them (one IM account at a time, as on one phone). Screens opened through open()
- * are closed after the test, so none of them still hears the EventBus or the IM in the next one.
+ * are destroyed after the test, so none of them still hears the IM in the next one.
  */
 public abstract class ImTestBase extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /**
-     * ButterKnife lets one click through and blocks the next until a runnable it posted has run; a
-     * test that ends before that runs (or clicks a view that is not attached) leaves every later
-     * OnClick blocked.
-     */
-    @Before
-    public void unblockClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @After
     public void closeScreens() {
