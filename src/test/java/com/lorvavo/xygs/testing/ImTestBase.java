@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * For the message area's tests: users who sign up and open the message tab, which logs the app
  * into the IM as them (one IM account at a time, as on one phone). Screens opened through open()
- * are closed after the test, so none of them still hears the EventBus or the IM in the next one.
+ * are destroyed after the test, so none of them still hears the IM in the next one.
  */
 public abstract class ImTestBase extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
