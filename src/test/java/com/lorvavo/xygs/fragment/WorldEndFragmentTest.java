@@ -22,18 +22,14 @@ import com.lorvavo.xygs.activity.world.NoticeActivity;
 import com.lorvavo.xygs.service.SoundService;
 import com.lorvavo.xygs.testing.AppTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -41,31 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WorldEndFragmentTest extends AppTestBase {
 
-    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
-
     @Before
     public void setUp() {
         soundService(app);
     }
 
-    @After
-    public void tearDown() {
-        closeScreens();
-    }
-
-    /** Starts a screen as the system would; closeScreens ends it, so it hears no later test's events. */
-    public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        OPEN.add(0, screen);
-        return screen.get();
-    }
-
-    public static void closeScreens() {
-        for (ActivityController<?> screen : OPEN) {
-            screen.pause().stop().destroy();
-        }
-        OPEN.clear();
-    }
 
     /**
      * The feed lives in a static of SoundService, which Robolectric binds only when told; a mute
@@ -88,7 +64,7 @@ public class WorldEndFragmentTest extends AppTestBase {
 
     /** Opens the main page on the World End tab; the tab's own view, as other tabs reuse its ids. */
     public static View worldTab() {
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tab_world).performClick();
         idle();
         return main.getSupportFragmentManager().findFragmentByTag("tab2").getView();
@@ -179,7 +155,7 @@ public class WorldEndFragmentTest extends AppTestBase {
         tab.findViewById(R.id.img_right).performClick();
         Intent open = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
         assertEquals(NoticeActivity.class.getName(), open.getComponent().getClassName());
-        NoticeActivity notices = open(NoticeActivity.class, open);
+        NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class, open).setup().get();
         RecyclerView rows = notices.findViewById(R.id.rv_data);
         waitFor(() -> count(rows) == 2);
         idle();

@@ -2,7 +2,9 @@ package com.lorvavo.xygs.service;
 
 import android.os.Looper;
 
+import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.xygs.entity.WorldEndVo;
+import com.lorvavo.xygs.fragment.WorldEndFragment;
 import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
@@ -34,6 +36,8 @@ public class SoundServiceTest extends AppTestBase {
      */
     @Test
     public void theTimerAgesEachPostByHowItWasHeard() {
+        // No feed is open: one an earlier test left registered would play these posts.
+        MessageHandlerStore.removeHandler(WorldEndFragment.class.getName());
         SoundService.voiceList.clear();
         WorldEndVo unheard = post(0);
         WorldEndVo playing = post(1);

@@ -11,8 +11,8 @@ import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.testing.AppTestBase;
 
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -23,17 +23,10 @@ import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.publish;
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.row;
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.tapDialogItem;
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.text;
-import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.closeScreens;
-import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyWordEndActivityTest extends AppTestBase {
-
-    @After
-    public void tearDown() {
-        closeScreens();
-    }
 
     @Test
     public void myAudioIsListedPlayedLimitedToMeAndDeleted() {
@@ -43,13 +36,13 @@ public class MyWordEndActivityTest extends AppTestBase {
         Map<String, JSONObject> posts = Backend.store().records("worldend");
         JSONObject older = posts.values().iterator().next();
 
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tab_me).performClick();
         idle();
         main.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.ll_my_wordend).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MyWordEndActivity.class.getName(), open.getComponent().getClassName());
-        MyWordEndActivity screen = open(MyWordEndActivity.class, open);
+        MyWordEndActivity screen = Robolectric.buildActivity(MyWordEndActivity.class, open).setup().get();
         RecyclerView rows = screen.findViewById(R.id.rv_data);
         waitFor(() -> count(rows) == 2);
         frame();

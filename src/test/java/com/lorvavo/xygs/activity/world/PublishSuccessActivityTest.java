@@ -12,30 +12,23 @@ import com.lorvavo.xygs.testing.AppTestBase;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.frame;
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.publish;
-import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.closeScreens;
-import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PublishSuccessActivityTest extends AppTestBase {
 
-    @After
-    public void tearDown() {
-        closeScreens();
-    }
-
     /** The screen the publish screen opens for the author's new post. */
     private PublishSuccessActivity pricingScreen(JSONObject author) {
         publish(author, 30);
         JSONObject post = Backend.store().records("worldend").values().iterator().next();
         Intent open = new Intent(app, PublishSuccessActivity.class).putExtra("id", post.getIntValue("audio_id"));
-        PublishSuccessActivity screen = open(PublishSuccessActivity.class, open);
+        PublishSuccessActivity screen = Robolectric.buildActivity(PublishSuccessActivity.class, open).setup().get();
         frame();
         return screen;
     }

@@ -18,6 +18,8 @@ import com.lorvavo.xygs.testing.AppTestBase;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,8 +29,6 @@ import java.util.function.BooleanSupplier;
 
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.soundService;
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.worldTab;
-import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.closeScreens;
-import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WordEndPublishActivityTest extends AppTestBase {
 
-    @After
-    public void tearDown() {
-        closeScreens();
-    }
+    private ActivityController<WordEndPublishActivity> recording;
 
     /** A microphone giving 16 kHz 16-bit mono silence as fast as a real one would. */
     @Before
@@ -56,6 +53,17 @@ public class WordEndPublishActivityTest extends AppTestBase {
                 return size;
             }
         });
+    }
+
+    /** Ends the screen, which stops its timers' threads. */
+    @After
+    public void closeRecording() {
+        recording.pause().stop().destroy();
+    }
+
+    private WordEndPublishActivity open(Intent intent) {
+        recording = Robolectric.buildActivity(WordEndPublishActivity.class, intent).setup();
+        return recording.get();
     }
 
     /** The screen's timers run in real time: waits up to `seconds` for them. */
@@ -91,7 +99,7 @@ public class WordEndPublishActivityTest extends AppTestBase {
         tab.findViewById(R.id.rl_right).performClick();
         Intent open = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
         assertEquals(WordEndPublishActivity.class.getName(), open.getComponent().getClassName());
-        WordEndPublishActivity screen = open(WordEndPublishActivity.class, open);
+        WordEndPublishActivity screen = open(open);
 
         record(screen, "30s");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
@@ -113,7 +121,7 @@ public class WordEndPublishActivityTest extends AppTestBase {
     public void recordingNeedsTheMicrophoneAndThirtySecondsBeforePublishing() {
         signUp("13900000012", "pw2");
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        WordEndPublishActivity screen = open(WordEndPublishActivity.class, null);
+        WordEndPublishActivity screen = open(null);
         screen.findViewById(R.id.voice_center).performClick();
         ShadowActivity shadow = shadowOf(screen);
         waitSeconds(10, () -> shadow.getLastRequestedPermission() != null);

@@ -10,22 +10,15 @@ import com.lorvavo.commonui.utils.BaseConfig;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.testing.AppTestBase;
 
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.publish;
-import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.closeScreens;
-import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WorldEndH5ActivityTest extends AppTestBase {
-
-    @After
-    public void tearDown() {
-        closeScreens();
-    }
 
     /** The page asks to pay for a priced post: an order, then WeChat, which isn't installed. */
     @Test
@@ -40,7 +33,7 @@ public class WorldEndH5ActivityTest extends AppTestBase {
         // As a shared card in a chat or a note opens it (IntentUtils.gotoWorldEndH5).
         Intent open = new Intent(app, WorldEndH5Activity.class).putExtra("title", "世界尽头")
                 .putExtra("url", BaseConfig.ShareURL.wordend(audioId));
-        WorldEndH5Activity page = open(WorldEndH5Activity.class, open);
+        WorldEndH5Activity page = Robolectric.buildActivity(WorldEndH5Activity.class, open).setup().get();
         WebView web = page.findViewById(R.id.webView);
         assertEquals(BaseConfig.ShareURL.wordend(audioId), shadowOf(web).getLastLoadedUrl());
 
