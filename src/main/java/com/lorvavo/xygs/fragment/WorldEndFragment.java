@@ -250,13 +250,9 @@ public class WorldEndFragment extends BaseListFragment {
     }
 
     /**
-     * 屏蔽成功后从列表中去掉此用户的语音，正在播放的一并停掉。A feed answer still on its way was
-     * made before the block and would bring the author's posts back, so it is dropped.
+     * 屏蔽成功后从列表中去掉此用户的语音，正在播放的一并停掉。
      */
     private void removeAuthor(String authorId) {
-        if (requestHandle != null) {
-            requestHandle.cancel(true);
-        }
         for (int i = SoundService.voiceList.size() - 1; i >= 0; i--) {
             WorldEndVo vo = SoundService.voiceList.get(i);
             if (authorId.equals(String.valueOf(vo.getAuthor_id()))) {

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -102,7 +101,6 @@ public class WordEndPublishActivityTest extends AppTestBase {
         WordEndPublishActivity screen = open(open);
 
         record(screen, "30s");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         View publish = screen.findViewById(R.id.tv_right1);
         assertTrue(publish.isEnabled());
         publish.performClick();
