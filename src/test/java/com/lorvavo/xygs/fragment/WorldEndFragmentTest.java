@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lorvavo.baseuilibrary.BApplication;
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.lorvavo.baseuilibrary.BApplication;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.componentlibrary.view.ShowListDialog;
 import com.lorvavo.xygs.R;
@@ -41,7 +41,6 @@ public class WorldEndFragmentTest extends AppTestBase {
     public void setUp() {
         soundService(app);
     }
-
 
     /**
      * The feed lives in a static of SoundService, which Robolectric binds only when told; a mute

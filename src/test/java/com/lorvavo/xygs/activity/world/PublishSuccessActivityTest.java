@@ -19,15 +19,13 @@ import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.frame;
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PublishSuccessActivityTest extends AppTestBase {
 
     /** The screen the publish screen opens for the author's new post. */
     private PublishSuccessActivity pricingScreen(JSONObject author) {
         publish(author, 30);
-        JSONObject post = Backend.store().records("worldend").values().iterator().next();
-        Intent open = new Intent(app, PublishSuccessActivity.class).putExtra("id", post.getIntValue("audio_id"));
+        Intent open = new Intent(app, PublishSuccessActivity.class).putExtra("id", thePost().getIntValue("audio_id"));
         PublishSuccessActivity screen = Robolectric.buildActivity(PublishSuccessActivity.class, open).setup().get();
         frame();
         return screen;

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.soundService;
@@ -96,9 +97,9 @@ public class WordEndPublishActivityTest extends AppTestBase {
         JSONObject a = signUp("13900000011", "pw1");
         View tab = worldTab();
         tab.findViewById(R.id.rl_right).performClick();
-        Intent open = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
-        assertEquals(WordEndPublishActivity.class.getName(), open.getComponent().getClassName());
-        WordEndPublishActivity screen = open(open);
+        Intent publishing = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
+        assertEquals(WordEndPublishActivity.class.getName(), publishing.getComponent().getClassName());
+        WordEndPublishActivity screen = open(publishing);
 
         record(screen, "30s");
         View publish = screen.findViewById(R.id.tv_right1);
@@ -124,8 +125,9 @@ public class WordEndPublishActivityTest extends AppTestBase {
         ShadowActivity shadow = shadowOf(screen);
         waitSeconds(10, () -> shadow.getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
         assertEquals("没有权限，不能录制录音", ShadowToast.getTextOfLatestToast());
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
