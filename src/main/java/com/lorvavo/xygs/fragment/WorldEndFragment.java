@@ -250,9 +250,13 @@ public class WorldEndFragment extends BaseListFragment {
     }
 
     /**
-     * 屏蔽成功后从列表中去掉此用户的语音，正在播放的一并停掉。
+     * 屏蔽成功后从列表中去掉此用户的语音，正在播放的一并停掉。A feed answer still on its way was
+     * fetched before the block and would bring the author's posts back, so it is dropped.
      */
     private void removeAuthor(String authorId) {
+        if (requestHandle != null) {
+            requestHandle.cancel(true);
+        }
         for (int i = SoundService.voiceList.size() - 1; i >= 0; i--) {
             WorldEndVo vo = SoundService.voiceList.get(i);
             if (authorId.equals(String.valueOf(vo.getAuthor_id()))) {
