@@ -251,7 +251,7 @@ public class WorldEndFragment extends BaseListFragment {
 
     /**
      * 屏蔽成功后从列表中去掉此用户的语音，正在播放的一并停掉。A feed answer still on its way was
-     * made before the block and would bring the author's posts back, so it is dropped.
+     * fetched before the block and would bring the author's posts back, so it is dropped.
      */
     private void removeAuthor(String authorId) {
         if (requestHandle != null) {
