@@ -371,13 +371,18 @@ final class CentreApi implements Api {
         return Call.ok("", page(c, rows));
     }
 
-    /** user/teamList {uid, page, pageSize}: the IM groups the user made (owner is their IM account). */
+    /** user/teamList {uid, page, pageSize}: the IM groups the user made, latest first (owner as their IM account). */
     private JSONObject teamList(Call c) {
         String uid = c.need("uid");
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject team : newestFirst("team")) {
+        List<JSONObject> teams = new ArrayList<>(MessageApi.teams(store).values());
+        Collections.reverse(teams);
+        for (JSONObject team : teams) {
             if (owns(team, uid)) {
-                rows.add(team);
+                JSONObject row = new JSONObject(true);
+                row.putAll(team);
+                row.put("owner", store.user(uid).accid);
+                rows.add(row);
             }
         }
         return Call.ok("", page(c, rows));
@@ -554,7 +559,7 @@ final class CentreApi implements Api {
 
     private int teams(String uid) {
         int n = 0;
-        for (JSONObject team : store.records("team").values()) {
+        for (JSONObject team : MessageApi.teams(store).values()) {
             if (owns(team, uid)) {
                 n++;
             }
