@@ -78,6 +78,11 @@ abstract class CentreTestBase extends AppTestBase {
     static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("no view shows " + text + " in " + texts(root), view);
+        tap(view);
+    }
+
+    /** Taps this view, or the nearest ancestor that takes taps. */
+    static void tap(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
