@@ -21,15 +21,19 @@ public class MyCollectActivityTest extends CentreTestBase {
         JSONObject b = signUp("13800000402", "secret2");
         call(b, "/story/favorite", "id", rain, "idtype", "STORY");
         call(b, "/story/favorite", "id", sun, "idtype", "STORY");
+        call(b, "/story/favorite", "id", MyNoteActivityTest.note(a, "湖边的小记"), "idtype", "XIAOJI");
 
         MyCollectActivity collect = open(MyCollectActivity.class, new Intent(app, MyCollectActivity.class));
         TextView stories = collect.findViewById(R.id.tv_count_story);
         waitFor(() -> "2".contentEquals(stories.getText()) && texts(collect).contains("雨夜"));
-        assertEquals("0", ((TextView) collect.findViewById(R.id.tv_count_note)).getText().toString());
+        assertEquals("1", ((TextView) collect.findViewById(R.id.tv_count_note)).getText().toString());
 
         longTap(collect.getWindow().getDecorView(), "雨夜");
         tap(dialog(), "取消收藏");
         waitFor(() -> "1".contentEquals(stories.getText()));
         assertFalse(texts(collect).contains("雨夜"));
+
+        tap(collect.findViewById(R.id.ll_four));
+        waitForText(collect, "湖边的小记");
     }
 }
