@@ -1,6 +1,5 @@
 package backend;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,7 +17,7 @@ import java.util.Map;
  */
 final class CentreApi implements Api {
     /** The view types of reading a story or a note, and of listening to a World End post. */
-    private static final List<String> READ = Arrays.asList("STORY", "NOTE", "XIAOJI");
+    private static final List<String> READ = Arrays.asList("STORY", "NOTE");
     private static final List<String> LISTEN = Collections.singletonList("AUDIO");
 
     private final Store store;
@@ -257,29 +256,18 @@ final class CentreApi implements Api {
         return story != null ? story : store.records("note").get(tid);
     }
 
-    /** The record types a favorites idtype of the app stands for. */
-    private static List<String> favoriteTypes(String idtype) {
+    /** The favorite record type an idtype of the app stands for (as story/favorite keeps them). */
+    private static String favoriteType(String idtype) {
         switch (idtype) {
             case "XIAOJI":
-                return Arrays.asList("NOTE", "XIAOJI");
+                return "NOTE";
             case "THREAD_GROUP":
-                return Arrays.asList("CORPUS", "THREAD_GROUP");
+                return "CORPUS";
             case "REPORT":
-                return Arrays.asList("DIAGNOSIS", "REPORT");
+                return "DIAGNOSIS";
             default:
-                return Collections.singletonList(idtype);
+                return idtype;
         }
-    }
-
-    private List<JSONObject> favorites(String uid, String idtype) {
-        List<String> types = favoriteTypes(idtype);
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject f : newestFirst("favorite")) {
-            if (uid.equals(f.getString("uid")) && types.contains(f.getString("type"))) {
-                found.add(f);
-            }
-        }
-        return found;
     }
 
     /** user/favoriteCount {uid, idtype: "XIAOJI,STORY,..."}: how many of each the user collected. */
@@ -300,8 +288,9 @@ final class CentreApi implements Api {
     /** The rows of the user's favorites of one idtype whose object still exists. */
     private List<JSONObject> favoriteRows(String uid, String idtype) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject f : favorites(uid, idtype)) {
-            JSONObject row = favoriteRow(f, idtype, uid);
+        for (JSONObject f : newestFirst("favorite")) {
+            JSONObject row = uid.equals(f.getString("uid")) && favoriteType(idtype).equals(f.getString("type"))
+                    ? favoriteRow(f, idtype, uid) : null;
             if (row != null) {
                 rows.add(row);
             }
@@ -314,7 +303,7 @@ final class CentreApi implements Api {
         switch (idtype) {
             case "STORY": {
                 JSONObject story = store.records("story").get(id);
-                return story == null || deleted(story) ? null : withAuthor(story);
+                return story == null || deleted(story) ? null : StoryApi.item(store, story).fluentPut("uid", story.getString("uid"));
             }
             case "XIAOJI": {
                 JSONObject note = store.records("note").get(id);
@@ -410,15 +399,18 @@ final class CentreApi implements Api {
             JSONArray attachments = attachments(note);
             for (int i = 0; i < attachments.size(); i++) {
                 JSONObject a = attachments.getJSONObject(i);
+                if ("AUDIO".equals(a.getString("type"))) {
+                    continue;
+                }
                 JSONObject item = new JSONObject(true);
                 item.put("tid", note.getString("tid"));
-                item.put("pid", note.containsKey("pid") ? note.getString("pid") : note.getString("tid"));
+                item.put("pid", note.getString("pid"));
                 item.put("content", note.getString("content"));
-                item.put("attachment_type", a.containsKey("type") ? a.getString("type") : a.getString("attachment_type"));
+                item.put("attachment_type", a.getString("type"));
                 item.put("path", a.getString("path"));
                 item.put("cover_path", a.getString("cover_path"));
-                item.put("comment_times", count("comment", "tid", note.getString("tid")));
-                item.put("recommend_add", praises("NOTE", note.getString("tid")));
+                item.put("comment_times", StoryApi.comments(store, note.getString("tid")));
+                item.put("recommend_add", StoryApi.count(store, "praise", "NOTE", note.getString("tid")));
                 item.put("recommend_status", praised(observer, note.getString("tid")) ? 1 : 0);
                 items.add(item);
             }
@@ -431,13 +423,10 @@ final class CentreApi implements Api {
         return reply;
     }
 
-    /** A note's attachments, whether the notes area keeps them as a JSON array or as its text. */
+    /** A note's attachments [{type, path, cover_path, ...}]. */
     private static JSONArray attachments(JSONObject note) {
-        Object a = note.get("attachments");
-        if (a instanceof JSONArray) {
-            return (JSONArray) a;
-        }
-        return a instanceof String && !((String) a).isEmpty() ? JSON.parseArray((String) a) : new JSONArray();
+        JSONArray a = note.getJSONArray("attachments");
+        return a == null ? new JSONArray() : a;
     }
 
     /**
@@ -452,13 +441,13 @@ final class CentreApi implements Api {
         row.put("attachments", attachments);
         if (!attachments.isEmpty()) {
             JSONObject first = attachments.getJSONObject(0);
-            row.put("attachment_type", first.containsKey("type") ? first.getString("type") : first.getString("attachment_type"));
+            row.put("attachment_type", first.getString("type"));
             row.put("path", first.getString("path"));
             row.put("cover_path", first.getString("cover_path"));
             row.put("duotu", attachments.size() > 1 ? 1 : 0);
         }
-        row.put("comment_times", count("comment", "tid", tid));
-        row.put("recommend_add", praises("NOTE", tid));
+        row.put("comment_times", StoryApi.comments(store, tid));
+        row.put("recommend_add", StoryApi.count(store, "praise", "NOTE", tid));
         row.put("recommended", praised(viewer, tid) ? 1 : 0);
         row.put("followed", followStatus(viewer, note.getString("uid")) > 0 ? 1 : 0);
         return row;
@@ -475,32 +464,16 @@ final class CentreApi implements Api {
         return row;
     }
 
-    private int praises(String type, String id) {
-        int n = 0;
-        for (JSONObject p : store.records("praise").values()) {
-            if (id.equals(p.getString("object_id")) && favoriteTypes(type.equals("NOTE") ? "XIAOJI" : type).contains(p.getString("type"))) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** Whether the user praised the note tid. */
     private boolean praised(String uid, String tid) {
-        for (JSONObject p : store.records("praise").values()) {
-            if (uid.equals(p.getString("uid")) && tid.equals(p.getString("object_id"))
-                    && favoriteTypes("XIAOJI").contains(p.getString("type"))) {
-                return true;
-            }
-        }
-        return false;
+        return store.records("praise").containsKey(uid + ">NOTE>" + tid);
     }
 
     private static boolean deleted(JSONObject r) {
         return "-1".equals(r.getString("display")) || "-1".equals(r.getString("status"));
     }
 
-    /** "XIAOJI" for a note's view type ("NOTE" or "XIAOJI"), the type itself otherwise. */
+    /** The app's thread type of a view type: "XIAOJI" for a note, the type itself otherwise. */
     private static String threadType(String viewType) {
         return "NOTE".equals(viewType) ? "XIAOJI" : viewType;
     }
@@ -577,7 +550,7 @@ final class CentreApi implements Api {
         return n;
     }
 
-    /** A user's records of a kind that others see: display "1" (or none set). */
+    /** A user's records of a kind that others see (see shown). */
     private int countShown(String kind, String uid) {
         int n = 0;
         for (JSONObject r : store.records(kind).values()) {
@@ -588,6 +561,7 @@ final class CentreApi implements Api {
         return n;
     }
 
+    /** Public: display 1 (a note or story), and published (status 1) where the record has a status. */
     private static boolean shown(JSONObject r) {
         String display = r.getString("display");
         String status = r.getString("status");
@@ -601,7 +575,6 @@ final class CentreApi implements Api {
             case "STORY":
                 return store.records("story").get(id);
             case "NOTE":
-            case "XIAOJI":
                 return store.records("note").get(id);
             case "AUDIO":
                 return store.records("worldend").get(id);
