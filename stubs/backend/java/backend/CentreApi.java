@@ -214,8 +214,9 @@ final class CentreApi implements Api {
     }
 
     /**
-     * What a praise record liked, with the row fields the likes list shows of it ("row": tid, pid,
-     * thread_type, title, content, is_first, is_diagnosis), or null when it is gone.
+     * What a praise record liked (a story, a note, or a comment or diagnosis on one), with the row
+     * fields the likes list shows of it ("row": tid, pid, thread_type, title, content, is_first,
+     * is_diagnosis), or null when it is gone.
      */
     private JSONObject liked(JSONObject praise) {
         String type = String.valueOf(praise.getString("type"));
@@ -226,10 +227,7 @@ final class CentreApi implements Api {
             object = store.records("comment").get(praise.getString("object_id"));
             thread = object == null ? null : thread(object.getString("tid"));
             row.put("is_first", 0);
-        } else if (type.equals("DIAGNOSIS")) {
-            object = store.records("diagnosis").get(praise.getString("object_id"));
-            thread = object == null ? null : store.records("story").get(object.getString("tid"));
-            row.put("is_diagnosis", 1);
+            row.put("is_diagnosis", object == null ? 0 : object.getIntValue("is_diagnosis"));
         } else {
             object = object(praise);
             thread = object;
@@ -328,9 +326,13 @@ final class CentreApi implements Api {
                 if (story == null) {
                     return null;
                 }
+                String pid = diagnosis.getString("pid");
                 JSONObject row = withAuthor(diagnosis);
                 row.put("favorited", 1);
-                row.put("story", withAuthor(story));
+                row.put("favorite_times", StoryApi.count(store, "favorite", "DIAGNOSIS", pid));
+                row.put("post_recommend_add", StoryApi.count(store, "praise", "POST", pid));
+                row.put("recommended", store.records("praise").containsKey(viewer + ">POST>" + pid) ? 1 : 0);
+                row.put("story", StoryApi.item(store, story).fluentPut("uid", story.getString("uid")));
                 return row;
             }
             case "CHAT": {
