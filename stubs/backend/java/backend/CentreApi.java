@@ -316,7 +316,12 @@ final class CentreApi implements Api {
                 row.putAll(corpus);
                 Store.User owner = store.user(corpus.getString("uid"));
                 row.put("username", owner == null ? "" : owner.username);
-                row.put("storyCount", corpus.getJSONArray("tids") == null ? 0 : corpus.getJSONArray("tids").size());
+                int stories = 0;
+                for (Object tid : corpus.getJSONArray("tids")) {
+                    JSONObject story = store.records("story").get(tid);
+                    stories += story != null && shown(story) ? 1 : 0;
+                }
+                row.put("storyCount", stories);
                 row.put("favourite", 1);
                 return row;
             }
