@@ -77,7 +77,7 @@ final class StoryApi implements Api {
      * words_number, is_original, display, attachments[]}: publishes a story of the signed-in user.
      */
     private JSONObject add(Call c) {
-        Store.User u = c.user();
+        Store.User u = speaker(c);
         String title = c.need("title");
         String content = c.need("content");
         JSONObject s = new JSONObject(true);
@@ -211,11 +211,11 @@ final class StoryApi implements Api {
 
     /**
      * user/push {uid, type}: authors to follow, those with public stories but the reader,
-     * most praised first (then most stories); at most ten.
+     * most praised first (then most stories, then who published first); at most ten.
      */
     private JSONObject recommendedAuthors(Call c) {
         Store.User viewer = viewer(c);
-        Map<String, int[]> authors = new HashMap<>();
+        Map<String, int[]> authors = new java.util.LinkedHashMap<>();
         for (JSONObject s : store.records("story").values()) {
             if (isPublic(s) && (viewer == null || !viewer.uid.equals(s.getString("uid")))) {
                 int[] n = authors.computeIfAbsent(s.getString("uid"), k -> new int[2]);
@@ -274,16 +274,7 @@ final class StoryApi implements Api {
                 JSONObject a = new JSONObject(true);
                 a.put("uid", Integer.parseInt(u.uid));
                 putAuthor(a, u);
-                int storyCount = 0;
-                int praised = 0;
-                for (JSONObject s : store.records("story").values()) {
-                    if (isPublic(s) && u.uid.equals(s.getString("uid"))) {
-                        storyCount++;
-                        praised += count(store, "praise", "STORY", s.getString("tid"));
-                    }
-                }
-                a.put("storyCount", storyCount);
-                a.put("recommendSum", praised);
+                putStats(a, u.uid);
                 a.put("followed", viewer == null ? 0 : follows(viewer.uid, u.uid));
                 users.add(a);
             }
@@ -351,7 +342,7 @@ final class StoryApi implements Api {
      * one of its comments; the thread's author (and the one replied to) is told.
      */
     private JSONObject addComment(Call c) {
-        Store.User u = c.user();
+        Store.User u = speaker(c);
         String tid = c.need("tid");
         String content = c.need("content").trim();
         if (content.isEmpty()) {
@@ -483,6 +474,7 @@ final class StoryApi implements Api {
             v.put("author_id", Integer.parseInt(u.uid));
             v.put("create_timestamp", p.getString("create_timestamp"));
             putAuthor(v, u);
+            putStats(v, u.uid);
             v.put("follow", viewer == null ? 0 : follows(viewer.uid, u.uid));
             data.add(v);
         }
@@ -507,6 +499,20 @@ final class StoryApi implements Api {
         r.put("create_timestamp", now());
         store.records("report").put(r.getString("id"), r);
         return Call.ok("提交成功", null);
+    }
+
+    /** storyCount (public stories) and recommendSum (praise they got) of an author. */
+    private void putStats(JSONObject into, String uid) {
+        int storyCount = 0;
+        int praised = 0;
+        for (JSONObject s : store.records("story").values()) {
+            if (isPublic(s) && uid.equals(s.getString("uid"))) {
+                storyCount++;
+                praised += count(store, "praise", "STORY", s.getString("tid"));
+            }
+        }
+        into.put("storyCount", storyCount);
+        into.put("recommendSum", praised);
     }
 
     /** The story or note with this tid; 8011 when there is neither. */
@@ -553,6 +559,15 @@ final class StoryApi implements Api {
         v.put("create_timestamp", r.getString("create_timestamp"));
         putAuthor(v, store.user(r.getString("uid")));
         return v;
+    }
+
+    /** The signed-in user, refused while an operator has muted them. */
+    private Store.User speaker(Call c) {
+        Store.User u = c.user();
+        if (u.gagUntil > System.currentTimeMillis()) {
+            throw new Fail("您已被禁言");
+        }
+        return u;
     }
 
     /** The signed-in user the token names, or null for a reader who isn't signed in. */
