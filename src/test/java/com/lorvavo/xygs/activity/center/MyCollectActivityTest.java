@@ -22,17 +22,22 @@ public class MyCollectActivityTest extends CentreTestBase {
         call(b, "/story/favorite", "id", rain, "idtype", "STORY");
         call(b, "/story/favorite", "id", sun, "idtype", "STORY");
         call(b, "/story/favorite", "id", MyNoteActivityTest.note(a, "湖边的小记"), "idtype", "XIAOJI");
+        String diagnosis = call(b, "/story/diagnosis", "tid", sun, "content", "结尾太仓促").getJSONObject("data").getString("pid");
+        call(b, "/story/favorite", "id", diagnosis, "idtype", "REPORT");
 
         MyCollectActivity collect = open(MyCollectActivity.class, new Intent(app, MyCollectActivity.class));
         TextView stories = collect.findViewById(R.id.tv_count_story);
         waitFor(() -> "2".contentEquals(stories.getText()) && texts(collect).contains("雨夜"));
         assertEquals("1", ((TextView) collect.findViewById(R.id.tv_count_note)).getText().toString());
+        assertEquals("1", ((TextView) collect.findViewById(R.id.tv_count_diagnosis)).getText().toString());
 
         longTap(collect.getWindow().getDecorView(), "雨夜");
         tap(dialog(), "取消收藏");
         waitFor(() -> "1".contentEquals(stories.getText()));
         assertFalse(texts(collect).contains("雨夜"));
 
+        tap(collect.findViewById(R.id.ll_three));
+        waitForText(collect, "结尾太仓促");
         tap(collect.findViewById(R.id.ll_four));
         waitForText(collect, "湖边的小记");
     }
