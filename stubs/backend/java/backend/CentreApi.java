@@ -214,8 +214,9 @@ final class CentreApi implements Api {
     }
 
     /**
-     * What a praise record liked, with the row fields the likes list shows of it ("row": tid, pid,
-     * thread_type, title, content, is_first, is_diagnosis), or null when it is gone.
+     * What a praise record liked (a story, a note, or a comment or diagnosis on one), with the row
+     * fields the likes list shows of it ("row": tid, pid, thread_type, title, content, is_first,
+     * is_diagnosis), or null when it is gone.
      */
     private JSONObject liked(JSONObject praise) {
         String type = String.valueOf(praise.getString("type"));
@@ -226,10 +227,7 @@ final class CentreApi implements Api {
             object = store.records("comment").get(praise.getString("object_id"));
             thread = object == null ? null : thread(object.getString("tid"));
             row.put("is_first", 0);
-        } else if (type.equals("DIAGNOSIS")) {
-            object = store.records("diagnosis").get(praise.getString("object_id"));
-            thread = object == null ? null : store.records("story").get(object.getString("tid"));
-            row.put("is_diagnosis", 1);
+            row.put("is_diagnosis", object == null ? 0 : object.getIntValue("is_diagnosis"));
         } else {
             object = object(praise);
             thread = object;
@@ -318,7 +316,12 @@ final class CentreApi implements Api {
                 row.putAll(corpus);
                 Store.User owner = store.user(corpus.getString("uid"));
                 row.put("username", owner == null ? "" : owner.username);
-                row.put("storyCount", corpus.getJSONArray("tids") == null ? 0 : corpus.getJSONArray("tids").size());
+                int stories = 0;
+                for (Object tid : corpus.getJSONArray("tids")) {
+                    JSONObject story = store.records("story").get(tid);
+                    stories += story != null && shown(story) ? 1 : 0;
+                }
+                row.put("storyCount", stories);
                 row.put("favourite", 1);
                 return row;
             }
@@ -328,9 +331,13 @@ final class CentreApi implements Api {
                 if (story == null) {
                     return null;
                 }
+                String pid = diagnosis.getString("pid");
                 JSONObject row = withAuthor(diagnosis);
                 row.put("favorited", 1);
-                row.put("story", withAuthor(story));
+                row.put("favorite_times", StoryApi.count(store, "favorite", "DIAGNOSIS", pid));
+                row.put("post_recommend_add", StoryApi.count(store, "praise", "POST", pid));
+                row.put("recommended", store.records("praise").containsKey(viewer + ">POST>" + pid) ? 1 : 0);
+                row.put("story", StoryApi.item(store, story).fluentPut("uid", story.getString("uid")));
                 return row;
             }
             case "CHAT": {
@@ -473,7 +480,7 @@ final class CentreApi implements Api {
         return "-1".equals(r.getString("display")) || "-1".equals(r.getString("status"));
     }
 
-    /** The app's thread type of a view type: "XIAOJI" for a note, the type itself otherwise. */
+    /** The app's thread type of a view type: "XIAOJI" for a note ("NOTE" or "XIAOJI"), the type itself otherwise. */
     private static String threadType(String viewType) {
         return "NOTE".equals(viewType) ? "XIAOJI" : viewType;
     }
