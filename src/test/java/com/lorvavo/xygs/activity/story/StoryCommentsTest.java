@@ -76,6 +76,7 @@ public class StoryCommentsTest extends AppTestBase {
         row(comments, R.id.tv_remarks_content, words).performClick();
         idle();
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        pause(); // the app takes taps less than 500 ms apart for one double tap
         menu.findViewHolderForAdapterPosition(entry).itemView.performClick();
         idle();
     }
@@ -159,5 +160,13 @@ public class StoryCommentsTest extends AppTestBase {
         waitFor(() -> "全部评论(2)".equals(((TextView) list.findViewById(R.id.tv_all_remarks)).getText().toString()));
         assertEquals("用户0312：第一", ((TextView) row(comments, R.id.tv_remarks_content, "第二")
                 .findViewById(R.id.tv_remarks_object)).getText().toString());
+    }
+
+    static void pause() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
