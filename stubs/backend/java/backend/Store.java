@@ -108,8 +108,9 @@ public final class Store {
 
     /**
      * Tells user `to` what user `from` did: a "notice" record of the notifications screen's kind
-     * (type SYS, COM, FOL, REC, BAL, REQ or ALERT; object_id the story, note, comment... it is
-     * about). Nobody is told of their own doings.
+     * (type COM, FOL, REC, REQ, REM, SYS_NOTI, SYS_CHE_PASS or SYS_CHE_NOPASS, which MessageApi
+     * shows under the app's types; object_id the story, note, comment... it is about). Nobody is
+     * told of their own doings.
      */
     public synchronized JSONObject notice(String to, String from, String type, String objectId, String content) {
         if (to.equals(from)) {
