@@ -57,7 +57,8 @@ public final class Backend {
                 new ProfileApi(s),
                 new WritingApi(s),
                 new WalletApi(s),
-                new WorldEndApi(s));
+                new WorldEndApi(s),
+                new SharingApi(s));
     }
 
     /** Starts both servers once per JVM, with an empty store. */

@@ -27,8 +27,6 @@ import java.util.Map;
  * notice's.
  * <p>
  * Teams: the IM's teams owned by this server's users, kept as "team" records by teamId (teams()).
- * <p>
- * story/share: a share (to a chat, platform CHAT, or elsewhere) kept as a "share" record.
  */
 final class MessageApi implements Api {
     /** The tabs of the notifications screen, in order; REQ and REM have their own screens. */
@@ -54,7 +52,6 @@ final class MessageApi implements Api {
         routes.put("/message/seachTeam", this::searchTeam);
         routes.put("/message/searchHotTeam", this::hotTeams);
         routes.put("/user/check_im_team", this::checkTeamName);
-        routes.put("/story/share", this::share);
     }
 
     /** The list a notice type is shown in: its prefix (COM_STORY → COM), ALERT as REM, else SYS (SYS_*, FAV_*, SHARE_*). */
@@ -157,20 +154,6 @@ final class MessageApi implements Api {
         JSONObject data = new JSONObject();
         data.put("rs", taken ? "exists" : "success");
         return Call.ok("", data);
-    }
-
-    /** story/share {uid, share_data, tid, pid, to_platform}. */
-    private JSONObject share(Call c) {
-        JSONObject share = new JSONObject(true);
-        share.put("id", store.nextId());
-        share.put("uid", c.user().uid);
-        share.put("tid", c.str("tid"));
-        share.put("pid", c.str("pid"));
-        share.put("to_platform", c.need("to_platform"));
-        share.put("share_data", c.str("share_data"));
-        share.put("create_timestamp", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-        store.records("share").put(share.getString("id"), share);
-        return Call.ok("", null);
     }
 
     /**

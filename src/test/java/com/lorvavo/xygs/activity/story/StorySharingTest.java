@@ -1,0 +1,98 @@
+package com.lorvavo.xygs.activity.story;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import backend.Backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.IssueNotesActivity;
+import com.lorvavo.xygs.testing.AppTestBase;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static com.lorvavo.xygs.activity.story.StoryDetailsTest.open;
+import static com.lorvavo.xygs.fragment.StoryFeedsTest.publish;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StorySharingTest extends AppTestBase {
+
+    /** The shares the backend counted, as "platform tid". */
+    static List<String> counted() {
+        return Backend.store().records("share").values().stream()
+                .map(s -> s.getString("to_platform") + " " + s.getString("tid")).collect(Collectors.toList());
+    }
+
+    /** Taps entry p of the share sheet that is up now. */
+    static void pick(int p) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView targets = sheet.findViewById(R.id.rv);
+        idle();
+        targets.findViewHolderForAdapterPosition(p).itemView.performClick();
+    }
+
+    private StoryDetailsActivity aReaderOpens(String title) {
+        JSONObject story = publish(signUp("13800001101", "pw").getString("token"), title);
+        signUp("13800001102", "pw");
+        StoryDetailsActivity d = open(app, story);
+        waitFor(() -> title.equals(text(d, R.id.tv_story_title)));
+        return d;
+    }
+
+    @Test
+    public void aReaderSharesAStoryToWeChatAndTheShareIsCounted() {
+        StoryDetailsActivity d = aReaderOpens("雨夜");
+        String tid = Backend.store().records("story").keySet().iterator().next();
+        int before = ShareAction.SHARED.size();
+        d.findViewById(R.id.ll_operation_share).performClick();
+        pick(3);
+        waitFor(() -> counted().size() == 1);
+
+        ShareAction shared = ShareAction.SHARED.get(before);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
+        assertEquals("雨夜", shared.getSubject());
+        String card = shared.getMedia().get(0).toString();
+        assertTrue(card, card.startsWith("UMWeb(") && card.contains("tid=" + tid) && card.contains("雨夜的简介"));
+        assertEquals(List.of("WEIXIN " + tid), counted());
+        assertEquals(1, Backend.store().records("story").get(tid).getIntValue("share_times"));
+    }
+
+    @Test
+    public void aStorySharedAsANoteIsPublishedAsAReshareCard() {
+        StoryDetailsActivity d = aReaderOpens("雪天");
+        String tid = Backend.store().records("story").keySet().iterator().next();
+        d.findViewById(R.id.ll_operation_share).performClick();
+        pick(2);
+        Intent toNote = shadowOf(d).getNextStartedActivity();
+        assertEquals(IssueNotesActivity.class.getName(), toNote.getComponent().getClassName());
+
+        IssueNotesActivity issue = Robolectric.buildActivity(IssueNotesActivity.class, toNote).setup().get();
+        assertEquals("雪天", text(issue, R.id.tv_share_title));
+        ((EditText) issue.findViewById(R.id.issue_notes_edit)).setText("推荐一篇");
+        issue.findViewById(R.id.ll_right).performClick();
+        waitFor(() -> issue.isFinishing() && counted().size() == 1);
+
+        JSONObject note = Backend.store().records("note").values().iterator().next();
+        assertEquals(1, note.getIntValue("is_share"));
+        assertEquals(tid, JSON.parseObject(note.getString("share_data")).getString("tid"));
+        assertEquals(List.of("NOTE " + note.getString("tid")), counted());
+        assertEquals(1, Backend.store().records("story").get(tid).getIntValue("share_times"));
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+}
