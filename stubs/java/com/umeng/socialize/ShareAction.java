@@ -1,6 +1,8 @@
-// Stand-in for the Umeng share SDK (not served by any registry). No platform app is reached: share()
-// hands the content over by keeping this action in SHARED (a test reads what was shared there), then
-// tells the listener onStart and onResult on the main thread.
+// Stand-in for the Umeng share SDK (not served by any registry). It can't reach the real platforms
+// (WeChat, QQ, Weibo...): share() hands the content over by keeping this action in SHARED (a test
+// reads what was shared there), then tells the listener onStart and, on the main thread, onResult;
+// or onError when a picture file it was given can't be read, as a platform refuses it. No one can
+// cancel on a platform here, so onCancel never comes.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import com.umeng.socialize.media.BaseMediaObject;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -84,10 +87,25 @@ public class ShareAction {
                 @Override
                 public void run() {
                     listener.onStart(platform);
-                    listener.onResult(platform);
+                    File missing = missingFile();
+                    if (missing == null) {
+                        listener.onResult(platform);
+                    } else {
+                        listener.onError(platform, new FileNotFoundException(missing.getPath()));
+                    }
                 }
             });
         }
+    }
+
+    private File missingFile() {
+        for (Object m : media) {
+            File file = m instanceof File ? (File) m : m instanceof UMImage ? ((UMImage) m).file() : null;
+            if (file != null && !file.canRead()) {
+                return file;
+            }
+        }
+        return null;
     }
 
     public SHARE_MEDIA getPlatform() {

@@ -28,6 +28,11 @@ public class UMImage extends BaseMediaObject {
         source = resourceId;
     }
 
+    /** The picture file this image was made from, null for a URL or a resource. */
+    public File file() {
+        return source instanceof File ? (File) source : null;
+    }
+
     @Override
     public String toString() {
         return "UMImage(" + source + ", " + thumb() + ")";

@@ -2,6 +2,7 @@ package com.lorvavo.xygs.activity.story;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -14,10 +15,14 @@ import com.lorvavo.xygs.activity.IssueNotesActivity;
 import com.lorvavo.xygs.testing.AppTestBase;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -90,6 +95,68 @@ public class StorySharingTest extends AppTestBase {
         assertEquals(tid, JSON.parseObject(note.getString("share_data")).getString("tid"));
         assertEquals(List.of("NOTE " + note.getString("tid")), counted());
         assertEquals(1, Backend.store().records("story").get(tid).getIntValue("share_times"));
+    }
+
+    /** Runs the main looper, its clock moving on (the screens wait before they share a picture), until done holds. */
+    static void waitLong(java.util.function.BooleanSupplier done) {
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The picture a share handed to the platform: it was made from the screen and is on the phone. */
+    static File picture(ShareAction shared) {
+        File file = ((UMImage) shared.getMedia().get(0)).file();
+        assertTrue(file + " is a picture", BitmapFactory.decodeFile(file.getPath()) != null);
+        return file;
+    }
+
+    @Test
+    public void aStoryIsSharedToQQAsALongImage() {
+        StoryDetailsActivity d = aReaderOpens("长夜");
+        String tid = Backend.store().records("story").keySet().iterator().next();
+        d.findViewById(R.id.ll_operation_share).performClick();
+        pick(0);
+        StoryDetailShareActivity image = Robolectric.buildActivity(StoryDetailShareActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        assertEquals("长夜", text(image, R.id.tv_share_title));
+        int before = ShareAction.SHARED.size();
+        image.findViewById(R.id.ll_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_qq).performClick();
+        waitLong(() -> counted().size() == 1);
+
+        ShareAction shared = ShareAction.SHARED.get(before);
+        assertEquals(SHARE_MEDIA.QQ, shared.getPlatform());
+        picture(shared);
+        assertEquals(List.of("QQ " + tid), counted());
+        JSONObject data = JSON.parseObject(Backend.store().records("share").values().iterator().next().getString("share_data"));
+        assertEquals("story_shotimg", data.getString("type"));
+        assertTrue(data.getString("thridImage").contains("/oss/image/"));
+    }
+
+    /** A comment's screenshot goes to Weibo and is counted; a picture the platform can't read fails and is not. */
+    @Test
+    public void aCommentIsSharedAsAScreenshotAndAFailedShareIsNotCounted() {
+        StoryDetailsActivity d = aReaderOpens("晚风");
+        String tid = Backend.store().records("story").keySet().iterator().next();
+        d.findViewById(R.id.ll_operation_remarks).performClick();
+        StoryCommentsTest.send(d, "写得真好");
+        StoryCommentsTest.commentMenu(d, "写得真好", 1);
+        waitLong(() -> shadowOf(d).peekNextStartedActivity() != null);
+        StoryShareActivity shot = Robolectric.buildActivity(StoryShareActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        int before = ShareAction.SHARED.size();
+        shot.findViewById(R.id.ll_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_weixin).performClick();
+        waitFor(() -> counted().size() == 1);
+        File file = picture(ShareAction.SHARED.get(before));
+        assertEquals(List.of("WEIXIN " + tid), counted());
+
+        assertTrue(file.delete());
+        shot.findViewById(R.id.ll_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_circle).performClick();
+        waitFor(() -> "朋友圈 分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertEquals(1, counted().size());
     }
 
     static String text(android.app.Activity a, int id) {
