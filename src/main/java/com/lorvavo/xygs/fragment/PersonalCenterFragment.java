@@ -967,6 +967,7 @@ public class PersonalCenterFragment extends BaseFragment {
         if (shareBean == null) {
             return;
         }
+        shareBean.setPlatform(share_media.toString());
         ShareAction shareAction = new ShareAction(mContext).setPlatform(share_media);
         if (!TextUtils.isEmpty(shareBean.getTitle())) {
             shareAction.withSubject(shareBean.getTitle());

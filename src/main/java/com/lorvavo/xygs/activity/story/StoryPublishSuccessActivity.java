@@ -120,8 +120,8 @@ public class StoryPublishSuccessActivity extends BaseActivity implements View.On
                         startActivity(intent);
                         break;
                     case 1://咸鱼小记
-                        // This sets the platform on the shared bean itself, so the NOTE value
-                        // stays on it for any later share from this screen.
+                        // The platform is set on the shared bean itself; a later share from
+                        // this screen sets its own.
                         shareBean.setPlatform(BaseConfig.platform.NOTE);
                         IntentUtils.shareToNote(mContext, shareBean);
                         break;
@@ -162,6 +162,7 @@ public class StoryPublishSuccessActivity extends BaseActivity implements View.On
      */
     private void share(ShareBean shareBean, SHARE_MEDIA share_media) {
         if (shareBean != null) {
+            shareBean.setPlatform(share_media.toString());
             ShareAction shareAction = new ShareAction(mContext)
                     .setPlatform(share_media);
 

@@ -165,6 +165,7 @@ public class StoryPublishSuccessActivity2 extends BaseActivity implements View.O
      */
     private void share(ShareBean shareBean, SHARE_MEDIA share_media) {
         if (shareBean != null){
+            shareBean.setPlatform(share_media.toString());
             ShareAction action = new ShareAction(mContext).setPlatform(share_media);
             if (!TextUtils.isEmpty(shareBean.getTitle())){
                 action.withSubject(shareBean.getTitle());

@@ -73,10 +73,34 @@ public class StorySharingTest extends AppTestBase {
         assertTrue(card, card.startsWith("UMWeb(") && card.contains("tid=" + tid) && card.contains("雨夜的简介"));
         assertEquals(List.of("WEIXIN " + tid), counted());
         assertEquals(1, Backend.store().records("story").get(tid).getIntValue("share_times"));
+        assertEquals("story_text", JSON.parseObject(Backend.store().records("share").values().iterator().next()
+                .getString("share_data")).getString("type"));
+    }
+
+    /** A story with a cover goes out as story_details with the cover; Weibo takes it as text and a picture. */
+    @Test
+    public void aCoveredStoryGoesToWeiboAsTextAndItsCover() {
+        String token = signUp("13800001103", "pw").getString("token");
+        JSONObject story = post("/story/add", "{\"title\":\"封面\",\"content\":\"<p>正文</p>\",\"cover\":\"http://m.storyapp.example/c.png\","
+                + "\"description\":\"有封面的简介\",\"display\":\"1\",\"attachments\":[]}", token).getJSONObject("data");
+        StoryDetailsActivity d = open(app, story);
+        waitFor(() -> "封面".equals(text(d, R.id.tv_story_title)));
+        int before = ShareAction.SHARED.size();
+        d.findViewById(R.id.ll_operation_share).performClick();
+        pick(7);
+        waitFor(() -> counted().size() == 1);
+
+        ShareAction shared = ShareAction.SHARED.get(before);
+        assertEquals(SHARE_MEDIA.SINA, shared.getPlatform());
+        assertTrue(shared.getText(), shared.getText().startsWith("有封面的简介  http") && shared.getText().contains("tid=" + story.getString("tid")));
+        assertEquals("UMImage(http://m.storyapp.example/c.png, null)", shared.getMedia().get(0).toString());
+        JSONObject data = JSON.parseObject(Backend.store().records("share").values().iterator().next().getString("share_data"));
+        assertEquals("story_details", data.getString("type"));
+        assertEquals("SINA", data.getString("platform"));
     }
 
     @Test
-    public void aStorySharedAsANoteIsPublishedAsAReshareCard() {
+    public void aStorySharedAsANoteIsPublishedAsAReshareCardWhichItsSuccessScreenSharesOn() {
         StoryDetailsActivity d = aReaderOpens("雪天");
         String tid = Backend.store().records("story").keySet().iterator().next();
         d.findViewById(R.id.ll_operation_share).performClick();
@@ -95,6 +119,18 @@ public class StorySharingTest extends AppTestBase {
         assertEquals(tid, JSON.parseObject(note.getString("share_data")).getString("tid"));
         assertEquals(List.of("NOTE " + note.getString("tid")), counted());
         assertEquals(1, Backend.store().records("story").get(tid).getIntValue("share_times"));
+
+        StoryPublishSuccessActivity success = Robolectric.buildActivity(StoryPublishSuccessActivity.class,
+                shadowOf(issue).getNextStartedActivity()).setup().get();
+        RecyclerView targets = success.findViewById(R.id.rv_share);
+        idle();
+        int before = ShareAction.SHARED.size();
+        targets.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitFor(() -> counted().size() == 2);
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.SHARED.get(before).getPlatform());
+        assertTrue(ShareAction.SHARED.get(before).getMedia().toString().contains("推荐一篇"));
+        assertEquals("WEIXIN_CIRCLE " + note.getString("tid"), counted().get(1));
+        assertEquals(1, note.getIntValue("share_times"));
     }
 
     /** Runs the main looper, its clock moving on (the screens wait before they share a picture), until done holds. */
