@@ -65,8 +65,12 @@ public class StoryFeedsTest extends AppTestBase {
         waitFor(() -> hot.adapter.getmDataList().size() == 2 && hot.list.size() == 2);
         assertEquals("晴天", ((StoryBean) hot.adapter.getmDataList().get(0)).getTitle());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The banner's answer may come after the feed's; the page starts it 100 ms after it came.
         ViewPager pages = (ViewPager) hot.storyHotBanner.getChildAt(0);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pages.getAdapter() != null;
+        });
         assertEquals(2, pages.getAdapter().getCount());
         pages.getChildAt(0).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
