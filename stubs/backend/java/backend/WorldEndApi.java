@@ -14,10 +14,9 @@ import java.util.Map;
 
 /**
  * World End (世界尽头): short voice posts that live 120 s in the shared feed, their price and share
- * links, the operator's announcements, paying to listen (WeChat prepay; nothing is recorded until
- * a payment arrives, and none can arrive here), a user's own audio with its listen counts and who
- * may hear it, and blocking an author. Posts are "worldend" records, listens "view" records of
- * type AUDIO, blocks "black" records (uid, black_uid).
+ * links, the operator's announcements, a user's own audio with its listen counts and who may hear
+ * it, and blocking an author (paying to listen, balance/plus, is WalletApi's). Posts are "worldend"
+ * records, listens "view" records of type AUDIO, blocks "black" records (uid, black_uid).
  */
 final class WorldEndApi implements Api {
     /** How long a post stays in the feed after it was published. */
@@ -39,7 +38,6 @@ final class WorldEndApi implements Api {
         routes.put("/endofworld/price", this::price);
         routes.put("/endofworld/announcement", this::announcement);
         routes.put("/recommend/info", this::recommendInfo);
-        routes.put("/balance/plus", this::balancePlus);
         routes.put("/story/audio", this::myAudio);
         routes.put("/story/audioSet", this::audioSet);
         routes.put("/story/audioDel", this::audioDel);
@@ -115,33 +113,6 @@ final class WorldEndApi implements Api {
         data.put("msg", author.username + "的语音故事，" + (price.signum() == 0 ? "免费收听" : "收听需¥" + price.toPlainString()));
         data.put("url", author.image);
         data.put("share_id", share.getString("share_id"));
-        return Call.ok("", data);
-    }
-
-    /**
-     * balance/plus {uid, nickname, data_id, goods_amount, pay_type, data_type}: a WeChat prepay
-     * order for listening to a priced post. Nothing is recorded: a listen is paid, and the author's
-     * balance grows, only when WeChat reports the payment, which no client here can make.
-     */
-    private JSONObject balancePlus(Call c) {
-        c.user();
-        if (!"AUDIO".equals(c.need("data_type")) || !"wxpay".equals(c.need("pay_type"))) {
-            throw new Fail("不支持的支付方式");
-        }
-        JSONObject post = post(c.need("data_id"));
-        BigDecimal price = new BigDecimal(post.getString("price"));
-        if (price.signum() == 0) {
-            throw new Fail("该语音免费收听");
-        }
-        if (money(c.need("goods_amount")).compareTo(price) != 0) {
-            throw new Fail("支付金额有误");
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("partnerid", store.data.getJSONObject("wxpay").getString("partnerid"));
-        data.put("prepayid", "wx" + Store.randomHex(14));
-        data.put("noncestr", Store.randomHex(16));
-        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        data.put("sign", Store.md5(data.toJSONString()).toUpperCase());
         return Call.ok("", data);
     }
 

@@ -12,10 +12,8 @@ import backend.Backend;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.commonui.usermoduleui.H5Activity;
 import com.lorvavo.commonui.usermoduleui.ModifyPwdActivty;
-import com.lorvavo.commonui.utils.BaseConfig;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
-import com.lorvavo.xygs.activity.world.WorldEndH5Activity;
 import com.lorvavo.xygs.adapter.TabPagerAdapter;
 import com.lorvavo.xygs.testing.Screens;
 import com.lorvavo.xygs.utils.LoginPwdDialog;
@@ -89,26 +87,6 @@ public class WalletTest extends CentreTestBase {
         H5Activity page = open(H5Activity.class, rules);
         assertEquals("提现规则", text(page, R.id.tv_title));
         assertEquals("http://m.app.example/state/stateRule.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
-    }
-
-    /** Paying for a priced World End post: an order, then WeChat, which answers nothing here. */
-    @Test
-    public void aTipGoesToWeChatAndStaysUnpaidAndUnrecorded() {
-        JSONObject author = signUp("13800000802", "secret82");
-        String audioId = Backend.store().nextId();
-        Backend.store().records("worldend").put(audioId, new JSONObject(true).fluentPut("audio_id", audioId)
-                .fluentPut("uid", author.getString("uid")).fluentPut("path", "http://api.storyservice.example/oss/a.mp3")
-                .fluentPut("length", "30").fluentPut("price", "1.00").fluentPut("create_timestamp", "2018-10-01 12:00:00"));
-        signUp("13800000812", "secret812");
-
-        WorldEndH5Activity page = open(WorldEndH5Activity.class, new Intent(app, WorldEndH5Activity.class)
-                .putExtra("title", "世界尽头").putExtra("url", BaseConfig.ShareURL.wordend(audioId)));
-        WebView web = page.findViewById(R.id.webView);
-        ((WorldEndH5Activity.JsInteration) shadowOf(web).getJavascriptInterface("control")).paymentId(audioId, "1.00");
-        waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
-
-        assertTrue(Backend.store().records("balance").isEmpty());
-        assertEquals("0.00", call(author, "/user/balanceSum").getJSONObject("data").getString("balance"));
     }
 
     /** All of it to Alipay; then the balance is spent, and the ¥100 floor holds again. */

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.lorvavo.xygs.fragment.WorldEndFragmentTest.publish;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WorldEndH5ActivityTest extends AppTestBase {
@@ -41,5 +42,6 @@ public class WorldEndH5ActivityTest extends AppTestBase {
         control.paymentId(audioId, "1.00");
         waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("the page isn't reloaded as paid", 0, shadowOf(web).getReloadInvocations());
+        assertTrue("nor is a payment recorded", Backend.store().records("balance").isEmpty());
     }
 }
