@@ -17,7 +17,7 @@ import java.util.Map;
  */
 final class CentreApi implements Api {
     /** The view types of reading a story or a note, and of listening to a World End post. */
-    private static final List<String> READ = Arrays.asList("STORY", "NOTE");
+    private static final List<String> READ = Arrays.asList("STORY", "NOTE", "XIAOJI");
     private static final List<String> LISTEN = Collections.singletonList("AUDIO");
 
     private final Store store;
@@ -582,6 +582,7 @@ final class CentreApi implements Api {
             case "STORY":
                 return store.records("story").get(id);
             case "NOTE":
+            case "XIAOJI":
                 return store.records("note").get(id);
             case "AUDIO":
                 return store.records("worldend").get(id);

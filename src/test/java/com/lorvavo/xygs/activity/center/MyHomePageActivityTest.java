@@ -52,6 +52,7 @@ public class MyHomePageActivityTest extends CentreTestBase {
         TextView focus = page.findViewById(R.id.tv_focus);
         assertEquals("+ 关注", focus.getText().toString());
         assertTrue(texts(page).contains("故事 | 2 | "));
+        waitForText(page, "雨夜");
 
         focus.performClick();
         waitFor(() -> "已关注".contentEquals(focus.getText()));

@@ -1,11 +1,16 @@
 package com.lorvavo.xygs.activity.center;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
+import com.lorvavo.xygs.fragment.PeopleCenterWordEndFrgment;
+import com.lorvavo.xygs.fragment.WorldEndFragmentTest;
 
 import org.junit.Test;
 
@@ -34,6 +39,27 @@ public class MyReadingListsTest extends CentreTestBase {
         MyReadActivity readers = open(MyReadActivity.class, new Intent(app, MyReadActivity.class));
         waitForText(readers, "阅读了您的故事《雨夜》");
         assertTrue(texts(readers).contains(b.getString("username")));
+    }
+
+    @Test
+    public void whoListenedToMyWorldEndPostOnMyPage() {
+        JSONObject a = signUp("13800000305", "secret5");
+        WorldEndFragmentTest.publish(a, 30);
+        JSONObject b = signUp("13800000306", "secret6");
+        MyHomePageActivity page = open(MyHomePageActivity.class, new Intent(app, MyHomePageActivity.class).putExtra("uid", a.getString("uid")));
+        Fragment posts = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            posts = f instanceof PeopleCenterWordEndFrgment ? f : posts;
+        }
+        View tab = posts.getView();
+        waitFor(() -> tab.findViewById(R.id.content_view) != null);
+        tap(tab.findViewById(R.id.content_view));
+        waitFor(() -> !Backend.store().records("view").isEmpty());
+
+        as(a);
+        MyListenActivity listeners = open(MyListenActivity.class, new Intent(app, MyListenActivity.class));
+        waitForText(listeners, b.getString("username"));
+        assertTrue(texts(listeners).contains("发布的语音故事"));
     }
 
     @Test
