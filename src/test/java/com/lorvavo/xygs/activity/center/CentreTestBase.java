@@ -9,12 +9,16 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** For the personal centre's tests: two users, what a screen shows, and taps on texts. */
 abstract class CentreTestBase extends AppTestBase {
@@ -42,6 +46,22 @@ abstract class CentreTestBase extends AppTestBase {
 
     <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens a screen from its row on the main page's "我" tab, as the signed-in user would. */
+    <T extends Activity> T fromMeTab(int row, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_me).performClick();
+        idle();
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        main.findViewById(row).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
     }
 
     /** The texts a user sees under this view, " | " between them. */

@@ -1,6 +1,5 @@
 package com.lorvavo.xygs.activity.center;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,7 +26,7 @@ public class MyCollectActivityTest extends CentreTestBase {
         String diagnosis = call(b, "/story/diagnosis", "tid", sun, "content", "结尾太仓促").getJSONObject("data").getString("pid");
         call(b, "/story/favorite", "id", diagnosis, "idtype", "REPORT");
 
-        MyCollectActivity collect = open(MyCollectActivity.class, new Intent(app, MyCollectActivity.class));
+        MyCollectActivity collect = fromMeTab(R.id.ll_collect, MyCollectActivity.class);
         TextView stories = collect.findViewById(R.id.tv_count_story);
         waitFor(() -> "2".contentEquals(stories.getText()) && texts(collect).contains("雨夜"));
         assertEquals("1", ((TextView) collect.findViewById(R.id.tv_count_note)).getText().toString());

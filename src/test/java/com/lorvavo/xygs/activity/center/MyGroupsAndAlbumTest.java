@@ -41,7 +41,7 @@ public class MyGroupsAndAlbumTest extends CentreTestBase {
         fields.put(TeamFieldEnum.Name, "夜读会");
         NIMClient.getService(TeamService.class).createTeam(fields, TeamTypeEnum.Advanced, Collections.<String>emptyList());
 
-        MyGroupActivity groups = open(MyGroupActivity.class, new Intent(app, MyGroupActivity.class));
+        MyGroupActivity groups = fromMeTab(R.id.ll_my_group, MyGroupActivity.class);
         waitForText(groups, "夜读会");
         tap(groups.getWindow().getDecorView(), "夜读会");
         Intent data = shadowOf(groups).getNextStartedActivity();

@@ -1,6 +1,5 @@
 package com.lorvavo.xygs.activity.center;
 
-import android.content.Intent;
 import android.view.View;
 
 import backend.Backend;
@@ -29,7 +28,7 @@ public class MyNoteActivityTest extends CentreTestBase {
         note(b, "别人的小记");
         as(a);
 
-        MyNoteActivity notes = open(MyNoteActivity.class, new Intent(app, MyNoteActivity.class));
+        MyNoteActivity notes = fromMeTab(R.id.ll_my_note, MyNoteActivity.class);
         waitFor(() -> notes.getListCount() == 2);
         assertFalse(texts(notes).contains("别人的小记"));
         View newest = row(notes.getWindow().getDecorView(), "晚上好");

@@ -28,7 +28,7 @@ public class MyReadingListsTest extends CentreTestBase {
         JSONObject b = signUp("13800000302", "secret2");
         call(b, "/story/detail", "tid", tid);
 
-        MyCurrentReadActivity lately = open(MyCurrentReadActivity.class, new Intent(app, MyCurrentReadActivity.class));
+        MyCurrentReadActivity lately = fromMeTab(R.id.ll_read_lately, MyCurrentReadActivity.class);
         waitForText(lately, "雨夜");
         tap(lately.getWindow().getDecorView(), "雨夜");
         Intent details = shadowOf(lately).getNextStartedActivity();
@@ -36,7 +36,7 @@ public class MyReadingListsTest extends CentreTestBase {
         assertEquals(tid, details.getStringExtra("tid"));
 
         as(a);
-        MyReadActivity readers = open(MyReadActivity.class, new Intent(app, MyReadActivity.class));
+        MyReadActivity readers = fromMeTab(R.id.ll_my_read, MyReadActivity.class);
         waitForText(readers, "阅读了您的故事《雨夜》");
         assertTrue(texts(readers).contains(b.getString("username")));
     }
@@ -57,7 +57,7 @@ public class MyReadingListsTest extends CentreTestBase {
         waitFor(() -> !Backend.store().records("view").isEmpty());
 
         as(a);
-        MyListenActivity listeners = open(MyListenActivity.class, new Intent(app, MyListenActivity.class));
+        MyListenActivity listeners = fromMeTab(R.id.ll_my_listen, MyListenActivity.class);
         waitForText(listeners, b.getString("username"));
         assertTrue(texts(listeners).contains("发布的语音故事"));
     }
@@ -70,7 +70,7 @@ public class MyReadingListsTest extends CentreTestBase {
         call(b, "/story/recommend", "tid", tid, "pid", "");
 
         as(a);
-        MyPraiseActivity likes = open(MyPraiseActivity.class, new Intent(app, MyPraiseActivity.class));
+        MyPraiseActivity likes = fromMeTab(R.id.ll_my_praise, MyPraiseActivity.class);
         waitForText(likes, "赏了一条咸鱼给您的故事 《晴天》");
         tap(likes.getWindow().getDecorView(), "+ 关注");
         waitFor(() -> Backend.store().records("follow").containsKey(a.getString("uid") + ">" + b.getString("uid")));
