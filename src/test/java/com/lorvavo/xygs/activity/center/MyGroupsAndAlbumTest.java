@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyGroupsAndAlbumTest extends CentreTestBase {
 
     @Test
-    public void theGroupsIMadeAreListedAndOpenTheirData() {
+    public void theGroupsIMadeAreListedAndOthersSeeThemOnMyPage() {
         JSONObject a = signUp("13800000601", "secret1");
         JSONObject im = a.getJSONObject("yunxin").getJSONObject("info");
         NimUIKit.login(new LoginInfo(im.getString("accid"), im.getString("token"), null), null);
@@ -46,6 +46,11 @@ public class MyGroupsAndAlbumTest extends CentreTestBase {
         tap(groups.getWindow().getDecorView(), "夜读会");
         Intent data = shadowOf(groups).getNextStartedActivity();
         assertEquals(AdvancedTeamDataActivity.class.getName(), data.getComponent().getClassName());
+
+        signUp("13800000604", "secret4");
+        MyHomePageActivity page = open(MyHomePageActivity.class, new Intent(app, MyHomePageActivity.class).putExtra("uid", a.getString("uid")));
+        waitForText(page, "夜读会");
+        assertTrue(texts(row(page.getWindow().getDecorView(), "夜读会")).contains("加入"));
     }
 
     private static String pictureNote(JSONObject user, String content, String display) {
