@@ -1,5 +1,6 @@
 package com.lorvavo.xygs.activity.center;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -8,6 +9,7 @@ import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.activity.note.NoteDetailsActivity;
 import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
 import com.lorvavo.xygs.fragment.PeopleCenterWordEndFrgment;
 import com.lorvavo.xygs.fragment.WorldEndFragmentTest;
@@ -21,12 +23,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Most read, recently viewed and likes received, made by another user reading and praising. */
 public class MyReadingListsTest extends CentreTestBase {
 
+    /** Opens a story's or a note's details screen (kind "story" or "note"). */
+    private void read(Class<? extends Activity> screen, String kind, String tid) {
+        open(screen, new Intent(app, screen).putExtra("tid", tid).putExtra("pid", Backend.store().records(kind).get(tid).getString("pid")));
+    }
+
     @Test
     public void myReadersAndWhatIReadLately() {
         JSONObject a = signUp("13800000301", "secret1");
         String tid = story(a, "雨夜");
+        String note = MyNoteActivityTest.note(a, "湖边的小记");
         JSONObject b = signUp("13800000302", "secret2");
-        call(b, "/story/detail", "tid", tid);
+        read(StoryDetailsActivity.class, "story", tid);
+        read(NoteDetailsActivity.class, "note", note);
+        waitFor(() -> Backend.store().records("view").size() == 2);
 
         MyCurrentReadActivity lately = fromMeTab(R.id.ll_read_lately, MyCurrentReadActivity.class);
         waitForText(lately, "雨夜");
@@ -38,6 +48,7 @@ public class MyReadingListsTest extends CentreTestBase {
         as(a);
         MyReadActivity readers = fromMeTab(R.id.ll_my_read, MyReadActivity.class);
         waitForText(readers, "阅读了您的故事《雨夜》");
+        assertTrue(texts(readers).contains("阅读了您的小记：湖边的小记"));
         assertTrue(texts(readers).contains(b.getString("username")));
     }
 
