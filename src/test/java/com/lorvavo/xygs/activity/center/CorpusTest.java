@@ -61,11 +61,13 @@ public class CorpusTest extends WritingTestBase {
         waitFor(fill::isFinishing);
         assertTrue(add.isFinishing());
 
-        waitFor(() -> text(mine, R.id.tv_wenji_num).equals("我的文集(1)"));
         RecyclerView corpora = header(mine).findViewById(R.id.rv_wenji);
-        corpora.measure(0, 0);
-        corpora.layout(0, 0, 1080, 1000);
-        assertEquals("2个故事", ((android.widget.TextView) corpora.getChildAt(0).findViewById(R.id.item_invite_diagnose_desc)).getText().toString());
+        waitFor(() -> {
+            corpora.measure(0, 0);
+            corpora.layout(0, 0, 1080, 1000);
+            return text(mine, R.id.tv_wenji_num).equals("我的文集(1)") && corpora.getChildCount() == 1
+                    && "2个故事".contentEquals(((android.widget.TextView) corpora.getChildAt(0).findViewById(R.id.item_invite_diagnose_desc)).getText());
+        });
         corpora.getChildAt(0).performClick();
         MyCorpusDetailActivity detail = next(mine, MyCorpusDetailActivity.class);
         assertEquals("夜行集", text(detail, R.id.tv_title));
