@@ -350,7 +350,7 @@ final class WritingApi implements Api {
         vo.put("username", store.user(owner).username);
         vo.put("storyCount", count);
         vo.put("favourite", viewer != null
-                && store.records("favorite").containsKey(viewer.uid + ">THREAD_GROUP>" + corpus.getString("group_id")) ? 1 : 0);
+                && store.records("favorite").containsKey(viewer.uid + ">CORPUS>" + corpus.getString("group_id")) ? 1 : 0);
         return vo;
     }
 
