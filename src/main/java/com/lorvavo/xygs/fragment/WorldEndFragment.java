@@ -69,6 +69,8 @@ public class WorldEndFragment extends BaseListFragment {
 
     private MessageAdapter adapter;
     private boolean isBound;
+    /** The handler of the feed request last sent; only its answer is shown. */
+    private PageResponseHandler feed;
 
     private ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -229,7 +231,8 @@ public class WorldEndFragment extends BaseListFragment {
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
         WorldEndModel model = new WorldEndModel(mContext);
-        requestHandle = model.endofworld(map, new ResponseHandler(new PageResponseHandler(mContext), WorldEndRes.class));
+        feed = new PageResponseHandler(mContext);
+        requestHandle = model.endofworld(map, new ResponseHandler(feed, WorldEndRes.class));
     }
 
     @Override
@@ -251,12 +254,14 @@ public class WorldEndFragment extends BaseListFragment {
 
     /**
      * 屏蔽成功后从列表中去掉此用户的语音，正在播放的一并停掉。A feed answer still on its way was
-     * fetched before the block and would bring the author's posts back, so it is dropped.
+     * fetched before the block and would bring the author's posts back, so it is dropped (also when
+     * it has already been queued on the main looper, where cancelling no longer reaches it).
      */
     private void removeAuthor(String authorId) {
         if (requestHandle != null) {
             requestHandle.cancel(true);
         }
+        feed = null;
         for (int i = SoundService.voiceList.size() - 1; i >= 0; i--) {
             WorldEndVo vo = SoundService.voiceList.get(i);
             if (authorId.equals(String.valueOf(vo.getAuthor_id()))) {
@@ -348,7 +353,7 @@ public class WorldEndFragment extends BaseListFragment {
 
         @Override
         public void onSuccess(BaseEntity entity) {
-            if (isDetached() || !(entity instanceof WorldEndRes) || ((WorldEndRes) entity).getData() == null) {
+            if (this != feed || isDetached() || !(entity instanceof WorldEndRes) || ((WorldEndRes) entity).getData() == null) {
                 return;
             }
             for (WorldEndVo vo : ((WorldEndRes) entity).getData()) {
