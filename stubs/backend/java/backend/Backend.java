@@ -23,6 +23,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's backend server, which can't be had: one HTTP server on 127.0.0.1:80 and
@@ -76,6 +77,13 @@ public final class Backend {
         }
         for (HttpServer server : List.of(http, https)) {
             server.createContext("/", Backend::serve);
+            // Each exchange (its TLS handshake, request and answer) on a thread of its own, so that
+            // one slow or stalled client doesn't hold up the others on the dispatcher thread.
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend");
+                t.setDaemon(true);
+                return t;
+            }));
             server.start();
         }
     }

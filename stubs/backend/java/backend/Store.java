@@ -27,8 +27,8 @@ public final class Store {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, Sms> sms = new HashMap<>();
-    /** The object store's files by path ("/oss/image/<uid>/..."). */
-    final Map<String, byte[]> files = new HashMap<>();
+    /** The object store's files by path ("/oss/image/<uid>/..."); read by the exchanges outside the store's lock. */
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     /** Counts on across resets, so a test never meets an IM account of an earlier test's user. */
     private static int lastUid = 10000;
     private int lastId = 100;
