@@ -35,6 +35,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -51,6 +55,34 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startBackend() {
         Backend.start();
+        // loopj waits 1.5 s before each retry with SystemClock.sleep, which under Robolectric
+        // doesn't wait but moves the main looper's clock on, from the request's own thread: a
+        // request aborted (or retried) in one test would make another's delayed work fall due.
+        XDHttpClient.client.setMaxRetriesAndTimeout(5, 0);
+        if (!(XDHttpClient.client.getThreadPool() instanceof CountingPool)) {
+            XDHttpClient.client.setThreadPool(new CountingPool());
+        }
+    }
+
+    /** The app's requests on their way: sent, and their answer not yet queued on the main looper. */
+    private static final AtomicInteger ON_THEIR_WAY = new AtomicInteger();
+
+    /** The pool loopj runs each request on (as its own, a cached one), counting those on their way. */
+    private static final class CountingPool extends ThreadPoolExecutor {
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            ON_THEIR_WAY.incrementAndGet();
+            super.execute(request);
+        }
+
+        @Override
+        protected void afterExecute(Runnable request, Throwable thrown) {
+            ON_THEIR_WAY.decrementAndGet();
+        }
     }
 
     /** The screens this test opened, closed after it so that none hears the next test's events. */
@@ -142,6 +174,12 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until the answers to every request the app has sent so far have been handled. */
+    protected static void waitForAnswers() {
+        waitFor(() -> ON_THEIR_WAY.get() == 0);
+        idle();
     }
 
     /** Runs what is due on the main looper. */

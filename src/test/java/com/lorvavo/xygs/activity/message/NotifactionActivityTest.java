@@ -17,13 +17,11 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
-import com.lorvavo.xygs.entity.XianyuNotifyCountRes;
 import com.lorvavo.xygs.testing.ImTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
-import org.simple.eventbus.Subscriber;
 
 import java.time.Duration;
 
@@ -47,15 +45,14 @@ public class NotifactionActivityTest extends ImTestBase {
         TextView count = entry.findViewById(R.id.tv_notify_count);
         waitFor(() -> "2".equals(count.getText().toString()));
         assertEquals("用户1252关注了你", ((TextView) entry.findViewById(R.id.tv_notify_content)).getText().toString());
-        Counts counts = new Counts();
-        EventBus.getDefault().register(counts);
         entry.performClick();
         NotifactionActivity notices = open(NotifactionActivity.class, shadowOf(main).getNextStartedActivity());
         TextView comments = notices.findViewById(R.id.tv_count_pinglun);
-        // The first page's list brings the counts too: a tab tapped before it has come would get
-        // its own newer counts overwritten by these older ones.
-        waitFor(() -> counts.heard > 0 && "1".equals(comments.getText().toString()) && comments.getVisibility() == View.VISIBLE);
-        EventBus.getDefault().unregister(counts);
+        // The counts come with the counts' answer and again with the first page's list: a tab tapped
+        // before both have come would get its own newer counts overwritten by these older ones.
+        waitForAnswers();
+        assertEquals("1", comments.getText().toString());
+        assertEquals(View.VISIBLE, comments.getVisibility());
         assertEquals("1", ((TextView) notices.findViewById(R.id.tv_count_attention)).getText().toString());
 
         notices.findViewById(R.id.fl_pinglun).performClick();
@@ -128,16 +125,6 @@ public class NotifactionActivityTest extends ImTestBase {
         rows.smoothScrollBy(0, 50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> rows.getIAdapter().getItemCount() == 21);
-    }
-
-    /** Hears the counts that a page's list brings. */
-    public static class Counts {
-        int heard;
-
-        @Subscriber
-        public void onCounts(XianyuNotifyCountRes.DataBean counts) {
-            heard++;
-        }
     }
 
     /** The list of the pager's page. */
