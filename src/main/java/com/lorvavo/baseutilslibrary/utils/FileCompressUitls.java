@@ -53,9 +53,11 @@ public class FileCompressUitls {
                     //移除已结束的线程
                     thread_map.remove(filePath);
 
-                    // Success is reported only once every path has an entry in result_map.
+                    // Success is reported once, by the last thread's message, when every path has
+                    // an entry in result_map (threads done before this message was handled put
+                    // theirs already, so the size alone would report once per later message).
                     if (msg.what == 0) {
-                        if (result_map.size() == srcList.size()) {
+                        if (thread_map.isEmpty() && result_map.size() == srcList.size()) {
                             for (String filePath : srcList) {
                                 destList.add(result_map.get(filePath));
                             }
