@@ -148,6 +148,17 @@ public abstract class AppTestBase {
             }
         }
         idle();
+        // A request still on its way would otherwise reach the backend after the next test's reset,
+        // or answer (or, aborted, fail over the shared client's connections) during that test.
+        long end = System.currentTimeMillis() + 15_000;
+        while (ON_THEIR_WAY.get() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
     }
 
     private static void forget(List<Fragment> fragments) {
