@@ -115,7 +115,10 @@ public class ProfileEditTest extends AppTestBase {
         scroll(ymd.get(2), 20);
         tap(inDialog("确定"));
         assertEquals("1990-05-20", text(info, R.id.tv_birs));
-        waitFor(() -> "1990-05-20".equals(Backend.store().user(uid).birthday));
+        // The backend holds the birthday before the app has its answer, which it keeps as the
+        // login that the reopened editor shows.
+        waitForAnswers();
+        assertEquals("1990-05-20", Backend.store().user(uid).birthday);
 
         assertEquals("咸鱼王", Backend.store().user(uid).username);
         assertEquals("爱写故事", Backend.store().user(uid).introduce);
