@@ -149,7 +149,7 @@ public abstract class AppTestBase {
         }
         idle();
         // A request still on its way would otherwise reach the backend after the next test's reset,
-        // or answer (or, aborted, fail over the shared client's connections) during that test.
+        // or answer, retry or fail during that test.
         long end = System.currentTimeMillis() + 15_000;
         while (ON_THEIR_WAY.get() > 0 && System.currentTimeMillis() < end) {
             try {
