@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.lorvavo.xygs.testing.Screens.withText;
 
 /** For the personal centre's tests: two users, what a screen shows, and taps on texts. */
 abstract class CentreTestBase extends AppTestBase {
@@ -96,7 +97,7 @@ abstract class CentreTestBase extends AppTestBase {
 
     /** Taps the view showing exactly this text (or the nearest ancestor that takes taps). */
     static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = withText(root, text);
         assertNotNull("no view shows " + text + " in " + texts(root), view);
         tap(view);
     }
@@ -112,7 +113,7 @@ abstract class CentreTestBase extends AppTestBase {
 
     /** Long-presses the view showing exactly this text (or the nearest ancestor that takes it). */
     static void longTap(View root, String text) {
-        View view = find(root, text);
+        View view = withText(root, text);
         assertNotNull("no view shows " + text + " in " + texts(root), view);
         while (!view.hasOnLongClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -123,7 +124,7 @@ abstract class CentreTestBase extends AppTestBase {
 
     /** The list row (a child of a RecyclerView) that shows this text. */
     static View row(View root, String text) {
-        View view = find(root, text);
+        View view = withText(root, text);
         assertNotNull("no view shows " + text + " in " + texts(root), view);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -136,20 +137,5 @@ abstract class CentreTestBase extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         return dialog.getWindow().getDecorView();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -27,6 +27,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.lorvavo.xygs.testing.Screens.withText;
 
 public class NotifactionActivityTest extends ImTestBase {
 
@@ -131,18 +132,5 @@ public class NotifactionActivityTest extends ImTestBase {
     private static IRecyclerView page(NotifactionActivity activity, int index) {
         ViewPager pager = activity.findViewById(R.id.pager_notifation);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.rv_data);
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -34,31 +34,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.lorvavo.xygs.testing.Screens.withText;
 
 public class NoteDetailsTest extends ScreensTestBase {
 
     /** The row of a list that shows this text somewhere in it, or null. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
+            if (withText(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
         return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private NoteDetailsActivity details(Intent intent) {
@@ -108,7 +95,7 @@ public class NoteDetailsTest extends ScreensTestBase {
         waitFor(() -> row(grid, "一条小记") != null);
         row(grid, "一条小记").performClick();
         NoteDetailsActivity details = details(shadowOf(main).getNextStartedActivity());
-        assertTrue(shows(details.findViewById(R.id.rv_data), "一条小记"));
+        assertTrue(withText(details.findViewById(R.id.rv_data), "一条小记") != null);
 
         details.findViewById(R.id.ll_operation_remarks).performClick();
         send(details, "写得好");

@@ -17,6 +17,7 @@ import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.fragment.StoryFollowFragment;
 import com.lorvavo.xygs.testing.AppTestBase;
+import com.lorvavo.xygs.testing.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,12 +74,9 @@ public class StoryCommentsTest extends AppTestBase {
     static void commentMenu(StoryDetailsActivity d, String words, int entry) {
         ViewGroup comments = d.findViewById(R.id.rv_data);
         waitFor(() -> row(comments, R.id.tv_remarks_content, words) != null);
-        row(comments, R.id.tv_remarks_content, words).performClick();
-        idle();
+        Screens.tap(row(comments, R.id.tv_remarks_content, words));
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
-        pause(); // the app takes taps less than 500 ms apart for one double tap
-        menu.findViewHolderForAdapterPosition(entry).itemView.performClick();
-        idle();
+        Screens.tap(menu.findViewHolderForAdapterPosition(entry).itemView);
     }
 
     @Test
@@ -160,13 +158,5 @@ public class StoryCommentsTest extends AppTestBase {
         waitFor(() -> "全部评论(2)".equals(((TextView) list.findViewById(R.id.tv_all_remarks)).getText().toString()));
         assertEquals("用户0312：第一", ((TextView) row(comments, R.id.tv_remarks_content, "第二")
                 .findViewById(R.id.tv_remarks_object)).getText().toString());
-    }
-
-    static void pause() {
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

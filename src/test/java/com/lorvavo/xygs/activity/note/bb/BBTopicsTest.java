@@ -24,6 +24,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.lorvavo.xygs.testing.Screens.withText;
 
 public class BBTopicsTest extends ScreensTestBase {
 
@@ -66,26 +67,12 @@ public class BBTopicsTest extends ScreensTestBase {
         RecyclerView rows = past.findViewById(R.id.rv_data);
         idle();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (shows(rows.getChildAt(i), "下雨天适合做什么")) {
+            if (withText(rows.getChildAt(i), "下雨天适合做什么") != null) {
                 rows.getChildAt(i).performClick();
             }
         }
         Intent old = shadowOf(past).getNextStartedActivity();
         assertEquals("2", old.getStringExtra("topic_id"));
         assertTrue(old.getBooleanExtra("isbb_outtime", false));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
