@@ -520,11 +520,7 @@ final class CentreApi implements Api {
     private static JSONObject profile(Store.User u) {
         JSONObject p = new JSONObject(true);
         p.put("uid", u.uid);
-        p.put("username", u.username);
-        p.put("gender", u.gender);
-        p.put("hobby_drinking", u.hobbyDrinking);
-        p.put("profile_image_url", u.image);
-        p.put("role", u.role);
+        StoryApi.putAuthor(p, u);
         return p;
     }
 

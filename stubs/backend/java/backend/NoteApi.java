@@ -372,11 +372,7 @@ final class NoteApi implements Api {
     /** Who wrote something, as the app shows a user beside it. */
     private static JSONObject author(Store.User u) {
         JSONObject v = new JSONObject(true);
-        v.put("username", u.username);
-        v.put("gender", u.gender);
-        v.put("hobby_drinking", u.hobbyDrinking);
-        v.put("profile_image_url", u.image);
-        v.put("role", u.role);
+        StoryApi.putAuthor(v, u);
         return v;
     }
 
