@@ -9,8 +9,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.URI;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -26,7 +24,6 @@ import java.util.stream.Collectors;
  * about a note is answered here, any other is handed to the area registered before this one.
  */
 final class NoteApi implements Api {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Store store;
 
@@ -103,7 +100,7 @@ final class NoteApi implements Api {
         n.put("is_share", "1".equals(c.str("is_share")) ? 1 : 0);
         n.put("share_data", c.str("share_data"));
         n.put("read_times", 0);
-        n.put("create_timestamp", now());
+        n.put("create_timestamp", StoryApi.now());
         notes().put(n.getString("tid"), n);
 
         JSONObject post = new JSONObject(true);
@@ -272,7 +269,7 @@ final class NoteApi implements Api {
 
     /** topic/lists {flag: INTIME | OUTTIME, page, pageSize}: the topics running now, or those over, newest first. */
     private JSONObject topics(Call c) {
-        String now = now();
+        String now = StoryApi.now();
         boolean over = "OUTTIME".equals(c.str("flag"));
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < store.data.getJSONArray("topics").size(); i++) {
@@ -445,7 +442,7 @@ final class NoteApi implements Api {
         v.put("uid", u.uid);
         v.put("type", type);
         v.put("object_id", objectId);
-        v.put("create_timestamp", now());
+        v.put("create_timestamp", StoryApi.now());
         store.records("view").remove(id);
         store.records("view").put(id, v);
     }
@@ -503,9 +500,5 @@ final class NoteApi implements Api {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
     }
 }

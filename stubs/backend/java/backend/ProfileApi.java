@@ -61,7 +61,7 @@ final class ProfileApi implements Api {
         f.put("consignee", c.str("consignee"));
         JSONArray images = c.request.getJSONArray("images");
         f.put("images", images == null ? new JSONArray() : images);
-        f.put("create_timestamp", now());
+        f.put("create_timestamp", StoryApi.now());
         store.records("feedback").put(f.getString("id"), f);
         return Call.ok("提交成功", null);
     }
@@ -106,7 +106,7 @@ final class ProfileApi implements Api {
         JSONObject b = new JSONObject(true);
         b.put("uid", me.uid);
         b.put("black_uid", other);
-        b.put("create_timestamp", now());
+        b.put("create_timestamp", StoryApi.now());
         black.put(id, b);
         return Call.ok("已加入黑名单", null);
     }
@@ -133,9 +133,5 @@ final class ProfileApi implements Api {
             page.add(all.get((int) i));
         }
         return page;
-    }
-
-    private static String now() {
-        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
     }
 }

@@ -34,7 +34,7 @@ final class SharingApi implements Api {
         share.put("pid", c.str("pid"));
         share.put("to_platform", c.need("to_platform"));
         share.put("share_data", c.str("share_data"));
-        share.put("create_timestamp", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        share.put("create_timestamp", StoryApi.now());
         store.records("share").put(share.getString("id"), share);
         String data = c.str("share_data");
         String shared = data.startsWith("{") ? JSON.parseObject(data).getString("tid") : null;

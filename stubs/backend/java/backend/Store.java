@@ -124,7 +124,7 @@ public final class Store {
         n.put("object_id", objectId);
         n.put("message_content", content);
         n.put("status", "0");
-        n.put("create_timestamp", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        n.put("create_timestamp", StoryApi.now());
         records("notice").put(n.getString("id"), n);
         return n;
     }

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -24,6 +25,7 @@ import java.util.Map;
  * (data.json): "banners" by position, "report_reasons".
  */
 final class StoryApi implements Api {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final Store store;
     /** uid to the highest tid that user's follow feed has shown: newer followed stories are unread. */
     private final Map<String, Integer> followSeen = new HashMap<>();
@@ -68,8 +70,9 @@ final class StoryApi implements Api {
                 ? stories.handle(c) : others.handle(c));
     }
 
+    /** The time as records keep it ("yyyy-MM-dd HH:mm:ss"). */
     static String now() {
-        return LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        return LocalDateTime.now().format(TIME);
     }
 
     /**

@@ -156,7 +156,7 @@ final class WalletApi implements Api {
         r.put("money", money.toPlainString());
         r.put("message", message);
         r.put("platform", platform);
-        r.put("create_timestamp", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        r.put("create_timestamp", StoryApi.now());
         store.records("balance").put(r.getString("id"), r);
         return Call.ok("提现申请已提交", null);
     }

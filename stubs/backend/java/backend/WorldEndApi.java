@@ -45,10 +45,6 @@ final class WorldEndApi implements Api {
         routes.put("/user/add_shield", this::addShield);
     }
 
-    static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
-
     /** endofworld/lists {uid}: the posts younger than LIFETIME, oldest first, without blocked authors. */
     private JSONObject lists(Call c) {
         Store.User viewer = store.userByToken(c.token());
@@ -81,7 +77,7 @@ final class WorldEndApi implements Api {
         post.put("price", "0.00");
         post.put("listen_times", 0);
         post.put("display", display.getOrDefault(u.uid, 0));
-        post.put("create_timestamp", now());
+        post.put("create_timestamp", StoryApi.now());
         store.records("worldend").put(post.getString("audio_id"), post);
         JSONObject reply = Call.ok("发布成功", feedItem(post));
         reply.put("audio_id", post.getIntValue("audio_id"));
@@ -105,7 +101,7 @@ final class WorldEndApi implements Api {
         share.put("uid", sharer == null ? "" : sharer.uid);
         share.put("audio_id", post.getString("audio_id"));
         share.put("price", post.getString("price"));
-        share.put("create_timestamp", now());
+        share.put("create_timestamp", StoryApi.now());
         store.records("recommend").put(share.getString("share_id"), share);
 
         BigDecimal price = new BigDecimal(post.getString("price"));
@@ -182,7 +178,7 @@ final class WorldEndApi implements Api {
         view.put("uid", u.uid);
         view.put("type", "AUDIO");
         view.put("object_id", post.getString("audio_id"));
-        view.put("create_timestamp", now());
+        view.put("create_timestamp", StoryApi.now());
         store.records("view").put(view.getString("id"), view);
         return Call.ok("", null);
     }
@@ -197,7 +193,7 @@ final class WorldEndApi implements Api {
         JSONObject black = new JSONObject(true);
         black.put("uid", u.uid);
         black.put("black_uid", other);
-        black.put("create_timestamp", now());
+        black.put("create_timestamp", StoryApi.now());
         store.records("black").put(u.uid + ">" + other, black);
         return Call.ok("屏蔽成功", null);
     }
