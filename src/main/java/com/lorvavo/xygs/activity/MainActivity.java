@@ -30,8 +30,9 @@ import com.lorvavo.xygs.utils.AppLocalUtils;
 import org.simple.eventbus.EventBus;
 
 /**
- * The main page: five tabs (故事, 小记, 世界尽头, 消息, 我的) whose fragments are shown and hidden in
- * place, so each keeps its state and hears onHiddenChanged. Tapping the current tab again sends
+ * The main page: five tabs (故事, 小记, 世界尽头, 消息, 我的) whose fragments are all made when it
+ * starts (消息 signs in to the IM) and are shown and hidden in place, so each keeps its state and
+ * hears onHiddenChanged. Tapping the current tab again sends
  * its page to the top.
  */
 public class MainActivity extends BaseActivity {
@@ -82,6 +83,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int index = i;
             findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
@@ -91,7 +93,15 @@ public class MainActivity extends BaseActivity {
                 }
             });
             fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (fragments[i] == null) {
+                fragments[i] = createTab(i);
+                transaction.add(R.id.fl_main_content, fragments[i], "tab" + i);
+            }
+            if (i != TAB_STORY) {
+                transaction.hide(fragments[i]);
+            }
         }
+        transaction.commitAllowingStateLoss();
         selectTab(TAB_STORY);
     }
 
@@ -108,12 +118,7 @@ public class MainActivity extends BaseActivity {
         if (current >= 0) {
             transaction.hide(fragments[current]);
         }
-        if (fragments[index] == null) {
-            fragments[index] = createTab(index);
-            transaction.add(R.id.fl_main_content, fragments[index], "tab" + index);
-        } else {
-            transaction.show(fragments[index]);
-        }
+        transaction.show(fragments[index]);
         transaction.commitAllowingStateLoss();
         for (int i = 0; i < TAB_IDS.length; i++) {
             ((TextView) findViewById(TAB_IDS[i])).setTextColor(getResources().getColor(

@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class BlacklistTest extends AppTestBase {
 
     /**
-     * A friend blocked from their home page is listed in 黑名单; removing them there takes them off
+     * A friend blocked from their home page (the main page has signed in to the IM, its 消息 tab
+     * unopened) is listed in 黑名单; removing them there takes them off
      * the list and both blacklists, and their still open home page offers blocking again.
      */
     @Test
@@ -37,7 +38,6 @@ public class BlacklistTest extends AppTestBase {
         String otherUid = other.getString("uid");
         JSONObject me = signUp("13800000112", "secret112");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.tv_tab_message));
         waitFor(() -> ("xianyu_uid_" + me.getString("uid")).equals(NimUIKit.getAccount()));
         NIMClient.getService(FriendService.class).addFriend("xianyu_uid_" + otherUid);
 
