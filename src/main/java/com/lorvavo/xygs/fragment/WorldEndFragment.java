@@ -45,8 +45,10 @@ import com.lorvavo.xygs.utils.AppLocalUtils;
 import com.lorvavo.xygs.utils.MediaManager;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 世界尽头：语音广场。新语音追加到 SoundService.voiceList，绑定的 SoundService 每秒计时让语音过期，
@@ -71,6 +73,8 @@ public class WorldEndFragment extends BaseListFragment {
     private boolean isBound;
     /** The handler of the feed request last sent; only its answer is shown. */
     private PageResponseHandler feed;
+    /** The audio_ids the feed has taken in, so that a post SoundService's timers have dropped is not taken in again. */
+    private final Set<Integer> takenIn = new HashSet<>();
 
     private ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -343,7 +347,7 @@ public class WorldEndFragment extends BaseListFragment {
     }
 
     /**
-     * 新语音按 audio_id 去重后追加到 SoundService.voiceList；拉取每两秒一次，失败时等下一次。
+     * 没取到过的语音（按 audio_id）追加到 SoundService.voiceList；拉取每两秒一次，失败时等下一次。
      */
     class PageResponseHandler extends ANetworkResult {
 
@@ -356,12 +360,11 @@ public class WorldEndFragment extends BaseListFragment {
             if (this != feed || isDetached() || !(entity instanceof WorldEndRes) || ((WorldEndRes) entity).getData() == null) {
                 return;
             }
+            for (WorldEndVo old : SoundService.voiceList) {
+                takenIn.add(old.getAudio_id());
+            }
             for (WorldEndVo vo : ((WorldEndRes) entity).getData()) {
-                boolean listed = false;
-                for (WorldEndVo old : SoundService.voiceList) {
-                    listed |= old.getAudio_id() == vo.getAudio_id();
-                }
-                if (!listed) {
+                if (takenIn.add(vo.getAudio_id())) {
                     SoundService.voiceList.add(vo);
                 }
             }

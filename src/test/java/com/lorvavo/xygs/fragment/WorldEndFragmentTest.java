@@ -115,6 +115,21 @@ public class WorldEndFragmentTest extends AppTestBase {
         assertEquals("the feed, fetched again, leaves a out", b.getIntValue("uid"), SoundService.voiceList.get(0).getAuthor_id());
     }
 
+    /** A post heard and dropped by the service's timers isn't taken in again while the backend still lists it. */
+    @Test
+    public void aPostThatLeftTheFeedStaysGone() {
+        publish(signUp("13900000006", "pw6"), 8);
+        worldTab();
+        waitFor(() -> SoundService.voiceList.size() == 1 && SoundService.voiceList.get(0).getState() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(80));
+        for (int fetch = 0; fetch < 3; fetch++) {
+            waitForAnswers();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        waitForAnswers();
+        assertEquals(0, SoundService.voiceList.size());
+    }
+
     @Test
     public void onlyOthersPostsOfferToBlockOrReport() {
         JSONObject a = signUp("13900000004", "pw4");
