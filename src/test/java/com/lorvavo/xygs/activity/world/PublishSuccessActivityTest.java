@@ -61,10 +61,12 @@ public class PublishSuccessActivityTest extends AppTestBase {
                 "voiceDetails?id=" + thePost().getString("audio_id") + "&share_id=" + link.getString("share_id")));
     }
 
-    /** The amount keeps at most two decimals and no leading zero; free sends 0. */
+    /** An untouched price is 1元; the amount keeps at most two decimals and no leading zero; free sends 0. */
     @Test
     public void theAmountKeepsAPriceShapeAndFreeIsZero() {
         PublishSuccessActivity screen = pricingScreen(signUp("13900000023", "pw3"));
+        shareTo(screen, 2);
+        assertEquals("1.00", thePost().getString("price"));
         screen.findViewById(R.id.tv_custom_money).performClick();
         EditText amount = screen.findViewById(R.id.et_custom_money);
         amount.setText("3.456");
