@@ -34,6 +34,8 @@ public class MyReceiverTest extends AppTestBase {
         assertEquals(NotifactionActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("COM", tap.getStringExtra("notify_type"));
         assertEquals(0, tap.getIntExtra("msg_type", -1));
+        assertEquals("its sound is the shipped one", "raw",
+                app.getResources().getResourceTypeName(Integer.parseInt(shown.sound.getLastPathSegment())));
     }
 
     @Test
