@@ -1,7 +1,8 @@
 // Stand-in for the XTabLayout library (not served by any registry), on the design library's TabLayout
 // (XTabLayout.Tab is TabLayout.Tab): tab titles are drawn at the text sizes set here (px; the
 // selected tab at its own size), and with more tabs than the display number the tabs scroll, each
-// as wide as the layout divided by that number.
+// as wide as the layout divided by that number. A custom view the app sets on a tab takes the place
+// of the default title.
 package com.androidkun.xtablayout;
 
 import android.content.Context;
@@ -13,7 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class XTabLayout extends TabLayout {
+    /** The titles addTab made; TabLayout keeps one beside a custom view set later. */
+    private final Set<View> defaultTitles = new HashSet<>();
     private float textSize;
     private float selectedTextSize;
     private int displayNum;
@@ -73,10 +79,26 @@ public class XTabLayout extends TabLayout {
                 title.setTextColor(getTabTextColors());
             }
             tab.setCustomView(title);
+            defaultTitles.add(title);
         }
         super.addTab(tab, position, setSelected);
         style(tab, tab.isSelected());
         applyWidths();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        ViewGroup strip = (ViewGroup) getChildAt(0);
+        for (int i = 0; i < getTabCount() && i < strip.getChildCount(); i++) {
+            ViewGroup tabView = (ViewGroup) strip.getChildAt(i);
+            for (int j = tabView.getChildCount() - 1; j >= 0; j--) {
+                View child = tabView.getChildAt(j);
+                if (child != getTabAt(i).getCustomView() && defaultTitles.remove(child)) {
+                    tabView.removeView(child);
+                }
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

@@ -51,8 +51,9 @@ public class MyHomePageActivityTest extends CentreTestBase {
         waitForText(page, a.getString("username"));
         TextView focus = page.findViewById(R.id.tv_focus);
         assertEquals("+ 关注", focus.getText().toString());
-        assertTrue(texts(page).contains("故事 | 2 | "));
+        assertTrue("each tab shows its count and title once", texts(page).contains("2 | 故事 | 0 | 世界尽头 | "));
         waitForText(page, "雨夜");
+        assertFalse("a public story is no draft", texts(page).contains("草稿"));
 
         focus.performClick();
         waitFor(() -> "已关注".contentEquals(focus.getText()));
