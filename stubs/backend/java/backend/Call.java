@@ -63,6 +63,11 @@ public final class Call {
         return user;
     }
 
+    /** The user named by the token header, null when none is sent; 6007 for a token the store lacks. */
+    Store.User viewer() {
+        return token().isEmpty() ? null : user();
+    }
+
     /** The success envelope; a null data is left out. */
     static JSONObject ok(String msg, Object data) {
         return envelope("0", msg, data);

@@ -129,7 +129,7 @@ final class NoteApi implements Api {
      * keeps the authors of that gender.
      */
     private JSONObject lists(Call c) {
-        Store.User viewer = viewer(c);
+        Store.User viewer = c.viewer();
         String flag = c.str("flag");
         String topic = c.str("topic_id");
         String gender = c.str("gender");
@@ -161,7 +161,7 @@ final class NoteApi implements Api {
 
     /** xiaoji/detail {tid}: a note with its counts, likers and best comments; 8011 once deleted. */
     private JSONObject detail(Call c) {
-        Store.User viewer = viewer(c);
+        Store.User viewer = c.viewer();
         JSONObject n = notes().get(c.need("tid"));
         if (n == null) {
             throw new Fail("8011", "内容已被作者删除");
@@ -240,7 +240,7 @@ final class NoteApi implements Api {
      * with the public stories they wrote and the praise those got.
      */
     private JSONObject likers(Call c) {
-        Store.User viewer = viewer(c);
+        Store.User viewer = c.viewer();
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject p : praisesOf("NOTE", c.need("tid"))) {
             found.add(0, p);
@@ -293,7 +293,7 @@ final class NoteApi implements Api {
         if (t == null) {
             throw new Fail("话题不存在");
         }
-        Store.User viewer = viewer(c);
+        Store.User viewer = c.viewer();
         if (viewer != null) {
             view(viewer, "TOPIC", t.getString("topic_id"));
         }
@@ -393,11 +393,6 @@ final class NoteApi implements Api {
     private static boolean visible(JSONObject n, Store.User viewer) {
         String display = n.getString("display");
         return "1".equals(display) || "3".equals(display) && viewer != null && viewer.uid.equals(n.getString("uid"));
-    }
-
-    /** The signed-in user making the call, or null when signed out. */
-    private static Store.User viewer(Call c) {
-        return c.token().isEmpty() ? null : c.user();
     }
 
     private boolean follows(String uid, String other) {

@@ -26,7 +26,7 @@ final class SharingApi implements Api {
 
     /** story/share {uid, share_data, tid, pid, to_platform}. */
     private JSONObject share(Call c) {
-        Store.User user = c.token().isEmpty() ? null : c.user();
+        Store.User user = c.viewer();
         JSONObject share = new JSONObject(true);
         share.put("id", store.nextId());
         share.put("uid", user == null ? "" : user.uid);
