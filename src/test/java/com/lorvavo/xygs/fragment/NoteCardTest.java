@@ -26,8 +26,8 @@ import backend.Backend;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.lorvavo.xygs.testing.Screens.latest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,16 +45,6 @@ public class NoteCardTest extends ScreensTestBase {
             }
         }
         return null;
-    }
-
-    /** The dialog of this kind shown last. */
-    private static <T extends Dialog> T latest(Class<T> kind) {
-        idle();
-        T found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            found = kind.isInstance(d) ? kind.cast(d) : found;
-        }
-        return found;
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.lorvavo.xygs.activity.story.ReportActivity;
 import com.lorvavo.xygs.activity.world.NoticeActivity;
 import com.lorvavo.xygs.service.SoundService;
 import com.lorvavo.xygs.testing.AppTestBase;
+import com.lorvavo.xygs.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,11 +78,7 @@ public class WorldEndFragmentTest extends AppTestBase {
     /** Taps an item of the last list dialog (a progress dialog may have opened since). */
     public static void tapDialogItem(String label) {
         frame();
-        Dialog dialog = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            dialog = shown instanceof ShowListDialog ? shown : dialog;
-        }
-        RecyclerView items = dialog.findViewById(R.id.rv);
+        RecyclerView items = Screens.latest(ShowListDialog.class).findViewById(R.id.rv);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (label.contentEquals(((TextView) items.getChildAt(i)).getText())) {
                 items.getChildAt(i).performClick();

@@ -52,6 +52,16 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** The dialog of this kind shown last. */
+    public static <T extends Dialog> T latest(Class<T> kind) {
+        shadowOf(Looper.getMainLooper()).idle();
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            found = kind.isInstance(d) ? kind.cast(d) : found;
+        }
+        return found;
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

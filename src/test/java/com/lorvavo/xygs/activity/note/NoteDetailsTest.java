@@ -1,8 +1,6 @@
 package com.lorvavo.xygs.activity.note;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,16 +18,15 @@ import com.lorvavo.xygs.activity.center.DetailPraiseActivity;
 import com.lorvavo.xygs.activity.story.ReportActivity;
 import com.lorvavo.xygs.activity.story.StoryShareActivity;
 import com.lorvavo.xygs.entity.MyPraiseVo;
-import com.lorvavo.xygs.fragment.NoteHotFragment;
 import com.lorvavo.xygs.testing.ScreensTestBase;
 
 import backend.Backend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lorvavo.xygs.testing.Screens.latest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,16 +57,6 @@ public class NoteDetailsTest extends ScreensTestBase {
         details.findViewById(R.id.btn_remark_submit).performClick();
     }
 
-    /** The dialog of this kind shown last. */
-    private static <T extends Dialog> T latest(Class<T> kind) {
-        idle();
-        T found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            found = kind.isInstance(d) ? kind.cast(d) : found;
-        }
-        return found;
-    }
-
     /** Picks an entry of a comment's menu. */
     private static void choose(int position) {
         RecyclerView items = latest(ShowListDialog.class).findViewById(R.id.rv);
@@ -84,14 +71,7 @@ public class NoteDetailsTest extends ScreensTestBase {
                 .getJSONObject("data").getString("tid");
         JSONObject b = signUp("13900000402", "pw2");
         MainActivity main = start(MainActivity.class, null);
-        main.findViewById(R.id.tv_tab_note).performClick();
-        idle();
-        Fragment notes = main.getSupportFragmentManager().findFragmentByTag("tab1");
-        RecyclerView hot = null;
-        for (Fragment page : notes.getChildFragmentManager().getFragments()) {
-            hot = page instanceof NoteHotFragment ? page.getView().findViewById(R.id.rv_data) : hot;
-        }
-        RecyclerView grid = hot;
+        RecyclerView grid = hotNotes(main).getView().findViewById(R.id.rv_data);
         waitFor(() -> row(grid, "一条小记") != null);
         row(grid, "一条小记").performClick();
         NoteDetailsActivity details = details(shadowOf(main).getNextStartedActivity());

@@ -14,7 +14,6 @@ import com.lorvavo.xygs.activity.IssueNotesActivity;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.entity.BBVo;
 import com.lorvavo.xygs.entity.NoteVo;
-import com.lorvavo.xygs.fragment.NoteHotFragment;
 import com.lorvavo.xygs.testing.ScreensTestBase;
 
 import backend.Backend;
@@ -32,13 +31,7 @@ public class BBTopicsTest extends ScreensTestBase {
     public void theCurrentTopicItsNotesAndThePastTopics() {
         signUp("13900000601", "pw1");
         MainActivity main= start(MainActivity.class, null);
-        main.findViewById(R.id.tv_tab_note).performClick();
-        idle();
-        Fragment notes = main.getSupportFragmentManager().findFragmentByTag("tab1");
-        Fragment hot = null;
-        for (Fragment page : notes.getChildFragmentManager().getFragments()) {
-            hot = page instanceof NoteHotFragment ? page : hot;
-        }
+        Fragment hot = hotNotes(main);
         TextView current = hot.getView().findViewById(R.id.tv_bb_content);
         waitFor(() -> "今天你BB了吗".contentEquals(current.getText()));
         hot.getView().findViewById(R.id.ll_bb).performClick();
