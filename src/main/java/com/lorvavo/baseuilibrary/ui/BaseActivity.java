@@ -522,7 +522,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected final void showKeyBoard() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInputFromInputMethod(getWindow().getDecorView().getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+        View focusView = getCurrentFocus() != null ? getCurrentFocus() : getWindow().getDecorView();
+        inputManager.showSoftInput(focusView, InputMethodManager.SHOW_IMPLICIT);
 
     }
 
@@ -533,6 +534,7 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onDestroy();
         try {
             cancelRequest();
+            dismissDialog();
             if (isRegisterAutoFinished && tokenReceiver != null)
                 unregisterReceiver(tokenReceiver);
             EventBus.getDefault().unregister(this);
