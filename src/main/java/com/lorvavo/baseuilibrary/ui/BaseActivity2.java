@@ -572,7 +572,10 @@ public abstract class BaseActivity2 extends FragmentActivity {
 
     protected final void showKeyBoard() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputManager.showSoftInputFromInputMethod(getWindow().getDecorView().getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            inputManager.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 
     @Override
@@ -591,6 +594,8 @@ public abstract class BaseActivity2 extends FragmentActivity {
         }
 
         MessageHandlerStore.removeHandler(className);
+
+        EventBus.getDefault().unregister(this);
 
     }
 
