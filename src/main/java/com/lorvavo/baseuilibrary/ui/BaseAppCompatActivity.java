@@ -485,6 +485,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected final void onDataArrivedFailed(String desc) {
         if (ll_state_view != null) {
             ll_state_view.setVisibility(View.VISIBLE);
+            progressbar.setVisibility(View.GONE);
             iv_state.setBackgroundResource(R.drawable.icon_refresh_selector);
             iv_state.setVisibility(View.VISIBLE);
             tv_state.setVisibility(View.VISIBLE);
@@ -532,6 +533,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         super.onDestroy();
         try {
             cancelRequest();
+            dismissDialog();
+            EventBus.getDefault().unregister(this);
             if (isRegisterAutoFinished && tokenReceiver != null) {
                 unregisterReceiver(tokenReceiver);
             }
