@@ -544,7 +544,8 @@ public abstract class BaseFragment extends Fragment {
      */
     protected final void showKeyBoard() {
         InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInputFromInputMethod(mContext.getWindow().getDecorView().getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+        View focusView = mContext.getCurrentFocus();
+        inputManager.showSoftInput(focusView != null ? focusView : mContext.getWindow().getDecorView(), InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
