@@ -1,7 +1,10 @@
 package com.lorvavo.baseuilibrary.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +25,24 @@ public class DialogAlertDeafault extends Dialog {
      * posts.
      */
     long delayTime = 1000L;
+
+    private final Runnable closeRunnable = new Runnable() {
+        @Override
+        public void run() {
+            close();
+        }
+    };
+
+    private Activity findActivity() {
+        Context c = getContext();
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
 
     public long getDelayTime() {
         return delayTime;
@@ -62,12 +83,8 @@ public class DialogAlertDeafault extends Dialog {
         try {
             super.show();
             //延迟关闭
-            iv_loading.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    close();
-                }
-            }, delayTime);
+            iv_loading.removeCallbacks(closeRunnable);
+            iv_loading.postDelayed(closeRunnable, delayTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,18 +103,19 @@ public class DialogAlertDeafault extends Dialog {
     }
 
     /**
-     * Closing is always delayed by delayTime. cancel() is delayed too, since Dialog.cancel ends in
-     * dismiss().
+     * Closing is delayed by delayTime unless the owning activity is finishing or destroyed.
+     * cancel() is delayed too, since Dialog.cancel ends in dismiss().
      */
     @Override
     public void dismiss() {
+        Activity activity = findActivity();
+        if (activity != null && (activity.isFinishing()
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()))) {
+            close();
+            return;
+        }
         //延迟消失
-        iv_loading.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                close();
-            }
-        }, delayTime);
+        iv_loading.postDelayed(closeRunnable, delayTime);
     }
 
     public void show(String msg, int reid) {
