@@ -77,7 +77,7 @@ public class UploadUtils {
                 if ("0".equals(res.getString("code")) && data != null) {
                     urls.add(data.getString("url"));
                     next(dir, paths, urls, callback, done);
-                } else {
+                } else if (!cancelled) {
                     callback.onFailed(res.getString("msg"));
                 }
             }
