@@ -42,6 +42,7 @@ public class FileCompressUitls {
         final List<String> destList = new ArrayList<>();
         final Hashtable<String, String> result_map = new Hashtable<>();
         final Hashtable<String, Thread> thread_map = new Hashtable<>();
+        final boolean[] failed = {false};
 
         for (final String path : srcList) {
             final String filePath = path;
@@ -63,7 +64,8 @@ public class FileCompressUitls {
                             }
                             callback.onSuccessed(destList);
                         }
-                    } else {
+                    } else if (!failed[0]) {
+                        failed[0] = true;
                         //一处出错，中断所有线程
                         for (String p : thread_map.keySet()) {
                             thread_map.get(p).interrupt();
@@ -150,7 +152,7 @@ public class FileCompressUitls {
     }
 
     /**
-     * Returns the compressed file path, or null when an exception escapes. mContext must be an
+     * Returns the compressed file path, or null when an exception is thrown. mContext must be an
      * Activity, because a failed cast lands in the outer catch.
      */
     private static String getDestFile(Context mContext, String path) {
@@ -200,6 +202,7 @@ public class FileCompressUitls {
                         .setDestinationDirectoryPath(sdCardPath).compressToFile(new File(path), System.currentTimeMillis() + srcfile.getName() + ".jpg").getPath();
             } catch (IOException e) {
                 e.printStackTrace();
+                newFilePath = null;
             }
 
         }catch (Exception e){
@@ -256,10 +259,9 @@ public class FileCompressUitls {
             File file = new File(path);
             BitmapFactory.Options options = ImageUtils.getBitmapOptions(file.getPath());
             int imgMax = Math.max(options.outWidth,options.outHeight);
-            // Integer division. imgMax 6000 gives 6000/2560 = 2, 4000 gives 1, 800 gives 1920/800
-            // = 2. A failed bounds read gives imgMax -1, so the result is negative, which
-            // BitmapFactory treats as 1. imgMax 0 divides by zero and returns null.
-            int inSimpleSize = Math.max(1920,imgMax)/Math.min(2560,imgMax);
+            // Integer division. imgMax 6000 gives 6000/2560 = 2, 4000 gives 1; images up to 2560
+            // on the long side, and a failed bounds read (imgMax -1), give 1.
+            int inSimpleSize = Math.max(1, imgMax / 2560);
             BitmapFactory.Options options1 = new BitmapFactory.Options();
 
             options1.inSampleSize = inSimpleSize;
