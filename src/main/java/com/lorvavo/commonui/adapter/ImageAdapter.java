@@ -66,7 +66,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        HolderViewImageList mHolder = (HolderViewImageList) holder;
+        final HolderViewImageList mHolder = (HolderViewImageList) holder;
         final ImageBean bean = list.get(position);
 
         // Every branch resets rotation, because a recycled view may still carry an earlier image's
@@ -106,13 +106,14 @@ public class ImageAdapter extends RecyclerView.Adapter {
                     if (BaseUtils.isFastDoubleClick()) {
                         return;
                     }
-                    // Acts only while the captured position still lies inside the list.
-                    if (list.size() > position) {
-                        list.remove(position);
-                        notifyItemRemoved(position);
-                        // If the last item is no longer an add tile, an empty add tile is appended
-                        // 200 ms after the removal is notified.
-                        if (!list.get((list.size() - 1)).isAdd) {
+                    // Acts only while the holder's current position still lies inside the list.
+                    int current = mHolder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION && list.size() > current) {
+                        list.remove(current);
+                        notifyItemRemoved(current);
+                        // If the list is empty or its last item is no longer an add tile, an empty
+                        // add tile is appended 200 ms after the removal is notified.
+                        if (list.isEmpty() || !list.get((list.size() - 1)).isAdd) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
