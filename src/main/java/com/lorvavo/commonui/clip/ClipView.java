@@ -95,6 +95,8 @@ public class ClipView extends View {
             canvas.drawRect(clipBorderWidth / 2, height / 2 - rectHeight / 2 - clipBorderWidth / 2, width - clipBorderWidth / 2, height / 2 + rectHeight / 2 + clipBorderWidth / 2, borderPaint);
         }
 
+        canvas.restore();
+
     }
 
     /**
