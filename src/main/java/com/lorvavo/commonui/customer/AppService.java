@@ -122,7 +122,7 @@ public class AppService extends Service {
      */
     public void uploadFile(String url, File file, RequestParams rp, String token, Handler handler) throws Exception {
         // A second upload of a path still in the map returns silently. The entry is cleared at
-        // 100% progress or on success.
+        // 100% progress, on success, on failure or when the upload is cancelled.
         if (fileMap.get(file.getAbsolutePath()) == null) {
             fileMap.put(file.getAbsolutePath(), file);
         } else {
@@ -132,12 +132,12 @@ public class AppService extends Service {
         if (rp != null) {
             AsyncHttpClient httpClient = new AsyncHttpClient();
             httpClient.addHeader("token", token);
-            httpClient.addHeader("Content-Type", "multipart/form-data");
             UploadFileAsyncHttpResponseHandler uhander = new UploadFileAsyncHttpResponseHandler();
             uhander.handler = handler;
             uhander.setUploadFile(file);
-            httpClient.post(url, rp, uhander);
+            handlerMap.put(file.getAbsolutePath(), httpClient.post(url, rp, uhander));
         } else {
+            fileMap.remove(file.getAbsolutePath());
             Toast.makeText(this, "文件不存在", Toast.LENGTH_LONG).show();
         }
     }
@@ -153,6 +153,7 @@ public class AppService extends Service {
             handle.cancel(true);
         }
         handlerMap.remove(file.getAbsolutePath());
+        fileMap.remove(file.getAbsolutePath());
     }
 
     /**
@@ -236,6 +237,7 @@ public class AppService extends Service {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            fileMap.remove(uploadFile.getAbsolutePath());
             Toast.makeText(AppService.this, "上传失败", Toast.LENGTH_LONG).show();
             if (handler != null) {
                 Message msg = new Message();
