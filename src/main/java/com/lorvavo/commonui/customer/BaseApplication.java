@@ -10,7 +10,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -33,6 +34,7 @@ import com.lorvavo.commonui.utils.CityComparator;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -143,7 +145,7 @@ public class BaseApplication extends BApplication {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .discCacheFileCount(200)//缓存图片数量
                 .diskCacheSize(200 * 1024 * 1024)//磁盘缓存容量
-                .discCache(new UnlimitedDiskCache(cacheDir))
+                .discCache(createDiskCache(cacheDir))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 
                 .imageDownloader(
@@ -151,6 +153,16 @@ public class BaseApplication extends BApplication {
                                 30 * 1000)).writeDebugLogs();
         // Must run before any ImageLoader display call, which is why onCreate calls it.
         ImageLoader.getInstance().init(config.build());
+    }
+
+    private static DiskCache createDiskCache(File cacheDir) {
+        try {
+            return new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(),
+                    200 * 1024 * 1024, 200);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static List<CityBean> cityList;
