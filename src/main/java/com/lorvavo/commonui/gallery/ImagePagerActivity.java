@@ -142,9 +142,11 @@ public class ImagePagerActivity extends BaseActivity {
 
     /**
      * initConfigs reads this from STATE_POSITION, and initViews reassigns it from
-     * EXTRA_MEDIA_INDEX (default 0).
+     * EXTRA_MEDIA_INDEX (default 0) when no instance state was saved.
      */
     private int pagerPosition;
+
+    private boolean stateRestored;
 
     @Override
     protected int getContentViewResId() {
@@ -249,6 +251,7 @@ public class ImagePagerActivity extends BaseActivity {
     @Override
     protected void initConfigs(Bundle savedInstanceState) {
         super.initConfigs(savedInstanceState);
+        stateRestored = savedInstanceState != null;
         // Without saved state, the launching intent's extras supply STATE_POSITION and isAddNote.
         if (savedInstanceState == null) {
             savedInstanceState = getIntent().getExtras();
@@ -275,7 +278,9 @@ public class ImagePagerActivity extends BaseActivity {
 
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         MODE = getIntent().getStringExtra(GALLERY_MODE);
-        pagerPosition = getIntent().getIntExtra(EXTRA_MEDIA_INDEX, 0);
+        if (!stateRestored) {
+            pagerPosition = getIntent().getIntExtra(EXTRA_MEDIA_INDEX, 0);
+        }
         // Required: mediaList.size() is called below with no null check.
         mediaList = (List<String>) getIntent().getSerializableExtra(EXTRA_MEDIA_FILES);
         isHideDel = getIntent().getBooleanExtra("isHideDel", false);
@@ -468,8 +473,10 @@ public class ImagePagerActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the current page index is kept; initConfigs reads it back.
+        super.onSaveInstanceState(outState);
+        // The current page index and isAddNote are kept; initConfigs reads them back.
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
+        outState.putBoolean("isAddNote", isAddNote);
     }
 
     public void saveImageView(String path) {
@@ -498,7 +505,12 @@ public class ImagePagerActivity extends BaseActivity {
                     fileUtils.createSDDir(prefix);
                     File destFile = new File(prefix, System.currentTimeMillis() + ".jpg");
                     FileOutputStream fos = new FileOutputStream(destFile);
+                    boolean saved = false;
+                    try {
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                    if (bitmap == null) {
+                        throw new IOException("Cannot decode " + file.getPath());
+                    }
                     // Re-encodes to JPEG at quality 100 regardless of the cached file's format.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
@@ -510,7 +522,13 @@ public class ImagePagerActivity extends BaseActivity {
 
 
                     fos.flush();
-                    fos.close();
+                    saved = true;
+                    } finally {
+                        fos.close();
+                        if (!saved) {
+                            destFile.delete();
+                        }
+                    }
                     showSuccessDialog();
                 } catch (IOException e) {
                     showToast("保存失败");
