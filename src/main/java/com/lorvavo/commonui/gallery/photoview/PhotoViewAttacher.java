@@ -363,7 +363,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
             }
             currentX = startX;
             currentY = startY;
-            if (startX != maxX || startY != maxY) {
+            if (minX != maxX || minY != maxY) {
                 scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
             }
         }
