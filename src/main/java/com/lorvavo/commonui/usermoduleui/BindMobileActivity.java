@@ -406,6 +406,12 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 
     Handler handler = new Handler();
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Each call shows the remaining seconds and schedules the next call 1 s later. The click
      * listener stays null while time >= 0, so no second send can start mid-countdown. At -1 the
