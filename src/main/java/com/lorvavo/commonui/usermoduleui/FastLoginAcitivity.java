@@ -357,6 +357,13 @@ public class FastLoginAcitivity extends BaseActivity implements View.OnClickList
 
 
     Handler handler=new Handler();
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Recursive countdown. Each call with time 0 or more shows "(Ns)", blocks clicks and schedules
      * time - 1 one second later. At -1 the label, listener and colour are restored.
