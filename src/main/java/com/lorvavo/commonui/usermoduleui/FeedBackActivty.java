@@ -308,6 +308,7 @@ public class FeedBackActivty extends BaseActivity implements View.OnClickListene
                 }
                 @Override
                 public void onFailed(String url) {
+                    dialog.onDealFailed("图片上传失败");
                 }
             });
 
@@ -559,6 +560,8 @@ public class FeedBackActivty extends BaseActivity implements View.OnClickListene
                 //说明权限都已经通过，可以做你想做的事情去
                 showCameraAction();
             }
+        } else {
+            showCameraAction();
         }
     }
 
@@ -742,6 +745,7 @@ public class FeedBackActivty extends BaseActivity implements View.OnClickListene
                     }
                 });
             }else {
+                mHolder.iv_image.setOnClickListener(null);
                 mHolder.ll_delete.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(bean.getPath())) {
                     mHolder.iv_image.setRotation(ImageUtils.getDegrees(bean.getPath()));
