@@ -161,8 +161,8 @@ public class HtmlActivity extends BaseActivity {
     @Override
     protected void initConfigs(Bundle savedInstanceState) {
         super.initConfigs(savedInstanceState);
-        // When there is no saved state, the intent extras are used in its place.
-        if (savedInstanceState == null) {
+        // When there is no saved state, or it lacks the keys, the intent extras are used in its place.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("html")) {
             savedInstanceState = getIntent().getExtras();
         }
         // Fields are filled only when an "html" key is present. Otherwise they keep their
@@ -310,8 +310,8 @@ public class HtmlActivity extends BaseActivity {
             webSettings.setTextZoom(textZoom);
         }
 
-        // The charset is carried in the MIME type, so the encoding argument is left null.
-        wv_detail.loadData(html, "text/html; charset=UTF-8", null);
+        // The HTML is passed as-is with an explicit UTF-8 encoding.
+        wv_detail.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     protected void requestCollectiong() {
