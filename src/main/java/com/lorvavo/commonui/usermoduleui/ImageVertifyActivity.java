@@ -372,7 +372,7 @@ public class ImageVertifyActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         // The image is refetched on every resume, so returning from the next screen shows a new
         // code.
-        getImageVertifyCode(false);
+        getImageVertifyCode(true);
     }
 
     /**
