@@ -575,7 +575,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == MY_READ_PHONE_STATE) {
-            if (grantResults[0] != 0) {
+            if (grantResults.length > 0 && grantResults[0] != 0) {
                 Toast.makeText(mContext, "Permission Denied", Toast.LENGTH_SHORT).show();
             }
         } else {
