@@ -401,6 +401,12 @@ public class ModifyMobileActivty extends BaseActivity implements View.OnClickLis
 
     Handler handler = new Handler();
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Counts down by re-posting itself every 1000 ms on the field handler. While time is 0 or
      * more, the label shows the number and taps are disabled. At -1 the original label, colour and
