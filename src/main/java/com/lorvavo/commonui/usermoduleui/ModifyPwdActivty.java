@@ -118,7 +118,11 @@ public class ModifyPwdActivty extends BaseActivity
 
         AutoUtils.auto(this);
 
-        // Adds a new fragment tagged "modifypwd" each time initViews runs.
+        // Adds the fragment tagged "modifypwd" unless one was already restored.
+        if (getSupportFragmentManager().findFragmentByTag("modifypwd") != null)
+        {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         FragmentModifyPassword fragmentModifyPassword = new FragmentModifyPassword();
