@@ -318,6 +318,12 @@ public class MsgCheckedAcitivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // Repeated taps within BaseUtils' double-click window are dropped, so one tap cannot send
         // two SMS requests.
