@@ -648,6 +648,8 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
                 //说明权限都已经通过，可以做你想做的事情去
                 showCameraAction();
             }
+        } else {
+            showCameraAction();
         }
     }
 
@@ -908,7 +910,7 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFailed(String error) {
-
+                    dialog.onDealFailed("上传失败");
                 }
             });
         }
