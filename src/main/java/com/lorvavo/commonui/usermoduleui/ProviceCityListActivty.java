@@ -122,9 +122,9 @@ public class ProviceCityListActivty extends BaseActivity implements LetterSideBa
     protected void initConfigs(Bundle savedInstanceState) {
         super.initConfigs(savedInstanceState);
 
-        // On first launch there is no saved state, so the intent extras are read instead; both
-        // sources use the same "data" key.
-        if (savedInstanceState == null) {
+        // When there is no saved state, or it holds no "data", the intent extras are read instead;
+        // both sources use the same "data" key.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("data")) {
             savedInstanceState = getIntent().getExtras();
         }
 
