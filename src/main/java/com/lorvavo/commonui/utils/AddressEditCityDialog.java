@@ -148,6 +148,7 @@ public class AddressEditCityDialog extends Dialog implements View.OnClickListene
                     // A district with a null or empty child list ends the selection here, and
                     // checked_street is passed as it currently stands.
                     if (bean.getChildList() == null || bean.getChildList().size() == 0) {
+                        data_street = bean.getChildList();
                         if (onActionListener != null) {
                             onActionListener.onConfirm(checked_province, checked_city, checked_dist, checked_street);
                         }
@@ -155,8 +156,8 @@ public class AddressEditCityDialog extends Dialog implements View.OnClickListene
                         data_street = bean.getChildList();
                     }
 
-                    // data_street is only replaced when the district has children. Otherwise the
-                    // list shows the previous street list, or no rows while it is null.
+                    // data_street is always replaced by the district's children, so a district
+                    // without children shows no rows.
                     adapter.setListData(data_street);
                     adapter.notifyDataSetChanged();
                 } else if (bean.getRegion_type().equals("4")) {
