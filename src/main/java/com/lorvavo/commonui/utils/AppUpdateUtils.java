@@ -25,6 +25,7 @@ import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.ResponseHandler;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class AppUpdateUtils {
     RequestHandle requestHandle;
@@ -39,6 +40,9 @@ public class AppUpdateUtils {
 
     //更新包地址
     String appurl;
+
+    //已下载的安装包
+    File downloadedFile;
 
     public interface OnUpdateCheckListener {
         void onUpdateCheckFinish(boolean isUpdate, boolean isCheck);
@@ -102,7 +106,7 @@ public class AppUpdateUtils {
                             BaseApplication.isAndroidOnline = data.getIsAndroidOnline();
                         }
                         if (data.getData().isUpgrade()) {
-                            if (!TextUtils.isEmpty(ingoreVersionString) && ingoreVersionString.contains(data.getData().getVersion())) {
+                            if (!TextUtils.isEmpty(ingoreVersionString) && Arrays.asList(ingoreVersionString.split("[^0-9A-Za-z._-]+")).contains(data.getData().getVersion())) {
                                 if (onUpdateCheckListener != null) {
                                     onUpdateCheckListener.onUpdateCheckFinish(false, false);
                                 }
@@ -193,7 +197,7 @@ public class AppUpdateUtils {
                                 });
                                 alertDialog.show();
                             }
-                            if (onUpdateCheckListener != null) {
+                            if (isBackGroudRunning && onUpdateCheckListener != null) {
                                 onUpdateCheckListener.onUpdateCheckFinish(false, false);
                             }
                         }
@@ -268,9 +272,12 @@ public class AppUpdateUtils {
             @Override
             public void onDownloadFinished() {
                 //安装
+                if (downloadedFile == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.fromFile(new File("appcache/cache.apk")), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.fromFile(downloadedFile), "application/vnd.android.package-archive");
                 mContext.startActivity(intent);
             }
         });
@@ -335,6 +342,7 @@ public class AppUpdateUtils {
         } else if (downloadEvent.state == 2) {
             File file = downloadEvent.file;
             if (downloadEvent.file != null) {
+                downloadedFile = file;
                 BaseApplication baseApplication = (BaseApplication) mContext.getApplicationContext();
                 baseApplication.unBindAppService();
                 appUpdateDialog.dismiss();
