@@ -8,6 +8,7 @@ import com.lorvavo.baseutilslibrary.utils.FileUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class CacheUtils {
         if (total > 0) {
             DecimalFormat df=new DecimalFormat("#.#");
             String t = df.format(total);
-            if (Double.parseDouble(t) > 0) {
+            if (df.parse(t, new ParsePosition(0)).doubleValue() > 0) {
                 tv_target.setText(df.format(total) + "M");
             } else {
                 tv_target.setText("0.0M");
