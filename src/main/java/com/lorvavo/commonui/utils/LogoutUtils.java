@@ -122,6 +122,7 @@ public class LogoutUtils {
         @Override
         public void notNetwork(BaseEntity entity) {
             super.notNetwork(entity);
+            dialogMedical.dismiss();
             if (entity instanceof NetError) {
                 Toast.makeText(context, entity.msg, Toast.LENGTH_SHORT).show();
             } else {
