@@ -109,7 +109,8 @@ public class PayTypeLayout extends LinearLayout implements View.OnClickListener 
                 btn_option.setTextColor(mContext.getResources().getColor(R.color.color_888888));
                 tv_balance.setTextColor(mContext.getResources().getColor(R.color.color_888888));
                 tv_balance_state.setTextColor(mContext.getResources().getColor(R.color.color_888888));
-
+                balanceView.setOnClickListener(null);
+                balanceView.setSelected(false);
             } else {
                 tv_balance_state.setVisibility(GONE);
                 balanceView.setOnClickListener(itemClickListener);
