@@ -2,6 +2,8 @@ package com.lorvavo.commonui.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -66,8 +68,47 @@ public class PayUtils {
         this.mContext = context;
         // Registration lets onEventMainThread receive the WeChat result event.
         EventBus.getDefault().register(this);
+        registerDestroyRelease(context);
         api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
 
+    }
+
+    // Unregisters from EventBus once the owning Activity is destroyed.
+    private void registerDestroyRelease(final Activity owner) {
+        final Application app = owner.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity == owner) {
+                    EventBus.getDefault().unregister(PayUtils.this);
+                    app.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     @Subscriber()
