@@ -121,7 +121,7 @@ public class ShareToFriendDialog extends Dialog {
 
     public void setUser(String headUrl, String uname, String hobby, boolean isTeam) {
         if (!TextUtils.isEmpty(headUrl) && !headUrl.equals("https://api.appserver.example/icon_header_default.png")) {
-            Glide.with(mContext).asBitmap().load(headUrl).apply(options).into(riv_head);
+            Glide.with(mContext).asBitmap().load(headUrl).apply(headoptions).into(riv_head);
         } else {
             if (isTeam)
                 riv_head.setImageResource(com.lorvavo.basereslibrary.R.mipmap.nim_avatar_group);
