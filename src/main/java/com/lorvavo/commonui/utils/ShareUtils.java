@@ -112,7 +112,9 @@ public class ShareUtils {
             shareAction.withMedia(umVideo);
         }
 
-        shareAction.withMedia(umMusic);
+        if (umMusic != null) {
+            shareAction.withMedia(umMusic);
+        }
         shareAction.setCallback(shareListener);
         shareAction.share();
 
