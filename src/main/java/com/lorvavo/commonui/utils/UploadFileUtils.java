@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseutilslibrary.utils.LogUtils;
@@ -35,6 +36,7 @@ public class UploadFileUtils extends NetworkBaseModel {
     File file;
     RequestParams params;
     boolean isBackgroudTask;//是否是后台任务
+    RequestHandle requestHandle;
 
     /**
      * 上传文件
@@ -84,7 +86,9 @@ public class UploadFileUtils extends NetworkBaseModel {
             }
         } else {
             if (XDHttpClient.client != null) {
-                XDHttpClient.client.cancelAllRequests(true);
+                if (requestHandle != null) {
+                    requestHandle.cancel(true);
+                }
                 XDHttpClient.client.cancelRequests(mContext, true);
             }
         }
@@ -108,7 +112,7 @@ public class UploadFileUtils extends NetworkBaseModel {
             }
             final UploadFileAsyncHttpResponseHandler fileUpload = new UploadFileAsyncHttpResponseHandler();
             fileUpload.uploadCallBack = uploadCallBack;
-            XDHttpClient.client.post(url, pm,
+            requestHandle = XDHttpClient.client.post(url, pm,
                     fileUpload);
         } else {
             Toast.makeText(mContext, "文件不存在", Toast.LENGTH_LONG).show();
@@ -127,7 +131,8 @@ public class UploadFileUtils extends NetworkBaseModel {
             progress = count;
             if (progress == 100) {
             }
-            uploadCallBack.onProgress(progress);
+            if (uploadCallBack != null)
+                uploadCallBack.onProgress(progress);
         }
 
         @Override
