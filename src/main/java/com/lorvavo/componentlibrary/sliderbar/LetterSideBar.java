@@ -39,6 +39,7 @@ public class LetterSideBar extends View {
     public void setLetterList(List<String> letters) {
         this.letters = letters == null ? new ArrayList<String>() : letters;
         requestLayout();
+        invalidate();
     }
 
     public void setOnTouchLetterListener(OnTouchLetterListener listener) {
