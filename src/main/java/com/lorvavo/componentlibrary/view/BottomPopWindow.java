@@ -185,6 +185,7 @@ public class BottomPopWindow extends Dialog {
         //第四个参数; y轴结束的位置
         ImageSpan imageSpan=new ImageSpan(drawable,ImageSpan.ALIGN_BASELINE);
         SpannableString spannableString;
+        clearMenu1Icon();
         switch (state){
             case 0:
                 String str1 = tv_menu1.getText().toString();
@@ -223,6 +224,23 @@ public class BottomPopWindow extends Dialog {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Removes the icon copy that state 0 appends to menu 1, keeping the label text before it.
+     */
+    private void clearMenu1Icon() {
+        CharSequence text = tv_menu1.getText();
+        if (text instanceof Spanned) {
+            Spanned spanned = (Spanned) text;
+            int end = spanned.length();
+            for (ImageSpan span : spanned.getSpans(0, spanned.length(), ImageSpan.class)) {
+                end = Math.min(end, spanned.getSpanStart(span));
+            }
+            if (end < spanned.length()) {
+                tv_menu1.setText(text.subSequence(0, end));
+            }
         }
     }
 
