@@ -70,7 +70,7 @@ public class KeyboardDetectorLayout extends LinearLayout {
             editor.commit();
             if (listener != null)
                 listener.onShown(diff);
-        } else if (diff < -20) {
+        } else if (actualHeight > 0 && diff < -20) {
             if (listener != null)
                 listener.onHidden();
         }
