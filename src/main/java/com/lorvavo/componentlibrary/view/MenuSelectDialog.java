@@ -60,7 +60,7 @@ public class MenuSelectDialog extends AlertDialog implements View.OnClickListene
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_menu, null);
         AutoUtils.auto(view);
-        setContentView(R.layout.dialog_menu);
+        setContentView(view);
 
         tv_menu1 = (TextView) findViewById(R.id.tv_menu1);
         tv_menu2 = (TextView) findViewById(R.id.tv_menu2);
