@@ -179,8 +179,8 @@ public class MenuStoryMoreDialog extends AlertDialog implements View.OnClickList
 
     public  void  setOtherCenterText(){ //个人中心更多
         tv_menu1.setText("分享");
-        tv_menu1.setText("举报");
-        tv_menu1.setText("拉黑");
+        tv_menu2.setText("举报");
+        tv_menu3.setText("拉黑");
     }
 
     public  interface OnClickMenu{
