@@ -82,7 +82,7 @@ public class ShareListDialog extends Dialog {
 
     @Override
     public void show() {
-        getWindow().getAttributes().width = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getWidth();
+        getWindow().getAttributes().width = ((Activity) mContext).getWindowManager().getDefaultDisplay().getWidth();
         // These attributes are set before super.show(), so the window opens at the bottom with the
         // animation.
         getWindow().getAttributes().gravity = Gravity.BOTTOM;
