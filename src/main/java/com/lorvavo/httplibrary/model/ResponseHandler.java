@@ -87,13 +87,14 @@ public class ResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		// Any exception, including one thrown inside iRequest.request itself, lands in catch and
-		// causes a second request call carrying code -1001.
+		// Any exception while decoding, parsing or processing lands in catch and
+		// causes a request call carrying code -1001.
+		Object result;
 		try {
 			if(process != null)
-				iRequest.request(process.processing(getResult(new String(responseBody,unicode),clazz)));
+				result = process.processing(getResult(new String(responseBody,unicode),clazz));
 			else
-				iRequest.request(getResult(new String(responseBody,unicode),clazz));
+				result = getResult(new String(responseBody,unicode),clazz);
 		} catch (Exception e){
 			e.printStackTrace();
 			JSONObject jsonObject=new JSONObject();
@@ -103,7 +104,9 @@ public class ResponseHandler extends AsyncHttpResponseHandler {
 				iRequest.request(process.processing(JSON.parseObject(jsonObject.toString(), clazz)));
 			else
 				iRequest.request(JSON.parseObject(jsonObject.toString(), clazz));
+			return;
 		}
+		iRequest.request(result);
 
 	}
 
