@@ -53,6 +53,7 @@ public class MultiImageSelectorFragment extends Fragment {
     private static final int LOADER_VIDEOS = 1;
     private static final int REQUEST_CAMERA = 100;
     private static final int REQUEST_PERMISSION = 110;
+    private static final String KEY_TEMP_FILE = "key_temp_file";
 
     private Callback mCallback;
     private GridView mGridView;
@@ -91,7 +92,18 @@ public class MultiImageSelectorFragment extends Fragment {
         if (mMode == MultiImageSelectorActivity.MODE_MULTI && origin != null) {
             resultList.addAll(origin);
         }
+        if (savedInstanceState != null) {
+            mTmpFile = (File) savedInstanceState.getSerializable(KEY_TEMP_FILE);
+        }
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTmpFile != null) {
+            outState.putSerializable(KEY_TEMP_FILE, mTmpFile);
+        }
     }
 
     @Override
@@ -268,6 +280,10 @@ public class MultiImageSelectorFragment extends Fragment {
                 selectImage(path);
             }
         } else {
+            if (Build.VERSION.SDK_INT >= 24) {
+                getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        MediaStore.Images.Media.DATA + "=?", new String[]{mTmpFile.getAbsolutePath()});
+            }
             mTmpFile.delete();
             mTmpFile = null;
         }
