@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity2 {
         if(isAllowed){
             showNextPage();
         }else{
-            getPersimmions();
+            showNextPage();
         }
     }
 
@@ -273,6 +273,7 @@ public class SplashActivity extends BaseActivity2 {
                     return;
                 } else if (intent.hasExtra("EXTRA_JUMP_P2P") || intent.hasExtra("INTENT_ACTION_AVCHAT")) {
                     parseNormalIntent(intent);
+                    return;
                 }
             }
 
