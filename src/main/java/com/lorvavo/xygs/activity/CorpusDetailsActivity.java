@@ -317,7 +317,7 @@ public class CorpusDetailsActivity extends BaseListActivity {
     }
 
     /**
-     * First-page handler. onFail and notNetwork only close the dialog or defer to the base class,
+     * First-page handler. onFail shows the message and notNetwork defers to the base class, both
      * leaving the list as it was.
      */
     class PageResponseHandler extends ANetworkResult {
@@ -340,7 +340,8 @@ public class CorpusDetailsActivity extends BaseListActivity {
 
         @Override
         public void onFail(BaseEntity entity) {
-            dialog.dismiss();
+            // 显示错误信息
+            dialog.onDealFailed(entity.msg);
         }
 
         @Override
