@@ -67,11 +67,12 @@ public class InviteDiagnoseActivity extends BaseListActivity implements View.OnC
     TextView inviteSure;
     private CardAdapter cardAdapter;
     RequestHandle requestHandle1;
+    private RequestHandle moreRequestHandle;
     private List<MyFocusVo> dataList;//原始数据
     private List<MyFocusVo> moreDataList;//加载更多之后的数据
     List<StoryRecommendBean> list = new ArrayList<>();
     private int select_num;
-    static TextView inviteNum;
+    TextView inviteNum;
     private String tid;
     private String pid;
 
@@ -337,8 +338,8 @@ public class InviteDiagnoseActivity extends BaseListActivity implements View.OnC
      * 加载更多数据
      */
     protected void requestFocusMoreResult() {
-        if (requestHandle != null) {
-            requestHandle.cancel(true);
+        if (moreRequestHandle != null) {
+            moreRequestHandle.cancel(true);
         }
         String uid = UserUtils.getLoginInfo(mContext).getData()
                 .getUid();
@@ -349,7 +350,7 @@ public class InviteDiagnoseActivity extends BaseListActivity implements View.OnC
             map.put("page", String.valueOf(getListPage() + 1));
             map.put("pageSize", String.valueOf(20));
             UserModel model = new UserModel(mContext);
-            requestHandle = model.followFans(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyFocusRes.class));
+            moreRequestHandle = model.followFans(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyFocusRes.class));
         }
     }
 
