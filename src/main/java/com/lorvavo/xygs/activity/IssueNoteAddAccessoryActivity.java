@@ -344,12 +344,11 @@ public class IssueNoteAddAccessoryActivity extends BaseActivity implements Multi
                         iv_dot_photo.setVisibility(View.VISIBLE);
                         iv_dot_video.setVisibility(View.INVISIBLE);
                         iv_dot_voice.setVisibility(View.INVISIBLE);
-                        /**
-                         * 判断权限
-                         */
-                        checkPhotographPermission();
-
                     }
+                    /**
+                     * 判断权限
+                     */
+                    checkPhotographPermission();
                 } else if (id == R.id.ll_dot_video) {
                     ll_dot_album.setSelected(false);
                     ll_dot_photo.setSelected(false);
@@ -477,9 +476,9 @@ public class IssueNoteAddAccessoryActivity extends BaseActivity implements Multi
                     mCallback.onCameraShot(mTmpFile);
                 }
             } else {// 照片没拍成功, 删除所创建的临时文件
-                // Retries the delete until it succeeds or the file is gone; mTmpFile is cleared
+                // Tries the delete once; mTmpFile is cleared
                 // only after a successful delete.
-                while (mTmpFile != null && mTmpFile.exists()) {
+                if (mTmpFile != null && mTmpFile.exists()) {
                     boolean success = mTmpFile.delete();
                     if (success) {
                         mTmpFile = null;
@@ -495,9 +494,11 @@ public class IssueNoteAddAccessoryActivity extends BaseActivity implements Multi
             if (resultCode == RESULT_OK && data != null) {
                 try {
                     videoUri = data.getData();
-                    finish();
                     MessageHandlerStore.sendMessage(IssueNotesActivity.class, 110, getPath(videoUri, this));
+                    finish();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    showToast("视频获取失败");
                     return;
                 }
 
