@@ -861,6 +861,7 @@ public class IssueNotesActivity extends BaseActivity {
             @Override
             public void onFailed(String failed) {
                 dialog.onDealFailed("上传失败");
+                tv_right.setEnabled(true);
             }
         }, new UploadDoneCallback() {
             @Override
@@ -899,7 +900,8 @@ public class IssueNotesActivity extends BaseActivity {
 
             @Override
             public void onFailed(String failed) {
-
+                dialog.onDealFailed("上传失败");
+                tv_right.setEnabled(true);
             }
         });
     }
@@ -929,7 +931,8 @@ public class IssueNotesActivity extends BaseActivity {
 
             @Override
             public void onFailed(String failed) {
-
+                dialog.onDealFailed("上传失败");
+                tv_right.setEnabled(true);
             }
         });
     }
@@ -961,6 +964,7 @@ public class IssueNotesActivity extends BaseActivity {
             @Override
             public void onFailed() {
                 dialog.onDealFailed("上传失败");
+                tv_right.setEnabled(true);
             }
 
             @Override
@@ -1433,6 +1437,9 @@ public class IssueNotesActivity extends BaseActivity {
             audioDuring = shareBean.getLength();
             iv_share_msg_time.setText(shareBean.getLength() + "\"");
         }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         try {
             iv_radio_loading.setVisibility(View.VISIBLE);
@@ -1503,6 +1510,7 @@ public class IssueNotesActivity extends BaseActivity {
         } catch (Exception e) {
             isPLaying = false;
             e.printStackTrace();
+            stopPlay();
         }
     }
 
@@ -1539,11 +1547,12 @@ public class IssueNotesActivity extends BaseActivity {
             @Override
             public void onFailed() {
                 dialog.onDealFailed("图片上传失败");
+                tv_right.setEnabled(true);
             }
 
             @Override
             public void onSuccessed(List<String> destlist) {
-                submitShare(list);
+                submitShare(destlist);
             }
 
             @Override
@@ -1553,7 +1562,7 @@ public class IssueNotesActivity extends BaseActivity {
         });
     }
 
-    public void submitShare(List<String> list) {
+    public void submitShare(final List<String> list) {
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
 
         if (TextUtils.isEmpty(uid)) {
@@ -1576,11 +1585,19 @@ public class IssueNotesActivity extends BaseActivity {
                 if (result.size() > 0) {
                     shareBean.setImage(result.get(0));
                 }
+                for (String path : list) {
+                    File file = new File(path);
+                    if (file.exists()) {
+                        file.delete();//删除压缩的图片
+                    }
+                }
                 requestData("", result);
             }
 
             @Override
             public void onFailed(String failed) {
+                dialog.onDealFailed("上传失败");
+                tv_right.setEnabled(true);
             }
         });
     }
@@ -1614,6 +1631,11 @@ public class IssueNotesActivity extends BaseActivity {
         // throws on null. The output keeps the source width and height.
         String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT); // 视频高度
         String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH); // 视频宽度
+        try {
+            retr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Level 9 selects 10,000,000 bps from ENCODING_BITRATE_LEVEL_ARRAY.
         int transcodingBitrateLevel = 9;
         mShortVideoTranscoder.transcode(Integer.parseInt(width), Integer.parseInt(height), getEncodingBitrateLevel(transcodingBitrateLevel), false, new PLVideoSaveListener() {
