@@ -345,7 +345,7 @@ public class CorpusEditActivity extends BaseListActivity {
             map.put("pageSize", String.valueOf(20));
 
             StoryModel model = new StoryModel(mContext);
-            requestHandle = model.storyLists(map, new ResponseHandler(new PageResponseHandler(mContext), StoryListRes.class));
+            requestHandle = model.storyLists(map, new ResponseHandler(new MorePageResponseHandler(mContext), StoryListRes.class));
         }
     }
 
@@ -550,7 +550,7 @@ public class CorpusEditActivity extends BaseListActivity {
             dialog.dismiss();
             if (b instanceof StoryListRes) {
                 setRefreshing(false);
-                MyStoryRes l = (MyStoryRes) b;
+                StoryListRes l = (StoryListRes) b;
                 moreDataList = l.getData();
                 buildUIMore();
             }
