@@ -305,8 +305,8 @@ public class DetailPraiseActivity extends BaseListActivity {
         map.put("pageSize", String.valueOf(20));
 
 
-        UserModel model = new UserModel(mContext);
-        requestHandle = model.recommend(map,
+        NotesModel model = new NotesModel(mContext);
+        requestHandle = model.recList(map,
                 new ResponseHandler(new MorePageResponseHandler(mContext), MyPraiseRes.class));
     }
 
