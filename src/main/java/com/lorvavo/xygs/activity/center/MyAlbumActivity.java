@@ -113,13 +113,15 @@ public class MyAlbumActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The uid reaches the fragment through its arguments under "uid". A new fragment is added
-        // to fragment_container each time initViews runs.
+        // to fragment_container only when it does not already hold one.
         MyAlbumFragment fragment1 = new MyAlbumFragment();
         Bundle b1 = new Bundle();
         b1.putString("uid", uid);
         fragment1.setArguments(b1);
-        fragmentTransaction.add(R.id.fragment_container, fragment1);
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            fragmentTransaction.add(R.id.fragment_container, fragment1);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
