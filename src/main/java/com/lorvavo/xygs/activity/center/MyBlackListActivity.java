@@ -353,7 +353,7 @@ public class MyBlackListActivity extends BaseListActivity {
      */
     private void reoveBlackList(final String account) {
         // The server is told only after NIM reports success. A 408 code shows the network toast,
-        // while other failure codes and exceptions leave the screen unchanged.
+        // while other failure codes and exceptions show a failure toast.
         NIMClient.getService(FriendService.class).removeFromBlackList(account).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
@@ -366,12 +366,14 @@ public class MyBlackListActivity extends BaseListActivity {
             public void onFailed(int code) {
                 if (code == 408) {
                     Toast.makeText(mContext, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(mContext, "移出黑名单失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(Throwable exception) {
-
+                Toast.makeText(mContext, "移出黑名单失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
