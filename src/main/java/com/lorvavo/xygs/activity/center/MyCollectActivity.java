@@ -299,8 +299,8 @@ public class MyCollectActivity extends BaseActivity {
 
         @Override
         public void onSuccess(BaseEntity o) {
-            // The dialog is dismissed only on success. The failure, no-network and timeout
-            // callbacks show a toast.
+            // The dialog is dismissed on every outcome. The failure, no-network and timeout
+            // callbacks also show a toast.
             MyCollectActivity.this.dialog.dismiss();
             // Any other entity type is ignored, so the counters keep their previous text.
             if (o instanceof MyCollectCountRes) {
@@ -311,16 +311,19 @@ public class MyCollectActivity extends BaseActivity {
 
         @Override
         public void onFail(BaseEntity o) {
+            MyCollectActivity.this.dialog.dismiss();
             MyCollectActivity.this.showToast(o.getMsg());
         }
 
         @Override
         public void notNetwork() {
+            MyCollectActivity.this.dialog.dismiss();
             MyCollectActivity.this.showToast(MyCollectActivity.this.getString(R.string.net_error));
         }
 
         @Override
         public void connectionTimeOut(BaseEntity o) {
+            MyCollectActivity.this.dialog.dismiss();
             MyCollectActivity.this.showToast(o.getMsg());
         }
     }
