@@ -550,15 +550,19 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
         // update only the title view, not this bean.
         shareBean = new ShareBean();
         shareBean.setTarget_url(BaseConfig.ShareURL.corpusList(who_uid, group_id) );
-        shareBean.setTitle("咸鱼五星作品集《" + corpus.getGroup_name() + "》");
+        shareBean.setTitle("咸鱼五星作品集《" + corpus_name + "》");
         shareBean.setDescription("如题");
         shareBean.setType("corpus");
         shareBean.setCorpusVo(corpus);
         shareBean.setCorpusJson(JSON.toJSONString(corpus));
         // isMyCorpus is set after the click listener is attached. This is harmless because the
-        // listener reads it only when tapped. Ownership means the "uid" extra equals the corpus
+        // listener reads it only when tapped. Ownership means the logged-in uid equals the corpus
         // uid; an empty uid is never the owner.
-        if (!TextUtils.isEmpty(who_uid) && who_uid.equals(String.valueOf(corpus.getUid()))) {
+        String login_uid = "";
+        if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
+            login_uid = UserUtils.getLoginInfo(mContext).getData().getUid();
+        }
+        if (corpus != null && !TextUtils.isEmpty(login_uid) && login_uid.equals(String.valueOf(corpus.getUid()))) {
             isMyCorpus=true;
         } else {
             isMyCorpus=false;
