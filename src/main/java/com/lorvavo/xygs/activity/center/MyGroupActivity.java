@@ -127,8 +127,10 @@ public class MyGroupActivity extends BaseActivity{
 
         // The fragment is added into fragment_container in this layout, so
         // R.layout.activity_my_group must define that id.
-        transaction.add(R.id.fragment_container, fragment);
-        transaction.commit();
+        if (manager.findFragmentById(R.id.fragment_container) == null) {
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
+        }
     }
 
 
