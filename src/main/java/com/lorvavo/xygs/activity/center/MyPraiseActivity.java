@@ -390,8 +390,8 @@ public class MyPraiseActivity extends BaseListActivity {
             map.put("pid", pid);
             map.put("page", String.valueOf(getListPage() + 1));
             map.put("pageSize", String.valueOf(20));
-            UserModel model = new UserModel(mContext);
-            this.requestHandle = model.recommend(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyPraiseRes.class));
+            NotesModel model = new NotesModel(mContext);
+            this.requestHandle = model.recList(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyPraiseRes.class));
         }
     }
 
