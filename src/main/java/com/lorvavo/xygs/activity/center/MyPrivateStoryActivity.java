@@ -485,6 +485,7 @@ public class MyPrivateStoryActivity extends BaseListActivity {
         map.put("uid", uid);
         map.put("flag", "new");
         map.put("display", "3");
+        map.put("who", uid);
         // The next page number comes from the base list's current page. The first page is always
         // requested as 1 by requestData.
         map.put("page", String.valueOf(getListPage() + 1));
