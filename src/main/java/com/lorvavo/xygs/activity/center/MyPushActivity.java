@@ -226,6 +226,9 @@ public class MyPushActivity extends BaseActivity implements SwitchView.OnStateCh
 
     @Override
     public void toggleToOn(SwitchView v) {
+        if (data == null) {
+            return;
+        }
         // Sets the switch to on here, so what is shown matches the value 1 stored below.
         v.setOpened(true);
         switch (v.getId()) {
