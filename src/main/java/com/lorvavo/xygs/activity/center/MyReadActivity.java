@@ -214,16 +214,15 @@ public class MyReadActivity extends BaseListActivity {
     protected void requestFocusListResult(final int pageSize) {
         // A follow request cancels a list load that is still in flight, and a list load cancels a
         // pending follow request.
-        if (requestHandle != null) {
-            requestHandle.cancel(true);
-        }
-
         Map<String, String> map = new HashMap<>();
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
 
-        // With an empty uid nothing is sent, so the list and its refreshing state stay as they
-        // were.
+        // With an empty uid nothing is sent and nothing pending is cancelled, so the list stays
+        // as it was and the refreshing state is cleared.
         if (!TextUtils.isEmpty(uid)) {
+            if (requestHandle != null) {
+                requestHandle.cancel(true);
+            }
             map.put("uid", uid);
             // Page is always 1 here. pageSize varies so the reload after a follow can fetch every
             // row already shown in one page.
@@ -232,6 +231,8 @@ public class MyReadActivity extends BaseListActivity {
 
             UserModel model = new UserModel(mContext);
             requestHandle = model.readnumber(map, new ResponseHandler(new PageResponseHandler(mContext), MyReadRes.class));
+        } else {
+            setRefreshing(false);
         }
     }
 
