@@ -827,6 +827,7 @@ public class MyStoryActivity extends BaseListActivity
         onLoadMoreFinish(LoadMoreFooterView.Status.GONE);
         if (dataList == null || dataList.size() == 0)
         {
+            tv_story_num.setText("我的故事("+total+")");
             clearListDat();
             onDataArrived();
         }
