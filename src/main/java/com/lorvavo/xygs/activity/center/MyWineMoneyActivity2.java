@@ -412,7 +412,6 @@ public class MyWineMoneyActivity2 extends BaseActivity {
         storyTabLayout.setmTabSelectedTextSize(AutoUtils.getTextSize(34));
         storyTabLayout.setxTabDisplayNum(2);
         storyTabLayout.updateTabViews(true);
-        storyTabLayout.setupWithViewPager(viewpager);
         viewpager.setCurrentItem(0);
     }
 
