@@ -389,6 +389,7 @@ public class MyWordEndActivity extends BaseListActivity implements SensorEventLi
     private List<MyWordendVo> dataList;
     private int display = 1;
     private int display_flag = 0;
+    private String del_audio_id;
     RequestHandle requestHandle1;
 
     protected void requestWordEndResult() {
@@ -431,6 +432,7 @@ public class MyWordEndActivity extends BaseListActivity implements SensorEventLi
         if (!TextUtils.isEmpty(uid)) {
             map.put("uid", uid);
             map.put("audio_id", audio_id);
+            del_audio_id = audio_id;
             UserModel model = new UserModel(mContext);
             requestHandle = model.myWordEndDel(map, new ResponseHandler(
                     new PageResponseHandler(mContext), MyWordEndDelRes.class));
@@ -487,10 +489,15 @@ public class MyWordEndActivity extends BaseListActivity implements SensorEventLi
                 dialog.onSuccessed("设置成功");
             } else if (o instanceof MyWordEndDelRes) {
                 showToast("删除成功");
-                // The row removed is whichever index stroy_position holds when the reply arrives,
-                // because it is read here and not kept with the request. Playback is stopped
-                // because the removed row may be the one playing.
-                adapter.getmDataList().remove(stroy_position);
+                // The row removed is the one whose audio_id was sent with the delete request.
+                // Playback is stopped because the removed row may be the one playing.
+                List<MyWordendVo> delList = adapter.getmDataList();
+                for (int i = 0; i < delList.size(); i++) {
+                    if (String.valueOf(delList.get(i).getAudio_id()).equals(del_audio_id)) {
+                        delList.remove(i);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 MediaManager.stop();
                 MessageHandlerStore.sendMessage(PersonalCenterFragment.class, 126);
@@ -500,6 +507,7 @@ public class MyWordEndActivity extends BaseListActivity implements SensorEventLi
                 int listenerTime = adapter.getmDataList().get(stroy_position).getListen_times();
                 listenerTime += 1;
                 adapter.getmDataList().get(stroy_position).setListen_times(listenerTime);
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -853,6 +861,7 @@ public class MyWordEndActivity extends BaseListActivity implements SensorEventLi
     @Override
     public void onPause() {
         super.onPause();
+        sensorManager.unregisterListener(this);
     }
 
     PowerManager powerManager;
