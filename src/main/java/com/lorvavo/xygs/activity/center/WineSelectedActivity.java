@@ -145,8 +145,8 @@ public class WineSelectedActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initConfigs(Bundle savedInstanceState) {
         super.initConfigs(savedInstanceState);
-        // Restored state takes priority; otherwise the launching intent's extras are read.
-        if(savedInstanceState==null)savedInstanceState=getIntent().getExtras();
+        // Restored state takes priority when it holds the parent item; otherwise the launching intent's extras are read.
+        if(savedInstanceState==null||!savedInstanceState.containsKey("data"))savedInstanceState=getIntent().getExtras();
         if(savedInstanceState!=null&&savedInstanceState.containsKey("data")){
             // Present only on nested levels: the parent item whose children are shown here.
             wineBean= (WineBean) savedInstanceState.getSerializable("data");
@@ -299,7 +299,7 @@ public class WineSelectedActivity extends BaseActivity implements View.OnClickLi
                         selectedView=v;
                         // Text typed before another item was chosen enables save immediately on
                         // returning here.
-                        if(etWineDefine.getText().toString().length()==0){
+                        if(etWineDefine.getText().toString().trim().length()==0){
                             tv_right_btn.setTextColor(getResources().getColor(R.color.color_999999));
                             ll_right.setOnClickListener(null);
                         }else {
