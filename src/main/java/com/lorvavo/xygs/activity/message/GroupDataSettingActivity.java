@@ -223,8 +223,8 @@ public class GroupDataSettingActivity extends BaseActivity {
                     @Override
                     public void onFailed(int code) {
                         // Code 802 is shown as a missing permission; any other code is formatted
-                        // into update_failed. onException is empty, so an exception ends the chain
-                        // without a message.
+                        // into update_failed. An exception ends the chain with a network error
+                        // message.
                         if (code == 802) {
                             Toast.makeText(mContext, R.string.no_permission, Toast.LENGTH_SHORT).show();
                         } else {
@@ -234,6 +234,7 @@ public class GroupDataSettingActivity extends BaseActivity {
 
                     @Override
                     public void onException(Throwable exception) {
+                        Toast.makeText(mContext, R.string.net_error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -262,6 +263,7 @@ public class GroupDataSettingActivity extends BaseActivity {
 
                     @Override
                     public void onException(Throwable exception) {
+                        Toast.makeText(mContext, R.string.net_error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -286,6 +288,7 @@ public class GroupDataSettingActivity extends BaseActivity {
 
                     @Override
                     public void onException(Throwable exception) {
+                        Toast.makeText(mContext, R.string.net_error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -408,6 +411,7 @@ public class GroupDataSettingActivity extends BaseActivity {
 
         @Override
         public void connectionTimeOut(BaseEntity entity) {
+            dialog.dismiss();
             showToast(getString(R.string.net_error));
 
         }
