@@ -37,7 +37,9 @@ public class ShareFriendSelectActivity extends UI {
         ShareFriendFragment fragment1 = new ShareFriendFragment();
         // The commit is asynchronous, so the fragment is attached only after this onCreate has
         // returned.
-        transaction.add(R.id.fragment_container, fragment1);
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fragment_container, fragment1);
+        }
         transaction.commit();
 
         findViewById(R.id.ll_goto_contact).setOnClickListener(new View.OnClickListener() {
