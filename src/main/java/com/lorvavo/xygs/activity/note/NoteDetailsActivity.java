@@ -250,6 +250,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
 
     public RequestHandle requestPraiseHandle;
     public RequestHandle requestRemarkHandle;
+    private RequestHandle requestRemarkListHandle;
     RelativeLayout ll_note_voice_content;
     ImageView iv_radio_anim;
     ImageView iv_radio_loading;
@@ -1559,17 +1560,6 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
             // When opened to reply, this screen sends itself message 115 with the "name,pid" text
             // from the intent, which opens the reply box.
             MessageHandlerStore.sendMessage(NoteDetailsActivity.class, 115, reply);
-            // The position defaults to 0 when no loaded remark has the pid from the intent. If
-            // several match, the last one wins.
-            int position = 0;
-            if (adapter.getmDataList() != null && adapter.getmDataList().size() > 0) {
-                for (int i = 0; i < adapter.getmDataList().size(); i++) {
-                    if (pid.equals(String.valueOf(adapter.getmDataList().get(i).getPid()))) {
-                        position = i;
-                    }
-                }
-            }
-            MessageHandlerStore.sendMessage(NoteDetailsActivity.class, 111, position);
         }
 
         initShareRemarks(dataBean.getUsername());
@@ -1818,7 +1808,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
 
     // 关注/取消关注网络请求
     protected void requestFocusResult() {
-        // Focus, delete, collect, share reporting and the remark list all share
+        // Focus, delete, collect and share reporting all share
         // requestRemarkHandle. Starting a focus request cancels whichever of those is still in
         // flight.
         if (requestRemarkHandle != null) {
@@ -1874,8 +1864,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
     // 删除小记网络请求
     protected void requestNoteDelResult() {
         dialog.show();
-        // Delete is skipped while any request on the shared remark handle is unfinished, including
-        // a remark list load.
+        // Delete is skipped while any request on the shared remark handle is unfinished.
         if (requestRemarkHandle != null && !requestRemarkHandle.isFinished()) {
 
         } else {
@@ -1993,10 +1982,9 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
 
     // 获取评论列表网络请求
     protected void requestRemarkListResult() {
-        // The list reload cancels any request on the shared remark handle. Reloading right after a
-        // collect or focus tap can therefore drop that request's response.
-        if (requestRemarkHandle != null) {
-            requestRemarkHandle.cancel(true);
+        // The list reload cancels only an earlier list request, which has its own handle.
+        if (requestRemarkListHandle != null) {
+            requestRemarkListHandle.cancel(true);
         }
 
         String uid = "";
@@ -2008,7 +1996,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
         map.put("tid", tid);
         map.put("uid", uid);
         StoryModel model = new StoryModel(mContext);
-        requestRemarkHandle = model.storyRemarks(map,
+        requestRemarkListHandle = model.storyRemarks(map,
                 new ResponseHandler(
                         new PageResponseHandler(mContext),
                         StoryRemarksListRes.class));
@@ -2186,6 +2174,10 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
         iv_msg_time.setText(audioDuring + "s");
 
 
+        handler.removeMessages(0);
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         try {
             iv_radio_loading.setVisibility(View.VISIBLE);
@@ -2300,9 +2292,9 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
     public void onEventReceive(Object mEvent) {
         super.onEventReceive(mEvent);
         if (mEvent instanceof ShareEvent) {
-            // Share events are broadcast to every screen. Only an instance still registered in
+            // Share events are broadcast to every screen. Only a visible instance still registered in
             // ActivityCollector, and only for non-story events, builds the remark screenshot.
-            if (ActivityCollector.isActivityExist(NoteDetailsActivity.class)) {
+            if (ActivityCollector.isActivityExist(NoteDetailsActivity.class) && !isPause) {
                 event = (ShareEvent) mEvent;
                 if (!event.isStory) {
                     showCommentShareDialog();
@@ -2404,6 +2396,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
     @Override
     public void onPause() {
         super.onPause();
+        sensorManager.unregisterListener(this);
     }
 
     //初始化监听传感器
@@ -2551,6 +2544,20 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
                 StoryRemarksListRes bean = (StoryRemarksListRes) o;
                 dataList = bean.getData();
                 buileUI();
+
+                if (isReplyRemarks) {
+                    // The position defaults to 0 when no loaded remark has the pid from the intent.
+                    // If several match, the last one wins.
+                    int position = 0;
+                    if (adapter.getmDataList() != null && adapter.getmDataList().size() > 0) {
+                        for (int i = 0; i < adapter.getmDataList().size(); i++) {
+                            if (pid.equals(String.valueOf(adapter.getmDataList().get(i).getPid()))) {
+                                position = i;
+                            }
+                        }
+                    }
+                    MessageHandlerStore.sendMessage(NoteDetailsActivity.class, 111, position);
+                }
 
                 if (isShowRemarksDialog) {
                     isShowRemarksDialog = false;
