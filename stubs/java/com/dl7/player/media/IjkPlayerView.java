@@ -92,6 +92,11 @@ public class IjkPlayerView extends FrameLayout implements IMediaPlayer {
         videoView.stopPlayback();
     }
 
+    /** Stops the video and releases its player; the activity calls it when it is destroyed. */
+    public void onDestroy() {
+        videoView.stopPlayback();
+    }
+
     public void setmContext(Context context) {
         host = context;
     }

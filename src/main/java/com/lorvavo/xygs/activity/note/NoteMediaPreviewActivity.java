@@ -227,6 +227,7 @@ public class NoteMediaPreviewActivity extends BaseAppCompatActivity {
         if (ijk_player.isPlaying()) {
             ijk_player.stop();
         }
+        ijk_player.onDestroy();
         MediaManager.stop();
 
     }
