@@ -223,10 +223,10 @@ public class NoteMediaPreviewActivity111 extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The video is stopped only if playing. MediaManager.stop runs every time, so audio
-        // started from rl_voice_play ends with the activity.
-        if (ijk_player.isPlaying()) {
-            ijk_player.stop();
+        // The video player is released whenever a video was shown. MediaManager.stop runs every
+        // time, so audio started from rl_voice_play ends with the activity.
+        if ("VIDEO".equals(attachment_type)) {
+            ijk_player.onDestroy();
         }
         MediaManager.stop();
 
