@@ -143,6 +143,8 @@ public class BBDetailsActivity extends BaseListActivity {
 
     RequestOptions options;
 
+    private RecyclerViewScrollListener2 bbScrollListener;
+
     @Override protected void initConfigs(Bundle savedInstanceState) {
         super.initConfigs(savedInstanceState);
         topic_id = getIntent().getStringExtra("topic_id");
@@ -319,6 +321,10 @@ public class BBDetailsActivity extends BaseListActivity {
         };
         // The distance is 200 design units, scaled to the screen height by AutoUtils.
         recyclerViewScrollListener2.SCROLL_DISTANCE = AutoUtils.getDisplayHeightValue(200);
+        if (bbScrollListener != null) {
+            iRecyclerView.removeOnScrollListener(bbScrollListener);
+        }
+        bbScrollListener = recyclerViewScrollListener2;
         iRecyclerView.addOnScrollListener(recyclerViewScrollListener2);
         rl_top_layout.setBackgroundColor(getResources().getColor(R.color.transparent));
     }
@@ -376,7 +382,9 @@ public class BBDetailsActivity extends BaseListActivity {
             map.put("tid", tid);
             map.put("pid", pid);
             CommonModel model = new CommonModel(mContext);
-            requestHandle = model.praise(map, new ResponseHandler(new PageResponseHandler(mContext), PraiseVo
+            PageResponseHandler praiseHandler = new PageResponseHandler(mContext);
+            praiseHandler.data = operation_position;
+            requestHandle = model.praise(map, new ResponseHandler(praiseHandler, PraiseVo
                     .class));
         }
     }
@@ -717,7 +725,10 @@ public class BBDetailsActivity extends BaseListActivity {
                 PageUtils.startActivityByAction(mContext, "com.lorvavo.xygs.login", null);
                 return;
             }
-            // This branch dereferences vo, so topic info must have arrived before sharing the BB.
+            if (vo == null) {
+                return;
+            }
+            // This branch dereferences vo, so sharing the BB waits until topic info has arrived.
             // The target URL carries the uid, which is why login is required above.
             shareBean.setType("BB");
             shareBean.setNetImage(true);
@@ -791,15 +802,15 @@ public class BBDetailsActivity extends BaseListActivity {
                 buileUI();
             } else if (o instanceof PraiseVo) {
 
-                // operation_position is read when the reply arrives, not when the click happened.
-                // It must still point at the praised note, or the wrong row is updated. The count
-                // is raised locally instead of reloading the list.
-                adapter.getmDataList().get(operation_position).setRecommended(1);
-                adapter.getmDataList().get(operation_position).setRecommend_add(adapter.getmDataList().get(operation_position)
+                // data holds the praised row's position, captured when the request was sent. The
+                // count is raised locally instead of reloading the list.
+                int praised_position = (int) data;
+                adapter.getmDataList().get(praised_position).setRecommended(1);
+                adapter.getmDataList().get(praised_position).setRecommend_add(adapter.getmDataList().get(praised_position)
                         .getRecommend_add() + 1);
                 // Payload 1 lets the adapter do a partial rebind of this row instead of a full
                 // one.
-                adapter.notifyItemChanged(operation_position, 1);
+                adapter.notifyItemChanged(praised_position, 1);
             } else if (o instanceof FocusVo) {
                 FocusVo focusVo = (FocusVo) o;
                 NoteVo vo = adapter.getmDataList().get(operation_position);
