@@ -232,7 +232,11 @@ public class BBPastHistoryActivity extends BaseListActivity {
         }
 
         Map<String, String> param = new HashMap<>();
-        param.put("uid", UserUtils.getLoginInfo(mContext).getData().getUid());
+        String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
+        if (TextUtils.isEmpty(uid)){
+            uid = "0";
+        }
+        param.put("uid", uid);
         param.put("flag", "OUTTIME");
         // Asks for the page after the current one. If getListPage() returns 1, page 2 is
         // requested.
