@@ -226,12 +226,12 @@ public class MyReceiver extends BroadcastReceiver {
                 Random random = new Random();
                 // The id is random in 0..99999, so notifications normally stack rather than
                 // replace each other. A repeated draw replaces the earlier notification that has
-                // the same id. The same value is also passed to setNumber.
+                // the same id. Each notification carries one message, so setNumber gets 1.
                 int notifyId = random.nextInt(100000);
                 notification.setContentIntent(pendingIntent).setAutoCancel(true).setContentText(TextUtils.isEmpty(message) ? "" : message)
                         .setContentTitle(TextUtils.isEmpty(title) ? "" : title)
                         .setSmallIcon(R.mipmap.app_icon)
-                        .setLargeIcon(bitmap).setNumber(notifyId);
+                        .setLargeIcon(bitmap).setNumber(1);
                  Log.e(TAG, "processCustomMessage: extras----->"+extras );
                 // extras is non-null here but may still be empty; the sound is set only when it
                 // has content.
