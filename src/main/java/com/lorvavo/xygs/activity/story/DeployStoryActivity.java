@@ -360,10 +360,10 @@ public class DeployStoryActivity extends BaseActivity implements EditorFragmentA
                         String mEditorFragmentTitle = mEditorFragment.getTitle().toString();
                         String content = mEditorFragment.getEditContent().toString();
                         // Editing a story with title and edit content unchanged closes without
-                        // saving. The comparison ignores case, so a change only in letter case
-                        // counts as unchanged.
-                        if (mEditorFragmentTitle.equalsIgnoreCase(storyBean.getTitle())
-                                && content.equalsIgnoreCase(storyBean.getEdit_content())) {
+                        // saving. The comparison is case-sensitive, so a change only in letter case
+                        // counts as a change.
+                        if (mEditorFragmentTitle.equals(storyBean.getTitle())
+                                && content.equals(storyBean.getEdit_content())) {
                             finish();
                         } else {
                             // 保存当前草稿
@@ -613,7 +613,7 @@ public class DeployStoryActivity extends BaseActivity implements EditorFragmentA
     public void onReUpload(String media, String localPath) {
         MediaFile mediaFile = new MediaFile();
 
-        String mediaId = String.valueOf(System.currentTimeMillis());
+        String mediaId = media;
         mediaFile.setMediaId(mediaId);
         mediaFile.setVideo(false);
         submitImage2OSS(mediaId, localPath);
@@ -723,9 +723,9 @@ public class DeployStoryActivity extends BaseActivity implements EditorFragmentA
 
                 @Override
                 public void onProgress(int progress) {
-                    // Maps upload percent into 0 to 0.1: progress 50 gives 0.1 * 50 / 100 = 0.05.
+                    // Maps upload percent into 0 to 1: progress 50 gives 50 / 100 = 0.5.
                     // Only onMediaUploadSucceeded marks the image as done.
-                    float rate = 0.1f * progress / 100f;
+                    float rate = progress / 100f;
                     ((EditorMediaUploadListener) mEditorFragment).onMediaUploadProgress(mediaId, rate);
                 }
 
