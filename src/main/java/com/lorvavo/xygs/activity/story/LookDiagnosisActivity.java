@@ -448,13 +448,17 @@ public class LookDiagnosisActivity extends BaseActivity {
 
                 // 0 means not collected; 1 for recommend means already praised.
                 if (res.getData().getFavourite() == 0) {
+                    bean.setFavorited(0);
                     tv_collect_icon.setImageResource(R.drawable.icon_diagnosis_collect);
                 } else {
+                    bean.setFavorited(1);
                     tv_collect_icon.setImageResource(R.drawable.tab_storyd_collect);
                 }
                 if (res.getData().getRecommend() == 1) {
+                    bean.setRecommended(1);
                     tv_praise_icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tab_storyd_xianyu));
                 } else {
+                    bean.setRecommended(0);
                     tv_praise_icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tab_storyd_xianyu_unchecked));
                 }
 
