@@ -230,8 +230,8 @@ public class StoryDetailShareActivity extends BaseWebViewActivity {
                 break;
             case R.id.ll_save:
                 isSave = true;
-                // localPath is assigned only inside the background task, so null here means no
-                // screenshot has been taken yet.
+                // localPath is assigned only by the generation task, so null here means no
+                // screenshot has been made yet.
                 if (localPath != null) {
                     save2Gallery();
                 } else {
@@ -447,16 +447,15 @@ public class StoryDetailShareActivity extends BaseWebViewActivity {
                     } else {
                         dialog.show("生成中...");
                     }
+                    ScrollView scrollView = (ScrollView) findViewById(R.id.ll_share_story);
+                    localPath = ShareUtils.shotScrollView(scrollView);
 
                 }
 
                 @Override
                 protected String doInBackground(String... params) {
-                    ScrollView scrollView = (ScrollView) findViewById(R.id.ll_share_story);
-                    // localPath first points at the raw screenshot. If compression throws, it
-                    // keeps that path, the task returns null, and onPostExecute does nothing, so
-                    // no dialog is dismissed there.
-                    localPath = ShareUtils.shotScrollView(scrollView);
+                    // localPath first points at the raw screenshot taken in onPreExecute. If
+                    // compression throws, it is cleared and the task returns null.
 
                     // Compressor scales the image to at most 1080 px wide and writes a quality-100
                     // JPEG into a folder named after the app on external storage.
@@ -485,6 +484,7 @@ public class StoryDetailShareActivity extends BaseWebViewActivity {
                         return localPath;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        localPath = null;
                     }
 
 
@@ -506,6 +506,9 @@ public class StoryDetailShareActivity extends BaseWebViewActivity {
                             // opens only after the upload returns a URL.
                             upload(localPath);
                         }
+                    } else {
+                        dialog.dismiss();
+                        showToast(isSave ? "保存失败" : "生成失败");
                     }
                 }
             };
