@@ -1049,7 +1049,8 @@ public class StoryDetailsActivity extends BaseListActivity {
         map.put("uid", uid);
         map.put("tid", String.valueOf(dataBean.getPost().getTid()));
         map.put("pid", String.valueOf(dataBean.getPost().getPid()));
-        map.put("cover", dataBean.getCover().getPath());
+        if (dataBean.getCover() != null)
+            map.put("cover", dataBean.getCover().getPath());
         map.put("is_original", String.valueOf(dataBean.getIs_original()));
         map.put("title", dataBean.getTitle());
         map.put("tag", dataBean.getPost().getTags());
@@ -1907,7 +1908,7 @@ public class StoryDetailsActivity extends BaseListActivity {
             map.put("tid", String.valueOf(dataBean.getTid()));
             map.put("pid", String.valueOf(dataBean.getPost().getPid()));
             CommonModel model = new CommonModel(mContext);
-            requestRemarkHandle = model.praise(map, new ResponseHandler(new PageResponseHandler(mContext), PraiseVo.class));
+            requestPraiseHandle = model.praise(map, new ResponseHandler(new PageResponseHandler(mContext), PraiseVo.class));
         }
     }
 
@@ -2070,7 +2071,8 @@ public class StoryDetailsActivity extends BaseListActivity {
         if (dataList == null || dataList.size() == 0) {
             //清空数据，显示空,切显示底部footview
             clearListDat();
-            rl_footer.setVisibility(View.VISIBLE);
+            if (!(is_contribution && dataBean != null && dataBean.getPost().getStatus() == 2))
+                rl_footer.setVisibility(View.VISIBLE);
         } else {
             tv_all_remarks.setText("全部评论(" + dataList.size() + ")");
             rl_footer.setVisibility(View.GONE);
@@ -2579,7 +2581,8 @@ public class StoryDetailsActivity extends BaseListActivity {
                     shareBean.setTid(String.valueOf(dataBean.getTid()));
                     shareBean.setTitle(dataBean.getTitle());
                     shareBean.setDescription(dataBean.getDescription() + " ");
-                    shareBean.setImage(dataBean.getCover().getPath());
+                    if (dataBean.getCover() != null)
+                        shareBean.setImage(dataBean.getCover().getPath());
                     shareBean.setPid(String.valueOf(dataBean.getPost().getPid()));
                     shareBean.setTarget_url(BaseConfig.ShareURL.storyDetails(String.valueOf(dataBean.getTid()),
                             String.valueOf(dataBean.getAuthor_id()), String.valueOf(dataBean.getPost().getPid())));
