@@ -310,9 +310,9 @@ public class StoryPreviewActivity extends BaseWebViewActivity {
 		map.put("is_original",String.valueOf(story.getIs_original()));
 		map.put("title",String.valueOf(story.getTitle()));
 		map.put("tag",story.getTags());
-		map.put("description",String.valueOf(story.getDescription()));
-		map.put("content",String.valueOf(story.getContent()));
-		map.put("edit_content",String.valueOf(story.getEdit_content()));
+		map.put("description",story.getDescription() == null ? "" : String.valueOf(story.getDescription()));
+		map.put("content",story.getContent() == null ? "" : String.valueOf(story.getContent()));
+		map.put("edit_content",story.getEdit_content() == null ? "" : String.valueOf(story.getEdit_content()));
 		map.put("words_number",String.valueOf(story.getWords_number()));
 		// Always sent as "1", whatever the story's own display value.
 		map.put("display",String.valueOf(1));
