@@ -424,7 +424,7 @@ public class StoryRemarkActivity extends BaseListActivity {
 
         @Override
         public void onFail(BaseEntity baseEntity) {
-            dialog.dismiss();
+            dialog.onDealFailed(baseEntity.msg);
         }
 
         @Override
@@ -467,6 +467,7 @@ public class StoryRemarkActivity extends BaseListActivity {
             clearListDat();
             appendListData(dataList);
             onDataArrived();
+            tv_all_remarks.setVisibility(View.VISIBLE);
             tv_all_remarks.setText("全部评论(" + adapter.getmDataList().size() + ")");
         }
         // isFirstLoad makes the header adapter refresh only on the first response.
