@@ -53,7 +53,7 @@ public class WordEndPublishActivity extends BaseActivity {
 	private void setFragment() {
 		// Reuses a fragment the manager already holds under this tag. Only a newly created one
 		// gets the arguments bundle.
-		NoteVoiceFragment issueNoteVoiceFragment = (NoteVoiceFragment) fragmentManager.findFragmentByTag("IssueNoteVoiceFragment");
+		NoteVoiceFragment issueNoteVoiceFragment = (NoteVoiceFragment) fragmentManager.findFragmentByTag(NoteVoiceFragment.class.getSimpleName());
 		if (issueNoteVoiceFragment == null){
 			issueNoteVoiceFragment = new NoteVoiceFragment();
 			Bundle bundle=new Bundle();
