@@ -316,6 +316,7 @@ public class WorldEndActivity extends BaseListActivity implements SensorEventLis
         // visible.
         isPause = true;
         mSensorManager.unregisterListener(this);
+        setScreenOn();
         changeToSpeakerMode();
     }
 
@@ -355,6 +356,9 @@ public class WorldEndActivity extends BaseListActivity implements SensorEventLis
         // Playback and the sound service are stopped before super so nothing keeps playing after
         // the activity is gone.
         MediaManager.stop();
+        if (audioManager != null) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
 
         Intent intent = new Intent(mContext,SoundService.class);
         mContext.stopService(intent);
@@ -445,9 +449,9 @@ public class WorldEndActivity extends BaseListActivity implements SensorEventLis
         public void onFail(BaseEntity entity) {
             dialog.dismiss();
             showToast(entity.msg);
-            // Only a StoryListRes failure resets the list state; other failures just show the
+            // Only a WorldEndRes failure resets the list state; other failures just show the
             // message.
-            if (entity instanceof StoryListRes) {
+            if (entity instanceof WorldEndRes) {
                 onDataArrivedFailed();
                 setRefreshing(false);
             }
@@ -476,7 +480,7 @@ public class WorldEndActivity extends BaseListActivity implements SensorEventLis
         @Override
         public void connectionTimeOut(BaseEntity entity) {
             onNetError();
-            if (entity instanceof StoryListRes) {
+            if (entity instanceof WorldEndRes) {
                 setRefreshing(false);
                 onDataArrivedFailed();
             } else {
