@@ -235,6 +235,7 @@ public class WorldEndH5Activity extends BaseWebViewActivity implements SensorEve
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
+            return;
         } else {
             finish();
             webView.destroy();
@@ -572,6 +573,8 @@ public class WorldEndH5Activity extends BaseWebViewActivity implements SensorEve
         if(isRequstFocus){
             MediaManager.abandonAudioFocus();
         }
+        sensorManager.unregisterListener(this);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         super.onDestroy();
     }
 }
