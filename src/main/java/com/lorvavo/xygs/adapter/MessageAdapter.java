@@ -303,6 +303,7 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
                 // A tap while loading cancels. 1 moves to 3 and 4 moves to 6, and no new playback
                 // starts.
                 if (bean.is_loading()) {
+                    MediaManager.release();
                     bean.set_loading(false);
                     isLoading = false;
                     bean.setIs_play(false);
