@@ -94,6 +94,9 @@ public class MyAlbumAdapter extends ListBaseAdapter<AlbumVo> {
                     .load(bean.getPath())
                     .apply(options)
                     .into(mHolder.iv_album);
+        } else {
+            Glide.with(mContext).clear(mHolder.iv_album);
+            mHolder.iv_album.setImageDrawable(null);
         }
 
         // Reports the position captured at bind to the inherited onListItemCallBack; taps do
