@@ -112,9 +112,9 @@ public class MyCollectChatAdapter extends ListBaseAdapter<MyChatCollectRes.DataB
                 if(longItemClickListener != null){
                     longItemClickListener.onOperate(mHolder.itemView,position);
                 }
-                // Returning false leaves the long press unconsumed, so releasing can still fire
-                // the row's click listener.
-                return false;
+                // A handled long press is consumed, so releasing does not also fire the row's
+                // click listener.
+                return longItemClickListener != null;
             }
         });
     }
