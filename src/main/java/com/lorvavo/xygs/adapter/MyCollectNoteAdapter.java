@@ -266,9 +266,9 @@ public class MyCollectNoteAdapter extends ListBaseAdapter<NoteVo> {
                 if(longItemClickListener != null) {
                     longItemClickListener.onOperate(mHolder.itemView,position);
                 }
-                // Returning false leaves the long press unconsumed, so lifting the finger
-                // afterwards also fires the row click set above.
-                return false;
+                // Returning true consumes the long press, so lifting the finger afterwards
+                // does not fire the row click set above.
+                return true;
             }
         });
 
@@ -324,6 +324,9 @@ public class MyCollectNoteAdapter extends ListBaseAdapter<NoteVo> {
                             .load(bean.getCover_path())
                             .apply(options)
                             .into(mHolder.img_note_cover);
+                } else {
+                    Glide.with(mContext).clear(mHolder.img_note_cover);
+                    mHolder.img_note_cover.setImageResource(R.mipmap.icon_image_default);
                 }
 
                 mHolder.ll_note_video.setOnClickListener(new View.OnClickListener() {
