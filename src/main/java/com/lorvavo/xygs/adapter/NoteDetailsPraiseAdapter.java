@@ -58,7 +58,7 @@ public class NoteDetailsPraiseAdapter extends RecyclerView.Adapter<NoteDetailsPr
             holder.img_praise_header.setImageResource(R.drawable.icon_notedetails_more);
             holder.iv_tag.setVisibility(View.INVISIBLE);
         } else {
-            String headUrl = "" + list.get(position).getProfile_image_url();
+            String headUrl = list.get(position).getProfile_image_url() == null ? "" : "" + list.get(position).getProfile_image_url();
             if (!TextUtils.isEmpty(headUrl)) {
                 // Gender is passed along with the URL to UserUtils.displayHead.
                 UserUtils.displayHead(mContext, list.get(position).getGender(), holder.img_praise_header, list.get(position).getProfile_image_url());
