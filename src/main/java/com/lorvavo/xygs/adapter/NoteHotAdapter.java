@@ -134,15 +134,18 @@ public class NoteHotAdapter extends ListBaseAdapter<NoteVo> {
                 Glide.with(mContext).asBitmap().load(bean.getCover_path()).apply(options).into(mHolder.img_note_cover);
             } else if (bean.getAttachment_type().equals("AUDIO")) {
                 mHolder.img_note_type.setVisibility(View.GONE);
+                Glide.with(mContext).clear(mHolder.img_note_cover);
                 mHolder.img_note_cover.setImageResource(R.drawable.icon_note_voice);
             } else {
                 mHolder.img_note_type.setVisibility(View.GONE);
+                Glide.with(mContext).clear(mHolder.img_note_cover);
                 mHolder.img_note_cover.setImageResource(R.drawable.icon_note_text);
             }
         } else {
             mHolder.img_note_type.setVisibility(View.GONE);
             // A null or empty path shows the forward icon instead of calling Glide.
             if (TextUtils.isEmpty(bean.getPath())) {
+                Glide.with(mContext).clear(mHolder.img_note_cover);
                 mHolder.img_note_cover.setImageResource(R.drawable.icon_note_forward);
             } else {
                 Glide.with(mContext).asBitmap().load(bean.getPath()).apply(options).into(mHolder.img_note_cover);
