@@ -450,9 +450,11 @@ public class NoteOtherMediaAdapter extends ListBaseAdapter<NoteVo> {
                         // The height follows the first attachment's aspect ratio, capped at 1.25
                         // times the display width. With displayWidth 1080: 800x600 gives 810,
                         // while 600x1200 (scale 2.0) is capped to 1350. A width of 0 or less skips
-                        // the division and uses the raw attachment height. This reads get(0), so
-                        // it needs a non-empty attachment list.
-                        if (bean.getAttachments().get(0).getWidth() > 0) {
+                        // the division and uses the raw attachment height. A null or empty
+                        // attachment list uses wrap_content for the placeholder.
+                        if (bean.getAttachments() == null || bean.getAttachments().isEmpty())
+                            layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                        else if (bean.getAttachments().get(0).getWidth() > 0) {
                             int height = (int) (1.0f * AutoUtils.displayWidth * bean.getAttachments().get(0).getHeight() / bean.getAttachments().get(0).getWidth());
                             float scale = 1.0f * bean.getAttachments().get(0).getHeight() / bean.getAttachments().get(0).getWidth();
                             if (scale > 1.25f) {
@@ -541,7 +543,7 @@ public class NoteOtherMediaAdapter extends ListBaseAdapter<NoteVo> {
                     // never below AutoUtils(260). A 30 s clip gives exactly the minimum, and 90 s
                     // gives 1.5 x 520 before scaling. Anything under 30 s is clamped to the
                     // minimum.
-                    float duration = (bean.getAttachments().get(0).getLength() / 60f);
+                    float duration = (bean.getAttachments() != null && bean.getAttachments().size() > 0) ? (bean.getAttachments().get(0).getLength() / 60f) : 0f;
                     int length = (int) (AutoUtils.getDisplayWidthValue(520) * duration);
                     int min_length = AutoUtils.getDisplayWidthValue(260);
                     if (length < min_length)
@@ -626,13 +628,16 @@ public class NoteOtherMediaAdapter extends ListBaseAdapter<NoteVo> {
                             mHolder.iv_share_header.setImageResource(R.drawable.nim_avatar_group);
                     }
 
-                    // In this branch an empty title or description is not cleared, unlike in the
-                    // branches below.
+                    // In this branch an empty title or description is cleared.
                     if (!TextUtils.isEmpty(shareBean.getTitle()))
                         mHolder.tv_share_title.setText(shareBean.getTitle());
+                    else
+                        mHolder.tv_share_title.setText("");
 
                     if (!TextUtils.isEmpty(shareBean.getDescription()))
                         mHolder.tv_share_content.setText(shareBean.getDescription());
+                    else
+                        mHolder.tv_share_content.setText("");
                     mHolder.rl_noteshare_common.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -669,9 +674,13 @@ public class NoteOtherMediaAdapter extends ListBaseAdapter<NoteVo> {
                     mHolder.iv_share_header.setImageResource(R.mipmap.icon_share_audio);
                     if (!TextUtils.isEmpty(shareBean.getTitle()))
                         mHolder.tv_share_title.setText(shareBean.getTitle());
+                    else
+                        mHolder.tv_share_title.setText("");
 
                     if (!TextUtils.isEmpty(shareBean.getDescription()))
                         mHolder.tv_share_content.setText(shareBean.getDescription());
+                    else
+                        mHolder.tv_share_content.setText("");
                     mHolder.rl_noteshare_common.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -693,6 +702,8 @@ public class NoteOtherMediaAdapter extends ListBaseAdapter<NoteVo> {
                                 load(shareBean.getImage()).
                                 apply(options).
                                 into(mHolder.iv_share_header);
+                    } else {
+                        mHolder.iv_share_header.setImageResource(R.mipmap.app_share_logo);
                     }
                     if (!TextUtils.isEmpty(shareBean.getTitle()))
                         mHolder.tv_share_title.setText(shareBean.getTitle());
@@ -718,6 +729,8 @@ public class NoteOtherMediaAdapter extends ListBaseAdapter<NoteVo> {
                                 load(shareBean.getImage()).
                                 apply(options).
                                 into(mHolder.iv_share_header);
+                    } else {
+                        mHolder.iv_share_header.setImageResource(R.mipmap.app_share_logo);
                     }
                     // These limits stay set on the holder until the reset near the top of the next
                     // bind.
