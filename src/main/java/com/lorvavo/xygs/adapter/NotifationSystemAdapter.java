@@ -111,6 +111,7 @@ public class NotifationSystemAdapter extends ListBaseAdapter<NotifationBean> {
             public void onClick(View v) {
                 // Status 0 is written before any navigation, so the marker is already gone when
                 // the user comes back.
+                final int oldStatus = bean.getStatus();
                 bean.setStatus(0);
                 notifyItemChanged(position);
 
@@ -187,7 +188,7 @@ public class NotifationSystemAdapter extends ListBaseAdapter<NotifationBean> {
                     IntentUtils.gotoOtherCenter(mContext,String.valueOf(bean.getObject_id()));
                 }
                 else {
-                    if (bean.getStatus()==1){
+                    if (oldStatus==1){
                         ((Holder) mHolder).itemView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
