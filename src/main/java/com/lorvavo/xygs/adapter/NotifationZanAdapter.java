@@ -111,7 +111,6 @@ public class NotifationZanAdapter extends ListBaseAdapter<NotifationBean> {
                 // Every message-type check first tests isEmpty. A null or empty type therefore
                 // falls through to routing by the list's type.
                 if (!TextUtils.isEmpty(bean.getMessage_type()) && bean.getMessage_type().equals("REC_STORY")){
-                    IntentUtils.gotoStoryDetails(mContext,String.valueOf(bean.getObject_id()),"");
                     Intent intent =new Intent(mContext, StoryDetailsActivity.class);
                     // The story screen gets object_id as "tid" and the bean's own id as "id".
                     intent.putExtra("tid",  String.valueOf(bean.getObject_id()));
