@@ -68,9 +68,13 @@ public class PeopleCenterGroupAdapter extends ListBaseAdapter<MyGroupCreateVo> {
         } else {
             mHolder.tv_no_more.setVisibility(View.GONE);
         }
-        // An empty icon issues no load.
+        // An empty icon issues no load and shows the default group avatar.
         if (!TextUtils.isEmpty(bean.getIcon()))
             Glide.with(mContext).asBitmap().load(bean.getIcon()).apply(options).into(mHolder.iv_group_head);
+        else {
+            Glide.with(mContext).clear(mHolder.iv_group_head);
+            mHolder.iv_group_head.setImageResource(R.drawable.nim_avatar_group);
+        }
         mHolder.tv_group_name.setText(bean.getTname());
         if (!TextUtils.isEmpty(bean.getAnnouncement())) {
             mHolder.tv_desc.setText(bean.getAnnouncement());
