@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -82,8 +84,9 @@ public class PeopleCenterWordEndAdapter extends ListBaseAdapter<MyWordendVo> {
         }
 
         mHolder.tv_voice_name.setText(BaseUtils.dateFormatYMDHm(bean.getCreate_timestamp()));
-        // The length follows a fixed "00:" prefix, so 45 shows as "时长 00:45".
-        mHolder.tv_voice_length.setText("时长 00:" + bean.getLength());
+        // The length in seconds shows as minutes and seconds, so 45 shows as "时长 00:45".
+        mHolder.tv_voice_length.setText(String.format(Locale.US, "时长 %02d:%02d",
+                bean.getLength() / 60, bean.getLength() % 60));
         mHolder.tv_voice_listentimes.setText("收听 " + bean.getListen_times());
 
         // Both branches set the animation visibility and the header icon, so a recycled row never
