@@ -2,6 +2,7 @@ package com.lorvavo.xygs.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,6 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -36,6 +41,9 @@ public class StoryBlankAdapter extends ListBaseAdapter<StoryBean> {
 
     Context mContext;
     RequestOptions options;
+
+    private final Set<StoryBean> countedReads =
+            Collections.newSetFromMap(new IdentityHashMap<StoryBean, Boolean>());
 
     /**
      * Callback for a tap on a whole row. It receives the row view and the position that was
@@ -145,12 +153,18 @@ public class StoryBlankAdapter extends ListBaseAdapter<StoryBean> {
                 mHolder.iv_story_cover.setVisibility(View.GONE);
             }
             // Read stories show title and summary in color_999999, and the bean's read count is
-            // raised by one here.
+            // raised by one the first time it is bound as read. Other stories get the layout's own
+            // colors back.
             if (bean.isRead()) {
                 mHolder.tv_story_title.setTextColor(mContext.getResources().getColor(R.color.color_999999));
                 mHolder.tv_story_content.setTextColor(mContext.getResources().getColor(R.color.color_999999));
-                bean.setRead_times(bean.getRead_times() + 1);
+                if (countedReads.add(bean)) {
+                    bean.setRead_times(bean.getRead_times() + 1);
+                }
                 mHolder.tv_browse_num.setText(String.valueOf(bean.getRead_times()));
+            } else {
+                mHolder.tv_story_title.setTextColor(mHolder.defaultTitleColor);
+                mHolder.tv_story_content.setTextColor(mHolder.defaultContentColor);
             }
             // The one-line summary is used when it has text. A null or empty one falls back to the
             // description.
@@ -246,8 +260,13 @@ public class StoryBlankAdapter extends ListBaseAdapter<StoryBean> {
             if (bean.isRead()) {
                 mHolder.tv_story_title.setTextColor(mContext.getResources().getColor(R.color.color_999999));
                 mHolder.tv_story_content.setTextColor(mContext.getResources().getColor(R.color.color_999999));
-                bean.setRead_times(bean.getRead_times() + 1);
+                if (countedReads.add(bean)) {
+                    bean.setRead_times(bean.getRead_times() + 1);
+                }
                 mHolder.tv_browse_num.setText(String.valueOf(bean.getRead_times()));
+            } else {
+                mHolder.tv_story_title.setTextColor(mHolder.defaultTitleColor);
+                mHolder.tv_story_content.setTextColor(mHolder.defaultContentColor);
             }
             //内容
             if (!TextUtils.isEmpty(bean.getOne_word())) {
@@ -332,7 +351,12 @@ public class StoryBlankAdapter extends ListBaseAdapter<StoryBean> {
             // Views are looked up once, here. Every bound id must exist in item_storyhot_smallimg,
             // or construction fails.
             ButterKnife.bind(this, itemView);
+            defaultTitleColor = tv_story_title.getTextColors();
+            defaultContentColor = tv_story_content.getTextColors();
         }
+
+        ColorStateList defaultTitleColor;
+        ColorStateList defaultContentColor;
     }
 
     //头图
@@ -369,6 +393,11 @@ public class StoryBlankAdapter extends ListBaseAdapter<StoryBean> {
             super(itemView);
             // Every bound id must exist in item_storynew_bigimg, or construction fails.
             ButterKnife.bind(this, itemView);
+            defaultTitleColor = tv_story_title.getTextColors();
+            defaultContentColor = tv_story_content.getTextColors();
         }
+
+        ColorStateList defaultTitleColor;
+        ColorStateList defaultContentColor;
     }
 }
