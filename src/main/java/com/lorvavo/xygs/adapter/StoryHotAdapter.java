@@ -2,6 +2,7 @@ package com.lorvavo.xygs.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,6 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,6 +44,9 @@ public class StoryHotAdapter extends ListBaseAdapter<StoryBean> {
     RequestOptions options;
 
     int imageSize;
+
+    private final Set<StoryBean> countedReads =
+            Collections.newSetFromMap(new IdentityHashMap<StoryBean, Boolean>());
 
     public void setOnMyClickListener(ClickListener clickListener) {
         this.clickListener = clickListener;
@@ -136,8 +144,13 @@ public class StoryHotAdapter extends ListBaseAdapter<StoryBean> {
             if (bean.isRead()) {
                 mHolder.tv_story_title.setTextColor(mContext.getResources().getColor(R.color.color_999999));
                 mHolder.tv_story_content.setTextColor(mContext.getResources().getColor(R.color.color_999999));
-                bean.setRead_times(bean.getRead_times() + 1);
+                if (countedReads.add(bean)) {
+                    bean.setRead_times(bean.getRead_times() + 1);
+                }
                 mHolder.tv_browse_num.setText(String.valueOf(bean.getRead_times()));
+            } else {
+                mHolder.tv_story_title.setTextColor(mHolder.titleColors);
+                mHolder.tv_story_content.setTextColor(mHolder.contentColors);
             }
             // A non-empty one_word takes the place of the description in the content line.
             if (!TextUtils.isEmpty(bean.getOne_word())) {
@@ -247,8 +260,13 @@ public class StoryHotAdapter extends ListBaseAdapter<StoryBean> {
             if (bean.isRead()) {
                 mHolder.tv_story_title.setTextColor(mContext.getResources().getColor(R.color.color_999999));
                 mHolder.tv_story_content.setTextColor(mContext.getResources().getColor(R.color.color_999999));
-                bean.setRead_times(bean.getRead_times() + 1);
+                if (countedReads.add(bean)) {
+                    bean.setRead_times(bean.getRead_times() + 1);
+                }
                 mHolder.tv_browse_num.setText(String.valueOf(bean.getRead_times()));
+            } else {
+                mHolder.tv_story_title.setTextColor(mHolder.titleColors);
+                mHolder.tv_story_content.setTextColor(mHolder.contentColors);
             }
             mHolder.tv_username.setText(bean.getUsername());
             if (!TextUtils.isEmpty(bean.getOne_word())) {
@@ -345,9 +363,14 @@ public class StoryHotAdapter extends ListBaseAdapter<StoryBean> {
         @BindView(R.id.ll_user)
         RelativeLayout ll_user;
 
+        ColorStateList titleColors;
+        ColorStateList contentColors;
+
         public BigHolder(View view) {
             super(view);
             ButterKnife.bind(BigHolder.this, view);
+            titleColors = tv_story_title.getTextColors();
+            contentColors = tv_story_content.getTextColors();
         }
     }
 
@@ -389,9 +412,14 @@ public class StoryHotAdapter extends ListBaseAdapter<StoryBean> {
         RelativeLayout ll_user;
 
 
+        ColorStateList titleColors;
+        ColorStateList contentColors;
+
         public SmallHolder(View view) {
             super(view);
             ButterKnife.bind(SmallHolder.this, view);
+            titleColors = tv_story_title.getTextColors();
+            contentColors = tv_story_content.getTextColors();
         }
     }
 }
