@@ -162,7 +162,7 @@ public class StoryRemarksAdapter extends ListBaseAdapter<StoryRemarksListRes.Dat
         holder.position = position;
         final StoryRemarksListRes.DataBean bean = getItem(position);
 
-        String headUrl = "" + bean.getProfile_image_url();
+        String headUrl = bean.getProfile_image_url() == null ? "" : "" + bean.getProfile_image_url();
         if (!TextUtils.isEmpty(headUrl)) {
             Glide.with(mContext).asBitmap().load(headUrl).apply(options).into(holder.riv_user_head);
         } else {
@@ -216,6 +216,8 @@ public class StoryRemarksAdapter extends ListBaseAdapter<StoryRemarksListRes.Dat
 
         if (!TextUtils.isEmpty(bean.getHobby_drinking())){
             holder.tv_hobby.setText("喜饮"+bean.getHobby_drinking());
+        } else {
+            holder.tv_hobby.setText("");
         }
 
         // Only checked for a logged-in viewer; the badge marks the viewer's own comments.
@@ -330,6 +332,12 @@ public class StoryRemarksAdapter extends ListBaseAdapter<StoryRemarksListRes.Dat
             holder.tv_praise_num.setVisibility(View.VISIBLE);
             if (bean.getQuote_info()==null){//如果没有引用显示
                 holder.tv_remarks_content.setText(bean.getContent());
+                holder.tv_remarks_content.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        onShowMenu(bean, position);
+                    }
+                });
                 holder.tv_remarks_object.setVisibility(View.GONE);
                 holder.rl_quote_diagnosis.setVisibility(View.GONE);
                 holder.tv_remarks_content.setVisibility(View.VISIBLE);
