@@ -59,6 +59,8 @@ public class UserCurrentReadAdapter extends ListBaseAdapter<MyCurrentReadVo> {
                 mHolder.tv_title.setText("故事");
             } else if (bean.getThread_type().equals("XIAOJI")) {
                 mHolder.tv_title.setText("小记");
+            } else {
+                mHolder.tv_title.setText("");
             }
         } else {
             mHolder.tv_title.setText("");
