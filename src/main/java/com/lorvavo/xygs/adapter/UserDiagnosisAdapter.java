@@ -99,12 +99,14 @@ public class UserDiagnosisAdapter extends ListBaseAdapter<MyDiagnosisVo> {
         }
         //用户信息
         //头像
-        UserUtils.displayHead(mContext,bean.getGender(),mHolder.iv_header,bean.getProfile_image_url());
+        UserUtils.displayHead(mContext,bean.getGender(),mHolder.riv_user_head,bean.getProfile_image_url());
         //签名
         if (TextUtils.isEmpty(bean.getHobby_drinking())){
             mHolder.tv_diagnosis_hobby.setVisibility(View.GONE);
             mHolder.view_diagnosis_split.setVisibility(View.GONE);
         }else {
+            mHolder.tv_diagnosis_hobby.setVisibility(View.VISIBLE);
+            mHolder.view_diagnosis_split.setVisibility(View.VISIBLE);
             mHolder.tv_diagnosis_hobby.setText("喜饮"+bean.getHobby_drinking());
         }
         //用户名
@@ -153,7 +155,9 @@ public class UserDiagnosisAdapter extends ListBaseAdapter<MyDiagnosisVo> {
         mHolder.rl_goto_center1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentUtils.gotoOtherCenter(mContext,String.valueOf(bean.getStory().getUid()));
+                if (bean.getStory() != null) {
+                    IntentUtils.gotoOtherCenter(mContext,String.valueOf(bean.getStory().getUid()));
+                }
             }
         });
 
@@ -229,6 +233,9 @@ public class UserDiagnosisAdapter extends ListBaseAdapter<MyDiagnosisVo> {
             //头像
             if (!TextUtils.isEmpty(storyVo.getProfile_image_url())){
                 Glide.with(mContext).asBitmap().load(storyVo.getProfile_image_url()).apply(options).into(mHolder.iv_header);
+            }else {
+                Glide.with(mContext).clear(mHolder.iv_header);
+                mHolder.iv_header.setImageResource(R.mipmap.icon_image_default);
             }
             mHolder.tv_username.setText(storyVo.getUsername());
             //签名
@@ -236,6 +243,8 @@ public class UserDiagnosisAdapter extends ListBaseAdapter<MyDiagnosisVo> {
                 mHolder.tv_hobby.setVisibility(View.GONE);
                 mHolder.view_split.setVisibility(View.GONE);
             }else {
+                mHolder.tv_hobby.setVisibility(View.VISIBLE);
+                mHolder.view_split.setVisibility(View.VISIBLE);
                 mHolder.tv_hobby.setText("喜饮"+storyVo.getHobby_drinking());
             }
             //发布时间
@@ -251,6 +260,7 @@ public class UserDiagnosisAdapter extends ListBaseAdapter<MyDiagnosisVo> {
             mHolder.tv_story_title.setText(storyVo.getTitle());
             //用户名称
             if (!TextUtils.isEmpty(storyVo.getUsername_remark())){
+                mHolder.tv_nick.setVisibility(View.VISIBLE);
                 mHolder.tv_nick.setText("("+storyVo.getUsername_remark()+")");
             }else {
                 mHolder.tv_nick.setVisibility(View.GONE);
@@ -283,6 +293,10 @@ public class UserDiagnosisAdapter extends ListBaseAdapter<MyDiagnosisVo> {
                     IntentUtils.gotoStoryDetails(mContext,String.valueOf(bean.getTid()),String.valueOf(bean.getPid()));
                 }
             });
+        }else {
+            mHolder.ll_diagnosis_user_info.setOnClickListener(null);
+            mHolder.riv_user_head.setOnClickListener(null);
+            mHolder.itemView.setOnClickListener(null);
         }
 
         // A tap on the diagnosis text does not navigate directly. It first asks the server for the
@@ -302,10 +316,9 @@ public class UserDiagnosisAdapter extends ListBaseAdapter<MyDiagnosisVo> {
                 if (myLongClickListener != null) {
                     myLongClickListener.onItemLongClick(mHolder.itemView, position);
                 }
-                // Returning false leaves the long press unconsumed, so this view's own click
-                // listener can still fire when the finger lifts; here that starts the praise-state
-                // request.
-                return false;
+                // Returning true consumes the long press, so this view's own click listener does
+                // not fire when the finger lifts.
+                return true;
             }
         });
         //长按事件
