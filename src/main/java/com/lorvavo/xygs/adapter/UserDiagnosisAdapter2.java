@@ -100,11 +100,16 @@ public class UserDiagnosisAdapter2 extends ListBaseAdapter<MyDiagnosisVo> {
 
         if (!TextUtils.isEmpty(bean.getProfile_image_url())) {
             Glide.with(mContext).asBitmap().load(bean.getProfile_image_url()).apply(options).into(mHolder.riv_user_head);
+        } else {
+            Glide.with(mContext).clear(mHolder.riv_user_head);
+            mHolder.riv_user_head.setImageResource(R.mipmap.icon_image_default);
         }
         if (TextUtils.isEmpty(bean.getHobby_drinking())) {
             mHolder.tv_diagnosis_hobby.setVisibility(View.GONE);
             mHolder.view_diagnosis_split.setVisibility(View.GONE);
         } else {
+            mHolder.tv_diagnosis_hobby.setVisibility(View.VISIBLE);
+            mHolder.view_diagnosis_split.setVisibility(View.VISIBLE);
             mHolder.tv_diagnosis_hobby.setText("喜饮" + bean.getHobby_drinking());
         }
         mHolder.tv_diagnosis_username.setText(bean.getUsername());
@@ -179,6 +184,9 @@ public class UserDiagnosisAdapter2 extends ListBaseAdapter<MyDiagnosisVo> {
 
             if (!TextUtils.isEmpty(storyVo.getProfile_image_url())) {
                 Glide.with(mContext).asBitmap().load(storyVo.getProfile_image_url()).apply(options).into(mHolder.iv_header);
+            } else {
+                Glide.with(mContext).clear(mHolder.iv_header);
+                mHolder.iv_header.setImageResource(R.mipmap.icon_image_default);
             }
 
             mHolder.tv_username.setText(storyVo.getUsername());
@@ -187,6 +195,8 @@ public class UserDiagnosisAdapter2 extends ListBaseAdapter<MyDiagnosisVo> {
                 mHolder.tv_hobby.setVisibility(View.GONE);
                 mHolder.view_split.setVisibility(View.GONE);
             } else {
+                mHolder.tv_hobby.setVisibility(View.VISIBLE);
+                mHolder.view_split.setVisibility(View.VISIBLE);
                 mHolder.tv_hobby.setText("喜饮" + storyVo.getHobby_drinking());
             }
 
