@@ -58,8 +58,7 @@ public class UserGroupAdapter extends ListBaseAdapter<MyGroupCreateVo> {
         super.onBindViewHolder(holder, position);
         final MyGroupCreateVo bean = getItem(position);
         final Holder mHolder = (Holder) holder;
-        // For an empty or null icon no Glide request is made, so options is not applied and the
-        // image view is left as it was.
+        // For an empty or null icon any earlier load is cleared and the group avatar is shown.
         if (!TextUtils.isEmpty(bean.getIcon())) {
             // asBitmap loads a still bitmap, so an animated icon shows a single frame.
             Glide.with(mContext)
@@ -67,6 +66,9 @@ public class UserGroupAdapter extends ListBaseAdapter<MyGroupCreateVo> {
                     .load(bean.getIcon())
                     .apply(options)
                     .into(mHolder.iv_group_head);
+        } else {
+            Glide.with(mContext).clear(mHolder.iv_group_head);
+            mHolder.iv_group_head.setImageResource(R.drawable.nim_avatar_group);
         }
         mHolder.tv_group_name.setText(bean.getTname());
         // An empty or null announcement falls back to a fixed text.
