@@ -215,6 +215,22 @@ public class UserMyCollectDiagnosisAdapter extends ListBaseAdapter<MyDiagnosisVo
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            mHolder.tv_username.setText("");
+            mHolder.tv_nick.setVisibility(View.GONE);
+            mHolder.tv_hobby.setVisibility(View.GONE);
+            mHolder.view_split.setVisibility(View.GONE);
+            mHolder.tv_publish_time.setText("");
+            mHolder.tv_user_type.setVisibility(View.GONE);
+            mHolder.tv_story_title.setText("");
+            mHolder.tv_text_count.setText("");
+            mHolder.tv_read_count.setText("");
+            mHolder.tv_story_tag.setText("");
+            mHolder.rl_diagnosis_gotocenter.setOnClickListener(null);
+            mHolder.riv_user_head.setOnClickListener(null);
+            mHolder.rl_goto_center1.setOnClickListener(null);
+            mHolder.ll_goto_storydetails.setOnClickListener(null);
+            mHolder.rl_goto_diagnosisdetails.setOnClickListener(null);
         }
         // Returning true consumes the long press, so no click fires after it.
         mHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
