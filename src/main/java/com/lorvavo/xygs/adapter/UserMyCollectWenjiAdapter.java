@@ -98,8 +98,9 @@ public class UserMyCollectWenjiAdapter extends ListBaseAdapter<MyCorpusVo>{
             public boolean onLongClick(View view) {
                 if (clickListener != null){
                     clickListener.onCancleCollect(((UserMyCollectWenjiAdapter.Holder)mHolder).itemView, position);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed.
+                // Without a listener, returning false leaves the long press unconsumed.
                 return false;
             }
         });
