@@ -64,9 +64,9 @@ public class UserMyColloctStoryAdapter extends ListBaseAdapter<MyCollectStoryRes
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, the layout_ attributes on the item's root have no parent to resolve
-        // against.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_my_collet_story,null);
+        // The parent is passed as root so the layout_ attributes on the item's root resolve
+        // against it.
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_my_collet_story,parent,false);
         return new Holder(view);
     }
 
@@ -120,6 +120,7 @@ public class UserMyColloctStoryAdapter extends ListBaseAdapter<MyCollectStoryRes
                 if (clickListener != null){
                     // The position passed is the one captured at bind time.
                     clickListener.onCancleCollect(((Holder)mHolder).itemView, position);
+                    return true;
                 }
                 return false;
             }
