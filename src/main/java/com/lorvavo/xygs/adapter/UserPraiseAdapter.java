@@ -117,6 +117,7 @@ public class UserPraiseAdapter extends ListBaseAdapter<MyPraiseVo> {
         if (bean.getIs_first() == 1) {
             if (bean.getThread_type() != null) {
                 mHolder.tv_desc.setVisibility(View.GONE);
+                mHolder.tv_desc1.setVisibility(View.VISIBLE);
                 if (bean.getThread_type().equals("STORY")) {
                     mHolder.tv_desc1.setText("赏了一条咸鱼给您的故事 《" + bean.getTitle() + "》");
                 } else if (bean.getThread_type().equals("XIAOJI")) {
@@ -133,6 +134,8 @@ public class UserPraiseAdapter extends ListBaseAdapter<MyPraiseVo> {
             }
         } else {
             if (bean.getThread_type() != null) {
+                mHolder.tv_desc1.setVisibility(View.VISIBLE);
+                mHolder.tv_desc.setVisibility(View.GONE);
                 // Any non-zero is_diagnosis takes priority over thread_type.
                 if (bean.getIs_diagnosis() == 0) {
                     if (bean.getThread_type().equals("STORY")) {
