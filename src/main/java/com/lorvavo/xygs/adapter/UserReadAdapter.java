@@ -113,8 +113,8 @@ public class UserReadAdapter extends ListBaseAdapter<MyReadVo> {
 
             } else {
                 // The time shown comes from view_timestamp and is formatted by formatTime.
-                mHolder.tv_desc.setText("阅读了您在" + BaseUtils.formatTime(bean.getView_timestamp()) + "发表的小记");
-                mHolder.tv_desc1.setText("阅读了您在" + BaseUtils.formatTime(bean.getView_timestamp()) + "发表的小记");
+                mHolder.tv_desc.setText("在" + BaseUtils.formatTime(bean.getView_timestamp()) + "阅读了您的小记");
+                mHolder.tv_desc1.setText("在" + BaseUtils.formatTime(bean.getView_timestamp()) + "阅读了您的小记");
             }
         } else {
             mHolder.tv_desc.setText("阅读了您的故事《" + bean.getTitle() + "》");
