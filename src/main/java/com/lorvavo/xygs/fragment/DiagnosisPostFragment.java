@@ -69,8 +69,8 @@ public class DiagnosisPostFragment extends BaseListFragment {
 
     UserDiagnosisAdapter adapter;
     /**
-     * Index of the long-pressed item. The share task and the delete response both read the item at
-     * this index later, so it must still point to that item when they run.
+     * Index of the long-pressed item. The share task reads the item at this index later, so it
+     * must still point to that item when it runs.
      */
     private int stroy_position;
     AsyncTask<String, String, String> generalmageTask;
@@ -103,8 +103,8 @@ public class DiagnosisPostFragment extends BaseListFragment {
     private List<MyDiagnosisVo> moreDataList;
     private List<String> dialog_data = new ArrayList<>();
     /**
-     * Index of the item whose praise or collect button was tapped. The praise and collect
-     * responses update the item at this index.
+     * Index of the item whose praise or collect button was tapped. The collect response updates
+     * the item at this index.
      */
     private int operate_position;
     Unbinder unbinder;
@@ -171,8 +171,8 @@ public class DiagnosisPostFragment extends BaseListFragment {
     }
 
     protected void requestData() {
-        // requestHandle tracks one request at a time. A refresh cancels a pending load-more or
-        // praise request, and the reverse. Delete and collect are not stored here, so they are
+        // requestHandle tracks one request at a time. A refresh cancels a pending load-more
+        // request, and the reverse. Praise, delete and collect are not stored here, so they are
         // never cancelled.
         if (requestHandle != null) {
             requestHandle.cancel(true);
@@ -197,8 +197,19 @@ public class DiagnosisPostFragment extends BaseListFragment {
             map.put("tid", String.valueOf(tid));
             map.put("pid", String.valueOf(pid));
             StoryModel model = new StoryModel(mContext);
-            model.del(map, new ResponseHandler(new PageResponseHandler(mContext), DelRemarksVo.class));
+            PageResponseHandler handler = new PageResponseHandler(mContext);
+            handler.data = findItem(tid, pid);
+            model.del(map, new ResponseHandler(handler, DelRemarksVo.class));
         }
+    }
+
+    private MyDiagnosisVo findItem(int tid, int pid) {
+        for (MyDiagnosisVo vo : adapter.getmDataList()) {
+            if (vo.getTid() == tid && vo.getPid() == pid) {
+                return vo;
+            }
+        }
+        return null;
     }
 
     protected void requestMoreData() {
@@ -290,9 +301,6 @@ public class DiagnosisPostFragment extends BaseListFragment {
     }
 
     protected void requestPraiseResult(int tid, int pid) {
-        if (requestHandle != null) {
-            requestHandle.cancel(true);
-        }
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         if (!TextUtils.isEmpty(uid)) {
             Map<String, String> map = new HashMap<String, String>();
@@ -300,7 +308,9 @@ public class DiagnosisPostFragment extends BaseListFragment {
             map.put("tid", String.valueOf(tid));
             map.put("pid", String.valueOf(pid));
             CommonModel model = new CommonModel(mContext);
-            requestHandle = model.postRecommend(map, new ResponseHandler(new PageResponseHandler(mContext), PraiseVo.class));
+            PageResponseHandler handler = new PageResponseHandler(mContext);
+            handler.data = findItem(tid, pid);
+            model.postRecommend(map, new ResponseHandler(handler, PraiseVo.class));
         }
     }
 
@@ -476,16 +486,17 @@ public class DiagnosisPostFragment extends BaseListFragment {
                 EventBus.getDefault().post(new DiagnosisCountEvent());
             } else if (entity instanceof DelRemarksVo) {
                 dialog.dismiss();
-                // The deleted item is removed locally by index, without fetching the list again.
-                adapter.getmDataList().remove(stroy_position);
+                // The deleted item is removed locally, without fetching the list again.
+                adapter.getmDataList().remove(data);
                 adapter.notifyDataSetChanged();
                 EventBus.getDefault().post(new DiagnosisCountEvent());
             } else if (entity instanceof PraiseVo) {
                 dialog.dismiss();
                 // The praise state and count change locally: recommended becomes 1 and the count
                 // goes up by one. onPraise only sends the request while recommended is 0.
-                adapter.getmDataList().get(operate_position).setRecommended(1);
-                adapter.getmDataList().get(operate_position).setPost_recommend_add(adapter.getmDataList().get(operate_position).getPost_recommend_add() + 1);
+                MyDiagnosisVo praised = (MyDiagnosisVo) data;
+                praised.setRecommended(1);
+                praised.setPost_recommend_add(praised.getPost_recommend_add() + 1);
                 adapter.notifyDataSetChanged();
             } else if (entity instanceof CollectVo) {
                 CollectVo vo = (CollectVo) entity;
@@ -582,11 +593,12 @@ public class DiagnosisPostFragment extends BaseListFragment {
                 try {
                     // The capture runs only after this 2-second wait, so avatar and cover images
                     // that setShareDiagnosisData started loading through Glide have that long to
-                    // show in the layout. Cancelling the task interrupts the sleep; the exception
-                    // is only printed and the work continues.
+                    // show in the layout. Cancelling the task interrupts the sleep, and the task
+                    // then returns without capturing.
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 this.url = ShareUtils.shotCustomView(ll_shotshare_diagnosis);
                 String sdCardPath = Environment.getExternalStorageDirectory() + "/青柠书屋/";
@@ -682,8 +694,8 @@ public class DiagnosisPostFragment extends BaseListFragment {
     }
 
     /**
-     * Fills the off-screen layout that gets captured as the share image. Fields are filled only
-     * when the item has a story, apart from the username set first.
+     * Fills the off-screen layout that gets captured as the share image. The title and cover come
+     * from the item's story; without a story the title is blank and the cover is the default.
      */
     private void setShareDiagnosisData() {
         ll_shotshare_diagnosis.setVisibility(View.VISIBLE);
@@ -691,56 +703,58 @@ public class DiagnosisPostFragment extends BaseListFragment {
         tv_diagnosis_username.setText(myDiagnosisVo.getUsername());
         if (myDiagnosisVo.getStory() != null) {
             tv_shotshare_diagnosis_title.setText(myDiagnosisVo.getStory().getTitle() + "  By" + myDiagnosisVo.getStory().getUsername());
-            String uname = myDiagnosisVo.getUsername();
-            if (!TextUtils.isEmpty(myDiagnosisVo.getUsername_remark())) {
-                String username_remark = "";
-                // Remarks longer than 4 characters are cut to 4 plus "..". For example, a
-                // 6-character remark "abcdef" becomes "abcd..".
-                if (myDiagnosisVo.getUsername_remark().length() > 4) {
-                    username_remark = myDiagnosisVo.getUsername_remark().substring(0, 4) + "..";
-                } else {
-                    username_remark = myDiagnosisVo.getUsername_remark();
-                }
-                tv_diagnosis_username.setText(uname + "(" + username_remark + ")");
+        } else {
+            tv_shotshare_diagnosis_title.setText("");
+        }
+        String uname = myDiagnosisVo.getUsername();
+        if (!TextUtils.isEmpty(myDiagnosisVo.getUsername_remark())) {
+            String username_remark = "";
+            // Remarks longer than 4 characters are cut to 4 plus "..". For example, a
+            // 6-character remark "abcdef" becomes "abcd..".
+            if (myDiagnosisVo.getUsername_remark().length() > 4) {
+                username_remark = myDiagnosisVo.getUsername_remark().substring(0, 4) + "..";
             } else {
-                tv_diagnosis_username.setText(uname);
+                username_remark = myDiagnosisVo.getUsername_remark();
             }
-            if (!TextUtils.isEmpty(myDiagnosisVo.getHobby_drinking())) {
-                tv_diagnosis_hobby.setText("喜饮" + myDiagnosisVo.getHobby_drinking());
-                tv_diagnosis_hobby.setVisibility(View.VISIBLE);
-                // The split line is shown and hidden together with the hobby text.
-                view_diagnosis_split.setVisibility(View.VISIBLE);
-            } else {
-                tv_diagnosis_hobby.setVisibility(View.GONE);
-                view_diagnosis_split.setVisibility(View.GONE);
-            }
-            // The role tag is shown only for role 1.
-            if (myDiagnosisVo.getRole() == 1) {
-                tv_diagnosis_role_type.setVisibility(View.VISIBLE);
-            } else {
-                tv_diagnosis_role_type.setVisibility(View.GONE);
-            }
-            tv_diagnosis_publish_time.setText(BaseUtils.formatTime(myDiagnosisVo.getCreate_timestamp()));
-            tv_diagnosis_content.setText(myDiagnosisVo.getContent());
-            // With no avatar URL the view is left as it was, so it keeps whatever image it last
-            // showed.
-            if (!TextUtils.isEmpty(myDiagnosisVo.getProfile_image_url())) {
-                Glide.with(mContext)
-                        .asBitmap()
-                        .load(myDiagnosisVo.getProfile_image_url())
-                        .apply(options)
-                        .into(riv_user_head);
-            }
-            if (!TextUtils.isEmpty(myDiagnosisVo.getStory().getPath())) {
-                Glide.with(mContext)
-                        .asBitmap()
-                        .load(myDiagnosisVo.getStory().getPath())
-                        .apply(options)
-                        .into(iv_shotshare_diagnosis_bg);
-            } else {
-                // A story without a cover path falls back to the bundled default background.
-                iv_shotshare_diagnosis_bg.setImageResource(R.drawable.icon_share_default_bg);
-            }
+            tv_diagnosis_username.setText(uname + "(" + username_remark + ")");
+        } else {
+            tv_diagnosis_username.setText(uname);
+        }
+        if (!TextUtils.isEmpty(myDiagnosisVo.getHobby_drinking())) {
+            tv_diagnosis_hobby.setText("喜饮" + myDiagnosisVo.getHobby_drinking());
+            tv_diagnosis_hobby.setVisibility(View.VISIBLE);
+            // The split line is shown and hidden together with the hobby text.
+            view_diagnosis_split.setVisibility(View.VISIBLE);
+        } else {
+            tv_diagnosis_hobby.setVisibility(View.GONE);
+            view_diagnosis_split.setVisibility(View.GONE);
+        }
+        // The role tag is shown only for role 1.
+        if (myDiagnosisVo.getRole() == 1) {
+            tv_diagnosis_role_type.setVisibility(View.VISIBLE);
+        } else {
+            tv_diagnosis_role_type.setVisibility(View.GONE);
+        }
+        tv_diagnosis_publish_time.setText(BaseUtils.formatTime(myDiagnosisVo.getCreate_timestamp()));
+        tv_diagnosis_content.setText(myDiagnosisVo.getContent());
+        // With no avatar URL the view is left as it was, so it keeps whatever image it last
+        // showed.
+        if (!TextUtils.isEmpty(myDiagnosisVo.getProfile_image_url())) {
+            Glide.with(mContext)
+                    .asBitmap()
+                    .load(myDiagnosisVo.getProfile_image_url())
+                    .apply(options)
+                    .into(riv_user_head);
+        }
+        if (myDiagnosisVo.getStory() != null && !TextUtils.isEmpty(myDiagnosisVo.getStory().getPath())) {
+            Glide.with(mContext)
+                    .asBitmap()
+                    .load(myDiagnosisVo.getStory().getPath())
+                    .apply(options)
+                    .into(iv_shotshare_diagnosis_bg);
+        } else {
+            // Without a story or cover path the bundled default background is used.
+            iv_shotshare_diagnosis_bg.setImageResource(R.drawable.icon_share_default_bg);
         }
     }
 
