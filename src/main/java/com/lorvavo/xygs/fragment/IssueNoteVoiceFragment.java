@@ -65,12 +65,13 @@ public class IssueNoteVoiceFragment extends BaseFragment {
             // count.
             if (record_state != 2) {
                 time_length++;
-                voiceLong.setText(time_length + "");
-                // Below 30 counted seconds the audition button is disabled; at 60 the timer is
-                // cancelled, so the shown count stops at 60.
-                if (time_length < 30) {
-                    voice_audition.setEnabled(false);
-                } else if (time_length >= 60) {
+                // Below 30 counted seconds the audition button is disabled and from 30 it is
+                // enabled; at 60 the timer is cancelled, so the shown count stops at 60.
+                if (voiceLong != null) {
+                    voiceLong.setText(time_length + "");
+                    voice_audition.setEnabled(time_length >= 30);
+                }
+                if (time_length >= 60) {
                     timer.cancel();
                 }
             }
@@ -107,6 +108,16 @@ public class IssueNoteVoiceFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        if (record_state == 1 || record_state == 2) {
+            audioRecorder.stopRecord();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.voice_audition, R.id.voice_publish, R.id.voice_center})
@@ -173,8 +184,8 @@ public class IssueNoteVoiceFragment extends BaseFragment {
             // Starts only if the recorder reports STATUS_NO_READY; otherwise the tap does nothing
             // and record_state stays 0.
             if (audioRecorder.getStatus() == AudioRecorder.Status.STATUS_NO_READY) {
-                // The hh field is 12-hour, so 14:05:09 and 02:05:09 both end in 020509.
-                fileName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+                // The HH field is 24-hour, so 14:05:09 and 02:05:09 end in 140509 and 020509.
+                fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 audioRecorder.createDefaultAudio(fileName);
                 audioRecorder.startRecord(null);
                 record_state = 1;
@@ -190,7 +201,7 @@ public class IssueNoteVoiceFragment extends BaseFragment {
         } else if (record_state == 2) {
             // Resuming takes a new timestamp name, so fileName afterwards names the latest
             // segment.
-            fileName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             audioRecorder.createDefaultAudio(fileName);
             audioRecorder.startRecord(null);
             record_state = 1;
