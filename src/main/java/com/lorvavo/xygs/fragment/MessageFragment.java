@@ -84,6 +84,7 @@ public class MessageFragment extends BaseFragment {
     private static final int REQUEST_CODE_NORMAL = 1;
     private static final int REQUEST_CODE_ADVANCED = 2;
     TextView tv_maillist_count;
+    private ReminderManager.UnreadNumChangedCallback unreadNumChangedCallback;
 
     private HomeFragment mainFragment;
 
@@ -239,7 +240,7 @@ public class MessageFragment extends BaseFragment {
         // The badge has two sources: this callback, which reads the system-message count and
         // ignores the passed item, and VReminderEvent below. Both hide the badge and reset it to
         // "0" when the count is zero or below.
-        ReminderManager.getInstance().registerUnreadNumChangedCallback(new ReminderManager.UnreadNumChangedCallback() {
+        unreadNumChangedCallback = new ReminderManager.UnreadNumChangedCallback() {
             @Override
             public void onUnreadNumChanged(ReminderItem item) {
                 int unReadCount = SystemMessageUnreadManager.getInstance().getSysMsgUnreadCount();
@@ -251,7 +252,17 @@ public class MessageFragment extends BaseFragment {
                     tv_maillist_count.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        ReminderManager.getInstance().registerUnreadNumChangedCallback(unreadNumChangedCallback);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unreadNumChangedCallback != null) {
+            ReminderManager.getInstance().unregisterUnreadNumChangedCallback(unreadNumChangedCallback);
+            unreadNumChangedCallback = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -491,7 +502,7 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code) {
-                Toast.makeText(getActivity(), "code", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), String.valueOf(code), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -29,6 +29,10 @@ public class ReminderManager {
         }
     }
 
+    public void unregisterUnreadNumChangedCallback(UnreadNumChangedCallback callback) {
+        callbacks.remove(callback);
+    }
+
     /**
      * Unread messages of all chats.
      */
