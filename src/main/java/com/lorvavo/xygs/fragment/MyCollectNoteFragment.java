@@ -73,6 +73,7 @@ public class MyCollectNoteFragment extends BaseListFragment {
     NoteOtherMediaAdapter adapter;
     private int operation_position;
     private int operate_position;
+    private int praise_position;
     private List<String> dialog_data = new ArrayList<>();
     Unbinder unbinder;
 
@@ -165,9 +166,9 @@ public class MyCollectNoteFragment extends BaseListFragment {
         adapter.setListener(new NoteOtherMediaAdapter.onItemClicListener() {
             @Override
             public void onPraiseClick(View view, int position) {//点赞
-                // The reply handler reads operation_position again when the praise reply arrives.
-                // A tap on another row before then moves the local update to that row.
-                operation_position = position;
+                // The row is kept with the praise request, so taps on other rows before the reply
+                // arrives do not move the local update.
+                praise_position = position;
                 NoteVo dataBean = (NoteVo) adapter.getmDataList().get(position);
                 requestPraiseResult(String.valueOf(dataBean.getTid()),String.valueOf(dataBean.getPid()));
             }
@@ -277,10 +278,6 @@ public class MyCollectNoteFragment extends BaseListFragment {
 
     //*******************点赞接口*********************/
     protected void requestPraiseResult(String tid,String pid) {
-        if (requestHandle != null) {
-            requestHandle.cancel(true);
-        }
-
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         if (!TextUtils.isEmpty(uid)) {//点赞
             Map<String, String> map = new HashMap<>();
@@ -289,7 +286,9 @@ public class MyCollectNoteFragment extends BaseListFragment {
             map.put("pid", pid);
 
             CommonModel model = new CommonModel(mContext);
-            requestHandle = model.praise(map, new ResponseHandler(new PageResponseHandler(mContext), PraiseVo.class));
+            PageResponseHandler praiseHandler = new PageResponseHandler(mContext);
+            praiseHandler.data = praise_position;
+            model.praise(map, new ResponseHandler(praiseHandler, PraiseVo.class));
         }
     }
 
@@ -355,9 +354,9 @@ public class MyCollectNoteFragment extends BaseListFragment {
     }
 
     /**
-     * Loads the first page of collected notes, 20 per page. Every request in this fragment, list
-     * or action, shares the one requestHandle, so starting a load here cancels a pending praise,
-     * follow, delete or unfavourite reply, and any of those cancels a load.
+     * Loads the first page of collected notes, 20 per page. Every request in this fragment except
+     * praise shares the one requestHandle, so starting a load here cancels a pending follow,
+     * delete or unfavourite reply, and any of those cancels a load.
      */
     protected void requestData() {
         if (this.requestHandle != null) {
@@ -489,12 +488,13 @@ public class MyCollectNoteFragment extends BaseListFragment {
                     // locally.
                     refreshView();
                 }else if(o instanceof PraiseVo){//点赞
-                    ((NoteVo)adapter.getmDataList().get(operation_position)).setRecommended(1);
-                    ((NoteVo)adapter.getmDataList().get(operation_position)).setRecommend_add(((NoteVo)adapter.getmDataList().get(operation_position)).getRecommend_add() + 1);
+                    int praised = (Integer) data;
+                    ((NoteVo)adapter.getmDataList().get(praised)).setRecommended(1);
+                    ((NoteVo)adapter.getmDataList().get(praised)).setRecommend_add(((NoteVo)adapter.getmDataList().get(praised)).getRecommend_add() + 1);
                     // The two lines above mark the note as praised and add one to its count
                     // locally, with no reload. The payload 1 is handed to the adapter's bind call
                     // for this row only.
-                    adapter.notifyItemChanged(operation_position,1);
+                    adapter.notifyItemChanged(praised,1);
                 }else if(o instanceof DelNoteVo){//删除小记
                     dialog.dismiss();
                     refreshView();
