@@ -1149,7 +1149,8 @@ public class NoteCityWideFragment extends BaseListFragment {
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        vo.setFollowed(focusVo.getData().get(0).getFollow_status());
+                        // No follow status came back, so the list is reloaded to get it from the server.
+                        refreshView();
                         adapter.notifyItemChanged(operation_position);
                     }
 
