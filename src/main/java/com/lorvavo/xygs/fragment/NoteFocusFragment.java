@@ -170,6 +170,7 @@ public class NoteFocusFragment extends BaseListFragment {
 			@Override
 			public void onPraiseClick(View view, int position) {
 				operation_position = position;
+				praise_position = position;
 				// Only the not-yet-praised state (0) sends a request. Tapping an already-praised
 				// item does nothing here.
 				if (adapter.getmDataList().get(operation_position).getRecommended() == 0) {//0:点赞 1：取消点赞
@@ -234,6 +235,7 @@ public class NoteFocusFragment extends BaseListFragment {
 	}
 
 	private int operation_position;//当前操作的item
+	private int praise_position;//当前点赞的item
 
 	private void showShareDialog(int position, boolean isShareImg, String img_url) {
 		final NoteVo dataBean = adapter.getmDataList().get(position);
@@ -512,6 +514,7 @@ public class NoteFocusFragment extends BaseListFragment {
 		}
 		String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
 		if (TextUtils.isEmpty(uid)) {
+			dialog.dismiss();
 			return;
 		}
 		Map<String, String> map = new HashMap<>();
@@ -760,12 +763,12 @@ public class NoteFocusFragment extends BaseListFragment {
 			} else if (result instanceof FocusVo) { //加关注
 				refreshView();
 			} else if (result instanceof PraiseVo) { //点赞
-				// Reads operation_position when the response arrives, so it must still point at
+				// Reads praise_position, which is set only by a praise tap, so it still points at
 				// the praised item. The payload 1 asks the adapter for a partial rebind of that
 				// row instead of a full one.
-				adapter.getmDataList().get(operation_position).setRecommended(1);
-				adapter.getmDataList().get(operation_position).setRecommend_add(adapter.getmDataList().get(operation_position).getRecommend_add() + 1);
-				adapter.notifyItemChanged(operation_position, 1);
+				adapter.getmDataList().get(praise_position).setRecommended(1);
+				adapter.getmDataList().get(praise_position).setRecommend_add(adapter.getmDataList().get(praise_position).getRecommend_add() + 1);
+				adapter.notifyItemChanged(praise_position, 1);
 			} else if (result instanceof DelNoteVo) { //删除
 				refreshView();
 			}
