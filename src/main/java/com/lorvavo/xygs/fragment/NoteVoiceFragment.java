@@ -608,7 +608,7 @@ public class NoteVoiceFragment extends BaseFragment {
             time_length = 0;
             voiceLong.setText(time_length / 1000 + "s");
             audioRecorder.clear();
-            fileName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             audioRecorder.createDefaultAudio(fileName);
             audioRecorder.startRecord(null);
             record_state = 1;
@@ -662,7 +662,7 @@ public class NoteVoiceFragment extends BaseFragment {
             tv_voice_alert.setVisibility(View.GONE);
             // Each resume starts a new file under a new name. Save, audition and upload all build
             // the path from fileName, so they point at the file named here.
-            fileName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             audioRecorder.createDefaultAudio(fileName);
             audioRecorder.startRecord(null);
             record_state = 1;
@@ -954,7 +954,13 @@ public class NoteVoiceFragment extends BaseFragment {
 
             @Override
             public void onFailed(String s) {
-
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        showToast("上传失败");
+                    }
+                });
             }
         });
     }
@@ -991,6 +997,9 @@ public class NoteVoiceFragment extends BaseFragment {
         }
         if (timer3 != null) {
             timer3.cancel();
+        }
+        if (record_state == 1 || record_state == 2) {
+            audioRecorder.stopRecord();
         }
 
         unbinder.unbind();
