@@ -183,13 +183,14 @@ public class NotifationGiveFragment extends BaseListFragment  {
     protected void requestData(){
         // Only one request is tracked at a time, so a refresh cancels an unfinished load-more and
         // vice versa.
-        if (requestHandle != null)
-            requestHandle.cancel(true);
         // Without a token no request is sent and the list keeps what it already shows.
         if(TextUtils.isEmpty(UserUtils.getToken(mContext)))
         {
+            setRefreshing(false);
             return;
         }
+        if (requestHandle != null)
+            requestHandle.cancel(true);
         Map<String,String> map=new HashMap<>();
         String uid=UserUtils.getLoginInfo(mContext).getData().getUid();
         if(!TextUtils.isEmpty(uid)){
