@@ -161,6 +161,8 @@ public class NotifationOfferFragment extends BaseListFragment  {
             map.put("pageSize",String.valueOf(20));
             MessageModel model=new MessageModel(mContext);
             requestHandle=model.notifation(map,new ResponseHandler(new PageResponseHandler(mContext), NotifationListRes.class));
+        }else{
+            setRefreshing(false);
         }
     }
 
@@ -179,6 +181,8 @@ public class NotifationOfferFragment extends BaseListFragment  {
             map.put("pageSize",String.valueOf(20));
             MessageModel model=new MessageModel(mContext);
             requestHandle= model.notifation(map,new ResponseHandler(new MorePageResponseHandler(mContext), NotifationListRes.class));
+        }else{
+            onLoadMoreFinish(LoadMoreFooterView.Status.GONE);
         }
     }
 
