@@ -188,6 +188,8 @@ public class NotifationaAttentionFragment extends BaseListFragment implements On
         // cancels a pending list load, and the reverse also holds.
         if (requestHandle != null) {
             requestHandle.cancel(true);
+            setRefreshing(false);
+            onLoadMoreFinish(LoadMoreFooterView.Status.GONE);
         }
 
         // An empty uid sends nothing, and no callback fires.
@@ -208,7 +210,7 @@ public class NotifationaAttentionFragment extends BaseListFragment implements On
             requestHandle.cancel(true);
         }
 
-        // Without a token no request is made, and the refresh indicator is not reset here. An
+        // Without a token no request is made, and the refresh indicator is reset here. An
         // empty uid is sent as "0".
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
 
@@ -226,6 +228,8 @@ public class NotifationaAttentionFragment extends BaseListFragment implements On
             map.put("pageSize", String.valueOf(20));
             MessageModel model = new MessageModel(mContext);
             requestHandle = model.notifation(map, new ResponseHandler(new PageResponseHandler(mContext), NotifationListRes.class));
+        } else {
+            setRefreshing(false);
         }
     }
     protected void requestMoreData() {
