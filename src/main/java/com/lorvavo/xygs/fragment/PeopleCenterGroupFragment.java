@@ -36,6 +36,7 @@ import com.lorvavo.xygs.entity.MyGroupCreateRes;
 import com.lorvavo.xygs.entity.MyGroupCreateVo;
 import com.lorvavo.xygs.model.UserModel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -274,8 +275,11 @@ public class PeopleCenterGroupFragment extends BaseFragment {
     }
 
     private void buileUI() {
-        // A null or empty result returns before the adapter is touched or onDataArrived is called.
+        // A null or empty result clears the adapter's rows before returning.
         if (dataList == null || dataList.size() == 0) {
+            adapter.setmDataList(new ArrayList<MyGroupCreateVo>());
+            adapter.notifyDataSetChanged();
+            onDataArrived();
             return;
         }
         adapter.setmDataList(dataList);
@@ -320,7 +324,9 @@ public class PeopleCenterGroupFragment extends BaseFragment {
 
             @Override
             public void onException(Throwable exception) {
-
+                if (!isDetached()) {
+                    Toast.makeText(mContext, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
