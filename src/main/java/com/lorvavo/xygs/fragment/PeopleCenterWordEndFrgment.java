@@ -88,6 +88,13 @@ public class PeopleCenterWordEndFrgment extends BaseFragment {
         builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                List<MyWordendVo> list = adapter.getmDataList();
+                for (int i = 0; i < list.size(); i++) {
+                    if (TextUtils.equals(String.valueOf(list.get(i).getAudio_id()), audio_id)) {
+                        stroy_position = i;
+                        break;
+                    }
+                }
                 requestWordEndDelResult(String.valueOf(audio_id));
             }
         });
@@ -207,6 +214,9 @@ public class PeopleCenterWordEndFrgment extends BaseFragment {
         super.onEventReceive(mEvent);
         if (mEvent instanceof LoginEvent)
         {
+            if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
+                whouid = UserUtils.getLoginInfo(mContext).getData().getUid();
+            }
             getFriends();
             requestWordEndResult();
         }
