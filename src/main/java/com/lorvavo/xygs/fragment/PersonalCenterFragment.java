@@ -398,8 +398,8 @@ public class PersonalCenterFragment extends BaseFragment {
             tv_read_num.setText("0");
             tv_listen_num.setText("0");
             tv_praise_num.setText("0");
-            tv_collect_num.setText("");
-            tv_diagnosis_num.setText("");
+            tv_collect_num.setText("0");
+            tv_diagnosis_num.setText("0");
             tv_balance.setText("0.0");
             tv_group_num.setText("0");
             albumVoList.clear();
