@@ -73,8 +73,11 @@ public class WorldEndFragment extends BaseListFragment {
     private boolean isBound;
     /** The handler of the feed request last sent; only its answer is shown. */
     private PageResponseHandler feed;
-    /** The audio_ids the feed has taken in, so that a post SoundService's timers have dropped is not taken in again. */
-    private final Set<Integer> takenIn = new HashSet<>();
+    /**
+     * The audio_ids the feed has taken in, so that a post SoundService's timers have dropped is not taken in again.
+     * Static like SoundService.voiceList, so a new instance of this screen doesn't take them in again either.
+     */
+    static final Set<Integer> takenIn = new HashSet<>();
 
     private ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -226,6 +229,9 @@ public class WorldEndFragment extends BaseListFragment {
     }
 
     protected void requestData() {
+        if (feed != null && requestHandle != null && !requestHandle.isFinished()) {
+            return;
+        }
         if (requestHandle != null) {
             requestHandle.cancel(true);
         }
@@ -357,7 +363,11 @@ public class WorldEndFragment extends BaseListFragment {
 
         @Override
         public void onSuccess(BaseEntity entity) {
-            if (this != feed || isDetached() || !(entity instanceof WorldEndRes) || ((WorldEndRes) entity).getData() == null) {
+            if (this != feed) {
+                return;
+            }
+            feed = null;
+            if (isDetached() || !(entity instanceof WorldEndRes) || ((WorldEndRes) entity).getData() == null) {
                 return;
             }
             for (WorldEndVo old : SoundService.voiceList) {
@@ -373,14 +383,17 @@ public class WorldEndFragment extends BaseListFragment {
 
         @Override
         public void onFail(BaseEntity entity) {
+            if (this == feed) feed = null;
         }
 
         @Override
         public void notNetwork() {
+            if (this == feed) feed = null;
         }
 
         @Override
         public void connectionTimeOut(BaseEntity entity) {
+            if (this == feed) feed = null;
         }
     }
 

@@ -44,11 +44,13 @@ public class WorldEndFragmentTest extends AppTestBase {
     }
 
     /**
-     * The feed lives in a static of SoundService, which Robolectric binds only when told; a mute
+     * The feed lives in statics of SoundService and WorldEndFragment (a new backend numbers its posts
+     * from the start again), and Robolectric binds the service only when told; a mute
      * another test left in BApplication is lifted.
      */
     public static void soundService(Application app) {
         SoundService.voiceList.clear();
+        WorldEndFragment.takenIn.clear();
         BApplication.is_gag = 0;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoundService.class),
                 Robolectric.setupService(SoundService.class).onBind(null));
