@@ -41,6 +41,8 @@ public class SoundService extends BaseService {
 
     int counter = 0;
 
+    private PowerManager.WakeLock wakeLock;
+
     private Handler handler = new Handler();
     // Runs every second: advances the per-state timers, ends or drops expired items
     // and sends the list to WorldEndFragment on every second tick.
@@ -115,7 +117,10 @@ public class SoundService extends BaseService {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running with the screen off, so the timer keeps
         // ticking.
-        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, className);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, className);
         wakeLock.acquire();
     }
 
@@ -179,6 +184,9 @@ public class SoundService extends BaseService {
     public void onDestroy() {
         MediaManager.stop();
         handler.removeCallbacks(runnable);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onDestroy();
     }
 
