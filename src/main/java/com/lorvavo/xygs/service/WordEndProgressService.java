@@ -17,6 +17,7 @@ import org.simple.eventbus.EventBus;
 public class WordEndProgressService extends BaseService {
     private Handler handler = new Handler();
     private int time_length;
+    private PowerManager.WakeLock wakeLock;
 
     // Counts up once per second to 600, then keeps posting a publish event
     Runnable runnable = new Runnable() {
@@ -55,9 +56,13 @@ public class WordEndProgressService extends BaseService {
     }
 
     protected void keepLive() {
-        PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, className);
-        wakeLock.acquire();
+        if (wakeLock == null) {
+            PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+            wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, className);
+        }
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
     @Nullable
@@ -69,6 +74,9 @@ public class WordEndProgressService extends BaseService {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(runnable);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onDestroy();
     }
 
