@@ -185,11 +185,11 @@ public class AppLocalUtils {
     public static boolean getIngoreVersion(Context context, String version) {
         SharedPreferences shp = context.getSharedPreferences("version",
                 Context.MODE_PRIVATE);
-        // The ignored versions are one ";"-joined string, and membership is a substring test on
-        // it. A null version is tested as "null".
+        // The ignored versions are one ";"-joined string, and membership is a match on a whole
+        // ";"-delimited entry. A null version is tested as "null".
         boolean str =
-                shp.getString("versioningore", "")
-                        .contains("" + version);
+                (shp.getString("versioningore", "") + ";")
+                        .contains(";" + version + ";");
         return str;
     }
 
