@@ -52,6 +52,11 @@ public class CommonUtils {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(radio_path);
         Bitmap bitmap = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Stays null when external storage is not mounted, so callers must handle a null path.
         String filePath = null;
         if (Environment.getExternalStorageState().equals(
@@ -112,8 +117,8 @@ public class CommonUtils {
                     ds.setUnderlineText(false);
                 }
             }, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // Both the tail span and the name span are added only when text follows the name.
-            // Otherwise only the prefix is clickable.
+            // The tail span is added only when text follows the name.
+            // Otherwise only the prefix and the name are clickable.
             if ((uname.length() + 2) < str.length()) {
                 spanStr.setSpan(new ClickableSpan() {
                     @Override
@@ -130,7 +135,7 @@ public class CommonUtils {
                 }, (uname.length() + 2), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            if ((uname.length() + 2) < str.length()) {
+            if ((uname.length() + 2) <= str.length()) {
                 spanStr.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
