@@ -76,7 +76,7 @@ public class DialogUtils {
     /**
      * Reuses the caller's comment window. A non-empty nickName makes the hint a reply to that
      * user; null or empty gets the general prompt. Focus is requested before the soft keyboard is
-     * toggled so that typed text goes into the edit field.
+     * shown so that typed text goes into the edit field.
      */
     public static RemarkWindow ShowPopwindowListDialog(Activity context, RemarkWindow listPopWindow, String nickName) {
         if (!TextUtils.isEmpty(nickName)) {
@@ -87,7 +87,7 @@ public class DialogUtils {
         listPopWindow.setVisibility(View.VISIBLE);
         listPopWindow.requestTextFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(500, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(context.getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
         return listPopWindow;
     }
 
@@ -192,6 +192,7 @@ public class DialogUtils {
      */
     public static ShareDialog showSharePicker(Activity mContext, final ShareBean shareBean) {
         if (shareDialog != null) {
+            shareDialog.dismiss();
             shareDialog = null;
         }
         context = mContext;
@@ -264,6 +265,7 @@ public class DialogUtils {
      */
     public static ShotShareDialog showShotSharePicker(Activity mContext, final ShareBean shareBean) {
         if (shotShareDialog != null) {
+            shotShareDialog.dismiss();
             shotShareDialog = null;
         }
         context = mContext;
@@ -436,7 +438,7 @@ public class DialogUtils {
                 // File. Other beans pass getImage to UMImage as given.
                 if (shareBean.isShotShare()) {
                     umImage = new UMImage(mContext, new File(shareBean.getImage()));
-                    UMImage thumb = new UMImage(mContext, new File(shareBean.getImage()) + "?x-oss-process=image/resize,m_fill,h_600,w_480");
+                    UMImage thumb = new UMImage(mContext, new File(shareBean.getImage()));
                     umImage.setThumb(thumb);
                 } else {
                     umImage = new UMImage(mContext, shareBean.getImage());
