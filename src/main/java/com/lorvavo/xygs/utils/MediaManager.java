@@ -15,6 +15,7 @@ import com.lorvavo.commonui.customer.BaseApplication;
 public class MediaManager {
     private static MediaPlayer mMediaPlayer;
     private static boolean isPause;
+    private static int playToken;
     private static MyAudioFocusChangeListener focusChangeListener;
 
     public static void playSound(String path, MediaPlayer.OnCompletionListener onCompletionListener,
@@ -38,6 +39,7 @@ public class MediaManager {
             mMediaPlayer.reset();
         }
         isPause = false;
+        final int token = ++playToken;
         final MediaPlayer player = mMediaPlayer;
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnCompletionListener(onCompletionListener);
@@ -73,7 +75,7 @@ public class MediaManager {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (player != mMediaPlayer) {
+                    if (player != mMediaPlayer || token != playToken) {
                         return;
                     }
                     if (onErrorListener != null) {
