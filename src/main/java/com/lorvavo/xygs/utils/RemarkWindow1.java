@@ -152,7 +152,7 @@ public class RemarkWindow1 extends PopupWindow implements LinearLayoutThatDetect
     private void hideKeyBorad() {
         final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(tv_remark.getWindowToken(), 0);
         }
     }
 
