@@ -14,7 +14,7 @@ import java.util.TimerTask;
  * Animates the voice icon by cycling three frames every 500 ms on a shared Timer.
  */
 public class VoicePlayingBgUtil {
-    private Timer timer = new Timer();
+    private Timer timer;
     private ImageView imageView;
     private ImageView lastImageView;
     private int modelType = 1;
@@ -32,8 +32,11 @@ public class VoicePlayingBgUtil {
     public void voicePlay() {
         if (imageView != null) {
             frameIndex = 0;
-            // Each call schedules a new task on the same Timer. stopPlay cancels only the task
-            // from the latest call, so stop before playing again.
+            if (timer == null) {
+                timer = new Timer();
+            }
+            // Each call schedules a new task on the same Timer until stopPlay cancels the Timer
+            // and all of its tasks.
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -62,6 +65,10 @@ public class VoicePlayingBgUtil {
                 default:
                     if (timerTask != null) {
                         timerTask.cancel();
+                    }
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
                     }
                     break;
             }
