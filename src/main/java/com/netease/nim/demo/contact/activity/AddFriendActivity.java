@@ -71,6 +71,7 @@ public class AddFriendActivity extends UI {
 
                 @Override
                 public void onException(Throwable exception) {
+                    Toast.makeText(AddFriendActivity.this, "添加好友失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
