@@ -310,7 +310,7 @@ public class ContactsActivity extends UI {
                 snapChatAttachment.setYunxin_id(bean.getYunxin_id());
                 snapChatAttachment.setUid(bean.getUid());
                 // Only corpus shares carry the corpus JSON.
-                if(shareBean.getType().equals("corpus"))
+                if("corpus".equals(bean.getType()))
                     snapChatAttachment.setCorpusJson(bean.getCorpusJson());
                 CustomMessageConfig config = new CustomMessageConfig();
 
@@ -320,7 +320,7 @@ public class ContactsActivity extends UI {
                     @Override
                     public void run() {
                         // 创建自定义消息。
-                        IMMessage message = MessageBuilder.createCustomMessage(msg_id,typeEnum, getShareTitle(shareBean), snapChatAttachment,config);
+                        IMMessage message = MessageBuilder.createCustomMessage(msg_id,typeEnum, getShareTitle(bean), snapChatAttachment,config);
 
                         NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
                             @Override
@@ -486,6 +486,8 @@ public class ContactsActivity extends UI {
 
             private TextView unreadNum;
 
+            private ReminderManager.UnreadNumChangedCallback unreadCallback;
+
             @Override
             public View inflate(LayoutInflater inflater) {
                 final View view = inflater.inflate(R.layout.func_contacts_item, null);
@@ -508,8 +510,8 @@ public class ContactsActivity extends UI {
                     // reminder changes for the item with id 1 only.
                     int unreadNum = SystemMessageUnreadManager.getInstance().getSysMsgUnreadCount();
                     updateUnreadNum(unreadNum);
-                    ReminderManager.getInstance().
-                            registerUnreadNumChangedCallback(new ReminderManager.UnreadNumChangedCallback() {
+                    if (unreadCallback == null) {
+                    unreadCallback = new ReminderManager.UnreadNumChangedCallback() {
                                 @Override
                                 public void onUnreadNumChanged(ReminderItem item) {
                                     if (item.getId() == 1) {
@@ -517,7 +519,10 @@ public class ContactsActivity extends UI {
                                     }
                                 }
 
-                            });
+                            };
+                    ReminderManager.getInstance().
+                            registerUnreadNumChangedCallback(unreadCallback);
+                    }
                 } else if (item == ADVANCED_TEAM) {
                     funcName.setText("我的群聊");
                     image.setImageResource(R.mipmap.icon_my_team);
