@@ -83,6 +83,7 @@ public class SystemMessageActivity extends UI {
 
                     @Override
                     public void onException(Throwable exception) {
+                        Toast.makeText(SystemMessageActivity.this, "操作失败：" + exception, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
