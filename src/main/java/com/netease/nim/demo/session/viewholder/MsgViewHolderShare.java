@@ -160,9 +160,13 @@ public class MsgViewHolderShare extends MsgViewHolderBase {
 
         if (!TextUtils.isEmpty(title)){
             tv_title.setText(title);
+        } else {
+            tv_title.setText("");
         }
         if (!TextUtils.isEmpty(des)){
             tv_desc.setText(des);
+        } else {
+            tv_desc.setText("");
         }
         // Corpus and note_yuyin cards show fixed local icons instead of loading imgUrl. Only
         // sharenote_shipin shows the video badge over its cover.
