@@ -64,6 +64,9 @@ public class InterestTuijianHolder extends AbsContactViewHolder<InterestTuijianI
         }
         if (!TextUtils.isEmpty(item.getIcon())) {
             Glide.with(contactAdapter.getContext()).asBitmap().load(item.getIcon()).apply(options).into(iv_header);
+        } else {
+            Glide.with(contactAdapter.getContext()).clear(iv_header);
+            iv_header.setImageResource(R.drawable.nim_avatar_group);
         }
         // When a search query is set, matches in the group name are drawn in color_3baeff.
         // Otherwise the plain name is shown.
@@ -152,7 +155,7 @@ public class InterestTuijianHolder extends AbsContactViewHolder<InterestTuijianI
 
             @Override
             public void onException(Throwable exception) {
-
+                Toast.makeText(context, "申请失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
