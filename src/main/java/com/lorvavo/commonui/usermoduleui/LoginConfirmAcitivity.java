@@ -297,7 +297,7 @@ public class LoginConfirmAcitivity extends BaseActivity implements View.OnClickL
         // Only request code 1 is handled here, and only its first result is read; every other code
         // goes to the base class.
         if (requestCode == MY_READ_PHONE_STATE) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(mContext, "Permission Denied", Toast.LENGTH_SHORT).show();
             }
         } else {
