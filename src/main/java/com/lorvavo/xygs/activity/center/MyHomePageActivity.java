@@ -878,7 +878,7 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
     private void getCameraPersimmions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();
-            // Below API M this method does nothing; from M on it asks for whatever is missing, or
+            // Below API M the camera opens at once; from M on it asks for whatever is missing, or
             // opens the camera at once when both permissions are already granted.
             if (addPermission(permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -891,6 +891,8 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
             } else {
                 showCameraAction();
             }
+        } else {
+            showCameraAction();
         }
     }
 
@@ -906,6 +908,8 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
             } else {
                 pickImage();
             }
+        } else {
+            pickImage();
         }
     }
 
