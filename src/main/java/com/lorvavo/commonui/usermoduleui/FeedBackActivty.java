@@ -581,6 +581,8 @@ public class FeedBackActivty extends BaseActivity implements View.OnClickListene
                 //说明权限都已经通过，可以做你想做的事情去
                 pickImage();
             }
+        } else {
+            pickImage();
         }
     }
 
