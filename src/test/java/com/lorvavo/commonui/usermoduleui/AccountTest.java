@@ -17,6 +17,7 @@ import com.lorvavo.xygs.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +175,16 @@ public class AccountTest extends AppTestBase {
         tap(phone, R.id.btn_confirm);
         settle(() -> "13900000006".equals(UserUtils.getLoginInfo(app).getData().getMobile()));
         assertNull(Backend.store().userByMobile("13800000006"));
+    }
+
+    /** Turned while open, the password screen still shows one password form. */
+    @Test
+    public void thePasswordScreenKeepsOneFormWhenTurned() {
+        signUp("13800000031", "secret31");
+        ActivityController<ModifyPwdActivty> screen = Robolectric.buildActivity(ModifyPwdActivty.class).setup();
+        screen.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.fl_content)).getChildCount());
     }
 
     /** Logging out in the settings, with the main page open beneath, ends the session and opens login once. */
