@@ -73,6 +73,25 @@ public class StoryWritingTest extends WritingTestBase {
         assertTrue("the story's page closes to show it anew", details.isFinishing());
     }
 
+    @Test
+    public void aTitleChangedOnlyInLetterCaseIsKeptAsADraft() {
+        String token = signUp("13800000104", "secret1").getString("token");
+        String tid = publish(token, "Night", "1");
+        android.content.Intent open = new android.content.Intent(app, StoryDetailsActivity.class);
+        open.putExtra("tid", tid);
+        StoryDetailsActivity details = launch(StoryDetailsActivity.class, open);
+        waitFor(() -> {
+            details.findViewById(R.id.rl_more).performClick();
+            return ShadowDialog.getLatestDialog() instanceof MenuStoryMoreDialog;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu2_group).performClick();
+        DeployStoryActivity deploy = next(details, DeployStoryActivity.class);
+        type(deploy, "night", "<p>Night</p>");
+        deploy.onBackPressed();
+        next(deploy, DraftsActivity.class);
+        assertEquals("night", Backend.store().records("draft").values().iterator().next().getString("title"));
+    }
+
     static android.widget.TextView chip(IssueStory2Activity issue, String text) {
         android.view.ViewGroup tags = issue.findViewById(R.id.flowlayout);
         for (int i = 0; i < tags.getChildCount(); i++) {
