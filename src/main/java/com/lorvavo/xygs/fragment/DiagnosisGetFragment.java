@@ -104,7 +104,8 @@ public class DiagnosisGetFragment extends BaseListFragment {
     private int stroy_position;
     private List<String> dialog_data = new ArrayList<>();
     /**
-     * Row of the last praise, collect or attitude tap; the matching response updates this row.
+     * Row of the last praise, collect or attitude tap; the collect and attitude responses update
+     * this row.
      */
     private int operate_position;
     /**
@@ -321,10 +322,8 @@ public class DiagnosisGetFragment extends BaseListFragment {
 
     //赞
     protected void requestPraiseResult(int tid, int pid) {
-        // requestHandle is shared with the list loads, so a praise cancels a page load still in
-        // flight, and a later refresh cancels a pending praise.
-        if (requestHandle != null)
-            requestHandle.cancel(true);
+        // The praise is not kept in requestHandle, so it neither cancels a page load nor is
+        // cancelled by one. Its response updates the row tapped here.
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         if (!TextUtils.isEmpty(uid)) {
             Map<String, String> map = new HashMap<>();
@@ -332,7 +331,9 @@ public class DiagnosisGetFragment extends BaseListFragment {
             map.put("tid", String.valueOf(tid));
             map.put("pid", String.valueOf(pid));
             CommonModel commonModel = new CommonModel(mContext);
-            requestHandle = commonModel.postRecommend(map, new ResponseHandler(new PageResponseHandler(mContext), PraiseVo.class));
+            PageResponseHandler handler = new PageResponseHandler(mContext);
+            handler.data = adapter.getmDataList().get(operate_position);
+            commonModel.postRecommend(map, new ResponseHandler(handler, PraiseVo.class));
         }
 
     }
@@ -489,11 +490,10 @@ public class DiagnosisGetFragment extends BaseListFragment {
             } else if (data instanceof PraiseVo) {
                 //点赞
                 dialog.dismiss();
-                // Marks the row as praised and bumps its count by one locally instead of
-                // reloading. operate_position is read when the reply arrives, so a tap on another
-                // row in between moves the update there.
-                adapter.getmDataList().get(operate_position).setRecommended(1);
-                adapter.getmDataList().get(operate_position).setPost_recommend_add(adapter.getmDataList().get(operate_position).getPost_recommend_add() + 1);
+                // Marks the praised row and bumps its count by one locally instead of reloading.
+                MyDiagnosisVo praised = (MyDiagnosisVo) PageResponseHandler.this.data;
+                praised.setRecommended(1);
+                praised.setPost_recommend_add(praised.getPost_recommend_add() + 1);
                 adapter.notifyDataSetChanged();
             } else if (data instanceof CollectVo) {
                 //收藏
@@ -674,6 +674,7 @@ public class DiagnosisGetFragment extends BaseListFragment {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 url = ShareUtils.shotCustomView(ll_shotshare_diagnosis);
                 // The compressed copy goes to this folder on external storage as JPEG at quality
@@ -770,12 +771,12 @@ public class DiagnosisGetFragment extends BaseListFragment {
         ll_shotshare_diagnosis.setVisibility(View.VISIBLE);
         MyDiagnosisVo myDiagnosisVo = adapter.getmDataList().get(stroy_position);
         tv_diagnosis_username.setText(myDiagnosisVo.getUsername());
-        // Without a story, only the username is set, and the other views keep whatever an earlier
-        // share put there.
-        if (myDiagnosisVo.getStory() == null) {
-            return;
+        // Without a story the title is blank and the background is the default one.
+        if (myDiagnosisVo.getStory() != null) {
+            tv_shotshare_diagnosis_title.setText(myDiagnosisVo.getStory().getTitle() + "  By" + myDiagnosisVo.getStory().getUsername());
+        } else {
+            tv_shotshare_diagnosis_title.setText("");
         }
-        tv_shotshare_diagnosis_title.setText(myDiagnosisVo.getStory().getTitle() + "  By" + myDiagnosisVo.getStory().getUsername());
         String username = myDiagnosisVo.getUsername();
         if (!TextUtils.isEmpty(myDiagnosisVo.getUsername_remark())) {
             String username_remark;
@@ -813,7 +814,7 @@ public class DiagnosisGetFragment extends BaseListFragment {
         }
         // Without a story image, the default background is set, so no image from an earlier share
         // stays.
-        if (!TextUtils.isEmpty(myDiagnosisVo.getStory().getPath())) {
+        if (myDiagnosisVo.getStory() != null && !TextUtils.isEmpty(myDiagnosisVo.getStory().getPath())) {
             Glide.with(mContext).asBitmap().load(myDiagnosisVo.getStory().getPath()).apply(options).into(iv_shotshare_diagnosis_bg);
         } else {
             iv_shotshare_diagnosis_bg.setImageResource(R.drawable.icon_share_default_bg);
