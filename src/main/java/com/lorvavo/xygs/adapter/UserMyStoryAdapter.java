@@ -171,6 +171,7 @@ public class UserMyStoryAdapter extends ListBaseAdapter<StoryBean>{
                 if (clickListener != null){
                     // The position passed is the one captured at bind time.
                     clickListener.myItemClick(((Holder) mHolder).itemView, position);
+                    return true;
                 }
                 return false;
             }
