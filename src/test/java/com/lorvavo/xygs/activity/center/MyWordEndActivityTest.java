@@ -63,4 +63,15 @@ public class MyWordEndActivityTest extends AppTestBase {
         assertEquals(1, posts.size());
         assertEquals("时长 00:45", text(rows, 0, R.id.tv_voice_length));
     }
+
+    @Test
+    public void aShortAudioShowsItsLengthAsMinutesAndSeconds() {
+        JSONObject me = signUp("13900000042", "pw1");
+        publish(me, 7);
+        MyWordEndActivity screen = Robolectric.buildActivity(MyWordEndActivity.class).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rv_data);
+        waitFor(() -> count(rows) == 1);
+        frame();
+        assertEquals("时长 00:07", text(rows, 0, R.id.tv_voice_length));
+    }
 }
