@@ -132,4 +132,20 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
         waitFor(() -> "内容已被作者删除".equals(text(look.getWindow().getDecorView(), R.id.tv_diagnosis_content)));
         assertEquals(View.GONE, look.findViewById(R.id.ll_attitude).getVisibility());
     }
+
+    @Test
+    public void theStoryAuthorAreaOfADiagnosisWhoseStoryIsGoneOpensNothing() {
+        JSONObject author = signUp("13800000815", "pw");
+        JSONObject story = publish(author.getString("token"), "雨夜");
+        JSONObject writer = signUp("13800000816", "pw");
+        diagnose(writer.getString("token"), story, "节奏太慢");
+        post("/xiaoji/delete", "{\"tid\":\"" + story.getString("tid") + "\",\"pid\":\"" + story.getJSONObject("post").getString("pid")
+                + "\",\"display\":\"-1\",\"status\":\"-1\"}", author.getString("token"));
+        MyDiagnosisActivity my = start(MyDiagnosisActivity.class, new Intent(app, MyDiagnosisActivity.class));
+        View page = my.getWindow().getDecorView();
+        waitFor(() -> row(page, 0) != null);
+
+        row(page, 0).findViewById(R.id.rl_goto_center1).performClick();
+        assertNull(shadowOf(my).getNextStartedActivity());
+    }
 }
