@@ -41,9 +41,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Album grid for the user given by the "uid" argument, three columns wide. The full list, the next
- * page and praise requests all share requestHandle, so starting any one of them cancels the one
- * still pending.
+ * Album grid for the user given by the "uid" argument, three columns wide. The full list and the
+ * next page share requestHandle, so starting one of them cancels the other if still pending; a
+ * praise request is not kept there.
  */
 public class MyAlbumFragment extends BaseListFragment implements OnListItemCallBack {
 
@@ -197,10 +197,6 @@ public class MyAlbumFragment extends BaseListFragment implements OnListItemCallB
 
     protected void requestPraiseResult(String tid, String pid) {
 
-        if (requestHandle != null) {
-            requestHandle.cancel(true);
-        }
-
         // This local shadows the owner field, so the praise is sent as the logged-in user. Nothing
         // is sent when no one is logged in.
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
@@ -214,7 +210,7 @@ public class MyAlbumFragment extends BaseListFragment implements OnListItemCallB
             map.put("pid", pid);
 
             CommonModel model = new CommonModel(mContext);
-            requestHandle = model.praise(map, new ResponseHandler(new PageResponseHandler(mContext), PraiseVo.class));
+            model.praise(map, new ResponseHandler(new PageResponseHandler(mContext), PraiseVo.class));
 
         }
 
