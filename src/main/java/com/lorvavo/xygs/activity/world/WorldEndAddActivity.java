@@ -128,7 +128,7 @@ public class WorldEndAddActivity extends BaseActivity {
                     if (!is_fisrt_open) {
                         audioRecorder.stopRecord();
 
-                        fileName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+                        fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
                         time_length = 0;
                         voiceLong.setText(time_length + "s");
@@ -194,7 +194,7 @@ public class WorldEndAddActivity extends BaseActivity {
         voice_publish.setCompoundDrawables(null, drawable2, null, null);
         audioRecorder = AudioRecorder.getInstance();
 
-        fileName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+        fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
         // Publish, audition and re-record stay off until a pause or the 60 s limit.
         tv_right.setEnabled(false);
@@ -395,7 +395,7 @@ public class WorldEndAddActivity extends BaseActivity {
         } else if (record_state == 2) {
             // Resuming records under a new time-based name. Audition and upload both use fileName,
             // so they refer to the file from the latest resume.
-            fileName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             audioRecorder.createDefaultAudio(fileName);
             audioRecorder.startRecord(null);
             record_state = 1;
@@ -497,7 +497,7 @@ public class WorldEndAddActivity extends BaseActivity {
 
             @Override
             public void onFailed(String err) {
-
+                dialog.onDealFailed("上传失败");
             }
         });
 
@@ -590,5 +590,8 @@ public class WorldEndAddActivity extends BaseActivity {
         super.onDestroy();
         // This stops any audition playback still running when the screen closes.
         MediaManager.stop();
+        if (record_state == 1 || record_state == 2) {
+            audioRecorder.stopRecord();
+        }
     }
 }
