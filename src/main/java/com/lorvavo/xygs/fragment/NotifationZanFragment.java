@@ -185,13 +185,15 @@ public class NotifationZanFragment extends BaseListFragment {
             requestHandle.cancel(true);
         }
         // No token or no uid ends the call without a request. The previous request has already
-        // been cancelled, and the list keeps what it shows.
+        // been cancelled, the list keeps what it shows and the refresh indicator is reset.
         if (TextUtils.isEmpty(UserUtils.getToken(mContext))) {
+            setRefreshing(false);
             return;
         }
         Map<String, String> map = new HashMap<>();
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         if (TextUtils.isEmpty(uid)) {
+            setRefreshing(false);
             return;
         }
         map.put("uid", uid);
