@@ -181,8 +181,8 @@ public class NotifationSystemFragment extends BaseListFragment {
             requestHandle.cancel(true);
         }
         Map<String, String> map = new HashMap<>();
-        // Without a login token no request is sent. The earlier request is still cancelled, and
-        // the list keeps what it shows.
+        // Without a login token no request is sent. The earlier request is still cancelled, the
+        // list keeps what it shows and the refresh indicator is reset.
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
             String uid=UserUtils.getLoginInfo(mContext).getData().getUid();
             if (TextUtils.isEmpty(uid)){
@@ -197,6 +197,8 @@ public class NotifationSystemFragment extends BaseListFragment {
             map.put("pageSize", String.valueOf(20));
             UserModel service = new UserModel(mContext);
             requestHandle = service.notify(map, new ResponseHandler(new PageResponseHandler(mContext), NotifationListRes.class));
+        } else {
+            setRefreshing(false);
         }
 
     }
