@@ -113,8 +113,6 @@ public class RemarkWindow extends LinearLayout {
                 //回调
                 if (clickListener != null) {
                     clickListener.onOkClick();
-                    // toggleSoftInput flips the keyboard state. The isActive check in hideKeyBorad
-                    // guards that toggle.
                     hideKeyBorad();
                     //延迟消失
                     new Handler().postDelayed(new Runnable() {
@@ -160,15 +158,11 @@ public class RemarkWindow extends LinearLayout {
      * 隐藏软键盘
      */
     private void hideKeyBorad() {
-        // This method toggles the keyboard rather than forcing it hidden, so it should be called
-        // only while the keyboard is showing.
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         // 得到InputMethodManager的实例
         if (imm.isActive()) {
             // 如果开启
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
-            // 关闭软键盘，开启方法相同，这个方法是切换开启与关闭状态的
+            imm.hideSoftInputFromWindow(tv_remark.getWindowToken(), 0);
         }
     }
 
