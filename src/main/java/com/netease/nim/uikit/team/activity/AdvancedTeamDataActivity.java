@@ -185,6 +185,7 @@ public class AdvancedTeamDataActivity extends UI {
 
             @Override
             public void onException(Throwable exception) {
+                Toast.makeText(AdvancedTeamDataActivity.this, "申请失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
