@@ -667,6 +667,8 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
                 //说明权限都已经通过，可以做你想做的事情去
                 pickImage();
             }
+        } else {
+            pickImage();
         }
     }
 
