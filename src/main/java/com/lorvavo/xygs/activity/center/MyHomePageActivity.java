@@ -1054,6 +1054,7 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
 
                 @Override
                 public void onFailed(String url) {
+                    dialog.onDealFailed("上传失败");
                 }
             });
         }
