@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Locale;
 
 import static com.lorvavo.xygs.testing.Screens.tap;
 import static com.lorvavo.xygs.testing.Screens.text;
@@ -95,6 +96,24 @@ public class SettingsTest extends AppTestBase {
         tap(settings.findViewById(R.id.ll_clear_cache));
         waitFor(() -> text(settings, R.id.tv_cache).equals("0.0M"));
         assertFalse(cached.exists());
+    }
+
+    /** On a device whose language writes decimals with a comma, the cache row shows 1,5M. */
+    @Test
+    public void theCacheSizeShowsInACommaLocale() throws IOException {
+        signUp("13800000074", "secret74");
+        File dir = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/cache/imageloader");
+        dir.mkdirs();
+        try (RandomAccessFile f = new RandomAccessFile(new File(dir, "cached.jpg"), "rw")) {
+            f.setLength(3 * 512 * 1024);
+        }
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1,5M", text(openSettings(), R.id.tv_cache));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** 推荐给好友 shares the download link to the chosen platform. */
