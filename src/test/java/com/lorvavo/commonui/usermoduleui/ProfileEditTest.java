@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.lorvavo.xygs.testing.Screens.answer;
 import static com.lorvavo.xygs.testing.Screens.inDialog;
@@ -199,6 +200,21 @@ public class ProfileEditTest extends AppTestBase {
         assertEquals("广东省 深圳", text(info, R.id.tv_area));
         waitFor(() -> "深圳".equals(Backend.store().user(uid).city));
         assertEquals("广东省", Backend.store().user(uid).province);
+    }
+
+    /** The city list rebuilt after a rotation still lists the picked province's cities. */
+    @Test
+    public void theCityListStaysAfterARotation() {
+        signUp("13800000064", "secret64");
+        waitFor(() -> BaseApplication.provinceList != null);
+        PersionalInfoActivty info = openEditor();
+        tap(info.findViewById(R.id.ll_area));
+        CityListActivty provinces = Robolectric.buildActivity(CityListActivty.class,
+                Screens.startedForResult(info, CityListActivty.class)).setup().get();
+        tap(Screens.withText(provinces.getWindow().getDecorView(), "广东省"));
+        ProviceCityListActivty cities = Robolectric.buildActivity(ProviceCityListActivty.class,
+                Screens.startedForResult(provinces, ProviceCityListActivty.class)).setup().recreate().get();
+        assertNotNull(Screens.withText(cities.getWindow().getDecorView(), "深圳"));
     }
 
     /**
