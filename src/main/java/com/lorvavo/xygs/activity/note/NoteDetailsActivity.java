@@ -2354,7 +2354,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
 
             @Override
             public void onFailed(String error) {
-
+                dialog.onDealFailed("上传失败");
             }
         });
     }
