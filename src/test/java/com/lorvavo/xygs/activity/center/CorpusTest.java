@@ -2,12 +2,14 @@ package com.lorvavo.xygs.activity.center;
 
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.commonui.entity.MyCorpusVo;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.entity.StoryBean;
@@ -119,4 +121,29 @@ public class CorpusTest extends WritingTestBase {
         assertTrue(Backend.store().records("corpus").isEmpty());
         assertEquals("the collection's stories go with it", java.util.Collections.singleton(a), stories.keySet());
     }
+
+    /** The editor of a collection of 25 shows the first 20, and scrolling on adds the other 5 below them. */
+    @Test
+    public void theEditorOfALongCollectionLoadsItsSecondPage() {
+        JSONObject me = signUp("13800000303", "secret1");
+        String token = me.getString("token");
+        StringBuilder tids = new StringBuilder();
+        for (int i = 1; i <= 25; i++) {
+            tids.append(publish(token, "第" + i + "篇", "1")).append(",");
+        }
+        String group = post("/story/groupadd", "{\"group_name\":\"长集\",\"action\":\"new\"}", token).getJSONObject("data").getString("group_id");
+        post("/story/groupadd", "{\"group_id\":\"" + group + "\",\"story_ids\":\"" + tids + "\",\"action\":\"add\"}", token);
+        MyCorpusVo corpus = new MyCorpusVo();
+        corpus.setGroup_id(Integer.parseInt(group));
+        corpus.setGroup_name("长集");
+        corpus.setUid(me.getIntValue("uid"));
+        CorpusEditActivity edit = launch(CorpusEditActivity.class, new Intent(app, CorpusEditActivity.class).putExtra("corpus", corpus));
+        waitFor(() -> rows(edit).size() == 20);
+
+        edit.onLoadingMore();
+        waitFor(() -> rows(edit).size() == 25);
+        assertEquals("第25篇", ((StoryBean) rows(edit).get(0)).getTitle());
+        assertEquals("第1篇", ((StoryBean) rows(edit).get(24)).getTitle());
+    }
+
 }
