@@ -4,7 +4,9 @@ import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -146,4 +148,23 @@ public class CorpusTest extends WritingTestBase {
         assertEquals("第1篇", ((StoryBean) rows(edit).get(24)).getTitle());
     }
 
+    /** Someone else's collection, opened with its writer's uid as a note opens it, offers collect and report, not the writer's menu. */
+    @Test
+    public void aReaderOfSomeoneElsesCollectionGetsTheReadersMenu() {
+        JSONObject writer = signUp("13800000304", "secret1");
+        String group = post("/story/groupadd", "{\"group_name\":\"他集\",\"action\":\"new\"}", writer.getString("token")).getJSONObject("data").getString("group_id");
+        signUp("13800000305", "secret2");
+        MyCorpusVo corpus = new MyCorpusVo();
+        corpus.setGroup_id(Integer.parseInt(group));
+        corpus.setGroup_name("他集");
+        corpus.setUid(writer.getIntValue("uid"));
+        MyCorpusDetailActivity detail = launch(MyCorpusDetailActivity.class, new Intent(app, MyCorpusDetailActivity.class)
+                .putExtra("corpus", corpus).putExtra("uid", writer.getString("uid")));
+
+        detail.findViewById(R.id.rl_right_btn).performClick();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("收藏", ((TextView) menu.findViewById(R.id.tv_menu2)).getText().toString());
+        assertEquals("举报", ((TextView) menu.findViewById(R.id.tv_menu3)).getText().toString());
+        assertEquals(View.GONE, menu.findViewById(R.id.ll_menu4_group).getVisibility());
+    }
 }
