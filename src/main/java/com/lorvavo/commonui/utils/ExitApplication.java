@@ -1,8 +1,6 @@
 package com.lorvavo.commonui.utils;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,31 +23,7 @@ public class ExitApplication {
 
     public void addActivity(Activity activity) {
         if (!callbacksRegistered) {
-            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity a) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity a) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity a) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity a) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-                }
-
+            activity.getApplication().registerActivityLifecycleCallbacks(new OnActivityDestroyed() {
                 @Override
                 public void onActivityDestroyed(Activity a) {
                     activityList.remove(a);

@@ -3,7 +3,6 @@ package com.lorvavo.commonui.utils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -76,31 +75,7 @@ public class PayUtils {
     // Unregisters from EventBus once the owning Activity is destroyed.
     private void registerDestroyRelease(final Activity owner) {
         final Application app = owner.getApplication();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
+        app.registerActivityLifecycleCallbacks(new OnActivityDestroyed() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activity == owner) {
