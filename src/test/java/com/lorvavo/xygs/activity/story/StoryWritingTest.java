@@ -51,15 +51,8 @@ public class StoryWritingTest extends WritingTestBase {
     public void aPublishedStoryIsEditedFromItsPage() {
         String token = signUp("13800000103", "secret1").getString("token");
         String tid = publish(token, "旧题", "1");
-        android.content.Intent open = new android.content.Intent(app, StoryDetailsActivity.class);
-        open.putExtra("tid", tid);
-        StoryDetailsActivity details = launch(StoryDetailsActivity.class, open);
-        waitFor(() -> {
-            details.findViewById(R.id.rl_more).performClick();
-            return ShadowDialog.getLatestDialog() instanceof MenuStoryMoreDialog;
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu2_group).performClick();
-        DeployStoryActivity deploy = next(details, DeployStoryActivity.class);
+        StoryDetailsActivity details = details(tid);
+        DeployStoryActivity deploy = edit(details);
         assertEquals("旧题", editor(deploy).getTitle().toString());
         assertEquals(View.VISIBLE, deploy.findViewById(R.id.tv_update_publish).getVisibility());
         type(deploy, "新题", "<p>改过的故事</p>");
@@ -73,19 +66,28 @@ public class StoryWritingTest extends WritingTestBase {
         assertTrue("the story's page closes to show it anew", details.isFinishing());
     }
 
-    @Test
-    public void aTitleChangedOnlyInLetterCaseIsKeptAsADraft() {
-        String token = signUp("13800000104", "secret1").getString("token");
-        String tid = publish(token, "Night", "1");
+    private StoryDetailsActivity details(String tid) {
         android.content.Intent open = new android.content.Intent(app, StoryDetailsActivity.class);
         open.putExtra("tid", tid);
-        StoryDetailsActivity details = launch(StoryDetailsActivity.class, open);
+        return launch(StoryDetailsActivity.class, open);
+    }
+
+    /** Opens the editor from the story page's more menu. */
+    private DeployStoryActivity edit(StoryDetailsActivity details) {
         waitFor(() -> {
             details.findViewById(R.id.rl_more).performClick();
             return ShadowDialog.getLatestDialog() instanceof MenuStoryMoreDialog;
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu2_group).performClick();
-        DeployStoryActivity deploy = next(details, DeployStoryActivity.class);
+        return next(details, DeployStoryActivity.class);
+    }
+
+    @Test
+    public void aTitleChangedOnlyInLetterCaseIsKeptAsADraft() {
+        String token = signUp("13800000104", "secret1").getString("token");
+        String tid = publish(token, "Night", "1");
+        StoryDetailsActivity details = details(tid);
+        DeployStoryActivity deploy = edit(details);
         type(deploy, "night", "<p>Night</p>");
         deploy.onBackPressed();
         next(deploy, DraftsActivity.class);
