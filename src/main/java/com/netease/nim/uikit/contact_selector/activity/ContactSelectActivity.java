@@ -95,11 +95,13 @@ public class ContactSelectActivity extends UI {
 
                 @Override
                 public void onFailed(int code) {
+                    Toast.makeText(ContactSelectActivity.this, "获取群成员失败，错误码：" + code, Toast.LENGTH_SHORT).show();
                     show(new ArrayList<String>());
                 }
 
                 @Override
                 public void onException(Throwable exception) {
+                    Toast.makeText(ContactSelectActivity.this, "获取群成员失败", Toast.LENGTH_SHORT).show();
                     show(new ArrayList<String>());
                 }
             });
