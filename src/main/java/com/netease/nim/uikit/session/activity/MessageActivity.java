@@ -122,10 +122,12 @@ public class MessageActivity extends UI {
 
                     @Override
                     public void onFailed(int code) {
+                        Toast.makeText(MessageActivity.this, "加载消息失败，错误码：" + code, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onException(Throwable exception) {
+                        Toast.makeText(MessageActivity.this, "加载消息失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
