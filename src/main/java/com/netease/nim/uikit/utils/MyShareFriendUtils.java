@@ -130,12 +130,12 @@ public class MyShareFriendUtils {
 
                     @Override
                     public void onFailed(int code) {
-
+                        Toast.makeText(mContext,""+code,Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-
+                        Toast.makeText(mContext,throwable.toString(),Toast.LENGTH_SHORT).show();
                     }
                 });
 
