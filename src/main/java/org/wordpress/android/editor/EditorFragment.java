@@ -161,6 +161,10 @@ public class EditorFragment extends EditorFragmentAbstract implements EditorMedi
     @Override
     public String getContentText() {
         checkAdded();
+        return contentText();
+    }
+
+    private String contentText() {
         return Html.fromHtml(IMG_TAG.matcher(mContentHtml).replaceAll("")).toString().trim();
     }
 
@@ -359,7 +363,7 @@ public class EditorFragment extends EditorFragmentAbstract implements EditorMedi
         }
         mUploadingMedia.retainAll(present);
         mFailedMedia.retainAll(present);
-        words_number = getContentText().replaceAll("[\\s\\u00a0]", "").length();
+        words_number = contentText().replaceAll("[\\s\\u00a0]", "").length();
         if (mEditorFragmentListener != null) {
             mEditorFragmentListener.onTextCountChanged(words_number);
         }
