@@ -74,6 +74,12 @@ public abstract class WritingTestBase extends AppTestBase {
 
     /** Inserts a picture through the editor's button and the picker, and waits for its upload. */
     protected void insertImage(DeployStoryActivity deploy) {
+        pickPicture(deploy);
+        waitFor(() -> !editor(deploy).isUploadingMedia());
+    }
+
+    /** Picks a picture through the editor's button and the picker; the editor shows it and starts its upload. */
+    protected void pickPicture(DeployStoryActivity deploy) {
         editor(deploy).getView().findViewById(R.id.tv_insert_image).performClick();
         Intent pick = shadowOf(deploy).getNextStartedActivity();
         File png = new File(app.getCacheDir(), "picture.png");
@@ -84,7 +90,6 @@ public abstract class WritingTestBase extends AppTestBase {
         }
         shadowOf(deploy).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         later(100);
-        waitFor(() -> !editor(deploy).isUploadingMedia());
     }
 
     /** The screen the activity opened last (after waiting for it), started as the app would. */

@@ -13,10 +13,15 @@ import com.lorvavo.xygs.activity.center.DraftsActivity;
 import com.lorvavo.xygs.testing.WritingTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.wordpress.android.editor.EditorFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StoryWritingTest extends WritingTestBase {
 
@@ -64,6 +69,21 @@ public class StoryWritingTest extends WritingTestBase {
         assertEquals("<p>改过的故事</p>", story.getString("content"));
         idle();
         assertTrue("the story's page closes to show it anew", details.isFinishing());
+    }
+
+    @Test
+    public void aPictureThatFinishesUploadingAfterTheEditorIsClosedIsLetGo() {
+        signUp("13800000105", "secret1");
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.rl_story_plus).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<DeployStoryActivity> writing = Robolectric.buildActivity(DeployStoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        EditorFragment editor = editor(writing.get());
+        pickPicture(writing.get());
+        writing.pause().stop().destroy();
+        waitForAnswers();
+        assertFalse(editor.isUploadingMedia());
     }
 
     private StoryDetailsActivity details(String tid) {
