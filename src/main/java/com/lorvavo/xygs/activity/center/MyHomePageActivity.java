@@ -936,9 +936,9 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any single result other than GRANTED blocks the pending action. A null or empty array
-        // leaves isAllowed true, so the action in "action" runs.
-        boolean isAllowed = true;
+        // Any single result other than GRANTED blocks the pending action, and so does an
+        // interrupted request, whose array is empty.
+        boolean isAllowed = grantResults != null && grantResults.length > 0;
         if (grantResults != null) {
             for (Integer result :
                     grantResults) {
