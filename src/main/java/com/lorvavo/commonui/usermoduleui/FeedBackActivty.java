@@ -606,10 +606,10 @@ public class FeedBackActivty extends BaseActivity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        boolean isAllowed=true;
+        boolean isAllowed=grantResults != null && grantResults.length > 0;
 
-        // A null or empty grantResults leaves isAllowed true, while any single denial stops the
-        // pending action. The request code is not compared, so action alone decides what runs.
+        // An interrupted request (empty grantResults) or any single denial stops the pending
+        // action. The request code is not compared, so action alone decides what runs.
         if (grantResults != null) {
             for(Integer result:grantResults){
                 if(result!=PackageManager.PERMISSION_GRANTED){
