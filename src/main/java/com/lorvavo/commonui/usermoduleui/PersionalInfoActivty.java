@@ -694,7 +694,7 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        boolean isAllowed = true;
+        boolean isAllowed = grantResults != null && grantResults.length > 0;
         //查看申请权限请求的返回结果
         if (grantResults != null) {
             for (Integer results : grantResults) {
@@ -704,7 +704,8 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
             }
         }
         // Both the camera and the picker flows share SDK_PERMISSION_REQUEST, so action, set in the
-        // bottom menu, decides what to start; an empty grantResults array counts as allowed.
+        // bottom menu, decides what to start; an empty grantResults array (an interrupted request)
+        // starts nothing.
         if (isAllowed) {
             if (action == 1) {
                 showCameraAction();
