@@ -146,10 +146,12 @@ public class AdvancedTeamDataActivity extends UI {
 
             @Override
             public void onFailed(int code) {
+                Toast.makeText(AdvancedTeamDataActivity.this, "获取群成员失败，错误码：" + code, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onException(Throwable exception) {
+                Toast.makeText(AdvancedTeamDataActivity.this, "获取群成员失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
