@@ -119,8 +119,7 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
         assertEquals(StoryDetailsActivity.class.getName(), story1.getComponent().getClassName());
         assertEquals(story.getString("tid"), story1.getStringExtra("tid"));
 
-        post("/xiaoji/delete", "{\"tid\":\"" + story.getString("tid") + "\",\"pid\":\"" + story.getJSONObject("post").getString("pid")
-                + "\",\"display\":\"-1\",\"status\":\"-1\"}", author.getString("token"));
+        deleteStory(author, story);
         MyDiagnosisActivity later = start(MyDiagnosisActivity.class, new Intent(app, MyDiagnosisActivity.class));
         View again = later.getWindow().getDecorView();
         waitFor(() -> row(again, 0) != null);
@@ -139,13 +138,18 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
         JSONObject story = publish(author.getString("token"), "雨夜");
         JSONObject writer = signUp("13800000816", "pw");
         diagnose(writer.getString("token"), story, "节奏太慢");
-        post("/xiaoji/delete", "{\"tid\":\"" + story.getString("tid") + "\",\"pid\":\"" + story.getJSONObject("post").getString("pid")
-                + "\",\"display\":\"-1\",\"status\":\"-1\"}", author.getString("token"));
+        deleteStory(author, story);
         MyDiagnosisActivity my = start(MyDiagnosisActivity.class, new Intent(app, MyDiagnosisActivity.class));
         View page = my.getWindow().getDecorView();
         waitFor(() -> row(page, 0) != null);
 
         row(page, 0).findViewById(R.id.rl_goto_center1).performClick();
         assertNull(shadowOf(my).getNextStartedActivity());
+    }
+
+    /** The author deletes the story. */
+    private static void deleteStory(JSONObject author, JSONObject story) {
+        post("/xiaoji/delete", "{\"tid\":\"" + story.getString("tid") + "\",\"pid\":\"" + story.getJSONObject("post").getString("pid")
+                + "\",\"display\":\"-1\",\"status\":\"-1\"}", author.getString("token"));
     }
 }

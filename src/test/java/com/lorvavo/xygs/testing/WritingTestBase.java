@@ -94,10 +94,15 @@ public abstract class WritingTestBase extends AppTestBase {
 
     /** The screen the activity opened last (after waiting for it), started as the app would. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return launch(type, started(from, type));
+    }
+
+    /** The intent of the screen the activity opened last (after waiting for it), which must be of this type. */
+    protected static Intent started(Activity from, Class<? extends Activity> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), String.valueOf(intent.getComponent() == null ? intent : intent.getComponent().getClassName()));
-        return launch(type, intent);
+        return intent;
     }
 
     /** The items a list screen (rv_data) holds. */

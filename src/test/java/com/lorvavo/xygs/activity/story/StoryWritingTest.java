@@ -21,7 +21,6 @@ import org.wordpress.android.editor.EditorFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StoryWritingTest extends WritingTestBase {
 
@@ -76,9 +75,8 @@ public class StoryWritingTest extends WritingTestBase {
         signUp("13800000105", "secret1");
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.rl_story_plus).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         ActivityController<DeployStoryActivity> writing = Robolectric.buildActivity(DeployStoryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+                started(main, DeployStoryActivity.class)).setup();
         EditorFragment editor = editor(writing.get());
         pickPicture(writing.get());
         writing.pause().stop().destroy();
