@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's obfuscated map-view class `j` (not served by any registry), with
+// Stand-in for the AMap SDK's obfuscated map-view class `j` (in no served AMap version), with
 // only what the SDK's touch tasks in src/main (PoiLookupTask, ViewRefreshTask) use. The access$
 // names are those of the SDK's compiler-made accessors; here they are plain methods. No map is
 // drawn, so there is no POI under any point, and a tap or refresh has nothing to act on.
