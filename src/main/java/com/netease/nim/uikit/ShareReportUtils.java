@@ -23,11 +23,11 @@ public class ShareReportUtils {
      * Shared across calls, so at most one share report is in flight; starting another cancels the
      * previous one.
      */
-    private static RequestHandle requestRemarkHandle;
+    private static RequestHandle requestShareHandle;
 
     public static void fetchShareTimes(Context mContext, ShareBean shareBean) {
-        if (requestRemarkHandle != null) {
-            requestRemarkHandle.cancel(true);
+        if (requestShareHandle != null) {
+            requestShareHandle.cancel(true);
         }
 
         // With no token the user counts as logged out, and the report is sent with an empty uid.
@@ -47,7 +47,7 @@ public class ShareReportUtils {
         map.put("to_platform", shareBean.getPlatform());
 
         ImModel model = new ImModel(mContext);
-        requestRemarkHandle = model.share(map, new ResponseHandler(new PageResponseHandler(mContext), BaseEntity.class));
+        requestShareHandle = model.share(map, new ResponseHandler(new PageResponseHandler(mContext), BaseEntity.class));
     }
 
     /**

@@ -1,17 +1,17 @@
 package com.amap.api.col.touch;
 
 /**
- * Keeps no state beyond handler, so every run makes the same call.
+ * Keeps no state beyond map, so every run makes the same call.
  */
 final class ViewRefreshTask implements Runnable {
-    final j handler;
+    final j map;
 
-    ViewRefreshTask(j handler) {
-        this.handler = handler;
+    ViewRefreshTask(j map) {
+        this.map = map;
     }
 
     @Override
     public final void run() {
-        j.access$11000(handler);
+        j.access$11000(map);
     }
 }

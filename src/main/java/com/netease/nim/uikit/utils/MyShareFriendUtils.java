@@ -55,7 +55,7 @@ public class MyShareFriendUtils {
      * Holds the last share-report request so that a new report cancels one still in flight. This
      * is one static slot shared by every caller.
      */
-    private static RequestHandle requestRemarkHandle;
+    private static RequestHandle requestShareHandle;
     /**
      * msg_id is the session's contact id: a user account for P2P, a team id otherwise. img is a
      * local file path that is sent as an image message.
@@ -324,8 +324,8 @@ public class MyShareFriendUtils {
      * latest request is kept.
      */
     public static void fetchShareTimes(Context mContext, ShareBean shareBean) {
-        if (requestRemarkHandle != null) {
-            requestRemarkHandle.cancel(true);
+        if (requestShareHandle != null) {
+            requestShareHandle.cancel(true);
         }
         // uid stays "" when there is no login token, and the report is still sent.
         String uid ="";
@@ -342,7 +342,7 @@ public class MyShareFriendUtils {
         map.put("pid", shareBean.getPid());
         map.put("to_platform", shareBean.getPlatform());
         ReportModel model = new ReportModel(mContext);
-        requestRemarkHandle = model.share(map, new ResponseHandler(new PageResponseHandler(mContext), BaseEntity.class));
+        requestShareHandle = model.share(map, new ResponseHandler(new PageResponseHandler(mContext), BaseEntity.class));
     }
     /**
      * Ignores every outcome, so the share report is fire-and-forget.
