@@ -114,8 +114,7 @@ final class WorldEndApi implements Api {
 
     /** endofworld/announcement {uid, page, pageSize}: the operator's announcements, a page of them. */
     private JSONObject announcement(Call c) {
-        List<Object> all = store.data.getJSONArray("announcement");
-        return Call.ok("", page(c, all));
+        return Call.ok("", page(c, store.data.getJSONArray("announcement")));
     }
 
     /** story/audio {uid, who?, page, pageSize}: a user's posts, newest first, with who may hear them. */

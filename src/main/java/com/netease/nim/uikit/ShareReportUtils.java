@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestHandle;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
-import com.lorvavo.commonui.entity.ShareBase;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
@@ -36,12 +35,11 @@ public class ShareReportUtils {
             uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
 
-        ShareBase shareBase = shareBean;
         Map<String, String> map = new HashMap<>();
         map.put("uid", String.valueOf(uid));
         // The full share object goes out as JSON, with tid, pid and platform also sent as separate
         // fields.
-        map.put("share_data", JSON.toJSONString(shareBase));
+        map.put("share_data", JSON.toJSONString(shareBean));
         map.put("tid", shareBean.getTid());
         map.put("pid", shareBean.getPid());
         map.put("to_platform", shareBean.getPlatform());

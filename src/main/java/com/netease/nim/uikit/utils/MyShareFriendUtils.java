@@ -27,7 +27,6 @@ import com.lorvavo.ShareAplication;
 import com.lorvavo.baseuilibrary.R;
 import com.lorvavo.baseuilibrary.ui.DialogMedical;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
-import com.lorvavo.commonui.entity.ShareBase;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.evententity.ShareContactsLinkEvent;
 import com.lorvavo.commonui.evententity.ShareFriendLinkEvent;
@@ -332,12 +331,11 @@ public class MyShareFriendUtils {
         if(!TextUtils.isEmpty(UserUtils.getToken(mContext))){
             uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
-        ShareBase base = shareBean;
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", String.valueOf(uid));
         // share_data is the whole bean serialized as JSON. tid, pid and to_platform are also
         // repeated as top-level fields.
-        map.put("share_data", JSON.toJSONString(base));
+        map.put("share_data", JSON.toJSONString(shareBean));
         map.put("tid", shareBean.getTid());
         map.put("pid", shareBean.getPid());
         map.put("to_platform", shareBean.getPlatform());

@@ -1,7 +1,6 @@
 package com.lorvavo.xygs.activity.center;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import backend.Backend;
 
@@ -61,8 +60,7 @@ public class MyGroupsAndAlbumTest extends CentreTestBase {
 
     private BaseListFragment albumOf(JSONObject owner, MyAlbumActivity[] screen) {
         screen[0] = open(MyAlbumActivity.class, new Intent(app, MyAlbumActivity.class).putExtra("uid", owner.getString("uid")));
-        Fragment album = screen[0].getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        return (BaseListFragment) album;
+        return (BaseListFragment) screen[0].getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Test

@@ -105,8 +105,7 @@ public class ContactsActivity extends UI {
             MyShareFriendUtils.share(this, SessionTypeEnum.P2P, event.contactId,shareBean,"MailList");
         }else if(mEvent instanceof ShareContactsLinkEvent){
             ShareContactsLinkEvent event = (ShareContactsLinkEvent)mEvent;
-            SessionTypeEnum typeEnum = SessionTypeEnum.P2P;
-            showShareFriendDialog(this,event.contactId,typeEnum);
+            showShareFriendDialog(this,event.contactId,SessionTypeEnum.P2P);
         }
 
         if("closeFriendSelectPage".equals(mEvent)){
@@ -508,8 +507,7 @@ public class ContactsActivity extends UI {
 
                     // The badge starts from the current system message count, then follows
                     // reminder changes for the item with id 1 only.
-                    int unreadNum = SystemMessageUnreadManager.getInstance().getSysMsgUnreadCount();
-                    updateUnreadNum(unreadNum);
+                    updateUnreadNum(SystemMessageUnreadManager.getInstance().getSysMsgUnreadCount());
                     if (unreadCallback == null) {
                     unreadCallback = new ReminderManager.UnreadNumChangedCallback() {
                                 @Override

@@ -31,7 +31,6 @@ public class TeamCompartor  implements Comparator<AbsContactItem>{
     }
 
     public String firstChar(String src) {
-        String str = PinyinUtils.getPinyinFirstLetter(src);
-        return str;
+        return PinyinUtils.getPinyinFirstLetter(src);
     }
 }

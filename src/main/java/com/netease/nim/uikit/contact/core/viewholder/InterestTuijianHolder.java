@@ -133,8 +133,7 @@ public class InterestTuijianHolder extends AbsContactViewHolder<InterestTuijianI
             @Override
             public void onSuccess(Team team) {
                 // On success the team chat opens right away.
-                String toast = "成功加入";
-                Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "成功加入", Toast.LENGTH_SHORT).show();
                 gotoChat(tId);
             }
 
