@@ -28,6 +28,7 @@ import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.contact.ContactsCustomization;
 import com.netease.nim.uikit.contact.ContactsFragment;
 import com.netease.nim.uikit.contact.core.item.AbsContactItem;
+import com.netease.nim.uikit.contact.core.item.ItemTypes;
 import com.netease.nim.uikit.contact.core.model.ContactDataAdapter;
 import com.netease.nim.uikit.contact.core.viewholder.AbsContactViewHolder;
 import com.netease.nim.uikit.utils.MyShareFriendUtils;
@@ -468,7 +469,7 @@ public class ContactsActivity extends UI {
             if (item == ADVANCED_TEAM) {
                 final Intent intent = new Intent();
                 intent.setClass(context, TeamListActivity.class);
-                intent.putExtra("EXTRA_DATA_ITEM_TYPES", 131074);
+                intent.putExtra("EXTRA_DATA_ITEM_TYPES", ItemTypes.ADVANCED_TEAM);
                 // In chat or share mode the team list opens for selecting a group instead of
                 // browsing.
                 if(chat){
