@@ -44,7 +44,7 @@ public final class Backend {
     private Backend() {
     }
 
-    /** The areas of endpoints; each developer adds their area here. */
+    /** The areas of endpoints, in order: an area that wraps another's path comes after it. */
     private static List<Api> apis(Store s) {
         return List.of(
                 new AccountApi(s),
