@@ -57,9 +57,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         ViewHolder mHolder = holder;
         // Concatenation always hands Glide a String; a null entry becomes the text "null".
-        String headUrl = "" + list.get(position);
+        String imageUrl = "" + list.get(position);
         Glide.with(mContext)
-                .load(headUrl)
+                .load(imageUrl)
                 .apply(options)
                 .into(mHolder.iv_album_item);
         // The listener is read at click time, so setListener may be called after binding; the

@@ -95,7 +95,7 @@ public class AlbumHomePageAdapter extends RecyclerView.Adapter<AlbumHomePageAdap
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final ViewHolder mHolder = holder;
-        String headUrl;
+        String imageUrl;
         AlbumVo albumVo = list.get(position);
         // Only the last cell drops its right divider; the left divider is hidden on every cell.
         if (position == getItemCount() - 1) {
@@ -108,14 +108,14 @@ public class AlbumHomePageAdapter extends RecyclerView.Adapter<AlbumHomePageAdap
         if (position == getItemCount() - 1 && isMore10) {
             if (albumVo.getAttachment_type().equals("IMAGE")) {
 
-            headUrl = "" + list.get(position).getPath();
+            imageUrl = "" + list.get(position).getPath();
             } else {
-                headUrl = "" + list.get(position).getCover_path();
+                imageUrl = "" + list.get(position).getCover_path();
             }
 
             Glide.with(mContext)
                     .asBitmap()
-                    .load(headUrl)
+                    .load(imageUrl)
                     .apply(options)
                     .into(mHolder.iv_album_item);
             mHolder.iv_cover.setVisibility(View.VISIBLE);
@@ -132,13 +132,13 @@ public class AlbumHomePageAdapter extends RecyclerView.Adapter<AlbumHomePageAdap
             });
         } else {
             if (albumVo.getAttachment_type().equals("IMAGE")) {
-                headUrl = "" + list.get(position).getPath();
+                imageUrl = "" + list.get(position).getPath();
             } else {
-                headUrl = "" + list.get(position).getCover_path();
+                imageUrl = "" + list.get(position).getCover_path();
             }
             Glide.with(mContext)
                     .asBitmap()
-                    .load(headUrl)
+                    .load(imageUrl)
                     .apply(options)
                     .into(mHolder.iv_album_item);
             mHolder.iv_cover.setVisibility(View.GONE);

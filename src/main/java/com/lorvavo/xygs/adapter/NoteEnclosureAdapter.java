@@ -59,8 +59,8 @@ public class NoteEnclosureAdapter extends RecyclerView.Adapter<NoteEnclosureAdap
         } else {
             // Every other entry, including an empty one elsewhere, goes to Glide with the shared
             // centre-crop options.
-            String headUrl = "" + list.get(position);
-            Glide.with(mContext).load(headUrl).apply(options).into((holder.iv_album_item));
+            String imageUrl = "" + list.get(position);
+            Glide.with(mContext).load(imageUrl).apply(options).into((holder.iv_album_item));
         }
 
         // This cast requires iv_album_item's parent in item_note_enclosure to be a LinearLayout.

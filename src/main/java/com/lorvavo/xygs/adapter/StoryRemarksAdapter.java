@@ -665,7 +665,7 @@ public class StoryRemarksAdapter extends ListBaseAdapter<StoryRemarksListRes.Dat
     /**
      * 收藏笔记
      */
-    protected void requestNoteColletResult(int position, int tid) {
+    protected void requestNoteColletResult(int position, int pid) {
         // Toggles collection of a comment. The second argument receives the comment pid and is
         // sent as id with idtype REPORT. No loading dialog is shown for this request.
         if (null != requestHandle) {
@@ -676,7 +676,7 @@ public class StoryRemarksAdapter extends ListBaseAdapter<StoryRemarksListRes.Dat
         if (!TextUtils.isEmpty(uid)) {
             Map<String, String> map = new HashMap<>();
             map.put("uid", uid);
-            map.put("id", String.valueOf(tid));
+            map.put("id", String.valueOf(pid));
             map.put("idtype", "REPORT");
             NotesModel model = new NotesModel(mContext);
             PageResponseHandler pageResponseHandler = new PageResponseHandler(mContext);

@@ -84,12 +84,12 @@ public class UserMyCollectWenjiAdapter extends ListBaseAdapter<MyCorpusVo>{
 
                 // A uid is read only when a login token exists. Otherwise the initial value is
                 // passed unchanged.
-                String token = "";
+                String uid = "";
                 if (!TextUtils.isEmpty(UserUtils.getToken(mContext))){
-                    token = UserUtils.getLoginInfo(mContext).getData().getUid();
+                    uid = UserUtils.getLoginInfo(mContext).getData().getUid();
                 }
                 // position is the value captured when this row was bound.
-                IntentUtils.gotoCorpusDetails(mContext, bean, position, token, false);
+                IntentUtils.gotoCorpusDetails(mContext, bean, position, uid, false);
             }
         });
         //长按点击事件
