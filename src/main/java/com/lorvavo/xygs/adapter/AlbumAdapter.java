@@ -68,7 +68,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(((ViewHolder) holder).itemView, position);
+                    listener.onItemClick(holder.itemView, position);
                 }
             }
         });

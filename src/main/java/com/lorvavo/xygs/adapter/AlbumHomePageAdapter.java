@@ -126,7 +126,7 @@ public class AlbumHomePageAdapter extends RecyclerView.Adapter<AlbumHomePageAdap
                 @Override
                 public void onClick(View view) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onLookAllClick(((ViewHolder) mHolder).itemView, position);
+                        mOnItemClickListener.onLookAllClick(mHolder.itemView, position);
                     }
                 }
             });

@@ -136,7 +136,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onFocusClick(((ViewHolder) mHolder).itemView, position);
+                    mOnItemClickListener.onFocusClick(mHolder.itemView, position);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             @Override
             public void onClick(View view) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(((ViewHolder) mHolder).itemView, position);
+                    mOnItemClickListener.onItemClick(mHolder.itemView, position);
                 }
             }
         });

@@ -189,7 +189,7 @@ public class NotifationSystemAdapter extends ListBaseAdapter<NotifationBean> {
                 }
                 else {
                     if (oldStatus==1){
-                        ((Holder) mHolder).itemView.postDelayed(new Runnable() {
+                        mHolder.itemView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 readMessage(bean.getMessage_id());

@@ -150,7 +150,7 @@ public class NotifationZanAdapter extends ListBaseAdapter<NotifationBean> {
                     EventBus.getDefault().post(notifyChangeEvent);
                 }
 
-                ((Holder) mHolder).itemView.postDelayed(new Runnable() {
+                mHolder.itemView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         readMessage(bean.getMessage_id());

@@ -101,7 +101,7 @@ public class PeopleCenterGroupAdapter extends ListBaseAdapter<MyGroupCreateVo> {
             @Override
             public void onClick(View view) {
                 if (clickListener != null)
-                    clickListener.onGotoGroupInfo(((Holder) mHolder).itemView, position);
+                    clickListener.onGotoGroupInfo(mHolder.itemView, position);
             }
         });
     }

@@ -223,7 +223,7 @@ if(headerView==null){
                 @Override
                 public boolean onLongClick(View view) {
                     if (clickListener != null)
-                        clickListener.myItemClick(((Holder) mHolder).itemView, bindPosition);
+                        clickListener.myItemClick(mHolder.itemView, bindPosition);
 
 
                     // Returning false leaves the long press unconsumed.

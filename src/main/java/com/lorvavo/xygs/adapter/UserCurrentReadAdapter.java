@@ -78,7 +78,7 @@ public class UserCurrentReadAdapter extends ListBaseAdapter<MyCurrentReadVo> {
             @Override
             public void onClick(View view) {
                 if (clickListener != null){
-                    clickListener.onGotoDetail(((RecyclerView.ViewHolder) holder1).itemView, position1);
+                    clickListener.onGotoDetail(holder1.itemView, position1);
                 }
             }
         });

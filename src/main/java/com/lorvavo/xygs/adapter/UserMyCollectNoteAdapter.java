@@ -307,7 +307,7 @@ public class UserMyCollectNoteAdapter extends ListBaseAdapter<NoteVo> {
                 if (listener != null) {
                     // Unlike the other callbacks, this one passes the whole row view, not the
                     // clicked view.
-                    listener.onDelClick(((Holder) mHolder).itemView, position);
+                    listener.onDelClick(mHolder.itemView, position);
                 }
             }
         });

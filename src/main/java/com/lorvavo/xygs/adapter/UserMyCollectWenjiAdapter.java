@@ -51,7 +51,7 @@ public class UserMyCollectWenjiAdapter extends ListBaseAdapter<MyCorpusVo>{
                 .placeholder(R.mipmap.icon_header_default)
                 .error(R.mipmap.icon_header_default)
                 .priority(Priority.HIGH);
-        imageSize = (int) AutoUtils.getDisplayWidthValue(250);
+        imageSize = AutoUtils.getDisplayWidthValue(250);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class UserMyCollectWenjiAdapter extends ListBaseAdapter<MyCorpusVo>{
             @Override
             public boolean onLongClick(View view) {
                 if (clickListener != null){
-                    clickListener.onCancleCollect(((UserMyCollectWenjiAdapter.Holder)mHolder).itemView, position);
+                    clickListener.onCancleCollect(mHolder.itemView, position);
                     return true;
                 }
                 // Without a listener, returning false leaves the long press unconsumed.

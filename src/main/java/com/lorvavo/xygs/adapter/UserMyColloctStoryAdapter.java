@@ -119,7 +119,7 @@ public class UserMyColloctStoryAdapter extends ListBaseAdapter<MyCollectStoryRes
             public boolean onLongClick(View view) {
                 if (clickListener != null){
                     // The position passed is the one captured at bind time.
-                    clickListener.onCancleCollect(((Holder)mHolder).itemView, position);
+                    clickListener.onCancleCollect(mHolder.itemView, position);
                     return true;
                 }
                 return false;

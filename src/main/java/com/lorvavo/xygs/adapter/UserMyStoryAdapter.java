@@ -170,7 +170,7 @@ public class UserMyStoryAdapter extends ListBaseAdapter<StoryBean>{
             public boolean onLongClick(View view) {
                 if (clickListener != null){
                     // The position passed is the one captured at bind time.
-                    clickListener.myItemClick(((Holder) mHolder).itemView, position);
+                    clickListener.myItemClick(mHolder.itemView, position);
                     return true;
                 }
                 return false;
