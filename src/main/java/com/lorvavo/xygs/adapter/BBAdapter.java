@@ -41,8 +41,7 @@ public class BBAdapter extends ListBaseAdapter<BBVo> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_past_topic, parent, false);
         AutoUtils.auto(view);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

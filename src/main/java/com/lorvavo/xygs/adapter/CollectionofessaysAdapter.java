@@ -40,8 +40,7 @@ public class CollectionofessaysAdapter extends ListBaseAdapter<MyCorpusVo>{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_collection_fessays, parent, false);
         AutoUtils.auto(view);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

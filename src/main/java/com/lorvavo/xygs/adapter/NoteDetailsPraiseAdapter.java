@@ -46,8 +46,7 @@ public class NoteDetailsPraiseAdapter extends RecyclerView.Adapter<NoteDetailsPr
         // resolved against the RecyclerView.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_notedetails_praise, null, false);
         AutoUtils.auto(view);
-        NoteDetailsPraiseAdapter.ViewHolder holder = new NoteDetailsPraiseAdapter.ViewHolder(view);
-        return holder;
+        return new NoteDetailsPraiseAdapter.ViewHolder(view);
     }
 
     @Override

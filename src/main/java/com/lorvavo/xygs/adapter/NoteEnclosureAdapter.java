@@ -44,8 +44,7 @@ public class NoteEnclosureAdapter extends RecyclerView.Adapter<NoteEnclosureAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_note_enclosure, parent, false);
         AutoUtils.auto(view);
-        NoteEnclosureAdapter.ViewHolder holder = new NoteEnclosureAdapter.ViewHolder(view);
-        return holder;
+        return new NoteEnclosureAdapter.ViewHolder(view);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class NoteOtherMediaAdapter extends ListBaseAdapter<NoteVo> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_note_othersort, parent, false);
         AutoUtils.auto(view);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override
@@ -429,8 +428,7 @@ public class NoteOtherMediaAdapter extends ListBaseAdapter<NoteVo> {
                                         longItemClickListener.onOperate(mHolder.ll_group, position);
                             }
                         });
-                        int bottom_margin = AutoUtils.getDisplayHeightValue(36);
-                        mHolder.bn_note_pictures.setViewPagerMarginBottom(bottom_margin);
+                        mHolder.bn_note_pictures.setViewPagerMarginBottom(AutoUtils.getDisplayHeightValue(36));
                         mHolder.bn_note_pictures.setIndicatorGravity(6);
                         mHolder.bn_note_pictures.setBannerAnimation(DefaultTransformer.class);
 
@@ -1006,8 +1004,7 @@ public class NoteOtherMediaAdapter extends ListBaseAdapter<NoteVo> {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_note_listremark_follow, parent, false);
             AutoUtils.auto(view);
-            PinglunHolder holder = new PinglunHolder(view);
-            return holder;
+            return new PinglunHolder(view);
         }
 
         @Override

@@ -59,7 +59,6 @@ public class UserBlackListAdapter extends ListBaseAdapter<MyBlackListVo> {
         final MyBlackListVo bean = getItem(position);
         final RecyclerView.ViewHolder holder1 = holder;
         final Holder mHolder = (Holder) holder;
-        final int position1 = position;
         UserUtils.displayHead(mContext, bean.getGender(), mHolder.iv_header, bean.getBlack_profile_image_url());
 
         mHolder.tv_username.setText(bean.getBlack_username());
@@ -77,7 +76,7 @@ public class UserBlackListAdapter extends ListBaseAdapter<MyBlackListVo> {
             @Override
             public void onClick(View view) {
                 if (clickListener != null){
-                    clickListener.onRemove(((Holder) holder1).btn_operate, position1);
+                    clickListener.onRemove(((Holder) holder1).btn_operate, position);
                 }
             }
         });

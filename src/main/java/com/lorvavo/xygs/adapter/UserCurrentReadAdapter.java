@@ -50,7 +50,6 @@ public class UserCurrentReadAdapter extends ListBaseAdapter<MyCurrentReadVo> {
         final MyCurrentReadVo bean = getItem(position);
         final RecyclerView.ViewHolder holder1 = holder;
         Holder mHolder = (Holder) holder;
-        final int position1 = position;
 
         mHolder.tv_read_time.setText(BaseUtils.formatTime(bean.getView_timestamp()));
         // STORY and XIAOJI map to fixed labels, and a null type clears the label.
@@ -78,7 +77,7 @@ public class UserCurrentReadAdapter extends ListBaseAdapter<MyCurrentReadVo> {
             @Override
             public void onClick(View view) {
                 if (clickListener != null){
-                    clickListener.onGotoDetail(holder1.itemView, position1);
+                    clickListener.onGotoDetail(holder1.itemView, position);
                 }
             }
         });
