@@ -122,8 +122,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         SystemStatusManager tintManager = new SystemStatusManager(this);
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintResource(R.color.transparent);
-        ViewGroup mDecorView = (ViewGroup) getWindow().findViewById(android.R.id.content);
-        View mChildView = mDecorView.getChildAt(0);
+        ViewGroup mContentView = (ViewGroup) getWindow().findViewById(android.R.id.content);
+        View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
             mChildView.setFitsSystemWindows(true);
         }

@@ -268,7 +268,7 @@ public class FileCompressUitls {
             Bitmap  bm = BitmapFactory.decodeFile(path,options1);
 
             File destFile = new File(newFilePath);
-            saveBitmapToJPG(bm, destFile);
+            saveBitmapToPNG(bm, destFile);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -280,7 +280,7 @@ public class FileCompressUitls {
     /**
      * @内容： 将图片保存为经过白色背景处理的PNG格式
      */
-    public static void saveBitmapToJPG(Bitmap bitmap, File file) throws IOException {
+    public static void saveBitmapToPNG(Bitmap bitmap, File file) throws IOException {
         Bitmap newBitmap = Bitmap.createBitmap(
                 bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(newBitmap);

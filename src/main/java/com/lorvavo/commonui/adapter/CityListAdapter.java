@@ -58,8 +58,8 @@ public class CityListAdapter extends ListBaseAdapter<CityBean> {
         // The divider shows when the next city has the same letter, and always on the last row. It
         // hides just before a new letter group. For A, A, B: shown at 0, hidden at 1, shown at 2.
         if (position + 1 < getItemCount()) {
-            CityBean preBean = getItem(position + 1);
-            if (preBean.getFirstLetter().equals(bean.getFirstLetter())) {
+            CityBean nextBean = getItem(position + 1);
+            if (nextBean.getFirstLetter().equals(bean.getFirstLetter())) {
                 mHolder.view_line.setVisibility(View.VISIBLE);
             } else {
                 mHolder.view_line.setVisibility(View.GONE);

@@ -52,12 +52,12 @@ public class ValuePageControler implements PageControler {
         UserModel userModel = new UserModel(baseActivity);
 
         User user = UserUtils.getLoginInfo(baseActivity).getData();
-        String phone = mData.getString("value");
+        String value = mData.getString("value");
         String key = mData.getString("key");
         Map<String, String> paramsMap = new HashMap<>();
         // e.g. key "realname" and value X send {realname: X, uid: ...}. Because uid is put
         // afterwards, a key of "uid" would be overwritten by the user's own id.
-        paramsMap.put(key, phone);
+        paramsMap.put(key, value);
         paramsMap.put("uid", user.getUid());
         baseActivity.requestHandle = userModel.modify(paramsMap, new ResponseHandler(pageResponseHandler, LoginRes.class));
     }

@@ -370,9 +370,9 @@ public class AppService extends Service {
             super.onProgress(bytesWritten, totalSize);
             // count starts at 0 and only grows, so at most one message is sent per new whole
             // percent. 0% is never reported.
-            int un = (int) ((bytesWritten * 1.0 / totalSize) * 100);
-            if (un > count) {
-                count = un;
+            int percent = (int) ((bytesWritten * 1.0 / totalSize) * 100);
+            if (percent > count) {
+                count = percent;
                 Log.e("下载 Progress>>>>>", bytesWritten + " / " + totalSize);
                 DownloadEvent downloadEvent = new DownloadEvent();
                 downloadEvent.progress = count;

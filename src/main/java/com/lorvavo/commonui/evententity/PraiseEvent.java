@@ -5,8 +5,5 @@ package com.lorvavo.commonui.evententity;
  */
 
 public class PraiseEvent {
-    /**
-     * The field is named tid, but it holds a list position, not a post id.
-     */
-    public int tid;//列表中对应的位置
+    public int position;//列表中对应的位置
 }

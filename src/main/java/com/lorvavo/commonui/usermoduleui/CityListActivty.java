@@ -58,7 +58,7 @@ public class CityListActivty extends BaseListActivity implements LetterSideBar.O
     /**
      * Only results carrying this request code are handled in onActivityResult.
      */
-    public static final int CODE_REQUEST_COURTLIST = 300;
+    public static final int CODE_REQUEST_CITYLIST = 300;
 
     @Override
     protected int getContentViewResId() {
@@ -243,7 +243,7 @@ public class CityListActivty extends BaseListActivity implements LetterSideBar.O
                 } else {
                     intent.putExtra("data", (ArrayList<CityBean>) cityBean.getChildList());
                 }
-                startActivityForResult(intent, CODE_REQUEST_COURTLIST);
+                startActivityForResult(intent, CODE_REQUEST_CITYLIST);
             }
         });
         return adapter;
@@ -301,7 +301,7 @@ public class CityListActivty extends BaseListActivity implements LetterSideBar.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //执行回退操作
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CODE_REQUEST_COURTLIST) {
+        if (requestCode == CODE_REQUEST_CITYLIST) {
             if (resultCode == RESULT_OK) {
                 // The sub-screen's result intent is reused, so the caller gets its extras plus the
                 // chosen province under "province".
@@ -330,7 +330,7 @@ public class CityListActivty extends BaseListActivity implements LetterSideBar.O
                 if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     getMyLocation();
                 } else {
-                    locationCheckPermission1();
+                    requestLocationPermissions();
                 }
             } else {
                 String my_permission = android.Manifest.permission.ACCESS_FINE_LOCATION;
@@ -338,7 +338,7 @@ public class CityListActivty extends BaseListActivity implements LetterSideBar.O
                 if (permissionCheck == PermissionChecker.PERMISSION_GRANTED) {
                     getMyLocation();
                 } else {
-                    locationCheckPermission1();
+                    requestLocationPermissions();
                 }
             }
         } else {
@@ -347,7 +347,7 @@ public class CityListActivty extends BaseListActivity implements LetterSideBar.O
         }
     }
 
-    private void locationCheckPermission1() {
+    private void requestLocationPermissions() {
         // 101 must match the requestCode on getMyLocation and getMyLocationFail.
         PermissionGen.needPermission(CityListActivty.this, 101,
                 new String[]{

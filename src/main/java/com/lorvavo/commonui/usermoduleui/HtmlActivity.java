@@ -493,13 +493,10 @@ public class HtmlActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Despite its name, qq is whichever platform the user picked.
-     */
-    private void share(ShareDialog shareDialog, ShareBean shareBean, SHARE_MEDIA qq) {
+    private void share(ShareDialog shareDialog, ShareBean shareBean, SHARE_MEDIA platform) {
         shareDialog.dismiss();
         if (shareBean != null) {
-            ShareAction shareAction = new ShareAction(mContext).setPlatform(qq);
+            ShareAction shareAction = new ShareAction(mContext).setPlatform(platform);
             // Each optional part is added only when it is non-empty. If both a URL and an image
             // exist, both are attached as media.
             if (!TextUtils.isEmpty(shareBean.getTitle())) {

@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     };
 
-    public UMAuthListener umAuthDataListener1 = new UMAuthListener() {
+    public UMAuthListener qqAuthDataListener = new UMAuthListener() {
 
         @Override
         public void onStart(SHARE_MEDIA share_media) {
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     };
 
-    public UMAuthListener umAuthDataListener2 = new UMAuthListener() {
+    public UMAuthListener weiboAuthDataListener = new UMAuthListener() {
 
         @Override
         public void onStart(SHARE_MEDIA share_media) {
@@ -595,7 +595,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     public void getQQPlatformInfo() {
         bind_account_type = "qq";
-        mShareAPI.getPlatformInfo(this, SHARE_MEDIA.QQ, umAuthDataListener1);
+        mShareAPI.getPlatformInfo(this, SHARE_MEDIA.QQ, qqAuthDataListener);
     }
 
     /**
@@ -603,7 +603,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     public void getWeiBoPlatformInfo() {
         bind_account_type = "weibo";
-        mShareAPI.getPlatformInfo(this, SHARE_MEDIA.SINA, umAuthDataListener2);
+        mShareAPI.getPlatformInfo(this, SHARE_MEDIA.SINA, weiboAuthDataListener);
     }
 
     @Override

@@ -292,7 +292,7 @@ public class ModifyMobileActivty extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Only checks the code. The number is changed by submit1(), which runs only after the check
+     * Only checks the code. The number is changed by modifyMobile(), which runs only after the check
      * succeeds.
      */
     private void submit() {
@@ -303,7 +303,7 @@ public class ModifyMobileActivty extends BaseActivity implements View.OnClickLis
         requestHandle = userModel.checksmsverifycode(et_newmobile.getText().toString(), et_valid_code.getText().toString().trim(),type, new ResponseHandler(responseHandler, ChecksmsverifycodeRes.class));
     }
 
-    private void submit1() {
+    private void modifyMobile() {
         showDialog();
         // The uid is read from the stored login info, which must be present.
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
@@ -334,7 +334,7 @@ public class ModifyMobileActivty extends BaseActivity implements View.OnClickLis
                 showToast("发送成功");
             } else if (o instanceof ChecksmsverifycodeRes) {
                 dismissDialog();
-                submit1();
+                modifyMobile();
             } else if (o instanceof LoginRes) {
                 final LoginRes res = (LoginRes) o;
                 dialog.onSuccessed("更换成功");

@@ -723,11 +723,11 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
                 Bundle bundle = data.getExtras();
                 // The gender page returns its value under "gender"; it is shown at once and then
                 // sent through the "gender" PageControler with id "1".
-                String type = bundle.getString("gender");
-                tv_gender.setText(type);
+                String gender = bundle.getString("gender");
+                tv_gender.setText(gender);
                 pageControler = PageControlerFactory.getPageControler(mContext, "gender");
                 Bundle b = new Bundle();
-                b.putString("value", type);
+                b.putString("value", gender);
                 b.putString("id", "1");
                 b.putString("type", "gender");
                 b.putString("controlerType", "gender");
@@ -1103,7 +1103,7 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
         }
     };
 
-    public UMAuthListener umAuthDataListener1 = new UMAuthListener() {
+    public UMAuthListener qqAuthDataListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
         }
@@ -1145,7 +1145,7 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
         public void onCancel(SHARE_MEDIA platform, int action) {
         }
     };
-    public UMAuthListener umAuthDataListener2 = new UMAuthListener() {
+    public UMAuthListener weiboAuthDataListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
         }
@@ -1207,10 +1207,10 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
     }
 
     public void getQQPlatformInfo() {
-        mShareAPI.getPlatformInfo(mContext, SHARE_MEDIA.QQ, umAuthDataListener1);
+        mShareAPI.getPlatformInfo(mContext, SHARE_MEDIA.QQ, qqAuthDataListener);
     }
 
     public void getWeiBoPlatformInfo() {
-        mShareAPI.getPlatformInfo(mContext, SHARE_MEDIA.SINA, umAuthDataListener2);
+        mShareAPI.getPlatformInfo(mContext, SHARE_MEDIA.SINA, weiboAuthDataListener);
     }
 }

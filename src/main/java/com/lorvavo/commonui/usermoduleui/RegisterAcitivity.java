@@ -267,7 +267,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
         //输入框添加内容被改变的监听事件
         BaseUtils.setClearAction(et_user_pwd, ll_clear_password, new ValueChangedListener() {
             @Override
-            public void onValueChanged(String mobile) {
+            public void onValueChanged(String value) {
                 setBtnState();
             }
         });

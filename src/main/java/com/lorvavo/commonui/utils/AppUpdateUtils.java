@@ -245,9 +245,9 @@ public class AppUpdateUtils {
         appUpdateDialog.setTopTitle("正在下载" + url.substring(url.lastIndexOf("/") + 1, url.length()));
         appUpdateDialog.setOnActionFinishedListener(new AppUpdateDialog.OnActionFinishedListener() {
             @Override
-            public void onActionFinished(boolean isSucess) {
+            public void onActionFinished(boolean isRetry) {
                 if (isForce == true) {
-                    if (isSucess == false) {//失败了
+                    if (isRetry == false) {//取消了
                         appUpdateDialog.dismiss();
                         //取消下载任务
                         cancelDownloadFile(mContext, url);
@@ -259,7 +259,7 @@ public class AppUpdateUtils {
                     }
 
                 } else {
-                    if (isSucess == false) {//失败了
+                    if (isRetry == false) {//取消了
                         appUpdateDialog.dismiss();
                         //取消下载任务
                         cancelDownloadFile(mContext, url);

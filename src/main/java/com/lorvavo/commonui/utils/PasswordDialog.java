@@ -21,7 +21,7 @@ import com.lorvavo.commonui.R;
 
 public class PasswordDialog extends Dialog implements View.OnClickListener {
     @BindView(R.id.et_name)
-    EditText qv_count;
+    EditText et_password;
     @BindView(R.id.btn_cancel)
     Button btn_cancel;
     @BindView(R.id.btn_confirm)
@@ -85,7 +85,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
             // including when it is empty.
             dismiss();
             if (onActionListener != null)
-                onActionListener.onAction(qv_count.getText().toString());
+                onActionListener.onAction(et_password.getText().toString());
         }
     }
 

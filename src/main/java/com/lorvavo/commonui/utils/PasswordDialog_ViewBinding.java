@@ -26,7 +26,7 @@ public class PasswordDialog_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or of a different view type, and names the field in
     // the message.
-    target.qv_count = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'qv_count'", EditText.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'et_password'", EditText.class);
     target.btn_cancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btn_cancel'", Button.class);
     target.btn_ok = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'btn_ok'", Button.class);
   }
@@ -39,7 +39,7 @@ public class PasswordDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.qv_count = null;
+    target.et_password = null;
     target.btn_cancel = null;
     target.btn_ok = null;
   }

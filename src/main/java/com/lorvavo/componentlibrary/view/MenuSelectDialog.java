@@ -33,7 +33,7 @@ public class MenuSelectDialog extends AlertDialog implements View.OnClickListene
     private  Context mContext;
     private  OnClickMenu onClickMenu;
 
-    int myflag;
+    int initialSelection;
 
 
 
@@ -52,7 +52,7 @@ public class MenuSelectDialog extends AlertDialog implements View.OnClickListene
         params.gravity = Gravity.LEFT | Gravity.TOP;
         win.setAttributes(params);
         setCanceledOnTouchOutside(true);
-        myflag = flag;
+        initialSelection = flag;
     }
 
 
@@ -78,7 +78,7 @@ public class MenuSelectDialog extends AlertDialog implements View.OnClickListene
         findViewById(R.id.ll_screen_sister).setOnClickListener(this);
 
 
-        setSelectedState( myflag) ;
+        setSelectedState( initialSelection) ;
 
     }
 

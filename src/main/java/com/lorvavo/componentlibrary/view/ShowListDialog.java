@@ -57,9 +57,9 @@ public class ShowListDialog extends Dialog {
         addContentView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rv = (RecyclerView)view.findViewById(R.id.rv);
-        LinearLayoutManager manager_hor = new LinearLayoutManager(mContext,
+        LinearLayoutManager manager = new LinearLayoutManager(mContext,
                 LinearLayoutManager.VERTICAL, false);
-        rv.setLayoutManager(manager_hor);
+        rv.setLayoutManager(manager);
         DialogListAdapter adapter = new DialogListAdapter(mContext,data);
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener(new DialogListAdapter.OnItemClickListener() {
