@@ -301,7 +301,7 @@ public class HtmlActivity extends BaseActivity {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-            int fontSize = (int) 30;
+            int fontSize = 30;
             fontSize = (int) AutoUtils.getTextSize(30.0F);
             // Below KitKat the text is scaled by the screen's text pixel rate. For example, a rate
             // of 1.5 gives a textZoom of 150.

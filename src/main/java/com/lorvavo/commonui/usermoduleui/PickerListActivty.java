@@ -177,10 +177,10 @@ public class PickerListActivty extends BaseActivity implements OnListItemCallBac
         if (BaseUtils.isFastDoubleClick()) {
             return;
         }
-        PickerValue value = (PickerValue) mDataAdapter.getmDataList().get(position);
+        PickerValue value = mDataAdapter.getmDataList().get(position);
         // Clears every flag before setting one, so at most one entry is ever selected.
         for (int i = 0; i < mDataAdapter.getmDataList().size(); i++) {
-            ((PickerValue) mDataAdapter.getmDataList().get(i)).setSelected(false);
+            mDataAdapter.getmDataList().get(i).setSelected(false);
         }
         value.setSelected(true);
         mDataAdapter.notifyDataSetChanged();
