@@ -91,8 +91,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(bean.getPath())) {
                 // The rotation is the value ImageUtils.getDegrees returns for this file path.
                 mHolder.iv_image.setRotation(ImageUtils.getDegrees(bean.getPath()));
-                String value = "file://" + bean.getPath();
-                ImageLoader.getInstance().displayImage(value, mHolder.iv_image, defaultOptions);
+                ImageLoader.getInstance().displayImage("file://" + bean.getPath(), mHolder.iv_image, defaultOptions);
             } else {
                 // An item with an empty path shows the default icon, unrotated.
                 mHolder.iv_image.setRotation(0);

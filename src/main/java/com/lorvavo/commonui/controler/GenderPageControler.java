@@ -71,9 +71,8 @@ public class GenderPageControler implements PageControler {
                 UserUtils.saveLoginInfo(mContext, JSON.toJSONString(o));
 
 
-                ModifyEvent modifySexEvent = new ModifyEvent();
                 // Tells subscribers the profile changed so they can refresh.
-                EventBus.getDefault().post(modifySexEvent);
+                EventBus.getDefault().post(new ModifyEvent());
 
             }
         }
@@ -99,8 +98,7 @@ public class GenderPageControler implements PageControler {
             super.notNetwork(e);
             baseActivity.onNetError();
             if (e instanceof NetError) {
-                String message = e.msg;
-                baseActivity.showToast(message);
+                baseActivity.showToast(e.msg);
             } else {
                 baseActivity.showToast(mContext.getResources().getString(R.string.net_error));
             }

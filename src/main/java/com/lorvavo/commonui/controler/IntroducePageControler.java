@@ -74,8 +74,7 @@ public class IntroducePageControler implements PageControler {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ModifyEvent modifySexEvent = new ModifyEvent();
-                        EventBus.getDefault().post(modifySexEvent);
+                        EventBus.getDefault().post(new ModifyEvent());
 
                         Intent intent = new Intent();
                         // The original Bundle goes back as the result, so the caller receives the
@@ -109,8 +108,7 @@ public class IntroducePageControler implements PageControler {
             super.notNetwork(e);
             baseActivity.onNetError();
             if (e instanceof NetError) {
-                String message = e.msg;
-                baseActivity.showToast(message);
+                baseActivity.showToast(e.msg);
             } else {
                 baseActivity.showToast(mContext.getResources().getString(R.string.net_error));
             }

@@ -74,8 +74,7 @@ public class NamePageControler implements PageControler {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ModifyEvent modifySexEvent = new ModifyEvent();
-                        EventBus.getDefault().post(modifySexEvent);
+                        EventBus.getDefault().post(new ModifyEvent());
 
                         Intent intent = new Intent();
                         // Echoes the submitted Bundle back, so the caller gets the same key and
@@ -111,8 +110,7 @@ public class NamePageControler implements PageControler {
             super.notNetwork(e);
             baseActivity.onNetError();
             if (e instanceof NetError) {
-                String message = e.msg;
-                baseActivity.showToast(message);
+                baseActivity.showToast(e.msg);
             } else {
                 baseActivity.showToast(mContext.getResources().getString(R.string.net_error));
             }

@@ -81,8 +81,7 @@ public class ValuePageControler implements PageControler {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ModifyEvent modifySexEvent = new ModifyEvent();
-                        EventBus.getDefault().post(modifySexEvent);
+                        EventBus.getDefault().post(new ModifyEvent());
 
                         Intent intent = new Intent();
                         // The Bundle that was sent is returned as the result, including its key,
@@ -118,8 +117,7 @@ public class ValuePageControler implements PageControler {
             super.notNetwork(e);
             baseActivity.onNetError();
             if (e instanceof NetError) {
-                String message = e.msg;
-                baseActivity.showToast(message);
+                baseActivity.showToast(e.msg);
             } else {
                 baseActivity.showToast(mContext.getResources().getString(R.string.net_error));
             }

@@ -89,8 +89,7 @@ public class AppService extends Service {
             mHandler.setPath(path);
             mHandler.setHandler(handler);
             // The entry stays until this URL is downloaded again or cancelled.
-            RequestHandle requestHandle = httpClient.get(url, mHandler);
-            handlerMap.put(url, requestHandle);
+            handlerMap.put(url, httpClient.get(url, mHandler));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -285,8 +285,7 @@ public class ImageDetailFragment extends BaseFragment {
     public static int get_Image_heigth(int screen_width, Bitmap img) {
         int image_width = img.getWidth();
         int image_height = img.getHeight();
-        int widget_height = ((screen_width * image_height) / image_width);
-        return widget_height;
+        return (screen_width * image_height) / image_width;
     }
 
     /**

@@ -575,8 +575,7 @@ public class ImagePagerActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            String mediaBean = meidiaList.get(position);
-            return ImageDetailFragment.newInstance(mediaBean);
+            return ImageDetailFragment.newInstance(meidiaList.get(position));
         }
 
         @Override

@@ -192,8 +192,7 @@ public class AddressActivity extends BaseWebViewActivity {
 
         @JavascriptInterface
         public String getToken() {
-            String token= UserUtils.getToken(mContext);
-            return token;
+            return UserUtils.getToken(mContext);
         }
 
         @JavascriptInterface

@@ -343,8 +343,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                     public void run() {
                         LoginRes res = (LoginRes) o;
                         UserUtils.saveToken(mContext, res.getData().getToken());
-                        String value = JSONObject.toJSON(o).toString();
-                        UserUtils.saveLoginInfo(mContext, value);
+                        UserUtils.saveLoginInfo(mContext, JSONObject.toJSON(o).toString());
                         FinishEvent finishEvent = new FinishEvent();
                         finishEvent.isNeedFinish = true;
                         EventBus.getDefault().post(finishEvent);

@@ -285,8 +285,7 @@ public class FastLoginAcitivity extends BaseActivity implements View.OnClickList
                         // events are posted, so anything reacting to LoginEvent already finds the
                         // stored session.
                         UserUtils.saveToken(mContext,res.getData().getToken());
-                        String value = JSONObject.toJSON(o).toString();
-                        UserUtils.saveLoginInfo(mContext,value);
+                        UserUtils.saveLoginInfo(mContext,JSONObject.toJSON(o).toString());
                         PageUtils.startActivityByAction(mContext, "com.lorvavo.xygs.mainpage",null);
 
                         LoginEvent event =  new LoginEvent();

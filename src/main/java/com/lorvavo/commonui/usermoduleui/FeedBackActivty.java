@@ -726,8 +726,7 @@ public class FeedBackActivty extends BaseActivity implements View.OnClickListene
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_image_edit,null);
             AutoUtils.auto(view);
-            HolderViewImageList viewHolder = new HolderViewImageList(view);
-            return viewHolder;
+            return new HolderViewImageList(view);
         }
 
         @Override
@@ -751,8 +750,7 @@ public class FeedBackActivty extends BaseActivity implements View.OnClickListene
                 mHolder.ll_delete.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(bean.getPath())) {
                     mHolder.iv_image.setRotation(ImageUtils.getDegrees(bean.getPath()));
-                    String value = "file://" + bean.getPath();
-                    ImageLoader.getInstance().displayImage(value,mHolder.iv_image,defaultOptions);
+                    ImageLoader.getInstance().displayImage("file://" + bean.getPath(),mHolder.iv_image,defaultOptions);
                 } else {
                     mHolder.iv_image.setRotation(0);
                     mHolder.iv_image.setImageResource(R.mipmap.icon_image_default);

@@ -296,13 +296,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public View.OnClickListener getLeftClickListener() {
-        View.OnClickListener leftListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginActivity.this.finish();
             }
         };
-        return leftListener;
     }
 
 
@@ -627,8 +626,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if((TextUtils.isEmpty(res.getData().getMobile())) && (!TextUtils.isEmpty(bind_account_type)) && (!TextUtils.isEmpty(bind_account_value))){
                     dialog.dismiss();
                     UserUtils.saveToken(mContext, "");
-                    String obj = JSONObject.toJSON(entity).toString();
-                    UserUtils.saveLoginInfo(mContext, obj);
+                    UserUtils.saveLoginInfo(mContext, JSONObject.toJSON(entity).toString());
                     Intent mIntent = new Intent(mContext, MsgCheckedAcitivity.class);
                     Bundle mBundle = new Bundle();
                     mBundle.putInt("pageSign", 2);
@@ -642,8 +640,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         public void run() {
                             UserUtils.saveToken(mContext, res.getData().getToken());
                             UserUtils.saveAccid(mContext, res.getData().getYunxin().getInfo().getAccid());
-                            String obj = JSONObject.toJSON(entity).toString();
-                            UserUtils.saveLoginInfo(mContext, obj);
+                            UserUtils.saveLoginInfo(mContext, JSONObject.toJSON(entity).toString());
 
                             LoginEvent loginEvent = new LoginEvent();
                             loginEvent.isOnline = true;

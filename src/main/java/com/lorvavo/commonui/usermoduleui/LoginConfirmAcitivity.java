@@ -204,11 +204,8 @@ public class LoginConfirmAcitivity extends BaseActivity implements View.OnClickL
     private void login() {
         UserModel userModel = new UserModel(mContext);
         dialog.show("登录中...");
-        String uname = mobile;
-        String passwd = password;
-        String code = etVertifycode.getText().toString();
         // The handle is kept in requestHandle, which belongs to the base class.
-        requestHandle = userModel.loginConfirm(uname, passwd, code, new ResponseHandler(new LoginPageResponseHandler(mContext), LoginRes.class));
+        requestHandle = userModel.loginConfirm(mobile, password, etVertifycode.getText().toString(), new ResponseHandler(new LoginPageResponseHandler(mContext), LoginRes.class));
     }
 
     class LoginPageResponseHandler extends ANetworkResult {
@@ -230,8 +227,7 @@ public class LoginConfirmAcitivity extends BaseActivity implements View.OnClickL
                     public void run() {
                         UserUtils.saveToken(mContext, res.getData().getToken());
                         // The whole response is serialized, not only its data part.
-                        String temp = JSONObject.toJSON(o).toString();
-                        UserUtils.saveLoginInfo(mContext, temp);
+                        UserUtils.saveLoginInfo(mContext, JSONObject.toJSON(o).toString());
 
                         LoginEvent loginEvent = new LoginEvent();
                         loginEvent.isOnline = true;

@@ -344,8 +344,7 @@ public class ModifyMobileActivty extends BaseActivity implements View.OnClickLis
                         UserUtils.saveToken(mContext, res.getData().getToken());
                         // Assumes the response includes yunxin info with an accid.
                         UserUtils.saveAccid(mContext, res.getData().getYunxin().getInfo().getAccid());
-                        String temp = JSONObject.toJSON(res).toString();
-                        UserUtils.saveLoginInfo(mContext, temp);
+                        UserUtils.saveLoginInfo(mContext, JSONObject.toJSON(res).toString());
                     }
                 }, 1200);
             }

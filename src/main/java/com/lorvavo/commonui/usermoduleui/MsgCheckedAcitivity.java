@@ -548,8 +548,7 @@ public class MsgCheckedAcitivity extends BaseActivity implements View.OnClickLis
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int t = time - 1;
-                    showSendingState(t);
+                    showSendingState(time - 1);
                 }
             }, 1000);
         }

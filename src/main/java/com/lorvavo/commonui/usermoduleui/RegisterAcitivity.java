@@ -379,8 +379,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
                             UserUtils.saveToken(mContext, res.getData().getToken());
 
                             //保存loginInfo
-                            String temp = JSONObject.toJSON(entity).toString();
-                            UserUtils.saveLoginInfo(mContext, temp);
+                            UserUtils.saveLoginInfo(mContext, JSONObject.toJSON(entity).toString());
 
                             PageUtils.startActivityByAction(mContext, "com.lorvavo.xygs.twoproblem", null, null);
                         } else if (pageSign == 1) {
@@ -401,8 +400,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
                             UserUtils.saveToken(mContext, res.getData().getToken());
 
                             //保存loginInfo
-                            String temp = JSONObject.toJSON(entity).toString();
-                            UserUtils.saveLoginInfo(mContext, temp);
+                            UserUtils.saveLoginInfo(mContext, JSONObject.toJSON(entity).toString());
 
                             // LoginEvent is posted only after the login is saved, so listeners can
                             // read it from UserUtils.

@@ -192,8 +192,7 @@ public class YouhuiquanActivity extends BaseWebViewActivity {
 
         @JavascriptInterface
         public String getToken() {
-            String token = UserUtils.getToken(mContext);
-            return token;
+            return UserUtils.getToken(mContext);
         }
 
         @JavascriptInterface

@@ -84,8 +84,7 @@ public class NetworkBaseModel {
 	 */
 	public Model setModel(RequestParams pm, String url, ResponseHandler res) {
 		pm = getSign(pm);
-		Model m = new Model().setContext(context).setRequestParams(pm).setUrl(url).setHandler(res);
-		return m;
+		return new Model().setContext(context).setRequestParams(pm).setUrl(url).setHandler(res);
 	}
 
 	/**
