@@ -13,6 +13,7 @@ import com.lorvavo.baseuilibrary.R;
 import com.lorvavo.baseuilibrary.callback.OnListItemCallBack;
 import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 
 import java.util.List;
 
@@ -219,7 +220,7 @@ public abstract class BaseAppCompatListActivity extends BaseAppCompatActivity im
      */
     public int getListPage(){
         if(listBaseAdapter!=null){
-            return listBaseAdapter.getmDataList().size()%20==0?listBaseAdapter.getmDataList().size()/20:listBaseAdapter.getmDataList().size()/20+1;
+            return listBaseAdapter.getmDataList().size()%Constants.pageSize==0?listBaseAdapter.getmDataList().size()/Constants.pageSize:listBaseAdapter.getmDataList().size()/Constants.pageSize+1;
         }else{
             return 1;
         }

@@ -13,6 +13,7 @@ import com.lorvavo.baseuilibrary.R;
 import com.lorvavo.baseuilibrary.callback.OnListItemCallBack;
 import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.BaseEntity;
 
 import java.util.ArrayList;
@@ -167,7 +168,7 @@ public abstract class BaseListActivity extends BaseActivity implements OnRefresh
             // A size that is a multiple of 20 means the last page came back full, so another may
             // exist. For example, 40 items requests more and 45 shows THE_END. An empty list also
             // counts as full.
-            if (listBaseAdapter.getmDataList().size() % 20 == 0) {
+            if (listBaseAdapter.getmDataList().size() % Constants.pageSize == 0) {
                 // LOADING is shown only when the footer allows it and the list has items;
                 // onLoadingMore runs either way.
                 if (loadMoreFooterView != null && loadMoreFooterView.canLoadMore()
@@ -256,7 +257,7 @@ public abstract class BaseListActivity extends BaseActivity implements OnRefresh
         if (listBaseAdapter == null) {
             return 1;
         } else {
-            return listBaseAdapter.getmDataList().size() % 20 == 0 ? listBaseAdapter.getmDataList().size() / 20 : listBaseAdapter.getmDataList().size() / 20 + 1;
+            return listBaseAdapter.getmDataList().size() % Constants.pageSize == 0 ? listBaseAdapter.getmDataList().size() / Constants.pageSize : listBaseAdapter.getmDataList().size() / Constants.pageSize + 1;
         }
     }
 }

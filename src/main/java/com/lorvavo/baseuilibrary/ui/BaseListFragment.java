@@ -13,6 +13,7 @@ import com.lorvavo.baseuilibrary.R;
 import com.lorvavo.baseuilibrary.callback.OnListItemCallBack;
 import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 
 import java.util.List;
 
@@ -164,7 +165,7 @@ public abstract class BaseListFragment extends BaseFragment implements OnRefresh
         if (listBaseAdapter != null) {
             // A multiple of 20 means a full last page, so load more. For example, 60 items loads
             // and 61 ends. 0 also counts as full.
-            if (listBaseAdapter.getmDataList().size() % 20 == 0) {
+            if (listBaseAdapter.getmDataList().size() % Constants.pageSize == 0) {
                 // The LOADING footer needs canLoadMore() and at least one item; onLoadingMore runs
                 // regardless.
                 if (loadMoreFooterView != null && loadMoreFooterView.canLoadMore()
@@ -224,7 +225,7 @@ public abstract class BaseListFragment extends BaseFragment implements OnRefresh
         if (listBaseAdapter == null) {
             return 1;
         } else {
-            return listBaseAdapter.getmDataList().size() % 20 == 0 ? listBaseAdapter.getmDataList().size() / 20 : listBaseAdapter.getmDataList().size() / 20 + 1;
+            return listBaseAdapter.getmDataList().size() % Constants.pageSize == 0 ? listBaseAdapter.getmDataList().size() / Constants.pageSize : listBaseAdapter.getmDataList().size() / Constants.pageSize + 1;
         }
 
     }

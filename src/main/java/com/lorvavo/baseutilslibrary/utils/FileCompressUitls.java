@@ -170,8 +170,8 @@ public class FileCompressUitls {
 
             String sdCardPath = Environment.getExternalStorageDirectory() + "/咸鱼故事/editor";
 
-            int width=540;
-            int height=800;
+            int width=targetWidth;
+            int height=targetHeight;
             try {
                 // BitmapFactory sets outWidth to -1 when bounds cannot be read; fall back to
                 // 540x800.

@@ -198,7 +198,7 @@ public class AppService extends Service {
             LogUtils.log("progress========", "" + count);
             progress = count;
             // Frees the path once all bytes are sent, before the server answers.
-            if (progress == 100) {
+            if (progress == MAX_PROGRESS) {
                 fileMap.remove(uploadFile.getAbsolutePath());
             }
             if (handler != null) {
@@ -336,7 +336,7 @@ public class AppService extends Service {
 
 
                 DownloadEvent downloadEvent = new DownloadEvent();
-                downloadEvent.progress = 100;
+                downloadEvent.progress = MAX_PROGRESS;
                 downloadEvent.state = 2;
                 downloadEvent.file = file;
                 Message msg = new Message();

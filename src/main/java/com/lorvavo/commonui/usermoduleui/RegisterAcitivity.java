@@ -3,6 +3,7 @@ package com.lorvavo.commonui.usermoduleui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
@@ -504,7 +505,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
         // Only MY_READ_PHONE_STATE is handled here; a denial shows a toast and nothing else.
         if (requestCode == MY_READ_PHONE_STATE) {
             //请求被中断时结果为空，按拒绝处理
-            if (grantResults.length == 0 || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(mContext, "Permission Denied", Toast.LENGTH_SHORT).show();
             }
 

@@ -13,6 +13,7 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseutilslibrary.utils.LogUtils;
+import com.lorvavo.commonui.customer.AppService;
 import com.lorvavo.commonui.customer.BaseApplication;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetworkBaseModel;
@@ -129,7 +130,7 @@ public class UploadFileUtils extends NetworkBaseModel {
             int count = (int) ((bytesWritten * 1.0 / totalSize) * 100);
             LogUtils.log("progress========", "" + count);
             progress = count;
-            if (progress == 100) {
+            if (progress == AppService.MAX_PROGRESS) {
             }
             if (uploadCallBack != null)
                 uploadCallBack.onProgress(progress);
@@ -138,7 +139,7 @@ public class UploadFileUtils extends NetworkBaseModel {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             if (uploadCallBack != null)
-                progress = 100;
+                progress = AppService.MAX_PROGRESS;
 
             try {
                 Log.d("------------", new String(responseBody, "utf-8"));
