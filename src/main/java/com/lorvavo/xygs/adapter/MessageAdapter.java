@@ -669,14 +669,14 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
      * Returns the position of the last item in a running state (1 or 4), or -1 if none. The loop
      * does not stop at the first match.
      */
-    public int isPlay() {
-        int flag = -1;
+    public int getPlayingPosition() {
+        int playingPosition = -1;
         for (int i = 0; i < getmDataList().size(); i++) {
             if (getmDataList().get(i).getState() == 1 || getmDataList().get(i).getState() == 4) {
-                flag = i;
+                playingPosition = i;
             }
         }
-        return flag;
+        return playingPosition;
     }
 
     /**

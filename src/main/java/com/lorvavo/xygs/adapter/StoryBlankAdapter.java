@@ -50,7 +50,7 @@ public class StoryBlankAdapter extends ListBaseAdapter<StoryBean> {
      * captured when the row was bound.
      */
     public interface ClickListener {
-        public void onTextChange(View v, int position);
+        public void onItemClick(View v, int position);
     }
 
     public StoryBlankAdapter(Context mContext) {
@@ -221,7 +221,7 @@ public class StoryBlankAdapter extends ListBaseAdapter<StoryBean> {
                     if (clickListener != null) {
                         // Reports the position captured at this bind, not one looked up at tap
                         // time.
-                        clickListener.onTextChange(mHolder.itemView, position);
+                        clickListener.onItemClick(mHolder.itemView, position);
                     }
                 }
             });
@@ -309,7 +309,7 @@ public class StoryBlankAdapter extends ListBaseAdapter<StoryBean> {
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
-                        clickListener.onTextChange(mHolder.itemView, position);
+                        clickListener.onItemClick(mHolder.itemView, position);
                     }
                 }
             });

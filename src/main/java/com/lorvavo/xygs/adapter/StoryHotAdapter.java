@@ -53,7 +53,7 @@ public class StoryHotAdapter extends ListBaseAdapter<StoryBean> {
     }
 
     public interface ClickListener {
-        void onTextChange(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     private ClickListener clickListener;
@@ -208,7 +208,7 @@ public class StoryHotAdapter extends ListBaseAdapter<StoryBean> {
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
-                        clickListener.onTextChange(((SmallHolder) holder).itemView, position);
+                        clickListener.onItemClick(((SmallHolder) holder).itemView, position);
                     }
                 }
             });
@@ -217,7 +217,7 @@ public class StoryHotAdapter extends ListBaseAdapter<StoryBean> {
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
-                        clickListener.onTextChange(((SmallHolder) holder).itemView, position);
+                        clickListener.onItemClick(((SmallHolder) holder).itemView, position);
                     }
                 }
             });
@@ -311,7 +311,7 @@ public class StoryHotAdapter extends ListBaseAdapter<StoryBean> {
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
-                        clickListener.onTextChange(((BigHolder) holder).itemView, position);
+                        clickListener.onItemClick(((BigHolder) holder).itemView, position);
                     }
                 }
             });

@@ -465,21 +465,21 @@ public class DiagnosisGetFragment extends BaseListFragment {
         }
 
         @Override
-        public void onSuccess(BaseEntity data) {
+        public void onSuccess(BaseEntity entity) {
             // Drops the response once the fragment is detached, since every branch touches views
             // or the adapter.
             if (isDetached()) {
                 return;
             }
-            if (data instanceof MyDiagnosisRes) {
+            if (entity instanceof MyDiagnosisRes) {
                 dialog.dismiss();
                 setRefreshing(false);
-                MyDiagnosisRes storyBean = (MyDiagnosisRes) data;
+                MyDiagnosisRes storyBean = (MyDiagnosisRes) entity;
                 dataList = storyBean.getData();
                 buileUI();
                 // Posted after every first-page load and after every delete.
                 EventBus.getDefault().post(new DiagnosisCountEvent());
-            } else if (data instanceof DelRemarksVo) {
+            } else if (entity instanceof DelRemarksVo) {
                 dialog.dismiss();
                 // Removes the row last long-pressed, because stroy_position is set only in
                 // onItemLongClick. A long press on another row before this reply arrives changes
@@ -487,17 +487,17 @@ public class DiagnosisGetFragment extends BaseListFragment {
                 adapter.getmDataList().remove(stroy_position);
                 adapter.notifyDataSetChanged();
                 EventBus.getDefault().post(new DiagnosisCountEvent());
-            } else if (data instanceof PraiseVo) {
+            } else if (entity instanceof PraiseVo) {
                 //点赞
                 dialog.dismiss();
                 // Marks the praised row and bumps its count by one locally instead of reloading.
-                MyDiagnosisVo praised = (MyDiagnosisVo) PageResponseHandler.this.data;
+                MyDiagnosisVo praised = (MyDiagnosisVo) data;
                 praised.setRecommended(1);
                 praised.setPost_recommend_add(praised.getPost_recommend_add() + 1);
                 adapter.notifyDataSetChanged();
-            } else if (data instanceof CollectVo) {
+            } else if (entity instanceof CollectVo) {
                 //收藏
-                CollectVo collectVo = (CollectVo) data;
+                CollectVo collectVo = (CollectVo) entity;
                 // The server returns the new favorited state, so the same request toggles. The
                 // local count moves +1 on 1 and -1 otherwise, e.g. 5 becomes 6 on collect and goes
                 // back to 5 on uncollect.
@@ -512,7 +512,7 @@ public class DiagnosisGetFragment extends BaseListFragment {
                 adapter.notifyDataSetChanged();
 
 
-            } else if (data instanceof DiagnosisReply) {
+            } else if (entity instanceof DiagnosisReply) {
                 //回复服、不服
                 dialog.dismiss();
                 adapter.getmDataList().get(operate_position).setDiagnosis_attitude(attitude);

@@ -243,8 +243,8 @@ public class MyAlbumFragment extends BaseListFragment implements OnListItemCallB
         map.put("page", "1");
         map.put("pageSize", String.valueOf(1000000));
 
-        UserModel myOrderModel = new UserModel(mContext);
-        requestHandle = myOrderModel.myAlbum(map, new ResponseHandler(new PageResponseHandler(mContext), AlbumRes.class));
+        UserModel model = new UserModel(mContext);
+        requestHandle = model.myAlbum(map, new ResponseHandler(new PageResponseHandler(mContext), AlbumRes.class));
 
     }
 
@@ -268,8 +268,8 @@ public class MyAlbumFragment extends BaseListFragment implements OnListItemCallB
         map.put("page", String.valueOf(getListPage() + 1));
         map.put("pageSize", String.valueOf(20));
 
-        UserModel myOrderModel = new UserModel(mContext);
-        requestHandle = myOrderModel.myAlbum(map, new ResponseHandler(new MorePageResponseHandler(mContext), AlbumRes.class));
+        UserModel model = new UserModel(mContext);
+        requestHandle = model.myAlbum(map, new ResponseHandler(new MorePageResponseHandler(mContext), AlbumRes.class));
 
     }
 

@@ -135,9 +135,9 @@ public class NoteCityWideFragment extends BaseListFragment {
     public static NoteCityWideFragment newInstance(String text) {
         Bundle bundle = new Bundle();
         bundle.putString("text", text);
-        NoteCityWideFragment blankFragment = new NoteCityWideFragment();
-        blankFragment.setArguments(bundle);
-        return blankFragment;
+        NoteCityWideFragment fragment = new NoteCityWideFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -160,7 +160,7 @@ public class NoteCityWideFragment extends BaseListFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_open_lpermission:
-                getAppDetailSettingIntent(mContext);
+                openLocationSettings(mContext);
                 break;
             default:
                 break;
@@ -629,7 +629,7 @@ public class NoteCityWideFragment extends BaseListFragment {
 
                     ll_location.setVisibility(View.GONE);
                     //判断保存权限
-                    locationCheckPermission1();
+                    requestLocationPermissions();
                 } else {//未开启定位权限
                     ll_location.setVisibility(View.VISIBLE);
                 }
@@ -640,7 +640,7 @@ public class NoteCityWideFragment extends BaseListFragment {
 
                     ll_location.setVisibility(View.GONE);
                     //判断保存权限
-                    locationCheckPermission1();
+                    requestLocationPermissions();
 
                 } else {
                     ll_location.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ public class NoteCityWideFragment extends BaseListFragment {
     /**
      * 打开定位设置
      */
-    private void getAppDetailSettingIntent(Context context) {
+    private void openLocationSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // The result of this activity is not read here. When the user comes back, onResume runs
         // locationCheckPermission again.
@@ -755,7 +755,7 @@ public class NoteCityWideFragment extends BaseListFragment {
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    private void locationCheckPermission1() {
+    private void requestLocationPermissions() {
         // Request code 101 ties this request to getMyLocation and getMyLocationFail below. The
         // location is read only if every permission in this set is granted.
         PermissionGen.needPermission(this, 101, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest

@@ -68,9 +68,9 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
     private List<String> apiList;
     private List<String> title;
 
-    NoteHotFragment storyHotFragment;
+    NoteHotFragment noteHotFragment;
     NoteFocusFragment noteFocusFragment;
-    NoteCityWideFragment storyFocusFragment;
+    NoteCityWideFragment noteCityWideFragment;
     private ArrayList<Fragment> list;
     PopupWindow mPopupWindow;
     private boolean isNeedRefreshCity;
@@ -100,21 +100,21 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         ll_screen.setOnClickListener(this);
         ll_story_plus.setOnClickListener(this);
 
-        storyHotFragment = new NoteHotFragment();
-        storyHotFragment.isNeedCancelRequest = false;
+        noteHotFragment = new NoteHotFragment();
+        noteHotFragment.isNeedCancelRequest = false;
 
         noteFocusFragment = new NoteFocusFragment();
         noteFocusFragment.isNeedCancelRequest = false;
 
-        storyFocusFragment = new NoteCityWideFragment();
-        storyFocusFragment.isNeedCancelRequest = false;
+        noteCityWideFragment = new NoteCityWideFragment();
+        noteCityWideFragment.isNeedCancelRequest = false;
 
         // Insertion order fixes the page positions: 0 hot, 1 follow, 2 city. getItem indexes list
         // while getCount uses title, so both lists need the same length and order.
         list = new ArrayList<>();
-        list.add(storyHotFragment);
+        list.add(noteHotFragment);
         list.add(noteFocusFragment);
-        list.add(storyFocusFragment);
+        list.add(noteCityWideFragment);
 
         setPage();
     }
@@ -131,14 +131,14 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
             // This message goes to NoteCityWideFragment on every reshow, whichever page is
             // current.
             MessageHandlerStore.sendMessage(NoteCityWideFragment.class, 170);
-            storyHotFragment.onHiddenChanged(storyPager.getCurrentItem() !=0);
+            noteHotFragment.onHiddenChanged(storyPager.getCurrentItem() !=0);
             noteFocusFragment.onHiddenChanged(storyPager.getCurrentItem() !=1);
             // Same as currentItem != 2, written differently.
-            storyFocusFragment.onHiddenChanged(storyPager.getCurrentItem() ==2?false:true);
+            noteCityWideFragment.onHiddenChanged(storyPager.getCurrentItem() ==2?false:true);
         } else {
-                storyHotFragment.onHiddenChanged(true);
+                noteHotFragment.onHiddenChanged(true);
             noteFocusFragment.onHiddenChanged(true);
-            storyFocusFragment.onHiddenChanged(true);
+            noteCityWideFragment.onHiddenChanged(true);
 
         }
     }

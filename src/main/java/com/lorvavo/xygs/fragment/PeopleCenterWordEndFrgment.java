@@ -67,7 +67,7 @@ public class PeopleCenterWordEndFrgment extends BaseFragment {
         refresh = getArguments().getBoolean("refresh", false);
 
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
-            whouid = UserUtils.getLoginInfo(mContext).getData().getUid();
+            loginUid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
 
         str = getRandomString(10);
@@ -108,7 +108,7 @@ public class PeopleCenterWordEndFrgment extends BaseFragment {
 
     }
 
-    String whouid;
+    String loginUid;
 
 
 
@@ -117,7 +117,7 @@ public class PeopleCenterWordEndFrgment extends BaseFragment {
         if (storyBean != null) {
             final List<MyWordendVo> list = adapter.getmDataList();
 
-            if (TextUtils.isEmpty(whouid)) {
+            if (TextUtils.isEmpty(loginUid)) {
                 if (storyBean.getDisplay() == 2) {
                     showToast("对方设置了仅通讯录好友可听");
                     return;
@@ -126,7 +126,7 @@ public class PeopleCenterWordEndFrgment extends BaseFragment {
                     return;
                 }
             } else {
-                if (!TextUtils.equals(uid, whouid)) {
+                if (!TextUtils.equals(uid, loginUid)) {
                     if (storyBean.getDisplay() == 2) {
                         boolean isFriends = checkFriend(storyBean.getYunxin_id());
                         if (!isFriends) {
@@ -215,7 +215,7 @@ public class PeopleCenterWordEndFrgment extends BaseFragment {
         if (mEvent instanceof LoginEvent)
         {
             if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
-                whouid = UserUtils.getLoginInfo(mContext).getData().getUid();
+                loginUid = UserUtils.getLoginInfo(mContext).getData().getUid();
             }
             getFriends();
             requestWordEndResult();

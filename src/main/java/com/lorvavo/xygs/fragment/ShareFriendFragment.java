@@ -202,17 +202,17 @@ public class ShareFriendFragment extends BaseFragment {
                 // check, the platform and the share report still use shareBean, captured when the
                 // dialog opened.
                 final ShareBean bean = ShareAplication.instance.getShareBean();
-                ShareAttachment snapChatAttachment = new ShareAttachment();
-                snapChatAttachment.setImg(bean.getImage());
-                snapChatAttachment.setMsg_type(bean.getType());
-                snapChatAttachment.setDes(bean.getDescription());
-                snapChatAttachment.setTitle(bean.getTitle());
-                snapChatAttachment.setTid(bean.getTid());
-                snapChatAttachment.setTarget_url(bean.getTarget_url());
-                snapChatAttachment.setYunxin_id(bean.getYunxin_id());
-                snapChatAttachment.setUid(bean.getUid());
+                ShareAttachment shareAttachment = new ShareAttachment();
+                shareAttachment.setImg(bean.getImage());
+                shareAttachment.setMsg_type(bean.getType());
+                shareAttachment.setDes(bean.getDescription());
+                shareAttachment.setTitle(bean.getTitle());
+                shareAttachment.setTid(bean.getTid());
+                shareAttachment.setTarget_url(bean.getTarget_url());
+                shareAttachment.setYunxin_id(bean.getYunxin_id());
+                shareAttachment.setUid(bean.getUid());
                 if (shareBean.getType().equals("corpus")) {
-                    snapChatAttachment.setCorpusJson(bean.getCorpusJson());
+                    shareAttachment.setCorpusJson(bean.getCorpusJson());
                 }
                 CustomMessageConfig config = new CustomMessageConfig();
 
@@ -221,7 +221,7 @@ public class ShareFriendFragment extends BaseFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        IMMessage message = MessageBuilder.createCustomMessage(msg_id, typeEnum, getShareTitle(shareBean), snapChatAttachment, config);
+                        IMMessage message = MessageBuilder.createCustomMessage(msg_id, typeEnum, getShareTitle(shareBean), shareAttachment, config);
                         NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {

@@ -58,7 +58,7 @@ public class StoryBlankFragment extends BaseListFragment {
 
     private boolean isNeedUpdate = false;
 
-    private int flag;
+    private int openedPosition;
 
     @BindView(R.id.rv_data)
     IRecyclerView rv_data;
@@ -78,9 +78,9 @@ public class StoryBlankFragment extends BaseListFragment {
     public static StoryBlankFragment newInstance(String type) {
         Bundle bundle = new Bundle();
         bundle.putString("text", type);
-        StoryBlankFragment focuHotFragment = new StoryBlankFragment();
-        focuHotFragment.setArguments(bundle);
-        return focuHotFragment;
+        StoryBlankFragment fragment = new StoryBlankFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -198,10 +198,10 @@ public class StoryBlankFragment extends BaseListFragment {
         if (mEvent.equals("follow")) {
             isNeedUpdate = true;
         } else if (mEvent instanceof ArticleReadEvent) {
-            // flag is the position of the last story opened from this list.
-            StoryBean bean = (StoryBean) adapter.getmDataList().get(flag);
+            // openedPosition is the position of the last story opened from this list.
+            StoryBean bean = (StoryBean) adapter.getmDataList().get(openedPosition);
             bean.setRead(true);
-            adapter.notifyItemChanged(flag);
+            adapter.notifyItemChanged(openedPosition);
         } else if (mEvent instanceof StoryRemarksEvent) {
             StoryRemarksEvent event = (StoryRemarksEvent) mEvent;
             // Only remarks tagged with this fragment's from_class value are applied, so other
@@ -242,10 +242,10 @@ public class StoryBlankFragment extends BaseListFragment {
             case 127:                      //设置已读
                 // The list may have been replaced by a refresh since the click, so the stored
                 // position is checked against the current size first.
-                if (flag < adapter.getmDataList().size()) {
-                    StoryBean bean = (StoryBean) adapter.getmDataList().get(flag);
+                if (openedPosition < adapter.getmDataList().size()) {
+                    StoryBean bean = (StoryBean) adapter.getmDataList().get(openedPosition);
                     bean.setRead(true);
-                    adapter.notifyItemChanged(flag);
+                    adapter.notifyItemChanged(openedPosition);
                 }
                 break;
         }
@@ -358,9 +358,9 @@ public class StoryBlankFragment extends BaseListFragment {
         adapter = new StoryBlankAdapter(mContext);
         adapter.setOnMyClickListener(new StoryBlankAdapter.ClickListener() {
             @Override
-            public void onTextChange(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The clicked position is kept so later read events can find the same item.
-                flag = position;
+                openedPosition = position;
                 Intent intent = new Intent(mContext, StoryDetailsActivity.class);
                 intent.putExtra("tid", String.valueOf(((StoryBean) adapter.getmDataList().get(position)).getTid()));
                 intent.putExtra("pid", String.valueOf(((StoryBean) adapter.getmDataList().get(position)).getPid()));

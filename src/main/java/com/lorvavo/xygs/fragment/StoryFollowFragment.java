@@ -70,7 +70,7 @@ public class StoryFollowFragment extends BaseListFragment {
     private List<? extends BaseEntity> moreDataList;
     private boolean isFirst = true;
     private boolean isNeedUpdate = false;
-    private int flag;
+    private int openedPosition;
 
     public static StoryFollowFragment newInstance(String text) {
         Bundle args = new Bundle();
@@ -228,9 +228,9 @@ public class StoryFollowFragment extends BaseListFragment {
             isNeedUpdate = true;
         } else if (mEvent instanceof ArticleReadEvent) {
             //阅读文章得到返回事件
-            StoryBean bean = (StoryBean) adapter.getmDataList().get(flag);
+            StoryBean bean = (StoryBean) adapter.getmDataList().get(openedPosition);
             bean.setRead(true);
-            adapter.notifyItemChanged(flag);
+            adapter.notifyItemChanged(openedPosition);
         } else if (mEvent instanceof StoryRemarksEvent) {
             //评论后更新评论数
             StoryRemarksEvent event = (StoryRemarksEvent) mEvent;
@@ -303,12 +303,12 @@ public class StoryFollowFragment extends BaseListFragment {
 
                 break;
 
-            // Same effect as ArticleReadEvent: marks the item at flag as read.
+            // Same effect as ArticleReadEvent: marks the item at openedPosition as read.
             case 127:
 
-                StoryBean bean = (StoryBean) adapter.getmDataList().get(flag);
+                StoryBean bean = (StoryBean) adapter.getmDataList().get(openedPosition);
                 bean.setRead(true);
-                adapter.notifyItemChanged(flag);
+                adapter.notifyItemChanged(openedPosition);
 
                 break;
         }
@@ -424,9 +424,9 @@ public class StoryFollowFragment extends BaseListFragment {
 
         adapter.setOnMyClickListener(new StoryBlankAdapter.ClickListener() {
             @Override
-            public void onTextChange(View view, final int position) {
+            public void onItemClick(View view, final int position) {
                 // Remembered so a later ArticleReadEvent or message can mark this item read.
-                flag = position;
+                openedPosition = position;
                 Intent intent = new Intent(mContext, StoryDetailsActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("tid", String.valueOf(((StoryBean) adapter.getmDataList().get(position)).getTid()));

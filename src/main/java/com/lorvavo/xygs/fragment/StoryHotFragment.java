@@ -80,7 +80,7 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
     private CardAdapter cardAdapter;
     private RequestHandle requestHandle1;
     public RequestHandle requestHandle2;
-    private int flag;
+    private int openedPosition;
     private List<StoryBannerBean.BannerBean> bannerList;
     Banner storyHotBanner;
     ImageView storyHotIvArrow;
@@ -394,10 +394,10 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
         adapter = new StoryHotAdapter(mContext);
         adapter.setOnMyClickListener(new StoryHotAdapter.ClickListener() {
             @Override
-            public void onTextChange(View view, int position) {
+            public void onItemClick(View view, int position) {
 
                 // Remembers the opened row so message 127 in handleMsg marks that row as read.
-                flag = position;
+                openedPosition = position;
                 Intent intent = new Intent(mContext, StoryDetailsActivity.class);
                 // The detail screen is opened with CLEAR_TOP, so an existing instance and anything
                 // above it are cleared rather than stacked.
@@ -627,8 +627,8 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
                 requestData();
                 break;
             case 127:
-                ((StoryBean) adapter.getmDataList().get(flag)).setRead(true);
-                adapter.notifyItemChanged(flag);
+                ((StoryBean) adapter.getmDataList().get(openedPosition)).setRead(true);
+                adapter.notifyItemChanged(openedPosition);
                 break;
             default:
                 break;

@@ -211,7 +211,7 @@ public class WorldEndFragment extends BaseListFragment {
      */
     private void playNext() {
         List<WorldEndVo> list = adapter.getmDataList();
-        if (adapter.isPlaying || adapter.isPlay() != -1) {
+        if (adapter.isPlaying || adapter.getPlayingPosition() != -1) {
             return;
         }
         for (WorldEndVo vo : list) {

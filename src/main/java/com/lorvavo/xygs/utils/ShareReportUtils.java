@@ -21,12 +21,12 @@ import java.util.Map;
  * Reports a share event to the server and ignores the result.
  */
 public class ShareReportUtils {
-    private static RequestHandle requestRemarkHandle;
+    private static RequestHandle requestShareHandle;
     public static void fetchShareTimes(Context mContext, ShareBean shareBean) {
         // One static handle is shared by all callers, so starting a new report cancels any report
         // still in flight.
-        if (requestRemarkHandle != null) {
-            requestRemarkHandle.cancel(true);
+        if (requestShareHandle != null) {
+            requestShareHandle.cancel(true);
         }
         // Without a login token, uid is sent as an empty string.
         String uid="";
@@ -43,7 +43,7 @@ public class ShareReportUtils {
         map.put("pid", shareBean.getPid());
         map.put("to_platform", shareBean.getPlatform());
         final CommonModel model = new CommonModel(mContext);
-        requestRemarkHandle = model.share(map, new ResponseHandler(new PageResponseHandler(mContext), ShareRes.class));
+        requestShareHandle = model.share(map, new ResponseHandler(new PageResponseHandler(mContext), ShareRes.class));
     }
 
     /**

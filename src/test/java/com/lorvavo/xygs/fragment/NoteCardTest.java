@@ -62,7 +62,7 @@ public class NoteCardTest extends ScreensTestBase {
         NoteFragment notes = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");
         waitFor(() -> BGpsManager.getInstance().getCurrentLocation() != null);
         notes.storyPager.setCurrentItem(2);
-        RecyclerView list = notes.storyFocusFragment.getView().findViewById(R.id.rv_data);
+        RecyclerView list = notes.noteCityWideFragment.getView().findViewById(R.id.rv_data);
         waitFor(() -> card(list, "她的小记") != null && card(list, "我的小记") != null);
 
         card(list, "她的小记").findViewById(R.id.rl_note_praise).performClick();
@@ -96,6 +96,6 @@ public class NoteCardTest extends ScreensTestBase {
         menu.findViewById(R.id.tv_menu1).performClick();
         latest(UserConfirmDialog.class).findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> !Backend.store().records("note").containsKey(mine));
-        waitFor(() -> notes.storyFocusFragment.adapter.getItemCount() == 1);
+        waitFor(() -> notes.noteCityWideFragment.adapter.getItemCount() == 1);
     }
 }

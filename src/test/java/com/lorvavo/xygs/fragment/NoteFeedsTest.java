@@ -75,7 +75,7 @@ public class NoteFeedsTest extends ScreensTestBase {
         Hangzhou.switchLocationOn(app);
 
         NoteFragment notes = noteTab();
-        NoteHotFragment hot = notes.storyHotFragment;
+        NoteHotFragment hot = notes.noteHotFragment;
         waitFor(() -> hot.adapter.getItemCount() == 1 && hot.tv_bb_content.getText().length() > 0);
         assertEquals("西湖边的小记", hot.adapter.getItem(0).getContent());
         assertEquals("今天你BB了吗", hot.tv_bb_content.getText().toString());
@@ -92,8 +92,8 @@ public class NoteFeedsTest extends ScreensTestBase {
 
         waitFor(() -> BGpsManager.getInstance().getCurrentLocation() != null);
         notes.storyPager.setCurrentItem(2);
-        waitFor(() -> notes.storyFocusFragment.adapter.getItemCount() == 1);
-        assertEquals("杭州市", notes.storyFocusFragment.adapter.getItem(0).getCity());
+        waitFor(() -> notes.noteCityWideFragment.adapter.getItemCount() == 1);
+        assertEquals("杭州市", notes.noteCityWideFragment.adapter.getItem(0).getCity());
 
         Heard heard = new Heard();
         EventBus.getDefault().register(heard);
@@ -115,8 +115,8 @@ public class NoteFeedsTest extends ScreensTestBase {
 
         notes.storyPager.setCurrentItem(2);
         idle();
-        assertEquals(View.VISIBLE, notes.storyFocusFragment.ll_location.getVisibility());
-        notes.storyFocusFragment.getView().findViewById(R.id.tv_open_lpermission).performClick();
+        assertEquals(View.VISIBLE, notes.noteCityWideFragment.ll_location.getVisibility());
+        notes.noteCityWideFragment.getView().findViewById(R.id.tv_open_lpermission).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
@@ -135,7 +135,7 @@ public class NoteFeedsTest extends ScreensTestBase {
         post("/user/followop", "{\"follow_uid\":\"" + him.getString("uid") + "\"}", reader.getString("token"));
 
         NoteFragment notes = noteTab();
-        NoteHotFragment hot = notes.storyHotFragment;
+        NoteHotFragment hot = notes.noteHotFragment;
         waitFor(() -> hot.adapter.getItemCount() == 20);
         notes.ll_screen.performClick();
         notes.mPopupWindow.getContentView().findViewById(R.id.ll_filter_sister).performClick();
@@ -162,12 +162,12 @@ public class NoteFeedsTest extends ScreensTestBase {
         note(a, "公开的", "1");
         note(a, "只给自己看", "3");
         NoteFragment mine = noteTab();
-        waitFor(() -> mine.storyHotFragment.adapter.getItemCount() == 2);
+        waitFor(() -> mine.noteHotFragment.adapter.getItemCount() == 2);
 
         signUp("13900000107", "pw7");
         NoteFragment theirs = noteTab();
-        waitFor(() -> theirs.storyHotFragment.adapter.getItemCount() > 0);
+        waitFor(() -> theirs.noteHotFragment.adapter.getItemCount() > 0);
         idle();
-        assertEquals(List.of("公开的"), contents(theirs.storyHotFragment.adapter.getmDataList()));
+        assertEquals(List.of("公开的"), contents(theirs.noteHotFragment.adapter.getmDataList()));
     }
 }
