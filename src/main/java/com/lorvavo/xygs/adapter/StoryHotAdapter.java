@@ -208,7 +208,7 @@ public class StoryHotAdapter extends ListBaseAdapter<StoryBean> {
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
-                        clickListener.onItemClick(((SmallHolder) holder).itemView, position);
+                        clickListener.onItemClick(holder.itemView, position);
                     }
                 }
             });
@@ -217,7 +217,7 @@ public class StoryHotAdapter extends ListBaseAdapter<StoryBean> {
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
-                        clickListener.onItemClick(((SmallHolder) holder).itemView, position);
+                        clickListener.onItemClick(holder.itemView, position);
                     }
                 }
             });
@@ -311,7 +311,7 @@ public class StoryHotAdapter extends ListBaseAdapter<StoryBean> {
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
-                        clickListener.onItemClick(((BigHolder) holder).itemView, position);
+                        clickListener.onItemClick(holder.itemView, position);
                     }
                 }
             });

@@ -78,7 +78,7 @@ public class MyCollectChatFragment extends BaseListFragment {
         adapter.setLongItemClickListener(new MyCollectChatAdapter.onLongItemClickListener() {
             @Override
             public void onOperate(View v, final int position) {
-                final MyChatCollectRes.DataBean bean = (MyChatCollectRes.DataBean) adapter.getmDataList().get(position);
+                final MyChatCollectRes.DataBean bean = adapter.getmDataList().get(position);
                 operate_position = position;
                 // Cleared before adding so repeated long-presses don't stack duplicate entries.
                 // The single entry is option 0 in the switch below.

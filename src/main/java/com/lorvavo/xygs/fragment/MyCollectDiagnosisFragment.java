@@ -178,7 +178,7 @@ public class MyCollectDiagnosisFragment extends BaseListFragment {
             public void cancelCollect(View v, int position) {
                 // The item and its position are captured when the click happens. The position is
                 // used later, once the server confirms, to remove the row.
-                final MyDiagnosisVo bean = (MyDiagnosisVo) adapter.getmDataList().get(position);
+                final MyDiagnosisVo bean = adapter.getmDataList().get(position);
                 operate_position = position;
                 dialog_data.clear();
                 dialog_data.add("取消收藏");

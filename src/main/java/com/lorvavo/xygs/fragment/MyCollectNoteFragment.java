@@ -169,7 +169,7 @@ public class MyCollectNoteFragment extends BaseListFragment {
                 // The row is kept with the praise request, so taps on other rows before the reply
                 // arrives do not move the local update.
                 praise_position = position;
-                NoteVo dataBean = (NoteVo) adapter.getmDataList().get(position);
+                NoteVo dataBean = adapter.getmDataList().get(position);
                 requestPraiseResult(String.valueOf(dataBean.getTid()),String.valueOf(dataBean.getPid()));
             }
 
@@ -187,7 +187,7 @@ public class MyCollectNoteFragment extends BaseListFragment {
             @Override
             public void onFocusClick(View view,int position) {
                 operation_position = position;
-                int follow_uid = ((NoteVo) adapter.getmDataList().get(operation_position)).getAuthor_id();
+                int follow_uid = adapter.getmDataList().get(operation_position).getAuthor_id();
                 requestFocusResult(follow_uid);
             }
         });
@@ -197,7 +197,7 @@ public class MyCollectNoteFragment extends BaseListFragment {
                 // bean is captured now, so the tid sent on "取消收藏" is the one pressed even if the
                 // list changes while the dialog is open. The row position is kept separately in
                 // operate_position for the removal on success.
-                final NoteVo bean = (NoteVo) adapter.getmDataList().get(position);
+                final NoteVo bean = adapter.getmDataList().get(position);
                 operate_position = position;
                 // dialog_data is a field reused on every long press, so it is cleared before the
                 // single option is added.
@@ -307,8 +307,8 @@ public class MyCollectNoteFragment extends BaseListFragment {
             map.put("uid", uid);
             // tid and pid come from the row at operation_position, which onMoreClick set before
             // the menu opened.
-            map.put("tid", String.valueOf(((NoteVo)adapter.getmDataList().get(operation_position)).getTid()));
-            map.put("pid", String.valueOf(((NoteVo) adapter.getmDataList().get(operation_position)).getPid()));
+            map.put("tid", String.valueOf(adapter.getmDataList().get(operation_position).getTid()));
+            map.put("pid", String.valueOf(adapter.getmDataList().get(operation_position).getPid()));
             // Delete sends display and status both as "-1". On success the whole first page is
             // reloaded.
             map.put("display", "-1");
@@ -489,8 +489,8 @@ public class MyCollectNoteFragment extends BaseListFragment {
                     refreshView();
                 }else if(o instanceof PraiseVo){//点赞
                     int praised = (Integer) data;
-                    ((NoteVo)adapter.getmDataList().get(praised)).setRecommended(1);
-                    ((NoteVo)adapter.getmDataList().get(praised)).setRecommend_add(((NoteVo)adapter.getmDataList().get(praised)).getRecommend_add() + 1);
+                    adapter.getmDataList().get(praised).setRecommended(1);
+                    adapter.getmDataList().get(praised).setRecommend_add(adapter.getmDataList().get(praised).getRecommend_add() + 1);
                     // The two lines above mark the note as praised and add one to its count
                     // locally, with no reload. The payload 1 is handed to the adapter's bind call
                     // for this row only.
@@ -649,7 +649,7 @@ public class MyCollectNoteFragment extends BaseListFragment {
         } else {
             // The note counts as the user's own when the login uid string equals the author id.
             // This picks delete rather than report in the bottom menu and in onOkClick.
-            if (uid.equals(String.valueOf(((NoteVo) adapter.getmDataList().get(position)).getAuthor_id()))) {//自己的小记
+            if (uid.equals(String.valueOf(adapter.getmDataList().get(position).getAuthor_id()))) {//自己的小记
                 isMyNote = true;
             } else {//别人的小记
                 isMyNote = false;
@@ -666,7 +666,7 @@ public class MyCollectNoteFragment extends BaseListFragment {
                         Intent intent = new Intent(mContext, ReportActivity.class);
                         // Uses operation_position, which onMoreClick set to the same position
                         // passed to this method.
-                        intent.putExtra("type_id", String.valueOf(((NoteVo) adapter.getmDataList().get(operation_position)).getTid()));
+                        intent.putExtra("type_id", String.valueOf(adapter.getmDataList().get(operation_position).getTid()));
                         intent.putExtra("type","THREAD");
                         startActivity(intent);
                     }
@@ -707,7 +707,7 @@ public class MyCollectNoteFragment extends BaseListFragment {
     /**分享*/
     private void showShareDialog(int position) {
         final ShareBean shareBean = new ShareBean();
-        final NoteVo dataBean = (NoteVo) adapter.getmDataList().get(position);
+        final NoteVo dataBean = adapter.getmDataList().get(position);
         shareBean.setTarget_url(BaseConfig.ShareURL.notepadDetails(String.valueOf(dataBean.getTid()),String.valueOf(dataBean.getAuthor_id())));
         shareBean.setTitle(dataBean.getUsername() + "的咸鱼故事 · 小记");
         // Default for an empty content. The branches below overwrite it for audio, image, video

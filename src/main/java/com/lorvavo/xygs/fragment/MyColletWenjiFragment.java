@@ -222,7 +222,7 @@ public class MyColletWenjiFragment extends BaseListFragment {
                     public void onItemClick(int p) {
                         switch (p) {
                             case 0://取消收藏
-                                fetchCancleCollet(String.valueOf(((MyCorpusVo) adapter.getmDataList().get(operate_position)).getGroup_id()));
+                                fetchCancleCollet(String.valueOf(adapter.getmDataList().get(operate_position).getGroup_id()));
                                 break;
                         }
                     }

@@ -127,7 +127,7 @@ public class MyWordEndFrgment extends BaseListFragment {
                                 shareBean.setTarget_url(BaseConfig.ShareURL.wordend(String.valueOf(adapter.getmDataList().get(stroy_position))));
                                 break;
                             case 1://删除
-                                createAlertDialog(String.valueOf(((MyWordendVo) adapter.getmDataList().get(stroy_position)).getAudio_id()));
+                                createAlertDialog(String.valueOf(adapter.getmDataList().get(stroy_position).getAudio_id()));
                                 break;
                         }
                     }

@@ -502,7 +502,7 @@ public class NotifationCommentFragment extends BaseListFragment implements OnLis
     public void onItemClick(RecyclerView.ViewHolder viewHolder, final int position) {
         // The bean is read once here. The delayed runnables read the row again by position 500 ms
         // later.
-        final NotifationBean bean = (NotifationBean) adapter.getmDataList().get(position);
+        final NotifationBean bean = adapter.getmDataList().get(position);
         final RemarksBottomPopWindow popWindow=DialogUtils.ShowRemarksBottomDialog(mContext,ll_group);
 
         // The labels depend on message_type. Any other type keeps the popup's own labels.
@@ -533,7 +533,7 @@ public class NotifationCommentFragment extends BaseListFragment implements OnLis
                 ll_group.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((NotifationBean) adapter.getmDataList().get(position)).setStatus(2);
+                        adapter.getmDataList().get(position).setStatus(2);
                         adapter.notifyItemChanged(position);
 
                         NotifyChangeEvent event=new NotifyChangeEvent();
@@ -559,7 +559,7 @@ public class NotifationCommentFragment extends BaseListFragment implements OnLis
                 ll_group.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((NotifationBean) adapter.getmDataList().get(position)).setStatus(2);
+                        adapter.getmDataList().get(position).setStatus(2);
                         adapter.notifyItemChanged(position);
 
                         NotifyChangeEvent event=new NotifyChangeEvent();
@@ -576,7 +576,7 @@ public class NotifationCommentFragment extends BaseListFragment implements OnLis
                 ll_group.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((NotifationBean) adapter.getmDataList().get(position)).setStatus(2);
+                        adapter.getmDataList().get(position).setStatus(2);
                         adapter.notifyItemChanged(position);
                         NotifyChangeEvent event=new NotifyChangeEvent();
                         event.type="COM";

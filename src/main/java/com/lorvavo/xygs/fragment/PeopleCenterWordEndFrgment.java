@@ -150,7 +150,7 @@ public class PeopleCenterWordEndFrgment extends BaseFragment {
                     }
                 }
 
-                ((MyWordendVo) adapter.getmDataList().get(position)).setListen_times(((MyWordendVo) adapter.getmDataList().get(position)).getListen_times() + 1);
+                adapter.getmDataList().get(position).setListen_times(adapter.getmDataList().get(position).getListen_times() + 1);
                 MediaManager.release();
                 MediaManager.playSound(list.get(position).getAudio_path(), new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -162,7 +162,7 @@ public class PeopleCenterWordEndFrgment extends BaseFragment {
                 }, new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
-                        fetchListener(String.valueOf(((MyWordendVo) adapter.getmDataList().get(position)).getAudio_id()));
+                        fetchListener(String.valueOf(adapter.getmDataList().get(position).getAudio_id()));
                     }
                 });
             } else {

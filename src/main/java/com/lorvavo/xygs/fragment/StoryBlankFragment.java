@@ -199,7 +199,7 @@ public class StoryBlankFragment extends BaseListFragment {
             isNeedUpdate = true;
         } else if (mEvent instanceof ArticleReadEvent) {
             // openedPosition is the position of the last story opened from this list.
-            StoryBean bean = (StoryBean) adapter.getmDataList().get(openedPosition);
+            StoryBean bean = adapter.getmDataList().get(openedPosition);
             bean.setRead(true);
             adapter.notifyItemChanged(openedPosition);
         } else if (mEvent instanceof StoryRemarksEvent) {
@@ -208,7 +208,7 @@ public class StoryBlankFragment extends BaseListFragment {
             // lists' positions are ignored.
             if ("StoryBlankFragment".equals(event.type)) {
                 int p = event.position;
-                StoryBean storyBean = (StoryBean) adapter.getmDataList().get(p);
+                StoryBean storyBean = adapter.getmDataList().get(p);
                 int comment_times = storyBean.getComment_times();
                 // The comment count is bumped locally by one, without refetching the list.
                 comment_times++;
@@ -243,7 +243,7 @@ public class StoryBlankFragment extends BaseListFragment {
                 // The list may have been replaced by a refresh since the click, so the stored
                 // position is checked against the current size first.
                 if (openedPosition < adapter.getmDataList().size()) {
-                    StoryBean bean = (StoryBean) adapter.getmDataList().get(openedPosition);
+                    StoryBean bean = adapter.getmDataList().get(openedPosition);
                     bean.setRead(true);
                     adapter.notifyItemChanged(openedPosition);
                 }
@@ -362,8 +362,8 @@ public class StoryBlankFragment extends BaseListFragment {
                 // The clicked position is kept so later read events can find the same item.
                 openedPosition = position;
                 Intent intent = new Intent(mContext, StoryDetailsActivity.class);
-                intent.putExtra("tid", String.valueOf(((StoryBean) adapter.getmDataList().get(position)).getTid()));
-                intent.putExtra("pid", String.valueOf(((StoryBean) adapter.getmDataList().get(position)).getPid()));
+                intent.putExtra("tid", String.valueOf(adapter.getmDataList().get(position).getTid()));
+                intent.putExtra("pid", String.valueOf(adapter.getmDataList().get(position).getPid()));
                 // The detail screen gets this tag and the position, so a resulting
                 // StoryRemarksEvent can be routed back to this list and row.
                 intent.putExtra("from_class", "StoryBlankFragment");

@@ -228,7 +228,7 @@ public class StoryFollowFragment extends BaseListFragment {
             isNeedUpdate = true;
         } else if (mEvent instanceof ArticleReadEvent) {
             //阅读文章得到返回事件
-            StoryBean bean = (StoryBean) adapter.getmDataList().get(openedPosition);
+            StoryBean bean = adapter.getmDataList().get(openedPosition);
             bean.setRead(true);
             adapter.notifyItemChanged(openedPosition);
         } else if (mEvent instanceof StoryRemarksEvent) {
@@ -240,7 +240,7 @@ public class StoryFollowFragment extends BaseListFragment {
             if ("StoryFollowFragment".equals(event.type)) {
                 int position = event.position;
 
-                StoryBean storyBean = (StoryBean) adapter.getmDataList().get(position);
+                StoryBean storyBean = adapter.getmDataList().get(position);
 
                 int comment_times = storyBean.getComment_times() + 1;
 
@@ -306,7 +306,7 @@ public class StoryFollowFragment extends BaseListFragment {
             // Same effect as ArticleReadEvent: marks the item at openedPosition as read.
             case 127:
 
-                StoryBean bean = (StoryBean) adapter.getmDataList().get(openedPosition);
+                StoryBean bean = adapter.getmDataList().get(openedPosition);
                 bean.setRead(true);
                 adapter.notifyItemChanged(openedPosition);
 
@@ -429,8 +429,8 @@ public class StoryFollowFragment extends BaseListFragment {
                 openedPosition = position;
                 Intent intent = new Intent(mContext, StoryDetailsActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("tid", String.valueOf(((StoryBean) adapter.getmDataList().get(position)).getTid()));
-                intent.putExtra("pid", String.valueOf(((StoryBean) adapter.getmDataList().get(position)).getPid()));
+                intent.putExtra("tid", String.valueOf(adapter.getmDataList().get(position).getTid()));
+                intent.putExtra("pid", String.valueOf(adapter.getmDataList().get(position).getPid()));
                 intent.putExtra("from_class", "StoryFollowFragment");
                 // Sent along so a comment event can name the row whose count to bump.
                 intent.putExtra("position", position);

@@ -402,8 +402,8 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
                 // The detail screen is opened with CLEAR_TOP, so an existing instance and anything
                 // above it are cleared rather than stacked.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("tid", String.valueOf(((StoryBean) adapter.getmDataList().get(position)).getTid()));
-                intent.putExtra("pid", String.valueOf(((StoryBean) adapter.getmDataList().get(position)).getPid()));
+                intent.putExtra("tid", String.valueOf(adapter.getmDataList().get(position).getTid()));
+                intent.putExtra("pid", String.valueOf(adapter.getmDataList().get(position).getPid()));
                 intent.putExtra("from_class", "StoryHotFragment");
                 // The position goes to the detail screen and is read back in onActivityResult
                 // under request code 101, defaulting to row 0 if absent.
@@ -423,7 +423,7 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
         // instead of reloading the list.
         if (resultCode == Activity.RESULT_OK && requestCode == 101 && data != null) {
             int position = data.getIntExtra("position", 0);
-            StoryBean storyBean = (StoryBean) adapter.getmDataList().get(position);
+            StoryBean storyBean = adapter.getmDataList().get(position);
             int comment_times = storyBean.getComment_times() + 1;
             storyBean.setComment_times(comment_times);
             adapter.notifyItemChanged(position);
@@ -439,7 +439,7 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
             // posted from another list does not change these rows.
             if ("StoryHotFragment".equals(event.type)) {
                 int position = event.position;
-                StoryBean storyBean = (StoryBean) adapter.getmDataList().get(position);
+                StoryBean storyBean = adapter.getmDataList().get(position);
                 int comment_times = storyBean.getComment_times() + 1;
                 storyBean.setComment_times(comment_times);
                 adapter.notifyItemChanged(position);
@@ -627,7 +627,7 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
                 requestData();
                 break;
             case 127:
-                ((StoryBean) adapter.getmDataList().get(openedPosition)).setRead(true);
+                adapter.getmDataList().get(openedPosition).setRead(true);
                 adapter.notifyItemChanged(openedPosition);
                 break;
             default:
