@@ -125,8 +125,7 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_message, parent, false);
         AutoUtils.auto(view);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override
@@ -256,9 +255,8 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
                     MediaManager.start();
                     Log.d("playerstate", "start" + bean.getCreate_timestamp());
 
-                    List<WorldEndVo> list = getmDataList();
                     // SoundService gets the item's position, not the item.
-                    MessageHandlerStore.sendMessage(SoundService.class, 102, list.indexOf(bean));
+                    MessageHandlerStore.sendMessage(SoundService.class, 102, getmDataList().indexOf(bean));
                 }
             }, new MediaPlayer.OnErrorListener() {
                 @Override
@@ -366,14 +364,12 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
                                     if (bean.is_play()) {
                                         setSoundImgSate(mHolder, bean, 0);
                                         if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
-                                            List<WorldEndVo> list = getmDataList();
-                                            MessageHandlerStore.sendMessage(WorldEndFragment.class, 130, list.indexOf(bean));
+                                            MessageHandlerStore.sendMessage(WorldEndFragment.class, 130, getmDataList().indexOf(bean));
                                         }
                                     } else {
                                         setSoundImgSate(mHolder, bean, 3);
                                         if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
-                                            List<WorldEndVo> list = getmDataList();
-                                            MessageHandlerStore.sendMessage(SoundService.class, 104, list.indexOf(bean));
+                                            MessageHandlerStore.sendMessage(SoundService.class, 104, getmDataList().indexOf(bean));
                                         }
                                     }
                                 }
@@ -392,8 +388,7 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
 
                                     if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
                                         notifyDataSetChanged();
-                                        List<WorldEndVo> list = getmDataList();
-                                        MessageHandlerStore.sendMessage(SoundService.class, 102, list.indexOf(bean));
+                                        MessageHandlerStore.sendMessage(SoundService.class, 102, getmDataList().indexOf(bean));
                                     }
                                 }
                             }, new MediaPlayer.OnErrorListener() {
@@ -461,13 +456,11 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
                                     if (bean.is_play()) {
                                         setSoundImgSate(mHolder, bean, 0);
                                         if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
-                                            List<WorldEndVo> list = getmDataList();
-                                            MessageHandlerStore.sendMessage(WorldEndFragment.class, 130, list.indexOf(bean));
+                                            MessageHandlerStore.sendMessage(WorldEndFragment.class, 130, getmDataList().indexOf(bean));
                                         }
                                     } else {
                                         if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
-                                            List<WorldEndVo> list = getmDataList();
-                                            MessageHandlerStore.sendMessage(SoundService.class, 107, list.indexOf(bean));
+                                            MessageHandlerStore.sendMessage(SoundService.class, 107, getmDataList().indexOf(bean));
                                         }
                                         setSoundImgSate(mHolder, bean, 6);
                                     }
@@ -484,8 +477,7 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
 
                                     if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
                                         notifyDataSetChanged();
-                                        List<WorldEndVo> list = getmDataList();
-                                        MessageHandlerStore.sendMessage(SoundService.class, 105, list.indexOf(bean));
+                                        MessageHandlerStore.sendMessage(SoundService.class, 105, getmDataList().indexOf(bean));
                                     }
                                 }
                             }, new MediaPlayer.OnErrorListener() {
@@ -533,14 +525,12 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
                                     if (bean.is_play()) {
                                         setSoundImgSate(mHolder, bean, 0);
                                         if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
-                                            List<WorldEndVo> list = getmDataList();
-                                            MessageHandlerStore.sendMessage(WorldEndFragment.class, 130, list.indexOf(bean));
+                                            MessageHandlerStore.sendMessage(WorldEndFragment.class, 130, getmDataList().indexOf(bean));
                                         }
                                     } else {
                                         setSoundImgSate(mHolder, bean, 6);
                                         if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
-                                            List<WorldEndVo> list = getmDataList();
-                                            MessageHandlerStore.sendMessage(SoundService.class, 107, list.indexOf(bean));
+                                            MessageHandlerStore.sendMessage(SoundService.class, 107, getmDataList().indexOf(bean));
                                         }
                                     }
 
@@ -556,8 +546,7 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
 
                                     if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
                                         notifyDataSetChanged();
-                                        List<WorldEndVo> list = getmDataList();
-                                        MessageHandlerStore.sendMessage(SoundService.class, 105, list.indexOf(bean));
+                                        MessageHandlerStore.sendMessage(SoundService.class, 105, getmDataList().indexOf(bean));
                                     }
                                 }
                             }, new MediaPlayer.OnErrorListener() {

@@ -424,8 +424,7 @@ public class MessageFragment extends BaseFragment {
 
     private View getPopupWindowContentView() {
         // 一个自定义的布局，作为显示的内容
-        int layoutId = R.layout.popup_msg_mainpage_add;
-        View contentView = LayoutInflater.from(mContext).inflate(layoutId, null);
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_msg_mainpage_add, null);
         final OnClickListener menuItemOnClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {

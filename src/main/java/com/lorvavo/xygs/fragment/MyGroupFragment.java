@@ -441,8 +441,7 @@ public class MyGroupFragment extends BaseListFragment {
         NIMClient.getService(TeamService.class).applyJoinTeam(tId, TextUtils.isEmpty(info)  ? "": info).setCallback(new RequestCallback<Team>() {
             @Override
             public void onSuccess(Team team) {
-                String toast = "成功加入";
-                Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "成功加入", Toast.LENGTH_SHORT).show();
                 // A successful apply opens the team chat directly.
                 gotoChat(tId);
             }

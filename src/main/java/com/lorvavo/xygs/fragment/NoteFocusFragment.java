@@ -35,7 +35,6 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
-import com.lorvavo.commonui.entity.ShareBase;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.commonui.utils.BaseConfig;
@@ -914,10 +913,9 @@ public class NoteFocusFragment extends BaseListFragment {
 		if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
 			uid = UserUtils.getLoginInfo(mContext).getData().getUid();
 		}
-		ShareBase b = shareBean;
 		Map<String, String> map = new HashMap<>();
 		map.put("uid", String.valueOf(uid));
-		map.put("share_data", JSON.toJSONString(b));//分享内容数据
+		map.put("share_data", JSON.toJSONString(shareBean));//分享内容数据
 		map.put("tid", shareBean.getTid());
 		map.put("pid", shareBean.getPid());
 		map.put("to_platform", shareBean.getPlatform());

@@ -466,9 +466,8 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         // 一个自定义的布局，作为显示的内容
 
         int flag = SharePreferenceUtils.getInt("xugs_screen", 0);
-        int layoutId = R.layout.popup_not_mainpage_filter;
 
-        View contentView = LayoutInflater.from(mContext).inflate(layoutId, null);
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_not_mainpage_filter, null);
 
         RelativeLayout ll_filter_all = (RelativeLayout) contentView.findViewById(R.id.ll_filter_all);
         RelativeLayout ll_filter_brother = (RelativeLayout) contentView.findViewById(R.id.ll_filter_brother);

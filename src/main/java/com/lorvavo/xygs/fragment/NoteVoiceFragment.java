@@ -285,8 +285,7 @@ public class NoteVoiceFragment extends BaseFragment {
      * 加载PopupWindow布局
      */
     private View getPopupWindowContentView() {
-        int layoutId = R.layout.alert_voice;
-        View view = LayoutInflater.from(mContext).inflate(layoutId, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.alert_voice, null);
         TextView btnPop = (TextView) view.findViewById(R.id.tv_alert);
         AutoUtils.auto(view);
         return view;
@@ -856,7 +855,7 @@ public class NoteVoiceFragment extends BaseFragment {
     @Override
     public View.OnClickListener getLeftClickListener() {
 
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -870,7 +869,6 @@ public class NoteVoiceFragment extends BaseFragment {
                 }
             }
         };
-        return onClickListener;
     }
 
     public void onBackPress() {
@@ -905,12 +903,11 @@ public class NoteVoiceFragment extends BaseFragment {
 
     @Override
     public View.OnClickListener getRightClickListener() {
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         };
-        return onClickListener;
     }
 
     @Override

@@ -224,8 +224,7 @@ public class NotifationGiveFragment extends BaseListFragment  {
 
     @Override
     public ListBaseAdapter getAdapter() {
-        NotifationGiveAdapter adapter=new NotifationGiveAdapter(mContext);
-        return adapter;
+        return new NotifationGiveAdapter(mContext);
     }
 
     @Override

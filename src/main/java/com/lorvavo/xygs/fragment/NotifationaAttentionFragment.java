@@ -253,14 +253,12 @@ public class NotifationaAttentionFragment extends BaseListFragment implements On
     }
     @Override
     public ListBaseAdapter getAdapter() {
-        NotifationAttentionAdapter adapter = new NotifationAttentionAdapter(mContext);
-        return adapter;
+        return new NotifationAttentionAdapter(mContext);
     }
 
     @Override
     public RecyclerView.LayoutManager getLayoutManager() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        return layoutManager;
+        return new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
     }
 
     @Override

@@ -298,8 +298,7 @@ public class PeopleCenterGroupFragment extends BaseFragment {
             public void onSuccess(Team team) {
 
                 if (!isDetached()) {
-                    String toast = "成功加入";
-                    Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "成功加入", Toast.LENGTH_SHORT).show();
                     // After joining, the group's info page opens.
                     AdvancedTeamDataActivity.start(mContext, tId, true);
                 }

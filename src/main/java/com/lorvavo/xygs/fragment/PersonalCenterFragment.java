@@ -667,8 +667,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 } else if (o instanceof NetError) {
                     // A NetError carries its own message for the toast; other types get the
                     // generic network error.
-                    String msg_flag = o.msg;
-                    showToast(msg_flag);
+                    showToast(o.msg);
                 } else {
                     showToast(getString(R.string.net_error));
                 }

@@ -17,8 +17,7 @@ public class CommonModel extends NetworkBaseModel{
     }
     //关注/取消关注
     public RequestHandle followop(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -27,8 +26,7 @@ public class CommonModel extends NetworkBaseModel{
     }
     // 点赞
     public RequestHandle praise(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -37,8 +35,7 @@ public class CommonModel extends NetworkBaseModel{
     }
     //禁言状态
     public RequestHandle is_gag(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -47,8 +44,7 @@ public class CommonModel extends NetworkBaseModel{
     }
     //点赞状态
     public RequestHandle praiseState(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -58,8 +54,7 @@ public class CommonModel extends NetworkBaseModel{
 
     //分享推送
     public RequestHandle postRecommend(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -68,8 +63,7 @@ public class CommonModel extends NetworkBaseModel{
     }
     //分享统计
     public RequestHandle share(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -78,8 +72,7 @@ public class CommonModel extends NetworkBaseModel{
     }
     /* 收藏文章和取消收藏 */
     public RequestHandle collect(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -89,8 +82,7 @@ public class CommonModel extends NetworkBaseModel{
 
     /* 话题信息 */
     public RequestHandle topicInfo(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -100,8 +92,7 @@ public class CommonModel extends NetworkBaseModel{
 
     /* 账户充值 */
     public RequestHandle balancePlus(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));

@@ -16,8 +16,7 @@ public class MessageModel extends NetworkBaseModel {
     }
 
     public RequestHandle notifation(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -26,8 +25,7 @@ public class MessageModel extends NetworkBaseModel {
     }
 
     public RequestHandle notiCont(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -35,8 +33,7 @@ public class MessageModel extends NetworkBaseModel {
         return setModel(rp, "http://api.storyapp.example/story/notiCont", res).post();
     }
     public RequestHandle typeMsgCount(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -45,8 +42,7 @@ public class MessageModel extends NetworkBaseModel {
     }
 
     public RequestHandle seachTeam(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -55,8 +51,7 @@ public class MessageModel extends NetworkBaseModel {
     }
     
     public RequestHandle seachTeamTuijian(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -65,8 +60,7 @@ public class MessageModel extends NetworkBaseModel {
     }
 
     public RequestHandle readMessage(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));

@@ -17,8 +17,7 @@ public class NotesModel extends NetworkBaseModel {
         this.context = context;
     }
     public RequestHandle issueNotes(Map<String, String> map,JSONArray array, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         JSONObject obj=null;
         if (map != null) {
@@ -32,8 +31,7 @@ public class NotesModel extends NetworkBaseModel {
     }
 
     public RequestHandle noteLists(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -42,8 +40,7 @@ public class NotesModel extends NetworkBaseModel {
     }
 
     public RequestHandle storyDel(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -51,8 +48,7 @@ public class NotesModel extends NetworkBaseModel {
         return setModel(rp, "http://api.storyapp.example/xiaoji/delete", res).post();
     }
     public RequestHandle storyCollect(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -61,8 +57,7 @@ public class NotesModel extends NetworkBaseModel {
     }
 
     public RequestHandle noteDetails(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -71,8 +66,7 @@ public class NotesModel extends NetworkBaseModel {
     }
 
     public RequestHandle recList(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -80,8 +74,7 @@ public class NotesModel extends NetworkBaseModel {
         return setModel(rp, "http://api.storyapp.example/xiaoji/recList", res).post();
     }
     public RequestHandle recommend(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));

@@ -16,15 +16,13 @@ public class PersionalModel extends NetworkBaseModel {
     }
 
     public RequestHandle integral(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         rp.add("request", map2JSON(map));
         return setModel(rp, "http://api.storyapp.example/user/integral", res).post();
     }
     public RequestHandle hobbyDrinking(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         rp.add("request", map2JSON(map));
         return setModel(rp, "http://api.storyapp.example/user/hobbyDrinking", res).post();

@@ -18,8 +18,7 @@ public class StoryModel extends NetworkBaseModel{
         this.context=c;
     }
     public RequestHandle test(Map<String,String> map,ResponseHandler res){
-        String token= UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp=new RequestParams();
         if(map!=null){
             rp.add("request",map2JSON(map));
@@ -27,8 +26,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "https://api.otherapp.example/advertisement/home",res).post();
     }
     public RequestHandle storyLists(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -37,8 +35,7 @@ public class StoryModel extends NetworkBaseModel{
     }
 
     public RequestHandle storyBanner(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -46,8 +43,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/home/advertisement", res).post();
     }
     public RequestHandle storyRecommend(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -55,8 +51,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/user/push", res).post();
     }
     public RequestHandle diagnosis_list(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -65,8 +60,7 @@ public class StoryModel extends NetworkBaseModel{
     }
 
     public RequestHandle followFans(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -74,8 +68,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/user/followFans", res).post();
     }
     public RequestHandle storyHotList(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -83,8 +76,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/recommend/home", res).post();
     }
     public RequestHandle publishDiagnosis(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -93,8 +85,7 @@ public class StoryModel extends NetworkBaseModel{
     }
 
     public RequestHandle publishRemark(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -103,8 +94,7 @@ public class StoryModel extends NetworkBaseModel{
     }
     
     public RequestHandle reson(ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         return setModel(rp, "http://api.storyapp.example/report/reson", res).post();
     }
@@ -112,8 +102,7 @@ public class StoryModel extends NetworkBaseModel{
     
     
     public RequestHandle reportAdd(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -122,8 +111,7 @@ public class StoryModel extends NetworkBaseModel{
     }
 
     public RequestHandle storyPublish(Map<String, String> map,JSONArray array,ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         JSONObject obj=null;
         if (map != null) {
@@ -137,8 +125,7 @@ public class StoryModel extends NetworkBaseModel{
     }
     
     public RequestHandle storyTags(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             JSONObject obj=map2JSON(map, true);
@@ -148,8 +135,7 @@ public class StoryModel extends NetworkBaseModel{
     }
     
     public RequestHandle storyDetails(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -158,8 +144,7 @@ public class StoryModel extends NetworkBaseModel{
     }
 
     public RequestHandle storyRemarks(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -167,8 +152,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/comment/lists", res).post();
     }
     public RequestHandle storyKeyword(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -176,8 +160,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/story/keyword", res).post();
     }
     public RequestHandle storyResult(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -185,8 +168,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/story/search", res).post();
     }
     public RequestHandle storyCorpus(Map<String,String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -194,8 +176,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/story/group/", res).post();
     }
     public RequestHandle groupadd(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -203,8 +184,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/story/groupadd", res).post();
     }
     public RequestHandle groupDel(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -212,8 +192,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/story/groupdel", res).post();
     }
     public RequestHandle groupupdate(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -221,8 +200,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/story/groupupdate", res).post();
     }
     public RequestHandle diagnosisReply(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -230,8 +208,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/story/diagnosisReply", res).post();
     }
     public RequestHandle del(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -239,8 +216,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/comment/del", res).post();
     }
     public RequestHandle delStory(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -248,8 +224,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/story/delete", res).post();
     }
     public RequestHandle delDraft(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -257,8 +232,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/draft/delete", res).post();
     }
     public RequestHandle pubStory(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -266,8 +240,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/story/pub", res).post();
     }
     public RequestHandle updateStory(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -275,8 +248,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/story/update", res).post();
     }
     public RequestHandle updateStory(Map<String, String> map,JSONArray array, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         JSONObject obj=null;
         if (map != null) {
@@ -290,8 +262,7 @@ public class StoryModel extends NetworkBaseModel{
     }
 
     public RequestHandle checkStory(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -299,8 +270,7 @@ public class StoryModel extends NetworkBaseModel{
         return setModel(rp, "http://api.storyapp.example/story/check", res).post();
     }
     public RequestHandle noReason(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));
@@ -309,8 +279,7 @@ public class StoryModel extends NetworkBaseModel{
     }
 
     public RequestHandle reqDiag(Map<String, String> map, ResponseHandler res) {
-        String token = UserUtils.getToken(context);
-        setPm(token);
+        setPm(UserUtils.getToken(context));
         RequestParams rp = new RequestParams();
         if (map != null) {
             rp.add("request", map2JSON(map));

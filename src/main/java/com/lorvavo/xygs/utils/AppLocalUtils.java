@@ -43,8 +43,7 @@ public class AppLocalUtils {
         if (TextUtils.isEmpty(info)) {
             return null;
         }
-        JSONArray jsonArray = JSON.parseObject(info, JSONArray.class);
-        return jsonArray;
+        return JSON.parseObject(info, JSONArray.class);
     }
 
     /**
@@ -71,8 +70,7 @@ public class AppLocalUtils {
         if (TextUtils.isEmpty(info)) {
             return null;
         }
-        JSONArray jsonArray = JSON.parseObject(info, JSONArray.class);
-        return jsonArray;
+        return JSON.parseObject(info, JSONArray.class);
     }
 
 
@@ -187,10 +185,8 @@ public class AppLocalUtils {
                 Context.MODE_PRIVATE);
         // The ignored versions are one ";"-joined string, and membership is a match on a whole
         // ";"-delimited entry. A null version is tested as "null".
-        boolean str =
-                (shp.getString("versioningore", "") + ";")
+        return (shp.getString("versioningore", "") + ";")
                         .contains(";" + version + ";");
-        return str;
     }
 
     public static void setIngoreVersion(Context context, String version) {
@@ -198,9 +194,7 @@ public class AppLocalUtils {
                 Context.MODE_PRIVATE);
         // Every call appends, even for a version already present. Two calls with "1.0" store
         // ";1.0;1.0".
-        String str =
-                shp.getString("versioningore", "") + ";" + version;
-        shp.edit().putString("versioningore", str).commit();
+        shp.edit().putString("versioningore", shp.getString("versioningore", "") + ";" + version).commit();
     }
 
 

@@ -103,8 +103,7 @@ public class CommonUtils {
         SpannableString spanStr = new SpannableString(str);
 
         if (!TextUtils.isEmpty(uname) && spanStr != null) {
-            int mcolor = Color.parseColor("#3baeff");
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(mcolor);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#3baeff"));
             spanStr.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {

@@ -19,7 +19,6 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.lorvavo.ShareAplication;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
-import com.lorvavo.commonui.entity.ShareBase;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.utils.BaseConfig;
 import com.lorvavo.componentlibrary.view.BottomPopWindow;
@@ -543,19 +542,17 @@ public class DialogUtils {
             uid = UserUtils.getLoginInfo(context).getData().getUid();
         }
 
-        // The whole bean is serialized to JSON as its ShareBase type and sent as share_data, next
-        // to the separate tid, pid and platform fields.
-        ShareBase b = (ShareBase) myShareBean;
         Map<String, String> map = new HashMap<>();
         map.put("uid", String.valueOf(uid));
-        map.put("share_data", JSON.toJSONString(b));
+        // The whole bean is serialized to JSON and sent as share_data, next to the separate tid,
+        // pid and platform fields.
+        map.put("share_data", JSON.toJSONString(myShareBean));
         map.put("tid", myShareBean.getTid());
         map.put("pid", myShareBean.getPid());
         map.put("to_platform", myShareBean.getPlatform());
 
         CommonModel model = new CommonModel(context);
-        PageResponseHandler pageResponseHandler = new PageResponseHandler(context);
-        model.share(map, new ResponseHandler(pageResponseHandler, ShareRes.class));
+        model.share(map, new ResponseHandler(new PageResponseHandler(context), ShareRes.class));
     }
 
     /**

@@ -228,8 +228,7 @@ public class IntentUtils {
         int requestCode = rand.nextInt(1000000);
         // FLAG_ONE_SHOT means the PendingIntent can be sent only once, so a second tap on the same
         // notification does nothing.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
+        return PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     //获取广告页pendingIntent
@@ -240,8 +239,7 @@ public class IntentUtils {
         // The random code and one-shot rule work the same way as in
         // gotoNotifyDetailsPendingIntent.
         int requestCode = rand.nextInt(1000000);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
+        return PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static PendingIntent gotoH5PendingIntent(Context mContext, String title, String url) {
@@ -253,8 +251,7 @@ public class IntentUtils {
         // The random code and one-shot rule work the same way as in
         // gotoNotifyDetailsPendingIntent.
         int requestCode = rand.nextInt(1000000);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
+        return PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static PendingIntent gotoStoryPendingIntent(Context mContext, String tid) {
@@ -264,8 +261,7 @@ public class IntentUtils {
         Random rand = new Random();
         // Only "tid" is sent. No "pid" is set, unlike gotoStoryDetails.
         int requestCode = rand.nextInt(1000000);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
+        return PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static PendingIntent gotoNotePendingIntent(Context mContext, String tid) {
@@ -275,8 +271,7 @@ public class IntentUtils {
         Random rand = new Random();
         // Only "tid" is sent. No "pid" is set, unlike gotoNoteDetails.
         int requestCode = rand.nextInt(1000000);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
+        return PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static void gotoTeamData(Context mContext, String teamId, boolean isApplyIn) {
@@ -293,8 +288,7 @@ public class IntentUtils {
         intent.putExtra("isApplyIn", isApplyIn);
         Random rand = new Random();
         int requestCode = rand.nextInt(1000000);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
+        return PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static PendingIntent gotoMyCorpusDetailPendingIntent(Context mContext, String group_id, String title, String uid) {
@@ -307,8 +301,7 @@ public class IntentUtils {
         // The extras match the first gotoCorpusDetails overload: "uid", "group_id" and
         // "corpus_name".
         int requestCode = rand.nextInt(1000000);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
+        return PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static PendingIntent gotoPersonalCenterPendingIntent(Context mContext, String uid) {
@@ -317,8 +310,7 @@ public class IntentUtils {
         intent.putExtra("uid", uid);
         Random rand = new Random();
         int requestCode = rand.nextInt(1000000);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
+        return PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static void gotoCorpusDetails(Context mContext, String group_id, String title, String uid) {

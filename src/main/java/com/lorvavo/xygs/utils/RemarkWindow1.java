@@ -131,8 +131,7 @@ public class RemarkWindow1 extends PopupWindow implements LinearLayoutThatDetect
         this.setHeight(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
         // 透明背景
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
         this.setOutsideTouchable(true);
         btn_remark_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +233,6 @@ public class RemarkWindow1 extends PopupWindow implements LinearLayoutThatDetect
         }
         ClipData.Item item = clipData.getItemAt(0);
         CharSequence text = item.getText();
-        String value = text == null ? "" : text.toString();
-        return value;
+        return text == null ? "" : text.toString();
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestHandle;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
-import com.lorvavo.commonui.entity.ShareBase;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
@@ -33,12 +32,11 @@ public class ShareReportUtils {
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))){
              uid=UserUtils.getLoginInfo(mContext).getData().getUid();
         }
-        ShareBase shareBase=shareBean;
         Map<String, String> map = new HashMap<>();
         map.put("uid",String.valueOf(uid));
         // The whole bean is sent as JSON, and tid, pid and platform are also sent as separate
         // fields.
-        map.put("share_data", JSON.toJSONString(shareBase));
+        map.put("share_data", JSON.toJSONString(shareBean));
         map.put("tid", shareBean.getTid());
         map.put("pid", shareBean.getPid());
         map.put("to_platform", shareBean.getPlatform());
