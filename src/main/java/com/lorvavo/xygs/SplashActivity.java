@@ -138,9 +138,9 @@ public class SplashActivity extends BaseActivity2 {
      * Collects the runtime permissions that are still missing and asks for them in one batch. If
      * none is missing it goes straight on, and below API 23 it does nothing.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<String>();
             // 读写权限
             if (addPermission(permissions, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity2 {
      * set, this returns true so the caller adds it. A granted permission adds nothing and returns
      * false.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         boolean result = false;
         if (mContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {// 如果应用没有获得对应权限,则添加到列表中,准备批量申请
@@ -184,7 +184,7 @@ public class SplashActivity extends BaseActivity2 {
         return result;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

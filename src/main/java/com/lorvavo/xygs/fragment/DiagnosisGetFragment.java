@@ -30,6 +30,7 @@ import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
 import com.lorvavo.baseutilslibrary.utils.BaseUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.utils.UserConfirmDialog;
 import com.lorvavo.componentlibrary.view.RoundImageView;
@@ -188,7 +189,7 @@ public class DiagnosisGetFragment extends BaseListFragment {
         map.put("uid", uid);
         map.put("action", "GET");
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel userModel = new UserModel(mContext);
         requestHandle = userModel.myDiagnosis(map, new ResponseHandler(new PageResponseHandler(mContext), MyDiagnosisRes.class));
     }
@@ -218,7 +219,7 @@ public class DiagnosisGetFragment extends BaseListFragment {
             // The next page is the base list's current page plus one; page 1 comes only from
             // requestData.
             map.put("page", String.valueOf(getListPage() + 1));
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             UserModel userModel = new UserModel(mContext);
             requestHandle = userModel.myDiagnosis(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyDiagnosisRes.class));
         }
@@ -436,7 +437,7 @@ public class DiagnosisGetFragment extends BaseListFragment {
             // A full page is 20 rows, the pageSize sent by both requests, and a shorter page means
             // nothing follows. With 20 rows the footer hides and another load is allowed; with 13
             // it shows THE_END. Keep these numbers in sync.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -30,6 +30,7 @@ import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
 import com.lorvavo.baseutilslibrary.utils.BaseUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.utils.UserConfirmDialog;
 import com.lorvavo.componentlibrary.view.RoundImageView;
@@ -184,7 +185,7 @@ public class DiagnosisPostFragment extends BaseListFragment {
         // A refresh always asks for the first page of 20. Load-more asks for getListPage() + 1
         // with the same size.
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.myDiagnosis(map, new ResponseHandler(new PageResponseHandler(mContext), MyDiagnosisRes.class));
     }
@@ -222,7 +223,7 @@ public class DiagnosisPostFragment extends BaseListFragment {
             map.put("uid", uid);
             map.put("action", "POST");
             map.put("page", String.valueOf(getListPage() + 1));
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             UserModel model = new UserModel(mContext);
             requestHandle = model.myDiagnosis(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyDiagnosisRes.class));
         }
@@ -375,7 +376,7 @@ public class DiagnosisPostFragment extends BaseListFragment {
             // A page shorter than the page size means the server has no more. For example, 13
             // items ends the list, while 20 leaves load-more open. This 20 must match the pageSize
             // sent in the requests.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

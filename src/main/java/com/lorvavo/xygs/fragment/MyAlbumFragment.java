@@ -21,6 +21,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.gallery.ImagePagerActivity;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
@@ -266,7 +267,7 @@ public class MyAlbumFragment extends BaseListFragment implements OnListItemCallB
         // Requests the page after getListPage(). The size of 20 must match the check in
         // buildUIMore.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
 
         UserModel model = new UserModel(mContext);
         requestHandle = model.myAlbum(map, new ResponseHandler(new MorePageResponseHandler(mContext), AlbumRes.class));
@@ -451,7 +452,7 @@ public class MyAlbumFragment extends BaseListFragment implements OnListItemCallB
             return;
         }
 
-        if (moreDataList.size() < 20) {//没有更多数据
+        if (moreDataList.size() < Constants.pageSize) {//没有更多数据
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
             onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -17,6 +17,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.componentlibrary.view.ShowListDialog;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
@@ -177,7 +178,7 @@ public class MyCollectChatFragment extends BaseListFragment {
         map.put("uid", uid);
         map.put("idtype", "CHAT");
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.myCollect(map, new ResponseHandler(new PageResponseHandler(mContext), MyChatCollectRes.class));
     }
@@ -195,7 +196,7 @@ public class MyCollectChatFragment extends BaseListFragment {
         map.put("idtype", "CHAT");
         // Requests the page after the current one, e.g. page 3 when getListPage() returns 2.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.myCollect(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyChatCollectRes.class));
     }
@@ -255,7 +256,7 @@ public class MyCollectChatFragment extends BaseListFragment {
         if (null == moreDataList || moreDataList.size() == 0) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -15,6 +15,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.componentlibrary.view.ShowListDialog;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
@@ -141,7 +142,7 @@ public class MyCollectDiagnosisFragment extends BaseListFragment {
         map.put("page","1");
         // The page size of 20 must match the threshold in buildUIMore, or a full page will be read
         // as the last one.
-        map.put("pageSize",String.valueOf(20));
+        map.put("pageSize",String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.myCollect(map, new ResponseHandler(new PageResponseHandler
                 (mContext), MyDiagnosisRes.class));
@@ -164,7 +165,7 @@ public class MyCollectDiagnosisFragment extends BaseListFragment {
         // Asks for the page after the one the base list reports. After page 1, for example, it
         // sends page 2.
         map.put("page",String.valueOf(getListPage() +1));
-        map.put("pageSize",String.valueOf(20));
+        map.put("pageSize",String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.myCollect(map, new ResponseHandler(new MorePageResponseHandler
                 (mContext), MyDiagnosisRes.class));
@@ -432,7 +433,7 @@ public class MyCollectDiagnosisFragment extends BaseListFragment {
         if(moreDataList == null|| moreDataList.size() == 0){
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         }else {
-            if(moreDataList.size() < 20){
+            if(moreDataList.size() < Constants.pageSize){
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             }else{
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

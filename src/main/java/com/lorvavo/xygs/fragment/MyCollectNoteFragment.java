@@ -26,6 +26,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.commonui.utils.BaseConfig;
@@ -372,7 +373,7 @@ public class MyCollectNoteFragment extends BaseListFragment {
         map.put("uid", uid);
         map.put("idtype", "XIAOJI");
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
 
         UserModel model = new UserModel(this.mContext);
         this.requestHandle = model.myCollect(map, new ResponseHandler(new PageResponseHandler(this.mContext), NoteIndexRes.class));
@@ -393,7 +394,7 @@ public class MyCollectNoteFragment extends BaseListFragment {
         // size must stay equal to the 20 tested in buildUIMore, or the end of the list is
         // misjudged.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
 
         UserModel model = new UserModel(this.mContext);
         this.requestHandle = model.myCollect(map, new ResponseHandler(new MorePageResponseHandler(this.mContext), NoteIndexRes.class));
@@ -451,7 +452,7 @@ public class MyCollectNoteFragment extends BaseListFragment {
             // A page shorter than the 20 asked for is taken as the last one. For example, 20 items
             // keep the footer hidden so the next scroll loads again, while 7 items show THE_END. A
             // null or empty page also ends loading and appends nothing.
-            if (moreDataList.size()<20){
+            if (moreDataList.size()<Constants.pageSize){
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             }else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);
@@ -834,7 +835,7 @@ public class MyCollectNoteFragment extends BaseListFragment {
                 } else if (!TextUtils.isEmpty(shareBean.getImage())) {
                     // The appended x-oss-process query asks the image host for a 120 by 120
                     // fill-cropped resize.
-                    UMImage umImage = new UMImage(mContext, shareBean.getImage()+ "?x-oss-process=image/resize,m_fill,h_120,w_120");
+                    UMImage umImage = new UMImage(mContext, shareBean.getImage()+ Constants.suffix_thumb);
                     shareAction.withMedia(umImage);
                 } else {
                     UMImage umImage = new UMImage(mContext, R.mipmap.app_share_logo);
@@ -851,7 +852,7 @@ public class MyCollectNoteFragment extends BaseListFragment {
                         UMImage umImage = new UMImage(mContext, R.mipmap.icon_share_video);
                         web.setThumb(umImage);
                     } else if (!TextUtils.isEmpty(shareBean.getImage())) {
-                        UMImage umImage = new UMImage(mContext, shareBean.getImage()+ "?x-oss-process=image/resize,m_fill,h_120,w_120");
+                        UMImage umImage = new UMImage(mContext, shareBean.getImage()+ Constants.suffix_thumb);
                         web.setThumb(umImage);
                     } else {
                         UMImage umImage = new UMImage(mContext, R.mipmap.app_share_logo);

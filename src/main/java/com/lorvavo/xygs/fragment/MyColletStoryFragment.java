@@ -15,6 +15,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.componentlibrary.view.ShowListDialog;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
@@ -139,7 +140,7 @@ public class MyColletStoryFragment extends BaseListFragment {
             map.put("idtype", "STORY");
             // A refresh always asks for page 1, so it replaces whatever pages were loaded before.
             map.put("page", "1");                   //当前页号
-            map.put("pageSize", String.valueOf(20)); //每页记录数
+            map.put("pageSize", String.valueOf(Constants.pageSize)); //每页记录数
             UserModel model = new UserModel(mContext);
             requestHandle = model.myCollect(map, new ResponseHandler(new PageResponseHandler(mContext), MyCollectStoryRes.class));
         }
@@ -161,7 +162,7 @@ public class MyColletStoryFragment extends BaseListFragment {
             // Asks for the page after the one the list reports. The page size has to match the 20
             // checked in buildUIMore.
             map.put("page", String.valueOf(getListPage() + 1));  //当前页号
-            map.put("pageSize", String.valueOf(20)); //每页记录数
+            map.put("pageSize", String.valueOf(Constants.pageSize)); //每页记录数
             UserModel model = new UserModel(mContext);
             requestHandle = model.myCollect(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyCollectStoryRes.class));
         }
@@ -431,7 +432,7 @@ public class MyColletStoryFragment extends BaseListFragment {
      */
     protected void buildUIMore() {
         if ((moreDataList != null) && (moreDataList.size() != 0)) {
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -15,6 +15,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.MyCorpusVo;
 import com.lorvavo.componentlibrary.view.ShowListDialog;
 import com.lorvavo.httplibrary.model.ANetworkResult;
@@ -168,7 +169,7 @@ public class MyColletWenjiFragment extends BaseListFragment {
             // Always asks for page 1 with 20 rows, since a refresh replaces the whole list in
             // buileUI.
             param.put("page", 1 + "");
-            param.put("pageSize", String.valueOf(20));
+            param.put("pageSize", String.valueOf(Constants.pageSize));
             UserModel userModel = new UserModel(mContext);
             requestHandle = userModel
                     .myCollect(param, new ResponseHandler(
@@ -193,7 +194,7 @@ public class MyColletWenjiFragment extends BaseListFragment {
             // Asks for the page after the last one appended, for example page 3 once two pages are
             // shown. The size must match the 20 checked in buildUIMore.
             param.put("page", (getListPage() + 1) + "");
-            param.put("pageSize", String.valueOf(20));
+            param.put("pageSize", String.valueOf(Constants.pageSize));
             UserModel userModel = new UserModel(mContext);
             requestHandle = userModel.myCollect(param, new ResponseHandler(new MorePageResponseHandler(mContext),
                     MyColletWenjiRes.class));
@@ -287,7 +288,7 @@ public class MyColletWenjiFragment extends BaseListFragment {
             // A short page means there are no more rows; for example, a page of 13 rows ends
             // paging. A full page of 20 leaves loading open, and an empty page after it then shows
             // the end.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -23,6 +23,7 @@ import com.lorvavo.baseuilibrary.ui.BaseListFragment;
 import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.utils.DialogUtils;
 import com.lorvavo.commonui.utils.GroupApplyInDialog;
 import com.lorvavo.httplibrary.model.ANetworkResult;
@@ -222,7 +223,7 @@ public class MyGroupFragment extends BaseListFragment {
         map.put("page", "1");
         // This page size must stay equal to the 20 used in buildUIMore, or short page detection
         // breaks.
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
 
         UserModel model = new UserModel(mContext);
         requestHandle = model.teamList(map, new ResponseHandler(
@@ -237,7 +238,7 @@ public class MyGroupFragment extends BaseListFragment {
         // getListPage() is taken as the last page already loaded, so after page 1 this asks for
         // page 2.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
 
         UserModel model = new UserModel(mContext);
         requestHandle = model.teamList(map, new ResponseHandler(
@@ -272,7 +273,7 @@ public class MyGroupFragment extends BaseListFragment {
             return;
         }
         // a short page means there is nothing more to load
-        if (moreDataList.size() < 20) {
+        if (moreDataList.size() < Constants.pageSize) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
             onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -18,6 +18,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.commonui.utils.UserConfirmDialog;
 import com.lorvavo.componentlibrary.view.BottomPopWindow;
@@ -209,7 +210,7 @@ public class MyNoteFragment extends BaseListFragment {
         // The first page is always 1, and 20 per page matches the end-of-list check in
         // buildUIMore.
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.xiaojiLists(map, new ResponseHandler(new PageResponseHandler(mContext), NoteIndexRes.class));
     }
@@ -223,7 +224,7 @@ public class MyNoteFragment extends BaseListFragment {
         map.put("who", uid);
         // Asks for the page after the one the base list reports as loaded.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.xiaojiLists(map, new ResponseHandler(new MorePageResponseHandler(mContext), NoteIndexRes.class));
     }
@@ -279,7 +280,7 @@ public class MyNoteFragment extends BaseListFragment {
         if (moreDataList == null || moreDataList.size() == 0) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             return;
-        } else if (moreDataList.size() < 20) {
+        } else if (moreDataList.size() < Constants.pageSize) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
             onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -16,6 +16,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -114,7 +115,7 @@ public class MyRewardFragment extends BaseListFragment {
             map.put("page", "1");
             // The page size of 20 must match the "< 20" test in buildUIMore, or the end of the
             // list is detected wrongly.
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             UserModel model = new UserModel(mContext);
             requestHandle = model.myBalanceRecords(map, new ResponseHandler(new PageResponseHandler(mContext),
                     UserBalanceRecordRes.class));
@@ -131,7 +132,7 @@ public class MyRewardFragment extends BaseListFragment {
             // Asks for the page after the one the list reports, e.g. getListPage() == 1 requests
             // page 2.
             map.put("page", String.valueOf(getListPage()+1));
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             UserModel model = new UserModel(mContext);
             requestHandle = model.myBalanceRecords(map, new ResponseHandler(new MorePageResponseHandler(mContext),
                     UserBalanceRecordRes.class));
@@ -200,7 +201,7 @@ public class MyRewardFragment extends BaseListFragment {
     protected void buildUIMore(){
         if (moreDataList != null && moreDataList.size() != 0) {
             // 数据到来，可以放开加载更多了
-            if (moreDataList.size() < 20)
+            if (moreDataList.size() < Constants.pageSize)
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             else
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

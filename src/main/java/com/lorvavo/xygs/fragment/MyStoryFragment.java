@@ -20,6 +20,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.MyCorpusVo;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
@@ -126,7 +127,7 @@ public class MyStoryFragment extends BaseListFragment {
         map.put("page", "1");
         map.put("display", "1");
         // Must stay equal to the "< 20" threshold in buildUIMore.
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         StoryModel model = new StoryModel(mContext);
         requestHandle = model.storyLists(map, new ResponseHandler(new PageResponseHandler(mContext),
                 MyStoryRes.class));
@@ -141,7 +142,7 @@ public class MyStoryFragment extends BaseListFragment {
         map.put("display", "1");
         // For example, getListPage() == 3 requests page 4.
         map.put("page", String.valueOf(getListPage()+1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         StoryModel model = new StoryModel(mContext);
         requestHandle = model.storyLists(map, new ResponseHandler(new MorePageResponseHandler(mContext),
                 MyStoryRes.class));
@@ -281,7 +282,7 @@ public class MyStoryFragment extends BaseListFragment {
     protected void buildUIMore(){
         if (moreDataList != null && moreDataList.size() != 0) {
             // 数据到来，可以放开加载更多了
-            if (moreDataList.size() < 20)
+            if (moreDataList.size() < Constants.pageSize)
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             else
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

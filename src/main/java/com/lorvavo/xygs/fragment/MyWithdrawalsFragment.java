@@ -15,6 +15,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -139,7 +140,7 @@ public class MyWithdrawalsFragment extends BaseListFragment {
         map.put("uid", uid);
         map.put("flag", "REDUCE");
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.myBalanceRecords(map, new ResponseHandler(new PageResponseHandler(mContext), UserBalanceRecordRes.class));
     }
@@ -157,7 +158,7 @@ public class MyWithdrawalsFragment extends BaseListFragment {
         map.put("flag", "REDUCE");
         // Asks for the page after getListPage(); for example, 1 gives "2".
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.myBalanceRecords(map, new ResponseHandler(new MorePageResponseHandler(mContext), UserBalanceRecordRes.class));
     }
@@ -188,7 +189,7 @@ public class MyWithdrawalsFragment extends BaseListFragment {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
             // 20 must stay equal to the pageSize sent in both requests.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -16,6 +16,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.utils.BaseConfig;
 import com.lorvavo.commonui.utils.UserConfirmDialog;
@@ -502,7 +503,7 @@ public class MyWordEndFrgment extends BaseListFragment {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             return;
             //判断需要展示的条数是否小于分页条数，同样为停留在最后一页
-        } else if (moreDataList.size() < 20) {
+        } else if (moreDataList.size() < Constants.pageSize) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
             onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -48,6 +48,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.baseutilslibrary.utils.PageUtils;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
@@ -500,7 +501,7 @@ public class NoteCityWideFragment extends BaseListFragment {
         // A refresh always restarts at page 1 with 20 items, and buileUI replaces the whole list
         // instead of appending.
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         NotesModel model = new NotesModel(mContext);
         requestHandle = model.noteLists(map, new ResponseHandler(new PageResponseHandler(mContext), NoteIndexRes.class));
 
@@ -525,7 +526,7 @@ public class NoteCityWideFragment extends BaseListFragment {
         // The next page is getListPage() + 1. The first page is always requested as "1" by
         // requestData.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         NotesModel model = new NotesModel(mContext);
         requestHandle = model.noteLists(map, new ResponseHandler(new MorePageResponseHandler(mContext), NoteIndexRes.class));
 
@@ -589,7 +590,7 @@ public class NoteCityWideFragment extends BaseListFragment {
             // A page shorter than the page size of 20 means the server has no more. For example,
             // 13 items shows THE_END, while exactly 20 keeps the footer hidden and lets the next
             // scroll ask for another page. An empty or null page also ends.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);
@@ -986,7 +987,7 @@ public class NoteCityWideFragment extends BaseListFragment {
                 } else if (!TextUtils.isEmpty(shareBean.getImage())) {
                     // The query string asks the image host for a 120x120 fill crop, so large
                     // photos are not sent as thumbnails.
-                    UMImage umImage = new UMImage(mContext, shareBean.getImage() + "?x-oss-process=image/resize,m_fill,h_120,w_120");
+                    UMImage umImage = new UMImage(mContext, shareBean.getImage() + Constants.suffix_thumb);
                     shareAction.withMedia(umImage);
                 } else {
                     UMImage umImage = new UMImage(mContext, R.mipmap.app_share_logo);
@@ -1002,7 +1003,7 @@ public class NoteCityWideFragment extends BaseListFragment {
                         UMImage umImage = new UMImage(mContext, R.mipmap.icon_share_video);
                         umWeb.setThumb(umImage);
                     } else if (!TextUtils.isEmpty(shareBean.getImage())) {
-                        UMImage thumb = new UMImage(mContext, shareBean.getImage() + "?x-oss-process=image/resize,m_fill,h_120,w_120");
+                        UMImage thumb = new UMImage(mContext, shareBean.getImage() + Constants.suffix_thumb);
                         umWeb.setThumb(thumb);
                     } else if ("note_yuyin".equals(shareBean.getType())) {
                         UMImage thumb = new UMImage(mContext, R.mipmap.icon_share_audio);

@@ -35,6 +35,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.commonui.utils.BaseConfig;
@@ -377,7 +378,7 @@ public class NoteFocusFragment extends BaseListFragment {
 					if (!TextUtils.isEmpty(shareBean.getImage())) {
 						// Appending "?" assumes the image URL has no query string yet. The
 						// parameters ask the image server for a 120 by 120 fill-cropped thumbnail.
-						UMImage umImage = new UMImage(mContext, shareBean.getImage()+"?x-oss-process=image/resize,m_fill,h_120,w_120");
+						UMImage umImage = new UMImage(mContext, shareBean.getImage()+Constants.suffix_thumb);
 						action.withMedia(umImage);
 					}else{
 						UMImage umImage = new UMImage(mContext, R.mipmap.app_share_logo);
@@ -396,7 +397,7 @@ public class NoteFocusFragment extends BaseListFragment {
 						web.setThumb(thumb);
 					}else{
 						if (!TextUtils.isEmpty(shareBean.getImage())) {
-							UMImage thumb = new UMImage(mContext, shareBean.getImage()+"?x-oss-process=image/resize,m_fill,h_120,w_120");
+							UMImage thumb = new UMImage(mContext, shareBean.getImage()+Constants.suffix_thumb);
 							web.setThumb(thumb); //缩略图
 						}else if ("note_yuyin".equals(shareBean.getType())) {
 							UMImage thumb = new UMImage(mContext, R.mipmap.icon_share_audio);
@@ -671,7 +672,7 @@ public class NoteFocusFragment extends BaseListFragment {
 		// A refresh always starts again from page 1 with 20 items, and buileUI replaces the whole
 		// list with the result.
 		map.put("page", "1");
-		map.put("pageSize", String.valueOf(20));
+		map.put("pageSize", String.valueOf(Constants.pageSize));
 		NotesModel model = new NotesModel(mContext);
 		requestHandle = model.noteLists(map, new ResponseHandler(new PageResponseHandler(mContext), NoteIndexRes.class));
 	}
@@ -694,7 +695,7 @@ public class NoteFocusFragment extends BaseListFragment {
 		// The base class tracks the current page, so this asks for the next one, e.g. page 3 after
 		// page 2.
 		map.put("page", String.valueOf(getListPage() + 1));
-		map.put("pageSize", String.valueOf(20));
+		map.put("pageSize", String.valueOf(Constants.pageSize));
 		NotesModel model = new NotesModel(mContext);
 		requestHandle = model.noteLists(map, new ResponseHandler(new MorePageResponseHandler(mContext), NoteIndexRes.class));
 	}
@@ -949,7 +950,7 @@ public class NoteFocusFragment extends BaseListFragment {
 			// A page shorter than the pageSize of 20 sent by requestMoreData is taken as the last
 			// page. For example, 13 items gives THE_END. Exactly 20 keeps loading enabled, and a
 			// later empty page then ends it. Keep this value equal to pageSize.
-			if (moreDataList.size() < 20) {
+			if (moreDataList.size() < Constants.pageSize) {
 				onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
 			} else {
 				onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -26,6 +26,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.componentlibrary.view.FontTextView;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
@@ -352,7 +353,7 @@ public class NoteHotFragment extends BaseListFragment implements
         // Always page 1 with 20 items. buildUIMore treats any page shorter than 20 as the last, so
         // these sizes must match.
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         NotesModel model = new NotesModel(mContext);
 
         requestHandle = model.noteLists(map, new ResponseHandler(
@@ -380,7 +381,7 @@ public class NoteHotFragment extends BaseListFragment implements
         map.put("gender", gender);
         // Asks for the page after getListPage(). If getListPage() returns 2, this requests page 3.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         NotesModel model = new NotesModel(mContext);
 
         requestHandle = model.noteLists(map, new ResponseHandler(
@@ -605,7 +606,7 @@ public class NoteHotFragment extends BaseListFragment implements
         if (moreDataList == null || moreDataList.size() == 0) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -232,7 +232,7 @@ public class NoteVoiceFragment extends BaseFragment {
         initAudioManager();
         receiver = new HeadsetReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+        intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         mContext.registerReceiver(receiver, intentFilter);
 
         // Posted rather than run now, because before the first layout pass the anchor's width and
@@ -1018,7 +1018,7 @@ public class NoteVoiceFragment extends BaseFragment {
     private void initAudioManager() {
         audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         // MODE_IN_COMMUNICATION exists from API 11; older devices fall back to MODE_IN_CALL.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -1028,7 +1028,7 @@ public class NoteVoiceFragment extends BaseFragment {
 
     private void changeToHeadsetMode() {
         audioManager.setSpeakerphoneOn(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
             audioManager.setMode(AudioManager.MODE_IN_CALL);

@@ -15,6 +15,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -162,7 +163,7 @@ public class NotifationAlertFragment extends BaseListFragment{
         map.put("page", "1");
         // Keep this page size equal to the 20 that buildUIMore compares against, or the
         // end-of-list footer will show at the wrong time.
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         MessageModel model = new MessageModel(mContext);
         requestHandle = model.notifation(map, new ResponseHandler(new PageResponseHandler(mContext), NotifationListRes.class));
     }
@@ -180,7 +181,7 @@ public class NotifationAlertFragment extends BaseListFragment{
         map.put("message_type", type);
         // Asks for the page after getListPage(); for example, 2 gives page 3.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         MessageModel model = new MessageModel(mContext);
         requestHandle = model.notifation(map, new ResponseHandler(new MorePageResponseHandler(mContext), NotifationListRes.class));
     }
@@ -249,7 +250,7 @@ private List<NotifationBean> moreDataList;
      */
     protected void buildUIMore(){
         if (moreDataList != null && moreDataList.size() != 0) {
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

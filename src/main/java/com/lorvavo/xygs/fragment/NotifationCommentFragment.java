@@ -17,6 +17,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.model.UserModel;
 import com.lorvavo.componentlibrary.view.RemarksBottomPopWindow;
 import com.lorvavo.httplibrary.model.ANetworkResult;
@@ -240,7 +241,7 @@ public class NotifationCommentFragment extends BaseListFragment implements OnLis
         map.put("message_type", type);
         map.put("page", "1");
         // This size of 20 must match the 20 used in buildUIMore to detect the last page.
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
 
 
         MessageModel model = new MessageModel(mContext);
@@ -274,7 +275,7 @@ public class NotifationCommentFragment extends BaseListFragment implements OnLis
             // The next page after what the list holds: if getListPage() returns 2, page 3 is
             // requested.
             map.put("page", String.valueOf(getListPage() + 1));
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
 
 
             UserModel model = new UserModel(mContext);
@@ -638,7 +639,7 @@ public class NotifationCommentFragment extends BaseListFragment implements OnLis
 
         }else{
 
-            if(moreDataList.size()<20){
+            if(moreDataList.size()<Constants.pageSize){
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             }else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -15,6 +15,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -199,7 +200,7 @@ public class NotifationGiveFragment extends BaseListFragment  {
             // A refresh always restarts from page 1 with the page size of 20 that buildUIMore also
             // checks against.
             map.put("page","1");
-            map.put("pageSize",String.valueOf(20));
+            map.put("pageSize",String.valueOf(Constants.pageSize));
             MessageModel model=new MessageModel(mContext);
             requestHandle=model.notifation(map,new ResponseHandler(new NotifationGiveFragment.PageResponseHandler(mContext), NotifationListRes.class));
         }
@@ -216,7 +217,7 @@ public class NotifationGiveFragment extends BaseListFragment  {
             // Continues after the current page. For example, getListPage() returning 2 requests
             // page "3".
             map.put("page",String.valueOf(getListPage()+1));
-            map.put("pageSize",String.valueOf(20));
+            map.put("pageSize",String.valueOf(Constants.pageSize));
             MessageModel model=new MessageModel(mContext);
             requestHandle= model.notifation(map,new ResponseHandler(new NotifationGiveFragment.MorePageResponseHandler(mContext), NotifationListRes.class));
         }
@@ -277,7 +278,7 @@ public class NotifationGiveFragment extends BaseListFragment  {
 
         // A page with fewer than 20 items is treated as the last one. A full page of 20 keeps
         // load-more available, and if the following page is empty, THE_END is shown then.
-        if(moreDataList.size()<20){
+        if(moreDataList.size()<Constants.pageSize){
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         }else{
             onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -15,6 +15,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -201,7 +202,7 @@ public class NotifationZanFragment extends BaseListFragment {
         // This is always page 1, so a refresh replaces the list instead of appending.
         map.put("page", "1");
         // This must match the 20 in buildUIMore, which treats a shorter page as the last one.
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         MessageModel service = new MessageModel(mContext);
         requestHandle = service.notifation(map, new ResponseHandler(new PageResponseHandler(mContext), NotifationListRes.class));
 
@@ -223,7 +224,7 @@ public class NotifationZanFragment extends BaseListFragment {
         map.put("message_type", type);
         // This is one past getListPage(). For example, if it returns 2, page "3" is requested.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         MessageModel service = new MessageModel(mContext);
         requestHandle = service.notifation(map, new ResponseHandler(new MorePageResponseHandler(mContext), NotifationListRes.class));
     }
@@ -293,7 +294,7 @@ public class NotifationZanFragment extends BaseListFragment {
      */
     protected void buildUIMore() {
         if (moreDataList != null && moreDataList.size() != 0) {
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -15,6 +15,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -225,7 +226,7 @@ public class NotifationaAttentionFragment extends BaseListFragment implements On
             // Always page 1. The page size of 20 is the same threshold buildUIMore uses to detect
             // the last page.
             map.put("page", "1");
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             MessageModel model = new MessageModel(mContext);
             requestHandle = model.notifation(map, new ResponseHandler(new PageResponseHandler(mContext), NotifationListRes.class));
         } else {
@@ -246,7 +247,7 @@ public class NotifationaAttentionFragment extends BaseListFragment implements On
         map.put("message_type",type);
         // Asks for the page after getListPage(). If getListPage() returns 2, page 3 is requested.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         MessageModel model = new MessageModel(mContext);
         // Results go to MorePageResponseHandler, which appends instead of replacing.
         requestHandle = model.notifation(map, new ResponseHandler(new MorePageResponseHandler(mContext), NotifationListRes.class));
@@ -402,7 +403,7 @@ public class NotifationaAttentionFragment extends BaseListFragment implements On
         if (moreDataList == null || moreDataList.size() == 0) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             return;
-        }else if(moreDataList.size()<20){
+        }else if(moreDataList.size()<Constants.pageSize){
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         }else {
             onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

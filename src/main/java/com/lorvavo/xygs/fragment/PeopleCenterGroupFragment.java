@@ -22,6 +22,7 @@ import com.lorvavo.baseuilibrary.event.LoginEvent;
 import com.lorvavo.baseuilibrary.ui.BaseFragment;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.baseutilslibrary.utils.PageUtils;
 import com.lorvavo.commonui.utils.DialogUtils;
 import com.lorvavo.commonui.utils.GroupApplyInDialog;
@@ -195,7 +196,7 @@ public class PeopleCenterGroupFragment extends BaseFragment {
         // The list is always page 1 with up to 20 groups. No further pages are requested.
         map.put("uid", who_uid);
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.teamList(map, new ResponseHandler(new PageResponseHandler(mContext), MyGroupCreateRes.class));
     }

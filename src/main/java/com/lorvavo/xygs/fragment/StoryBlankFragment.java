@@ -25,6 +25,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -319,7 +320,7 @@ public class StoryBlankFragment extends BaseListFragment {
         // A refresh always starts at page 1 with 20 items. buildUIMore relies on the same page
         // size.
         map.put("page", 1 + "");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         map.put("display", "1");
 
         StoryModel model = new StoryModel(mContext);
@@ -345,7 +346,7 @@ public class StoryBlankFragment extends BaseListFragment {
         map.put("flag", String.valueOf(getArguments().get("text")));
         // Asks for the page after getListPage().
         map.put("page", getListPage() + 1 + "");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         map.put("display", "1");
 
         StoryModel model = new StoryModel(mContext);
@@ -590,7 +591,7 @@ public class StoryBlankFragment extends BaseListFragment {
         // A short page ends paging: for example, 13 items when 20 were asked for sets THE_END. A
         // full page of 20 hides the footer, and if the next page comes back empty it also ends
         // with THE_END.
-        if (moreDataList.size()<20) {
+        if (moreDataList.size()<Constants.pageSize) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         }else{
             onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -28,6 +28,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.baseutilslibrary.utils.PageUtils;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
@@ -386,7 +387,7 @@ public class StoryFollowFragment extends BaseListFragment {
         // A refresh always restarts at page 1; pageSize 20 must match the threshold in
         // buildUIMore.
         map.put("page", String.valueOf(1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         map.put("display", "1");
         StoryModel storyModel = new StoryModel(mContext);
         requestHandle = storyModel.storyLists(map, new ResponseHandler(new
@@ -410,7 +411,7 @@ public class StoryFollowFragment extends BaseListFragment {
         map.put("flag", String.valueOf(getArguments().get("text")));
         // Next page after the current one, e.g. getListPage() of 2 requests page 3.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         map.put("display", "1");
         StoryModel storyModel = new StoryModel(mContext);
         requestHandle = storyModel.storyLists(map, new ResponseHandler(new
@@ -504,7 +505,7 @@ public class StoryFollowFragment extends BaseListFragment {
 
         // A short page is taken as the last one, e.g. 13 items are appended and the footer shows
         // THE_END; exactly 20 leaves loading open, and an empty next page then ends it.
-        if (moreDataList.size() < 20) {
+        if (moreDataList.size() < Constants.pageSize) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
             onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

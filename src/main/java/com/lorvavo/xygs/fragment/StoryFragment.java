@@ -200,7 +200,7 @@ public class StoryFragment extends BaseFragment implements View.OnClickListener 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 // setMarginStart/End need API 17, so older devices get the weight only, with no
                 // margins.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     params.setMarginStart(BaseUtils.dip2px(getActivity(),lMargin));
                     params.setMarginEnd(BaseUtils.dip2px(getActivity(),rMargin));
                 }

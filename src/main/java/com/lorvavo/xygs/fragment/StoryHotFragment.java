@@ -32,6 +32,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.usermoduleui.AppWebViewActivity;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.httplibrary.model.ANetworkResult;
@@ -357,7 +358,7 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
         map.put("page", "1");
         // The page size must stay equal to the 20 checked in buildUIMore, or the end of the list
         // is detected wrongly.
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         map.put("display", "1");
         StoryModel model = new StoryModel(mContext);
         requestHandle = model.storyLists(map, new ResponseHandler(new PageResponseHandler(mContext), StoryListRes.class));
@@ -383,7 +384,7 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
         // Requests the page after the one the base list reports as loaded, e.g. page 3 once pages
         // 1 and 2 are shown.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         map.put("display", "1");
         StoryModel model = new StoryModel(mContext);
         requestHandle = model.storyLists(map, new ResponseHandler(new MorePageResponseHandler(mContext), StoryListRes.class));
@@ -609,7 +610,7 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
             // A short page ends paging. With a page size of 20, 12 items means the end. Exactly 20
             // keeps load-more enabled, and the next request returning zero items then sets
             // THE_END.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

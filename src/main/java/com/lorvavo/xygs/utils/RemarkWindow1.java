@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
@@ -131,7 +132,7 @@ public class RemarkWindow1 extends PopupWindow implements LinearLayoutThatDetect
         this.setHeight(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
         // 透明背景
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setOutsideTouchable(true);
         btn_remark_submit.setOnClickListener(new View.OnClickListener() {
             @Override
