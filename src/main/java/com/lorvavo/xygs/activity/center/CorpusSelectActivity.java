@@ -368,8 +368,8 @@ public class CorpusSelectActivity extends BaseListActivity {
             dialog.dismiss();
             if (result instanceof MyColletWenjiRes) {
                 setRefreshing(false);
-                MyColletWenjiRes storyBean = (MyColletWenjiRes) result;
-                dataList = storyBean.getData();
+                MyColletWenjiRes myColletWenjiRes = (MyColletWenjiRes) result;
+                dataList = myColletWenjiRes.getData();
                 buileUI();
 
             }else if (result instanceof CorpusAddRes) {

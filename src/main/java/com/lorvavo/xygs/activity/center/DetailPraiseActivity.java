@@ -327,8 +327,8 @@ public class DetailPraiseActivity extends BaseListActivity {
             dialog.dismiss();
             if (mBase instanceof MyPraiseRes) {
                 setRefreshing(false);
-                MyPraiseRes storyBean = (MyPraiseRes) mBase;
-                dataList = storyBean.getData();
+                MyPraiseRes myPraiseRes = (MyPraiseRes) mBase;
+                dataList = myPraiseRes.getData();
                 buileUI();
 
             } else if (mBase instanceof FocusVo) {
@@ -421,8 +421,8 @@ public class DetailPraiseActivity extends BaseListActivity {
             dialog.dismiss();
             if (mBase instanceof MyPraiseRes) {
                 setRefreshing(false);
-                MyPraiseRes storyBean = (MyPraiseRes) mBase;
-                moreDataList = storyBean.getData();
+                MyPraiseRes myPraiseRes = (MyPraiseRes) mBase;
+                moreDataList = myPraiseRes.getData();
                 buildUIMore();
             }
         }

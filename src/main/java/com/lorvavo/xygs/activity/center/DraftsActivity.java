@@ -280,13 +280,13 @@ public class DraftsActivity extends BaseListActivity {
 
     private void showAnimation(View v) {
         // Slides from one own height above down into place over 300 ms.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation mShowAction = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, -1.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-        mHiddenAction.setDuration(300);
-        v.startAnimation(mHiddenAction);
+        mShowAction.setDuration(300);
+        v.startAnimation(mShowAction);
         v.setVisibility(View.VISIBLE);
     }
 

@@ -396,8 +396,8 @@ public class MyBlackListActivity extends BaseListActivity {
             dialog.dismiss();
             if (o instanceof MyBlackListRes) {
                 setRefreshing(false);
-                MyBlackListRes storyBean = (MyBlackListRes) o;
-                moreDataList = storyBean.getData();
+                MyBlackListRes myBlackListRes = (MyBlackListRes) o;
+                moreDataList = myBlackListRes.getData();
                 buildUIMore();
             }
         }
@@ -467,8 +467,8 @@ public class MyBlackListActivity extends BaseListActivity {
             dialog.dismiss();
             if (o instanceof MyBlackListRes) {
                 setRefreshing(false);
-                MyBlackListRes storyBean = (MyBlackListRes) o;
-                dataList = storyBean.getData();
+                MyBlackListRes myBlackListRes = (MyBlackListRes) o;
+                dataList = myBlackListRes.getData();
                 buileUI();
             } else if (o instanceof MyBlackListSetRes) {
                 // The row is dropped locally first, then page 1 is fetched again, and

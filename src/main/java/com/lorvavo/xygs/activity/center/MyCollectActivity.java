@@ -167,7 +167,7 @@ public class MyCollectActivity extends BaseActivity {
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        requestAuthInfo();
+        requestCollectCount();
     }
 
     /**
@@ -273,7 +273,7 @@ public class MyCollectActivity extends BaseActivity {
     /**
      * 我的收藏个数统计
      */
-    private void requestAuthInfo() {
+    private void requestCollectCount() {
         // A request still held is cancelled before a new one replaces it, so two refreshes do not
         // both hold a live handle.
         if (requestHandle != null) {

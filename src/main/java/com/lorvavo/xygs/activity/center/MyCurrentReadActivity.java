@@ -130,12 +130,12 @@ public class MyCurrentReadActivity extends BaseListActivity {
 
     @Override
     public void onRefreshing() {
-        requestFocusListResult();
+        requestCurrentReadResult();
     }
 
     @Override
     public void onLoadingMore() {
-        requestFocusMoreResult();
+        requestCurrentReadMoreResult();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class MyCurrentReadActivity extends BaseListActivity {
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        requestFocusListResult();
+        requestCurrentReadResult();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class MyCurrentReadActivity extends BaseListActivity {
         super.initEvents();
     }
 
-    protected void requestFocusListResult() {
+    protected void requestCurrentReadResult() {
         // Refresh and load-more share requestHandle, so each cancels the other's pending request
         // before a new one starts.
         if (requestHandle != null)
@@ -232,7 +232,7 @@ public class MyCurrentReadActivity extends BaseListActivity {
                 MyCurrentReadRes.class));
     }
 
-    protected void requestFocusMoreResult() {
+    protected void requestCurrentReadMoreResult() {
         if (requestHandle != null)
             requestHandle.cancel(true);
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
@@ -299,10 +299,10 @@ public class MyCurrentReadActivity extends BaseListActivity {
             dialog.dismiss();
             if (o instanceof MyCurrentReadRes) {
                 setRefreshing(false);
-                MyCurrentReadRes storyBean = (MyCurrentReadRes) o;
+                MyCurrentReadRes myCurrentReadRes = (MyCurrentReadRes) o;
                 // The previous extra page is dropped. Only this page's rows are appended in
                 // buildUIMore.
-                moreDataList = storyBean.getData();
+                moreDataList = myCurrentReadRes.getData();
                 buildUIMore();
             }
         }
@@ -370,10 +370,10 @@ public class MyCurrentReadActivity extends BaseListActivity {
             dialog.dismiss();
             if (o instanceof MyCurrentReadRes) {
                 setRefreshing(false);
-                MyCurrentReadRes storyBean = (MyCurrentReadRes) o;
+                MyCurrentReadRes myCurrentReadRes = (MyCurrentReadRes) o;
                 // The result replaces dataList and is not merged, because buileUI clears the list
                 // before appending.
-                dataList = storyBean.getData();
+                dataList = myCurrentReadRes.getData();
                 buileUI();
             }
         }

@@ -319,8 +319,8 @@ public class MyFocusActivity extends BaseListActivity{
             dialog.dismiss();
             if (o instanceof MyFocusRes) {
                 setRefreshing(false);
-                MyFocusRes storyBean=(MyFocusRes)o;
-                dataList=storyBean.getData();
+                MyFocusRes myFocusRes=(MyFocusRes)o;
+                dataList=myFocusRes.getData();
                 buileUI();
             }else if(o instanceof FocusVo){
                 FocusVo focusVo=(FocusVo)o;
@@ -459,8 +459,8 @@ public class MyFocusActivity extends BaseListActivity{
             dialog.dismiss();
             if (o instanceof MyFocusRes) {
                 setRefreshing(false);
-                MyFocusRes storyBean=(MyFocusRes)o;
-                moreDataList=storyBean.getData();
+                MyFocusRes myFocusRes=(MyFocusRes)o;
+                moreDataList=myFocusRes.getData();
                 buildUIMore();
             }
 

@@ -352,8 +352,8 @@ public class MyListenActivity extends BaseListActivity {
             dialog.dismiss();
             if (entity instanceof MyListenRes) {
                 setRefreshing(false);
-                MyListenRes storyBean = (MyListenRes) entity;
-                dataList = storyBean.getData();
+                MyListenRes myListenRes = (MyListenRes) entity;
+                dataList = myListenRes.getData();
                 buileUI();
             } else if (entity instanceof FocusVo) {
                 // Reloads from page 1 sized to the rows now shown, so the changed follow state
@@ -420,8 +420,8 @@ public class MyListenActivity extends BaseListActivity {
             dialog.dismiss();
             if (entity instanceof MyListenRes) {
                 setRefreshing(false);
-                MyListenRes storyBean = (MyListenRes) entity;
-                moreDataList = storyBean.getData();
+                MyListenRes myListenRes = (MyListenRes) entity;
+                moreDataList = myListenRes.getData();
                 buildUIMore();
             }
         }

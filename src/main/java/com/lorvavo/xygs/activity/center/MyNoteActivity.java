@@ -370,8 +370,8 @@ public class MyNoteActivity extends BaseListActivity {
             dialog.dismiss();
             if (entity instanceof NoteIndexRes) {
                 setRefreshing(false);
-                NoteIndexRes storyBean = (NoteIndexRes) entity;
-                dataList = storyBean.getData();
+                NoteIndexRes noteIndexRes = (NoteIndexRes) entity;
+                dataList = noteIndexRes.getData();
                 buileUI();
             } else if (entity instanceof FocusVo) {
                 // A follow change reloads page 1 rather than patching rows, which drops any pages
@@ -498,8 +498,8 @@ public class MyNoteActivity extends BaseListActivity {
 
             if (entity instanceof NoteIndexRes) {
                 setRefreshing(false);
-                NoteIndexRes storyBean = (NoteIndexRes) entity;
-                moreDataList = storyBean.getData();
+                NoteIndexRes noteIndexRes = (NoteIndexRes) entity;
+                moreDataList = noteIndexRes.getData();
                 buildUIMore();
             }
         }

@@ -154,7 +154,7 @@ public class MyPraiseActivity extends BaseListActivity {
         // the praise list of that thread, keyed by tid and pid. The title, refresh, load-more and
         // first load all branch on this same test.
         if (TextUtils.isEmpty(tid))
-            requestListenResult(20);
+            requestRecommendResult(20);
         else
             requestPraisePersenResult(20);
     }
@@ -162,7 +162,7 @@ public class MyPraiseActivity extends BaseListActivity {
     @Override
     public void onLoadingMore() {
         if (TextUtils.isEmpty(tid))
-            requestListenMoreResult();
+            requestRecommendMoreResult();
         else
             requestPraisePersenMoreResult();
     }
@@ -287,7 +287,7 @@ public class MyPraiseActivity extends BaseListActivity {
         super.loadDatas(isNeedDialog);
 
         if (TextUtils.isEmpty(tid)) {
-            requestListenResult(20);
+            requestRecommendResult(20);
         } else {
             requestPraisePersenResult(20);
         }
@@ -311,7 +311,7 @@ public class MyPraiseActivity extends BaseListActivity {
      *
      * @param pageSize
      */
-    protected void requestListenResult(int pageSize) {
+    protected void requestRecommendResult(int pageSize) {
         // Every request shares one requestHandle, so starting any request cancels the one in
         // flight. A follow tapped during a list load cancels that load.
         if (requestHandle != null)
@@ -334,7 +334,7 @@ public class MyPraiseActivity extends BaseListActivity {
     /**
      * 咸鱼赞赏列表 加载更多
      */
-    protected void requestListenMoreResult() {
+    protected void requestRecommendMoreResult() {
         if (requestHandle != null)
             requestHandle.cancel(true);
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
@@ -429,14 +429,14 @@ public class MyPraiseActivity extends BaseListActivity {
             if (bean instanceof MyPraiseRes) {
                 setRefreshing(false);
 
-                MyPraiseRes storyBean = (MyPraiseRes) bean;
-                dataList = storyBean.getData();
+                MyPraiseRes myPraiseRes = (MyPraiseRes) bean;
+                dataList = myPraiseRes.getData();
                 buileUI();
             } else if (bean instanceof FocusVo) {
                 // After a follow succeeds, page 1 is re-fetched with a page size equal to the
                 // number of rows now shown, so the list keeps its length. For example, 45 rows
                 // loaded over three pages come back as a single 45-row page.
-                if (TextUtils.isEmpty(tid)) requestListenResult(adapter.getmDataList().size());
+                if (TextUtils.isEmpty(tid)) requestRecommendResult(adapter.getmDataList().size());
                 else requestPraisePersenResult(adapter.getmDataList().size());
             }
 
@@ -503,8 +503,8 @@ public class MyPraiseActivity extends BaseListActivity {
             if (bean instanceof MyPraiseRes) {
                 setRefreshing(false);
 
-                MyPraiseRes storyBean = (MyPraiseRes) bean;
-                moreDataList = storyBean.getData();
+                MyPraiseRes myPraiseRes = (MyPraiseRes) bean;
+                moreDataList = myPraiseRes.getData();
                 buildUIMore();
             }
         }

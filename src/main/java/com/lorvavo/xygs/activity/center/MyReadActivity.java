@@ -133,12 +133,12 @@ public class MyReadActivity extends BaseListActivity {
     @Override
     public void onRefreshing() {
         // A refresh always asks for page 1 with 20 rows, discarding any pages loaded after it.
-        requestFocusListResult(20);
+        requestReadListResult(20);
     }
 
     @Override
     public void onLoadingMore() {
-        requestFocusMoreResult();
+        requestReadMoreResult();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class MyReadActivity extends BaseListActivity {
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        requestFocusListResult(20);
+        requestReadListResult(20);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class MyReadActivity extends BaseListActivity {
         super.initEvents();
     }
 
-    protected void requestFocusListResult(final int pageSize) {
+    protected void requestReadListResult(final int pageSize) {
         // A follow request cancels a list load that is still in flight, and a list load cancels a
         // pending follow request.
         Map<String, String> map = new HashMap<>();
@@ -253,7 +253,7 @@ public class MyReadActivity extends BaseListActivity {
         }
     }
 
-    protected void requestFocusMoreResult() {
+    protected void requestReadMoreResult() {
         if (requestHandle != null) {
             requestHandle.cancel(true);
         }
@@ -325,8 +325,8 @@ public class MyReadActivity extends BaseListActivity {
             dialog.dismiss();
             if (o instanceof MyReadRes) {
                 setRefreshing(false);
-                MyReadRes storyBean = (MyReadRes) o;
-                moreDataList = storyBean.getData();
+                MyReadRes myReadRes = (MyReadRes) o;
+                moreDataList = myReadRes.getData();
                 buildUIMore();
             }
         }
@@ -390,14 +390,14 @@ public class MyReadActivity extends BaseListActivity {
             dialog.dismiss();
             if (o instanceof MyReadRes) {
                 setRefreshing(false);
-                MyReadRes storyBean = (MyReadRes) o;
-                dataList = storyBean.getData();
+                MyReadRes myReadRes = (MyReadRes) o;
+                dataList = myReadRes.getData();
                 buileUI();
             } else if (o instanceof FocusVo) {
                 // After a follow, page 1 is refetched at the current row count so the list keeps
                 // its length and shows the new state. With 60 rows loaded, page 1 is requested
                 // with pageSize 60.
-                requestFocusListResult(adapter.getmDataList().size());
+                requestReadListResult(adapter.getmDataList().size());
             }
         }
 

@@ -79,7 +79,7 @@ public class MyStoryActivity extends BaseListActivity
      */
     RequestHandle requestHandle1;
     RequestHandle requestHandle2;
-    RequestHandle     getRequestHandle3;
+    RequestHandle     requestHandle3;
     private List<StoryBean> dataList;
     private List<StoryBean> moreDataList;
     MyColletWenjiRes        wenjiRes;
@@ -265,7 +265,7 @@ public class MyStoryActivity extends BaseListActivity
     private void refreshView()
     {
         // These four requests use separate handles (requestHandle1, requestHandle, requestHandle2,
-        // getRequestHandle3), so they run side by side without cancelling each other.
+        // requestHandle3), so they run side by side without cancelling each other.
         requestCorpusData();
         requestData();
         getStoryPrivate();
@@ -591,8 +591,8 @@ public class MyStoryActivity extends BaseListActivity
     }
     protected void getDraftTotal()
     {
-        if (getRequestHandle3 != null)
-            getRequestHandle3.cancel(true);
+        if (requestHandle3 != null)
+            requestHandle3.cancel(true);
 
         String uid = "";
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext)))
@@ -606,7 +606,7 @@ public class MyStoryActivity extends BaseListActivity
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", uid);
         UserModel model = new UserModel(mContext);
-        getRequestHandle3 = model.draftTotal(map,
+        requestHandle3 = model.draftTotal(map,
                 new ResponseHandler(new PageResponseHandler(mContext), DraftTotalRes.class));
     }
 

@@ -231,7 +231,7 @@ public class MyWineMoneyActivity extends BaseActivity {
         }
     }
 
-    protected void requestCorpusData(String story_ids) {
+    protected void requestBalanceData(String story_ids) {
         if (requestHandle != null) {
             requestHandle.cancel(true);
         }

@@ -369,10 +369,10 @@ public class MyWineMoneyActivity2 extends BaseActivity {
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(mContext, getSupportFragmentManager(),
                 mFragmentList, mTitles, true);
         viewpager.setAdapter(tabPagerAdapter);
-        XTabLayout storyTabLayout = (XTabLayout) findViewById(R.id.tabs);
-        storyTabLayout.setupWithViewPager(viewpager);
-        for (int i = 0; i < storyTabLayout.getTabCount(); i++) {
-            XTabLayout.Tab tab = storyTabLayout.getTabAt(i);
+        XTabLayout tabLayout = (XTabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewpager);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            XTabLayout.Tab tab = tabLayout.getTabAt(i);
             View view = tabPagerAdapter.getTabView(i);
             tab.setCustomView(view);
             TextView tv_tab_title = (TextView) view.findViewById(R.id.tv_tab_title);
@@ -408,10 +408,10 @@ public class MyWineMoneyActivity2 extends BaseActivity {
             }
         });
 
-        storyTabLayout.setmTabTextSize(AutoUtils.getTextSize(34));
-        storyTabLayout.setmTabSelectedTextSize(AutoUtils.getTextSize(34));
-        storyTabLayout.setxTabDisplayNum(2);
-        storyTabLayout.updateTabViews(true);
+        tabLayout.setmTabTextSize(AutoUtils.getTextSize(34));
+        tabLayout.setmTabSelectedTextSize(AutoUtils.getTextSize(34));
+        tabLayout.setxTabDisplayNum(2);
+        tabLayout.updateTabViews(true);
         viewpager.setCurrentItem(0);
     }
 

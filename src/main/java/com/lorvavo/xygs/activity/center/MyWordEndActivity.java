@@ -478,9 +478,9 @@ public class MyWordEndActivity extends BaseListActivity implements SensorEventLi
             dialog.dismiss();
             setRefreshing(false);
             if (o instanceof MyWordendRes) {
-                MyWordendRes storyBean = (MyWordendRes) o;
-                display = storyBean.getDisplay();
-                dataList = storyBean.getData();
+                MyWordendRes myWordendRes = (MyWordendRes) o;
+                display = myWordendRes.getDisplay();
+                dataList = myWordendRes.getData();
                 buileUI();
             } else if (o instanceof MyWordEndSetRes) {
                 // display takes the chosen value only after the server accepts the change, so the
@@ -569,8 +569,8 @@ public class MyWordEndActivity extends BaseListActivity implements SensorEventLi
             dialog.dismiss();
             if (o instanceof MyWordendRes) {
                 setRefreshing(false);
-                MyWordendRes storyBean = (MyWordendRes) o;
-                moreDataList = storyBean.getData();
+                MyWordendRes myWordendRes = (MyWordendRes) o;
+                moreDataList = myWordendRes.getData();
                 buildUIMore();
             }
         }

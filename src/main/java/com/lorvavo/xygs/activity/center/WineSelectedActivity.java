@@ -201,8 +201,8 @@ public class WineSelectedActivity extends BaseActivity implements View.OnClickLi
             requestHandle.cancel(true);
         }
         Map<String, String> map = new HashMap<>();
-        PersionalModel chargeNumModel = new PersionalModel(mContext);
-        requestHandle = chargeNumModel.hobbyDrinking(map, new ResponseHandler(new PageResponseHandler(mContext),WineListRes.class));
+        PersionalModel model = new PersionalModel(mContext);
+        requestHandle = model.hobbyDrinking(map, new ResponseHandler(new PageResponseHandler(mContext),WineListRes.class));
     }
     class PageResponseHandler extends ANetworkResult {
         public Object data;

@@ -192,7 +192,7 @@ public class GroupDataSettingActivity extends BaseActivity {
         if (isTnameChange) {
             // A new name is not saved directly; saveGroupName runs only once check_im_team reports
             // "success".
-            requestFocusResult(et_group_name.getText().toString());
+            requestCheckGroupName(et_group_name.getText().toString());
         } else if (isTOnenodesChange) {
             saveOneDes();
         } else if (isTIntroChange) {
@@ -340,7 +340,7 @@ public class GroupDataSettingActivity extends BaseActivity {
         super.initEvents();
     }
 
-    protected void requestFocusResult(String tname) {
+    protected void requestCheckGroupName(String tname) {
         // The progress dialog is shown before the uid check. Only the name is sent, and any
         // earlier request is cancelled first.
         dialog.show();

@@ -142,10 +142,10 @@ public class NotifactionDetailActivity extends BaseActivity {
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        requestListenResult();
+        requestNotiContResult();
     }
 
-    protected void requestListenResult() {
+    protected void requestNotiContResult() {
         // Cancels any request still running, so only the latest response updates the screen.
         if (requestHandle != null) {
             requestHandle.cancel(true);
@@ -158,9 +158,9 @@ public class NotifactionDetailActivity extends BaseActivity {
             params.put("uid", uid);
             params.put("message_id", message_id);
 
-            MessageModel videoClassModel = new MessageModel(mContext);
+            MessageModel model = new MessageModel(mContext);
             ResponseHandler responseHandler = new ResponseHandler(new PageResponseHandler(mContext), NotiContRes.class);
-            requestHandle = videoClassModel.notiCont(params, responseHandler);
+            requestHandle = model.notiCont(params, responseHandler);
         }
     }
 

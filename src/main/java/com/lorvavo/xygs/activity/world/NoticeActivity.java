@@ -137,12 +137,12 @@ public class NoticeActivity extends BaseListActivity{
 
     @Override
     public void onRefreshing() {
-        requestSearchResult();
+        requestNoticeResult();
     }
 
     @Override
     public void onLoadingMore() {
-        requestSearchMoreResult();
+        requestNoticeMoreResult();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class NoticeActivity extends BaseListActivity{
         super.initViews();
         ButterKnife.bind(this);
         AutoUtils.auto(this);
-        requestSearchResult();
+        requestNoticeResult();
         
         // Only a logged-in user has the read state stored, keyed by uid. Guests have no uid, so
         // nothing is recorded for them.
@@ -211,7 +211,7 @@ public class NoticeActivity extends BaseListActivity{
         super.loadDatas(isNeedDialog);
     }
 
-    protected void requestSearchResult(){
+    protected void requestNoticeResult(){
         // Refresh and load-more share requestHandle. Starting either one cancels whichever request
         // is still pending, so only one page request is in flight at a time.
         if (requestHandle != null) {
@@ -237,7 +237,7 @@ public class NoticeActivity extends BaseListActivity{
 
     }
 
-    protected void requestSearchMoreResult(){
+    protected void requestNoticeMoreResult(){
         if (requestHandle != null) {
             requestHandle.cancel(true);
         }
@@ -308,8 +308,8 @@ public class NoticeActivity extends BaseListActivity{
             dialog.dismiss();
             if (o instanceof NoticeRes) {
                 setRefreshing(false);
-                NoticeRes storyBean=(NoticeRes)o;
-                dataList= storyBean.getData();
+                NoticeRes noticeRes=(NoticeRes)o;
+                dataList= noticeRes.getData();
                 buileUI();
 
             }
@@ -377,8 +377,8 @@ public class NoticeActivity extends BaseListActivity{
             dialog.dismiss();
             if (o instanceof NoticeRes) {
                 setRefreshing(false);
-                NoticeRes storyBean = (NoticeRes) o;
-                moreDataList = storyBean.getData();
+                NoticeRes noticeRes = (NoticeRes) o;
+                moreDataList = noticeRes.getData();
                 buildUIMore();
 
             }

@@ -624,8 +624,8 @@ public class PublishSuccessActivity extends BaseActivity implements View.OnClick
         params.put("audio_id",String.valueOf(id));
         params.put("price",price);
 
-        WorldEndModel orderModel = new WorldEndModel(mContext);
-        requestHandle = orderModel.setAudioPrice(params, new ResponseHandler(new PageResponseHandler(mContext),
+        WorldEndModel model = new WorldEndModel(mContext);
+        requestHandle = model.setAudioPrice(params, new ResponseHandler(new PageResponseHandler(mContext),
                 WorldEndPriceSetRes.class));
     }
     //获取分享信息
@@ -639,8 +639,8 @@ public class PublishSuccessActivity extends BaseActivity implements View.OnClick
         // Sends the same money value that was just saved with the price request.
         params.put("price",money+"");
 
-        WorldEndModel orderModel = new WorldEndModel(mContext);
-        requestHandle = orderModel.recommendInfo(params, new ResponseHandler(new PageResponseHandler(mContext),
+        WorldEndModel model = new WorldEndModel(mContext);
+        requestHandle = model.recommendInfo(params, new ResponseHandler(new PageResponseHandler(mContext),
                 WordEndRecommendInfoRes.class));
     }
     @Override
