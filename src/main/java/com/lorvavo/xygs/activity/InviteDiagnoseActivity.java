@@ -453,8 +453,8 @@ public class InviteDiagnoseActivity extends BaseListActivity implements View.OnC
             dialog.dismiss();
             if (o instanceof MyFocusRes) {//我的关注
                 setRefreshing(false);
-                MyFocusRes storyBean = (MyFocusRes) o;
-                dataList = storyBean.getData();
+                MyFocusRes myFocusRes = (MyFocusRes) o;
+                dataList = myFocusRes.getData();
                 buileUI();
             } else if (o instanceof StoryRecommendZhenduanListRes) {//推荐列表
                 StoryRecommendZhenduanListRes recommendBean = (StoryRecommendZhenduanListRes) o;
@@ -541,9 +541,9 @@ public class InviteDiagnoseActivity extends BaseListActivity implements View.OnC
             dialog.dismiss();
             if (o instanceof MyFocusRes) {//我的关注
                 setRefreshing(false);
-                MyFocusRes storyBean = (MyFocusRes) o;
+                MyFocusRes myFocusRes = (MyFocusRes) o;
                 // New rows are appended through buildUIMore; earlier pages stay.
-                moreDataList = storyBean.getData();
+                moreDataList = myFocusRes.getData();
                 buildUIMore();
             }
         }

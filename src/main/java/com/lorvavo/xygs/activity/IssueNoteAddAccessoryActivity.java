@@ -391,22 +391,22 @@ public class IssueNoteAddAccessoryActivity extends BaseActivity implements Multi
         // The tag is looked up by name; switchFragment tags each fragment with its simple class
         // name, so a lookup only finds an existing fragment when the two strings agree.
         MultiImageSelectorFragment imageSelectorFragment = (MultiImageSelectorFragment) fragmentManager.findFragmentByTag("MultiImageSelectorFragment");
-        NoteVoiceFragment outGoingRecivingFragment = (NoteVoiceFragment) fragmentManager.findFragmentByTag("NoteVoiceFragment");
+        NoteVoiceFragment voiceFragment = (NoteVoiceFragment) fragmentManager.findFragmentByTag("NoteVoiceFragment");
         if (imageSelectorFragment == null) {
             imageSelectorFragment = MultiImageSelectorFragment.newInstance(bundle);
         }
 
-        if (outGoingRecivingFragment == null) {
-            outGoingRecivingFragment = new NoteVoiceFragment();
+        if (voiceFragment == null) {
+            voiceFragment = new NoteVoiceFragment();
             Bundle bundle = new Bundle();
             // The voice fragment receives isNote set to true.
             bundle.putBoolean("isNote", true);
-            outGoingRecivingFragment.setArguments(bundle);
+            voiceFragment.setArguments(bundle);
         }
 
 
         fragments.add(imageSelectorFragment);
-        fragments.add(outGoingRecivingFragment);
+        fragments.add(voiceFragment);
     }
 
     int position = 0;

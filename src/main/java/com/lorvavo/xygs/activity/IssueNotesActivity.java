@@ -1276,7 +1276,7 @@ public class IssueNotesActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission
                         .ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    locationCheckPermission1();
+                    requestLocationPermissions();
                 } else {
                     getMyLocationFail();
                 }
@@ -1285,7 +1285,7 @@ public class IssueNotesActivity extends BaseActivity {
                                 .ACCESS_FINE_LOCATION, android.os.Process.myPid(),
                         android.os.Process.myUid(), getPackageName());
                 if (permission == PermissionChecker.PERMISSION_GRANTED) {
-                    locationCheckPermission1();
+                    requestLocationPermissions();
                 } else {
                     getMyLocationFail();
                 }
@@ -1317,7 +1317,7 @@ public class IssueNotesActivity extends BaseActivity {
         }
     }
 
-    private void locationCheckPermission1() {
+    private void requestLocationPermissions() {
         String[] permissions = {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -260,13 +260,13 @@ public class IssueStory2Activity extends BaseActivity {
             }
         });
 
-        SpannableString gotoMsgListStr = new SpannableString("《咸鱼故事原创声明》");
+        SpannableString originalStatementStr = new SpannableString("《咸鱼故事原创声明》");
         // A transparent highlight keeps a tap on the link from leaving a coloured background
         // behind.
         issueStoryTwoTip.setHighlightColor(getResources().getColor(android.R.color.transparent));
         // The span covers the whole string, from 0 to length, so any part of the title opens the
         // page.
-        gotoMsgListStr.setSpan(new ClickableSpan() {
+        originalStatementStr.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(mContext, H5Activity.class);
@@ -282,9 +282,9 @@ public class IssueStory2Activity extends BaseActivity {
                 ds.setUnderlineText(false);
                 ds.setColor(getResources().getColor(R.color.color_3baeff));
             }
-        }, 0, gotoMsgListStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, originalStatementStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Appended, so the text already in the view stays in front of the link.
-        issueStoryTwoTip.append(gotoMsgListStr);
+        issueStoryTwoTip.append(originalStatementStr);
         // Without LinkMovementMethod the ClickableSpan never receives clicks.
         issueStoryTwoTip.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -545,7 +545,7 @@ public class IssueStory2Activity extends BaseActivity {
     }
 
     //修改故事后UI处理
-    private void buildUI1() {
+    private void buildUpdateUI() {
         ExitApplication.getInstance().exit();
 
         ShareBean shareBean = new ShareBean();
@@ -597,7 +597,7 @@ public class IssueStory2Activity extends BaseActivity {
                 StoryPublishRes storyPublishRes = (StoryPublishRes) baseEntity;
                 buileUI(storyPublishRes.getData());
             } else if (baseEntity instanceof UpdateStoryRes) {
-                buildUI1();
+                buildUpdateUI();
             } else if (baseEntity instanceof StoryTagsRes) {
                 setFlowData((StoryTagsRes) baseEntity);
             }

@@ -349,9 +349,9 @@ public class StoryReleatedAuthorActivity extends BaseListActivity implements Vie
             params.put("uid", uid);
             params.put("follow_uid", follow_uid);
 
-            CommonModel entertainmentModel = new CommonModel(mContext);
+            CommonModel model = new CommonModel(mContext);
             // The response is parsed as FocusVo, which is why onSuccess checks for that type.
-            requestHandle = entertainmentModel.followop(params, new ResponseHandler(new PageResponseHandler(mContext), FocusVo.class));
+            requestHandle = model.followop(params, new ResponseHandler(new PageResponseHandler(mContext), FocusVo.class));
         }
 
     }

@@ -300,8 +300,8 @@ public class StoryReleatedcollectionofessaysActivity extends BaseListActivity im
         // The group id is sent as "id" with idtype "THREAD_GROUP" to mark it as a collection.
         params.put("idtype", "THREAD_GROUP");
 
-        NotesModel entertainmentModel = new NotesModel(mContext);
-        requestHandle = entertainmentModel.storyCollect(params, new ResponseHandler(new PageResponseHandler(mContext), CollectVo.class));
+        NotesModel model = new NotesModel(mContext);
+        requestHandle = model.storyCollect(params, new ResponseHandler(new PageResponseHandler(mContext), CollectVo.class));
     }
 
     @Override

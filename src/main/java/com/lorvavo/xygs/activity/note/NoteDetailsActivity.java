@@ -213,7 +213,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
     StoryRemarksAdapter adapter;
     private List<RecommendVo> list = new ArrayList<>();
     @BindView(R.id.pinglun)
-    RemarkWindow r;
+    RemarkWindow remarkWindow;
     RequestOptions options;
     private boolean publish_flag = false;
     private String reply_name = "";
@@ -488,12 +488,12 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
             reply_name = "";
             // A plain remark clears the reply target, so quote_pid is not sent with it.
             publish_flag = false;
-            DialogUtils.ShowPopwindowListDialog(mContext, r, reply_name);
-            r
+            DialogUtils.ShowPopwindowListDialog(mContext, remarkWindow, reply_name);
+            remarkWindow
                     .setClickListener(new RemarkWindow.onConfirmClickListener() {
                         @Override
                         public void onOkClick() {
-                            String content = r
+                            String content = remarkWindow
                                     .getPubContent();
                             fetchRemarksStory(content);
                         }
@@ -2092,13 +2092,13 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
                     quote_pid = str[1];
                     reply_name = str[0];
 
-                    DialogUtils.ShowPopwindowListDialog(mContext, r, reply_name);
+                    DialogUtils.ShowPopwindowListDialog(mContext, remarkWindow, reply_name);
 
 
-                    r.setClickListener(new RemarkWindow.onConfirmClickListener() {
+                    remarkWindow.setClickListener(new RemarkWindow.onConfirmClickListener() {
                         @Override
                         public void onOkClick() {
-                            String content = r
+                            String content = remarkWindow
                                     .getPubContent();
                             fetchRemarksStory(content);
                         }

@@ -97,8 +97,8 @@ public class NoteDetailsActivity_ViewBinding implements Unbinder {
     target.tv_shotshare_title = Utils.findRequiredViewAsType(source, R.id.tv_shotshare_title, "field 'tv_shotshare_title'", TextView.class);
     target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
     target.iv_shotshare_bg = Utils.findRequiredViewAsType(source, R.id.iv_shotshare_bg, "field 'iv_shotshare_bg'", ImageView.class);
-    // Field r is looked up by the id pinglun.
-    target.r = Utils.findRequiredViewAsType(source, R.id.pinglun, "field 'r'", RemarkWindow.class);
+    // Field remarkWindow is looked up by the id pinglun.
+    target.remarkWindow = Utils.findRequiredViewAsType(source, R.id.pinglun, "field 'remarkWindow'", RemarkWindow.class);
     // rl_more has no field. Its reference is kept only in rlMoreView so unbind can detach the
     // listener.
     view = Utils.findRequiredView(source, R.id.rl_more, "method 'myClick'");
@@ -138,7 +138,7 @@ public class NoteDetailsActivity_ViewBinding implements Unbinder {
     target.tv_shotshare_title = null;
     target.tv_content = null;
     target.iv_shotshare_bg = null;
-    target.r = null;
+    target.remarkWindow = null;
 
     // Listeners are removed as well as fields cleared, because each anonymous listener holds a
     // reference to the activity.

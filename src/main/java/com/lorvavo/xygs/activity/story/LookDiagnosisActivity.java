@@ -330,13 +330,13 @@ public class LookDiagnosisActivity extends BaseActivity {
 
     }
 
-    protected void requestNoteColletResult(int tid) {
+    protected void requestNoteColletResult(int pid) {
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         // No request is sent when uid is empty.
         if (!TextUtils.isEmpty(uid)) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("uid", uid);
-            map.put("id", String.valueOf(tid));
+            map.put("id", String.valueOf(pid));
             map.put("idtype", "REPORT");
             NotesModel model = new NotesModel(mContext);
             model.storyCollect(map, new ResponseHandler(new PageResponseHandler(mContext), CollectVo.class));

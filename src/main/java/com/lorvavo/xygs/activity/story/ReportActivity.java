@@ -290,8 +290,8 @@ public class ReportActivity extends BaseActivity {
     public void onSuccess(BaseEntity baseEntity) {
       ReportActivity.this.dialog.dismiss();
       if (baseEntity instanceof ReportRes) {
-        ReportRes storyBean = (ReportRes) baseEntity;
-        ReportActivity.this.dataList = storyBean.getData();
+        ReportRes reportRes = (ReportRes) baseEntity;
+        ReportActivity.this.dataList = reportRes.getData();
         ReportActivity.this.buileUI();
       } else if (baseEntity instanceof ReportAddRes) {
         ReportActivity.this.showToast("提交举报成功");

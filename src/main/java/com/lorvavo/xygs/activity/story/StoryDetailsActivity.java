@@ -219,7 +219,7 @@ public class StoryDetailsActivity extends BaseListActivity {
     private String reply_name = "";
     private boolean isPrivateStory = false;
     @BindView(R.id.pinglun)
-    RemarkWindow r;
+    RemarkWindow remarkWindow;
     private boolean isReplyRemarks = false;
     private boolean is_contribution = false;
 
@@ -934,12 +934,12 @@ public class StoryDetailsActivity extends BaseListActivity {
                         // comment. fetchRemarksStory adds quote_pid only when publish_flag is set.
                         reply_name = "";
                         publish_flag = false;
-                        DialogUtils.ShowPopwindowListDialog(mContext, r, reply_name);
+                        DialogUtils.ShowPopwindowListDialog(mContext, remarkWindow, reply_name);
                         //评论事件
-                        r.setClickListener(new RemarkWindow.onConfirmClickListener() {
+                        remarkWindow.setClickListener(new RemarkWindow.onConfirmClickListener() {
                             @Override
                             public void onOkClick() {
-                                String content = r.getPubContent();
+                                String content = remarkWindow.getPubContent();
                                 //发布评论
                                 fetchRemarksStory(content);
                             }
@@ -2117,12 +2117,12 @@ public class StoryDetailsActivity extends BaseListActivity {
                     String[] str = s.split(",");
                     quote_pid = str[1];
                     reply_name = str[0];
-                    DialogUtils.ShowPopwindowListDialog(mContext, r, reply_name);
+                    DialogUtils.ShowPopwindowListDialog(mContext, remarkWindow, reply_name);
                     //评论事件
-                    r.setClickListener(new RemarkWindow.onConfirmClickListener() {
+                    remarkWindow.setClickListener(new RemarkWindow.onConfirmClickListener() {
                         @Override
                         public void onOkClick() {
-                            String content = r.getPubContent();
+                            String content = remarkWindow.getPubContent();
                             fetchRemarksStory(content);
                         }
                     });

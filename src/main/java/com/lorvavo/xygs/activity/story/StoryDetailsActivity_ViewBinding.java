@@ -142,9 +142,9 @@ public class StoryDetailsActivity_ViewBinding implements Unbinder {
 
         target.iv_loading_state = Utils.findRequiredViewAsType(source, R.id.iv_loading_state, "field 'iv_loading_state'", ImageView.class);
         
-        // Field r is bound from the id pinglun. The quoted name only appears in the error raised
+        // Field remarkWindow is bound from the id pinglun. The quoted name only appears in the error raised
         // when that view is missing or is not a RemarkWindow.
-        target.r = Utils.findRequiredViewAsType(source, R.id.pinglun, "field 'r'", RemarkWindow.class);
+        target.remarkWindow = Utils.findRequiredViewAsType(source, R.id.pinglun, "field 'remarkWindow'", RemarkWindow.class);
 
 
         // These ids also appear in the share screen binding. Here they are looked up in this
@@ -240,7 +240,7 @@ public class StoryDetailsActivity_ViewBinding implements Unbinder {
         target.iv_shotshare_bg = null;
         target.iv_shotshare_diagnosis_bg = null;
         target.iv_loading_state = null;
-        target.r = null;
+        target.remarkWindow = null;
 
         target.tv_share_title = null;
         target.imgSharePicture = null;

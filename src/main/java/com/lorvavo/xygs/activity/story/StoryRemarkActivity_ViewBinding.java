@@ -32,7 +32,7 @@ public class StoryRemarkActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.remarkWindow = Utils.findRequiredViewAsType(source, R.id.pinglun, "field 'r'", RemarkWindow.class);
+    target.remarkWindow = Utils.findRequiredViewAsType(source, R.id.pinglun, "field 'remarkWindow'", RemarkWindow.class);
     target.ll_group = Utils.findRequiredView(source, R.id.ll_group, "field 'll_group'");
     view = Utils.findRequiredView(source, R.id.tv_remark, "method 'myClick'");
     view2131755659 = view;

@@ -797,8 +797,8 @@ public class BBDetailsActivity extends BaseListActivity {
             dialog.dismiss();
             if (o instanceof NoteIndexRes) {
                 setRefreshing(false);
-                NoteIndexRes storyBean = (NoteIndexRes) o;
-                dataList = storyBean.getData();
+                NoteIndexRes noteIndexRes = (NoteIndexRes) o;
+                dataList = noteIndexRes.getData();
                 buileUI();
             } else if (o instanceof PraiseVo) {
 
@@ -904,9 +904,9 @@ public class BBDetailsActivity extends BaseListActivity {
             dialog.dismiss();
             if (o instanceof NoteIndexRes) {
                 setRefreshing(false);
-                NoteIndexRes storyBean = (NoteIndexRes) o;
+                NoteIndexRes noteIndexRes = (NoteIndexRes) o;
                 // Later pages are appended, never replacing the rows already loaded.
-                moreDataList = storyBean.getData();
+                moreDataList = noteIndexRes.getData();
                 buildUIMore();
             } else if (o instanceof PraiseVo) {
                 adapter.getmDataList().get(operation_position).setRecommended(1);

@@ -296,8 +296,8 @@ public class BBPastHistoryActivity extends BaseListActivity {
             // Only a BBRes response stops the refresh and replaces the list.
             if (baseBeen instanceof BBRes){
                 setRefreshing(false);
-                BBRes storyBean = (BBRes) baseBeen;
-                dataList = storyBean.getData();
+                BBRes bbRes = (BBRes) baseBeen;
+                dataList = bbRes.getData();
                 buileUI();
             }
         }
@@ -361,8 +361,8 @@ public class BBPastHistoryActivity extends BaseListActivity {
             dialog.dismiss();
             if (baseBeen instanceof BBRes){
                 setRefreshing(false);
-                BBRes storyBean = (BBRes) baseBeen;
-                moreDataList = storyBean.getData();
+                BBRes bbRes = (BBRes) baseBeen;
+                moreDataList = bbRes.getData();
                 buildUIMore();
             }
         }
