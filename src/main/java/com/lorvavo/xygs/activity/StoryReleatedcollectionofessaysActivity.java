@@ -274,7 +274,7 @@ public class StoryReleatedcollectionofessaysActivity extends BaseListActivity im
         // The event's position indexes this same list. A position out of range for it throws.
         if (mEvent instanceof CorpusCollectEvent) {
             CorpusCollectEvent collectEvent = (CorpusCollectEvent) mEvent;
-            ((MyCorpusVo) adapter.getmDataList().get(collectEvent.position)).setStatus(collectEvent.collectSate);
+            adapter.getmDataList().get(collectEvent.position).setStatus(collectEvent.collectSate);
             adapter.notifyItemChanged(collectEvent.position);
 
         }

@@ -236,7 +236,7 @@ public class StorySearchHomeActivity extends BaseListActivity implements OnListI
             public void itemClick(int position) {
                 // Position indexes the hot adapter's list, which holds SearchHotRes.DataBean items
                 // only after a successful response.
-                SearchHotRes.DataBean keyBean = (SearchHotRes.DataBean) searchHotAdapter.getList().get(position);
+                SearchHotRes.DataBean keyBean = searchHotAdapter.getList().get(position);
                 searchByKey(keyBean.getKeyword());
             }
         });

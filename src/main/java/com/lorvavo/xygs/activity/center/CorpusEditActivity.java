@@ -289,7 +289,7 @@ public class CorpusEditActivity extends BaseListActivity {
         }
         map.put("uid", uid);
         map.put("group_id", String.valueOf(corpus.getGroup_id()));
-        map.put("group_name", String.valueOf(et_corpus_name.getText().toString()));
+        map.put("group_name", et_corpus_name.getText().toString());
         map.put("action", "edit");
         StoryModel model = new StoryModel(mContext);
         requestHandle = model.groupupdate(map, new ResponseHandler(new PageResponseHandler(mContext), CorpusEditNameRes.class));
@@ -339,7 +339,7 @@ public class CorpusEditActivity extends BaseListActivity {
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         if (!TextUtils.isEmpty(uid)) {
             map.put("uid", uid);
-            map.put("group_id", String.valueOf(String.valueOf(corpus.getGroup_id())));
+            map.put("group_id", String.valueOf(corpus.getGroup_id()));
             // Asks for the page after the one the base list reports as loaded.
             map.put("page", String.valueOf(getListPage() + 1));
             map.put("pageSize", String.valueOf(20));

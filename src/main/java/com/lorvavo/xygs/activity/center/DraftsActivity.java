@@ -235,7 +235,7 @@ public class DraftsActivity extends BaseListActivity {
 
     private void gotoEditStroy() {
         // The draft at operate_position goes to the editor under the "story" extra.
-        StoryBean storyBean = (StoryBean) adapter.getmDataList().get(operate_position);
+        StoryBean storyBean = adapter.getmDataList().get(operate_position);
         Intent i = new Intent(mContext, DeployStoryActivity.class);
         i.putExtra("story", storyBean);
         startActivity(i);
@@ -358,7 +358,7 @@ public class DraftsActivity extends BaseListActivity {
         }
         Map<String, String> param = new HashMap();
         // The server id of the draft at operate_position is what gets deleted.
-        param.put("id", String.valueOf(((StoryBean) adapter.getmDataList().get(operate_position)).getId()));
+        param.put("id", String.valueOf(adapter.getmDataList().get(operate_position).getId()));
         StoryModel storyModel = new StoryModel(mContext);
         // The delete response goes to PageResponseHandler and is handled in its DelStoryRes
         // branch.

@@ -264,7 +264,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
                 dialog_data.add("删除");
                 // Only display 3 is labelled as "make public"; every other value is offered "make
                 // private". The action for index 2 branches on display == 1 instead.
-                if (((StoryBean) adapter.getmDataList().get(stroy_position)).getDisplay() == 3) {
+                if (adapter.getmDataList().get(stroy_position).getDisplay() == 3) {
                     dialog_data.add("公开发布");
                 } else {
                     dialog_data.add("设为私密");
@@ -276,7 +276,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
                     public void onItemClick(int index) {
                         switch (index) {
                             case 0:
-                                StoryBean bean = (StoryBean) adapter.getmDataList().get(stroy_position);
+                                StoryBean bean = adapter.getmDataList().get(stroy_position);
                                 if (bean.getStatus() == 2) {            //审核中
                                     dialog.onSuccessed("审核期间本故事\n不可编辑", R.mipmap.icon_x);
                                 } else {
@@ -285,7 +285,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
                                 break;
                             case 1:
                                 //删除故事
-                                bean = (StoryBean) adapter.getmDataList().get(stroy_position);
+                                bean = adapter.getmDataList().get(stroy_position);
                                 if (bean.getStatus() == 2) {            //审核中
                                     dialog.onSuccessed("审核期间本故事\n不可编辑", R.mipmap.icon_x);
                                 } else {
@@ -294,7 +294,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
                                 break;
 
                             case 2:
-                                bean = (StoryBean) adapter.getmDataList().get(stroy_position);
+                                bean = adapter.getmDataList().get(stroy_position);
                                 if (bean.getDisplay() == 1) {
                                     if (bean.getStatus() == 2) {            //审核中
                                         dialog.onSuccessed("审核期间本故事\n不可编辑", R.mipmap.icon_x);
@@ -317,7 +317,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
                                 Intent intent = new Intent(mContext, CorpusSelectActivity.class);
                                 // Only the tapped story's tid is passed, as a one-item story_ids
                                 // string.
-                                String id = String.valueOf(((StoryBean) adapter.getmDataList().get(stroy_position)).getTid());
+                                String id = String.valueOf(adapter.getmDataList().get(stroy_position).getTid());
                                 intent.putExtra("story_ids", id);
                                 intent.putExtra("isFromCorpusDetail", true);
                                 startActivity(intent);
@@ -364,7 +364,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
             UserUtils.getLoginInfo(mContext).getData().getUid();
         }
-        StoryBean bean = (StoryBean) adapter.getmDataList().get(stroy_position);
+        StoryBean bean = adapter.getmDataList().get(stroy_position);
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("tid", String.valueOf(bean.getTid()));
@@ -379,7 +379,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
      * sent as uid "0".
      */
     protected void getPrivateRelease(int display) {
-        StoryBean bean = (StoryBean) adapter.getmDataList().get(stroy_position);
+        StoryBean bean = adapter.getmDataList().get(stroy_position);
 
         if (requestHandle != null) {
             requestHandle.cancel(true);
@@ -413,7 +413,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
      * The bean is passed as the "story" extra, which opens DeployStoryActivity in edit mode.
      */
     private void gotoEditStroy() {
-        StoryBean bean = (StoryBean) adapter.getmDataList().get(stroy_position);
+        StoryBean bean = adapter.getmDataList().get(stroy_position);
         Intent intent = new Intent(mContext, DeployStoryActivity.class);
         intent.putExtra("story", bean);//用Intent传递story为编辑故事
         startActivity(intent);
@@ -437,7 +437,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", uid);
         // Read at send time, so the row must not move between the tap and the confirm.
-        map.put("story_ids", String.valueOf(((StoryBean) adapter.getmDataList().get(stroy_position)).getTid()));
+        map.put("story_ids", String.valueOf(adapter.getmDataList().get(stroy_position).getTid()));
         map.put("group_id", group_id);
         map.put("action", "remove");
 
@@ -880,7 +880,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
                 // The cached bean still holds the display value from before the update. So display
                 // 1 means the story was public and is now private; for example, 1 was sent as 3,
                 // which gives the "only visible to yourself" message.
-                if (((StoryBean) adapter.getmDataList().get(stroy_position)).getDisplay() == 1) {
+                if (adapter.getmDataList().get(stroy_position).getDisplay() == 1) {
                     dialog.onSuccessed("故事已设为仅\n自己可见");
                 } else {
                     dialog.onSuccessed("故事已设为所\n有人可见");
@@ -890,7 +890,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
                 EventBus.getDefault().post(new StroyPrivateEvent());
             } else if (result instanceof PublishStoryRes) {
                 dialog.dismiss();
-                StoryBean dataBean = (StoryBean) adapter.getmDataList().get(stroy_position);
+                StoryBean dataBean = adapter.getmDataList().get(stroy_position);
                 // A plain string event is posted for listeners that match on it.
                 EventBus.getDefault().post("storysuss");
                 ShareBean shareBean = new ShareBean();

@@ -156,7 +156,7 @@ public class MyCurrentReadActivity extends BaseListActivity {
             public void onGotoDetail(View v, int position) {
                 // The clicked row is read back from the adapter by position. Thread type "STORY"
                 // opens story details and any other type opens note details.
-                MyCurrentReadVo vo = (MyCurrentReadVo) adapter.getmDataList().get(position);
+                MyCurrentReadVo vo = adapter.getmDataList().get(position);
                 if (vo.getThread_type().equals("STORY")) {
                     IntentUtils.gotoStoryDetails(mContext, String.valueOf(vo.getTid()), "");
                 }else {

@@ -448,7 +448,7 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
             Bundle mBundle = new Bundle();
             mBundle.putString("uid", uid);
             mBundle.putBoolean("refresh", false);
-            BaseFragment listFragment = (BaseFragment) BaseFragment.newInstance(mFragments[i], mBundle);
+            BaseFragment listFragment = BaseFragment.newInstance(mFragments[i], mBundle);
             mFragmentList.add(listFragment);
         }
         setPage();

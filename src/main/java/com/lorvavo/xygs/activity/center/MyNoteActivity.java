@@ -178,7 +178,7 @@ public class MyNoteActivity extends BaseListActivity {
             public void onPraiseClick(View view, int position) {
                 // Stored so the praise response updates this same row.
                 operation_position = position;
-                NoteVo vo = (NoteVo) adapter.getmDataList().get(position);
+                NoteVo vo = adapter.getmDataList().get(position);
                 requestPraiseResult(String.valueOf(vo.getTid()), String.valueOf(vo.getPid()));
             }
 
@@ -198,7 +198,7 @@ public class MyNoteActivity extends BaseListActivity {
                 operation_position = position;
                 // The note's author becomes the follow target; on success the list reloads from
                 // page 1.
-                int follow_uid = ((NoteVo) adapter.getmDataList().get(operation_position)).getAuthor_id();
+                int follow_uid = adapter.getmDataList().get(operation_position).getAuthor_id();
                 requestFocusResult(follow_uid);
             }
         });
@@ -267,8 +267,8 @@ public class MyNoteActivity extends BaseListActivity {
         if (!TextUtils.isEmpty(uid)) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("uid", uid);
-            map.put("tid", String.valueOf(((NoteVo) adapter.getmDataList().get(operation_position)).getTid()));
-            map.put("pid", String.valueOf(((NoteVo) adapter.getmDataList().get(operation_position)).getPid()));
+            map.put("tid", String.valueOf(adapter.getmDataList().get(operation_position).getTid()));
+            map.put("pid", String.valueOf(adapter.getmDataList().get(operation_position).getPid()));
             // display and status are both sent as -1 together with the row's tid and pid. On
             // success the list reloads from page 1 instead of removing the row locally.
             map.put("display", "-1");
@@ -378,8 +378,8 @@ public class MyNoteActivity extends BaseListActivity {
                 // added by scrolling.
                 refreshView();
             } else if (entity instanceof PraiseVo) {
-                ((NoteVo) adapter.getmDataList().get(operation_position)).setRecommended(1);
-                ((NoteVo) adapter.getmDataList().get(operation_position)).setRecommend_add(((NoteVo) adapter.getmDataList().get(operation_position)).getRecommend_add()+1);
+                adapter.getmDataList().get(operation_position).setRecommended(1);
+                adapter.getmDataList().get(operation_position).setRecommend_add(adapter.getmDataList().get(operation_position).getRecommend_add()+1);
                 // The praise is applied locally: recommended becomes 1 and the count rises by one,
                 // e.g. 5 becomes 6. Payload 1 asks for a partial rebind of just that row.
                 adapter.notifyItemChanged(operation_position, 1);
@@ -573,7 +573,7 @@ public class MyNoteActivity extends BaseListActivity {
         } else {
             // Compares the stored uid with the author id as text. A match means the user's own
             // note, so the menu offers delete; otherwise it offers report.
-            if (uid.equals(String.valueOf(((NoteVo) adapter.getmDataList().get(position)).getAuthor_id()))) {
+            if (uid.equals(String.valueOf(adapter.getmDataList().get(position).getAuthor_id()))) {
                 isMyNote = true;
             } else {
                 isMyNote = false;
@@ -590,7 +590,7 @@ public class MyNoteActivity extends BaseListActivity {
                         Intent intent = new Intent(mContext, ReportActivity.class);
                         // Uses operation_position, which onMoreClick set just before this menu was
                         // shown.
-                        intent.putExtra("type_id", String.valueOf(((NoteVo) adapter.getmDataList().get(operation_position)).getTid()));
+                        intent.putExtra("type_id", String.valueOf(adapter.getmDataList().get(operation_position).getTid()));
                         intent.putExtra("type", "THREAD");
                         startActivity(intent);
                     }
@@ -636,7 +636,7 @@ public class MyNoteActivity extends BaseListActivity {
         // A new bean for each dialog. It stays in the field because fetchShareTimes reads it after
         // the share returns.
         shareBean = new ShareBean();
-        NoteVo dataBean = (NoteVo) adapter.getmDataList().get(position);
+        NoteVo dataBean = adapter.getmDataList().get(position);
         shareBean.setTarget_url(BaseConfig.ShareURL.notepadDetails(String.valueOf(dataBean.getTid()), String.valueOf(dataBean.getAuthor_id())));
         shareBean.setTitle(dataBean.getUsername() + "的咸鱼故事 · 小记");
         if (TextUtils.isEmpty(dataBean.getContent())) {

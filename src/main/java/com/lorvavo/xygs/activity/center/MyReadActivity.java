@@ -160,7 +160,7 @@ public class MyReadActivity extends BaseListActivity {
                 operation_position = position;
                 // The position indexes the adapter's own data list, and the uid of that row
                 // becomes follow_uid.
-                String follow_uid = String.valueOf(((MyReadVo) adapter.getmDataList().get(position)).getUid());
+                String follow_uid = String.valueOf(adapter.getmDataList().get(position).getUid());
                 requestFocusResult(follow_uid);
             }
         });

@@ -423,7 +423,7 @@ public class MyStoryActivity extends BaseListActivity
                         switch (index)
                         {
                             case 0:
-                                bean = (StoryBean) adapter.getmDataList()
+                                bean = adapter.getmDataList()
                                         .get(stroy_position);
                                 // Stories with status 2 are refused edit, delete and make-private
                                 // with the same message. Only case 3 skips this check.
@@ -438,7 +438,7 @@ public class MyStoryActivity extends BaseListActivity
                                 }
                                 break;
                             case 1:
-                                bean = (StoryBean) adapter.getmDataList()
+                                bean = adapter.getmDataList()
                                         .get(stroy_position);
                                 if (bean.getStatus() == 2)
                                 {
@@ -450,7 +450,7 @@ public class MyStoryActivity extends BaseListActivity
                                 }
                                 break;
                             case 2:
-                                bean = (StoryBean) adapter.getmDataList()
+                                bean = adapter.getmDataList()
                                         .get(stroy_position);
                                 if (bean.getStatus() == 2)
                                 {
@@ -468,8 +468,8 @@ public class MyStoryActivity extends BaseListActivity
                                     Intent intent = new Intent(mContext,CorpusSelectActivity.class);
                                     // The chosen story's tid is passed as a string under
                                     // "story_ids".
-                                    intent.putExtra("story_ids",String.valueOf(((StoryBean) adapter.getmDataList()
-                                            .get(stroy_position)).getTid()));
+                                    intent.putExtra("story_ids",String.valueOf(adapter.getmDataList()
+                                            .get(stroy_position).getTid()));
                                     startActivity(intent);
                                 }else {
                                     showToast("您还没有自己的文集，赶紧创建一个吧");
@@ -490,7 +490,7 @@ public class MyStoryActivity extends BaseListActivity
      */
     protected void getPrivateRelease()
     {
-        StoryBean bean = (StoryBean) adapter.getmDataList()
+        StoryBean bean = adapter.getmDataList()
                 .get(stroy_position);
         if (requestHandle != null)
             requestHandle.cancel(true);
@@ -529,7 +529,7 @@ public class MyStoryActivity extends BaseListActivity
 
     private void gotoEditStroy()
     {
-        StoryBean bean = (StoryBean) adapter.getmDataList()
+        StoryBean bean = adapter.getmDataList()
                 .get(stroy_position);
         Intent intent = new Intent(mContext, DeployStoryActivity.class);
         intent.putExtra("story", bean);
@@ -555,10 +555,10 @@ public class MyStoryActivity extends BaseListActivity
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", uid);
         map.put("tid",
-                String.valueOf(((StoryBean) adapter.getmDataList().get(stroy_position))
+                String.valueOf(adapter.getmDataList().get(stroy_position)
                         .getTid()));
         map.put("pid",
-                String.valueOf(((StoryBean) adapter.getmDataList().get(stroy_position))
+                String.valueOf(adapter.getmDataList().get(stroy_position)
                         .getPid()));
         // Both display and status are sent as -1 for a delete.
         map.put("display", "-1");

@@ -358,7 +358,7 @@ public class MyWineMoneyActivity2 extends BaseActivity {
         for (int i = 0; i < mTitles.length; i++) {
             Bundle bundle = new Bundle();
             bundle.putString("uid", uid);
-            BaseFragment listFragment = (BaseFragment) BaseFragment.newInstance(mFragments[i], bundle);
+            BaseFragment listFragment = BaseFragment.newInstance(mFragments[i], bundle);
             mFragmentList.add(listFragment);
         }
         setPage();

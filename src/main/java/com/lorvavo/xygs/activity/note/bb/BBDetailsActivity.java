@@ -666,7 +666,7 @@ public class BBDetailsActivity extends BaseListActivity {
         this.isShareBB = isShareBB;
         // position is only used for note shares. A BB share passes 0, which is ignored.
         if (!isShareBB) {
-            NoteVo dataBean = (NoteVo) adapter.getmDataList().get(position);
+            NoteVo dataBean = adapter.getmDataList().get(position);
             shareBean.setTarget_url(BaseConfig.ShareURL.notepadDetails(String.valueOf(dataBean.getTid()), String.valueOf(dataBean.getAuthor_id())));
             shareBean.setTitle(dataBean.getUsername() + "的咸鱼故事 · 小记");
             shareBean.setDescription(dataBean.getContent() + "    ");
