@@ -151,8 +151,7 @@ public class CorpusDetailsActivity extends BaseListActivity {
 
     @Override
     public ListBaseAdapter getAdapter() {
-        StoryCorpusAdapter adapter = new StoryCorpusAdapter(mContext);
-        return adapter;
+        return new StoryCorpusAdapter(mContext);
     }
 
     @Override

@@ -61,7 +61,6 @@ import com.lorvavo.baseutilslibrary.utils.AutoUtils;
 import com.lorvavo.baseutilslibrary.utils.BaseUtils;
 import com.lorvavo.baseutilslibrary.utils.FileCompressUitls;
 import com.lorvavo.baseutilslibrary.utils.FileSizeUtil;
-import com.lorvavo.commonui.entity.ShareBase;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.gallery.ImagePagerActivity;
 import com.lorvavo.commonui.utils.BaseConfig;
@@ -536,18 +535,17 @@ public class IssueNotesActivity extends BaseActivity {
 
     @Override
     public View.OnClickListener getLeftClickListener() {
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         };
-        return onClickListener;
     }
 
     @Override
     public View.OnClickListener getRightClickListener() {
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // isFastDoubleClick drops repeated taps. The button is also disabled before each
@@ -617,7 +615,6 @@ public class IssueNotesActivity extends BaseActivity {
 
             }
         };
-        return onClickListener;
     }
 
     @Override
@@ -725,8 +722,7 @@ public class IssueNotesActivity extends BaseActivity {
                 radio_url.clear();
                 radio_url.add(radio_path);
                 cover = CommonUtils.getRadioCover(radio_path);
-                double size_tem = FileSizeUtil.getFileOrFilesSize(radio_path, 2);
-                size = (int) size_tem;
+                size = (int) FileSizeUtil.getFileOrFilesSize(radio_path, 2);
                 length = CommonUtils.getRadioDuration(radio_path);
                 select_result.clear();
                 select_result.add(cover);
@@ -754,8 +750,7 @@ public class IssueNotesActivity extends BaseActivity {
                 radio_url.clear();
                 radio_url.add(radio_path2);
                 cover = CommonUtils.getRadioCover(radio_path2);
-                double size_tem2 = FileSizeUtil.getFileOrFilesSize(radio_path2, 2);
-                size = (int) size_tem2;
+                size = (int) FileSizeUtil.getFileOrFilesSize(radio_path2, 2);
                 length = Integer.valueOf(parts[1]);
                 select_result.clear();
                 select_result.add(cover);
@@ -1079,8 +1074,7 @@ public class IssueNotesActivity extends BaseActivity {
 
 
     private BDLocation getLastLocation() {
-        BDLocation currentLocation = BGpsManager.getInstance().getCurrentLocation();
-        return currentLocation;
+        return BGpsManager.getInstance().getCurrentLocation();
     }
 
 
@@ -1098,10 +1092,10 @@ public class IssueNotesActivity extends BaseActivity {
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
             uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
-        ShareBase shareBase = shareBean; //分享内容
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", String.valueOf(uid));
-        map.put("share_data", JSON.toJSONString(shareBase));
+        //分享内容
+        map.put("share_data", JSON.toJSONString(shareBean));
         if (dataBean == null) {
             map.put("tid", shareBean.getTid());
             map.put("pid", shareBean.getPid());

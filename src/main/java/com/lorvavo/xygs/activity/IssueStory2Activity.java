@@ -137,19 +137,17 @@ public class IssueStory2Activity extends BaseActivity {
     @Override
     public View.OnClickListener getLeftClickListener() {
 
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         };
-
-        return onClickListener;
     }
 
     @Override
     public View.OnClickListener getRightClickListener() {
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 校验数据
@@ -179,8 +177,6 @@ public class IssueStory2Activity extends BaseActivity {
                 }
             }
         };
-
-        return onClickListener;
     }
 
     @Override

@@ -104,8 +104,7 @@ public class StorySearchHomeActivity extends BaseListActivity implements OnListI
 
     @Override
     public ListBaseAdapter getAdapter() {
-        SearchHistoryAdapter adapter = new SearchHistoryAdapter(mContext);
-        return adapter;
+        return new SearchHistoryAdapter(mContext);
     }
 
     @Override

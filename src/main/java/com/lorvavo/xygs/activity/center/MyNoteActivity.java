@@ -27,7 +27,6 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
-import com.lorvavo.commonui.entity.ShareBase;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.commonui.utils.BaseConfig;
@@ -866,12 +865,11 @@ public class MyNoteActivity extends BaseListActivity {
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
             uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
-        // The whole bean is serialized with fastjson as share_data, taken from the last
-        // showShareDialog call.
-        ShareBase shareData = shareBean;
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", String.valueOf(uid));
-        params.put("share_data", JSON.toJSONString(shareData));
+        // The whole bean is serialized with fastjson as share_data, taken from the last
+        // showShareDialog call.
+        params.put("share_data", JSON.toJSONString(shareBean));
         params.put("tid", shareBean.getTid());
         params.put("pid", shareBean.getPid());
         params.put("to_platform", shareBean.getPlatform());

@@ -160,8 +160,7 @@ public class OtherStoryListActivity extends BaseListActivity {
 
     @Override
     public ListBaseAdapter getAdapter() {
-        StoryCorpusAdapter adapter=new StoryCorpusAdapter(mContext);
-        return adapter;
+        return new StoryCorpusAdapter(mContext);
     }
 
     @Override

@@ -159,8 +159,7 @@ public class NotifactionDetailActivity extends BaseActivity {
             params.put("message_id", message_id);
 
             MessageModel model = new MessageModel(mContext);
-            ResponseHandler responseHandler = new ResponseHandler(new PageResponseHandler(mContext), NotiContRes.class);
-            requestHandle = model.notiCont(params, responseHandler);
+            requestHandle = model.notiCont(params, new ResponseHandler(new PageResponseHandler(mContext), NotiContRes.class));
         }
     }
 

@@ -189,8 +189,7 @@ public class RejectionLetterActivity extends BaseActivity {
             params.put("nopass_reason", et_refuse_reason.getText().toString());
 
             StoryModel storyModel = new StoryModel(mContext);
-            ResponseHandler responseHandler = new ResponseHandler(new PageResponseHandler(mContext), CheckStoryRes.class);
-            requestHandle = storyModel.checkStory(params, responseHandler);
+            requestHandle = storyModel.checkStory(params, new ResponseHandler(new PageResponseHandler(mContext), CheckStoryRes.class));
         }
     }
 

@@ -346,8 +346,7 @@ public class LocationSelectActivity extends BaseActivity implements KeyBoardHelp
         super.initConfigs(savedInstanceState);
         String locations=getIntent().getStringExtra("lat");
         if(!TextUtils.isEmpty(locations)) {
-            String[] location1 = locations.split(",");
-            location = location1;
+            location = locations.split(",");
         }
         city=getIntent().getStringExtra("city");
         location_info=getIntent().getBooleanExtra("location_info",true);

@@ -68,7 +68,6 @@ import com.lorvavo.baseutilslibrary.utils.AutoUtils;
 import com.lorvavo.baseutilslibrary.utils.BaseUtils;
 import com.lorvavo.baseutilslibrary.utils.FileCompressUitls;
 import com.lorvavo.baseutilslibrary.utils.PageUtils;
-import com.lorvavo.commonui.entity.ShareBase;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.commonui.utils.BaseConfig;
@@ -493,9 +492,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
                     .setClickListener(new RemarkWindow.onConfirmClickListener() {
                         @Override
                         public void onOkClick() {
-                            String content = remarkWindow
-                                    .getPubContent();
-                            fetchRemarksStory(content);
+                            fetchRemarksStory(remarkWindow.getPubContent());
                         }
                     });
 
@@ -1125,10 +1122,9 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
                         img_urls.add(attachments.get(i).getPath());
                     }
 
-                    final List<String> finalImg_urls = img_urls;
                     // Two or more images use the auto-scrolling banner. A single image is sized to
                     // its aspect ratio in its own view.
-                    if (finalImg_urls.size() > 1) {
+                    if (img_urls.size() > 1) {
                         bn_note_pictures.setVisibility(View.VISIBLE);
                         iv_single_photo.setVisibility(View.GONE);
                         bn_note_pictures.setImages(img_urls)
@@ -1139,16 +1135,13 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
                                         Intent intent = new Intent();
                                         intent.setClassName(mContext, "com.lorvavo.commonui.gallery.ImagePagerActivity");
                                         intent.putStringArrayListExtra("media_files",
-                                                (ArrayList) finalImg_urls);
+                                                (ArrayList) img_urls);
                                         intent.putExtra("media_index", position);
                                         intent.putExtra("isHideDel", true);
                                         startActivity(intent);
                                     }
                                 }).setDelayTime(3000).start();
-                        int bottomMargin;
-
-                        bottomMargin = AutoUtils.getDisplayHeightValue(36);
-                        bn_note_pictures.setViewPagerMarginBottom(bottomMargin);
+                        bn_note_pictures.setViewPagerMarginBottom(AutoUtils.getDisplayHeightValue(36));
                         bn_note_pictures.setIndicatorGravity(6);
                         bn_note_pictures.setBannerAnimation(DefaultTransformer.class);
 
@@ -1181,14 +1174,14 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
                         }
 
                         iv_single_photo.setLayoutParams(layoutParams);
-                        Glide.with(mContext).asBitmap().load(finalImg_urls.get(0)).apply(options).into(iv_single_photo);
+                        Glide.with(mContext).asBitmap().load(img_urls.get(0)).apply(options).into(iv_single_photo);
                         iv_single_photo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
                                 intent.setClassName(mContext, "com.lorvavo.commonui.gallery.ImagePagerActivity");
                                 intent.putStringArrayListExtra("media_files",
-                                        (ArrayList) finalImg_urls);
+                                        (ArrayList) img_urls);
                                 intent.putExtra("media_index", 0);
                                 intent.putExtra("isHideDel", true);
                                 startActivity(intent);
@@ -1939,10 +1932,9 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
             uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
-        ShareBase b = shareBean;
         Map<String, String> map = new HashMap<>();
         map.put("uid", String.valueOf(uid));
-        map.put("share_data", JSON.toJSONString(b));
+        map.put("share_data", JSON.toJSONString(shareBean));
         map.put("tid", shareBean.getTid());
         map.put("pid", shareBean.getPid());
         map.put("to_platform", shareBean.getPlatform());
@@ -2098,9 +2090,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
                     remarkWindow.setClickListener(new RemarkWindow.onConfirmClickListener() {
                         @Override
                         public void onOkClick() {
-                            String content = remarkWindow
-                                    .getPubContent();
-                            fetchRemarksStory(content);
+                            fetchRemarksStory(remarkWindow.getPubContent());
                         }
                     });
                 }

@@ -88,18 +88,17 @@ public class NoteMediaPreviewActivity111 extends BaseAppCompatActivity {
 
     @Override
     public View.OnClickListener getLeftClickListener() {
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         };
-        return onClickListener;
     }
 
     @Override
     public View.OnClickListener getRightClickListener() {
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The video is stopped before the message is sent and the activity finishes.
@@ -110,7 +109,6 @@ public class NoteMediaPreviewActivity111 extends BaseAppCompatActivity {
                 finish();
             }
         };
-        return onClickListener;
     }
 
     @Override

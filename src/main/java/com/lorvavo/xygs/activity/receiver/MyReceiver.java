@@ -161,8 +161,7 @@ public class MyReceiver extends BroadcastReceiver {
     private PendingIntent getDefalutIntent(Context context, int flags) {
         Intent transferIntent = new Intent();
         transferIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 100), transferIntent, flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, (int) (Math.random() * 100), transferIntent, flags);
     }
 
     /**

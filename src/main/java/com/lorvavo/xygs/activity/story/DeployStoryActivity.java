@@ -613,10 +613,9 @@ public class DeployStoryActivity extends BaseActivity implements EditorFragmentA
     public void onReUpload(String media, String localPath) {
         MediaFile mediaFile = new MediaFile();
 
-        String mediaId = media;
-        mediaFile.setMediaId(mediaId);
+        mediaFile.setMediaId(media);
         mediaFile.setVideo(false);
-        submitImage2OSS(mediaId, localPath);
+        submitImage2OSS(media, localPath);
     }
 
     private void simulateFileUpload(final String mediaId, final String mediaUrl) {

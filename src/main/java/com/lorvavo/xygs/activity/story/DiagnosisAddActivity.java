@@ -108,13 +108,12 @@ public class DiagnosisAddActivity extends BaseActivity {
 
 	@Override
 	public View.OnClickListener getLeftClickListener() {
-		View.OnClickListener onClickListener = new View.OnClickListener() {
+		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		};
-		return onClickListener;
 	}
 
 	@Override

@@ -256,13 +256,12 @@ public class LookDiagnosisActivity extends BaseActivity {
 
     @Override
     public View.OnClickListener getLeftClickListener() {
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         };
-        return onClickListener;
     }
 
     @Override

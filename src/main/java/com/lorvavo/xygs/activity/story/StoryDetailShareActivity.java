@@ -182,24 +182,22 @@ public class StoryDetailShareActivity extends BaseWebViewActivity {
 
     @Override
     public View.OnClickListener getLeftClickListener() {
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         };
-        return onClickListener;
     }
 
     @Override
     public View.OnClickListener getRightClickListener() {
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         };
-        return onClickListener;
     }
 
     @Override
@@ -769,8 +767,7 @@ public class StoryDetailShareActivity extends BaseWebViewActivity {
         map.put("pid", shareBean.getPid());
         map.put("to_platform", shareBean.getPlatform());
         CommonModel commonModel = new CommonModel(this);
-        PageResponseHandler pageResponseHandler = new PageResponseHandler(this);
-        commonModel.share(map,new ResponseHandler(pageResponseHandler,ShareRes.class));
+        commonModel.share(map,new ResponseHandler(new PageResponseHandler(this),ShareRes.class));
         
     }
 

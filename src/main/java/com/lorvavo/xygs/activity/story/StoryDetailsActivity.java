@@ -74,7 +74,6 @@ import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
 import com.lorvavo.baseutilslibrary.utils.BaseUtils;
 import com.lorvavo.baseutilslibrary.utils.PageUtils;
-import com.lorvavo.commonui.entity.ShareBase;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.evententity.EventRefreshRemarks;
 import com.lorvavo.commonui.gallery.ImagePagerActivity;
@@ -436,9 +435,8 @@ public class StoryDetailsActivity extends BaseListActivity {
         // a 1080-wide screen scales by 2.0 to 1080 x 1800.
         matrix.postScale(scaleWidth, scaleWidth);
         // 缩放后的图片
-        Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+        return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
                 (int) height, matrix, true);
-        return bitmap;
     }
 
     @Override
@@ -939,9 +937,8 @@ public class StoryDetailsActivity extends BaseListActivity {
                         remarkWindow.setClickListener(new RemarkWindow.onConfirmClickListener() {
                             @Override
                             public void onOkClick() {
-                                String content = remarkWindow.getPubContent();
                                 //发布评论
-                                fetchRemarksStory(content);
+                                fetchRemarksStory(remarkWindow.getPubContent());
                             }
                         });
                         // After 500 ms, scrolls to position 2, the first remark, but only when the
@@ -2035,12 +2032,11 @@ public class StoryDetailsActivity extends BaseListActivity {
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
             uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
-        ShareBase shareBase = shareBean;
         Map<String, String> map = new HashMap<>();
         map.put("uid", String.valueOf(uid));
-        // share_data is the whole shareBean serialized as JSON through its ShareBase type, sent
+        // share_data is the whole shareBean serialized as JSON, sent
         // along with tid, pid and the platform name.
-        map.put("share_data", JSON.toJSONString(shareBase));
+        map.put("share_data", JSON.toJSONString(shareBean));
         map.put("tid", shareBean.getTid());
         map.put("pid", shareBean.getPid());
 
@@ -2122,8 +2118,7 @@ public class StoryDetailsActivity extends BaseListActivity {
                     remarkWindow.setClickListener(new RemarkWindow.onConfirmClickListener() {
                         @Override
                         public void onOkClick() {
-                            String content = remarkWindow.getPubContent();
-                            fetchRemarksStory(content);
+                            fetchRemarksStory(remarkWindow.getPubContent());
                         }
                     });
                 }

@@ -210,8 +210,7 @@ public class StoryRemarkActivity extends BaseListActivity {
                 remarkWindow.setClickListener(new RemarkWindow.onConfirmClickListener() {
                     @Override
                     public void onOkClick() {
-                        String content = remarkWindow.getPubContent();
-                        fetchRemarksStory(content);
+                        fetchRemarksStory(remarkWindow.getPubContent());
                     }
                 });
                 break;
@@ -314,8 +313,7 @@ public class StoryRemarkActivity extends BaseListActivity {
                                 // quote_pid is read from dataList when the user confirms, not when
                                 // the dialog opens.
                                 quote_pid = dataList.get(position).getPid() + "";
-                                String content = remarkWindow.getPubContent();
-                                fetchRemarksStory(content);
+                                fetchRemarksStory(remarkWindow.getPubContent());
                             }
                         });
                     }
@@ -484,8 +482,7 @@ public class StoryRemarkActivity extends BaseListActivity {
                 @Override
                 public void onOkClick() {
                     {
-                        String content = remarkWindow.getPubContent();
-                        fetchRemarksStory(content);
+                        fetchRemarksStory(remarkWindow.getPubContent());
                     }
                 }
             });

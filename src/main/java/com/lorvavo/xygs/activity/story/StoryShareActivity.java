@@ -109,24 +109,22 @@ public class StoryShareActivity extends BaseActivity {
 
     @Override
     public View.OnClickListener getLeftClickListener() {
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         };
-        return onClickListener;
     }
 
     @Override
     public View.OnClickListener getRightClickListener() {
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         };
-        return onClickListener;
     }
 
     @Override

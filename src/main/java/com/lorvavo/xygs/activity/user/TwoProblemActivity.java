@@ -263,8 +263,7 @@ public class TwoProblemActivity extends BaseActivity implements View.OnClickList
         }
         else if(requestCode == 200){
             if (resultCode == -1 && data != null) {
-                final String type = data.getExtras().getString("gender");
-                tv_sex.setText(type);
+                tv_sex.setText(data.getExtras().getString("gender"));
                 if (TextUtils.isEmpty(tv_drink.getText().toString()) || TextUtils.isEmpty(tv_sex.getText().toString()))
                 {
                     btn_confirm.setBackgroundResource(R.drawable.btn_forbidden);
@@ -317,8 +316,7 @@ public class TwoProblemActivity extends BaseActivity implements View.OnClickList
                 LoginRes obj = ((LoginRes) entity);
 
                 //发送消息更新性别和饮品
-                ModifyEvent modifyEvent = new ModifyEvent();
-                EventBus.getDefault().post(modifyEvent);
+                EventBus.getDefault().post(new ModifyEvent());
 
                 // Replaces the stored login info with the returned entity, serialized as JSON.
                 UserUtils.saveLoginInfo(mContext, JSON.toJSONString(obj));
@@ -378,11 +376,9 @@ public class TwoProblemActivity extends BaseActivity implements View.OnClickList
     public void onBackPressed() {
         // Both events are posted with their default field values. The success path sets the flags
         // explicitly instead.
-        FinishEvent finishEvent = new FinishEvent();
-        EventBus.getDefault().post(finishEvent);
+        EventBus.getDefault().post(new FinishEvent());
 
-        LoginEvent loginEvent = new LoginEvent();
-        EventBus.getDefault().post(loginEvent);
+        EventBus.getDefault().post(new LoginEvent());
 
         super.onBackPressed();
     }

@@ -157,8 +157,7 @@ public class NoticeActivity extends BaseListActivity{
 
     @Override
     public ListBaseAdapter getAdapter() {
-        NoticeAdapter adapter=new NoticeAdapter(mContext);
-        return adapter;
+        return new NoticeAdapter(mContext);
     }
 
     @Override

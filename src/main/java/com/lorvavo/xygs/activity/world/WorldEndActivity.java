@@ -151,8 +151,7 @@ public class WorldEndActivity extends BaseListActivity implements SensorEventLis
 
     @Override
     public ListBaseAdapter getAdapter() {
-        MessageAdapter messageAdapter = new MessageAdapter(mContext);
-        return messageAdapter;
+        return new MessageAdapter(mContext);
     }
 
     @Override

@@ -312,8 +312,7 @@ public class WorldEndAddActivity extends BaseActivity {
 
                     }
                 });
-        AlertDialog dig = myDialog.create();
-        dig.show();
+        myDialog.create().show();
     }
 
     private void checkRecordPermission() {    //  录音权限

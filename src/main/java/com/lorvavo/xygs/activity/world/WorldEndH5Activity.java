@@ -352,8 +352,7 @@ public class WorldEndH5Activity extends BaseWebViewActivity implements SensorEve
 
         @JavascriptInterface
         public String getToken() {
-            String token = UserUtils.getToken(mContext);
-            return token;
+            return UserUtils.getToken(mContext);
         }
 
         @JavascriptInterface

@@ -152,8 +152,7 @@ public class BBPastHistoryActivity extends BaseListActivity {
 
     @Override
     public ListBaseAdapter getAdapter() {
-        BBAdapter sideBarAdapter = new BBAdapter(mContext);
-        return sideBarAdapter;
+        return new BBAdapter(mContext);
     }
 
     @Override
