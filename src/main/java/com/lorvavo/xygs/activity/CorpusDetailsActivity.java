@@ -12,6 +12,7 @@ import com.lorvavo.baseuilibrary.ui.BaseListActivity;
 import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -230,7 +231,7 @@ public class CorpusDetailsActivity extends BaseListActivity {
 
         // Page size is 20: fewer items means the last page (12 items shows THE_END), while exactly
         // 20 hides the footer so another load can run.
-        if (moreDataList.size() < 20)
+        if (moreDataList.size() < Constants.pageSize)
             // 没有更多数据了
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         else

@@ -24,6 +24,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
@@ -328,7 +329,7 @@ public class InviteDiagnoseActivity extends BaseListActivity implements View.OnC
             map.put("uid", uid);
             map.put("flag", "FOLLOW");//FOLLOW:关注
             map.put("page", "1");
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             UserModel model = new UserModel(mContext);
             requestHandle1 = model.followFans(map, new ResponseHandler(new PageResponseHandler(mContext), MyFocusRes.class));
         }
@@ -348,7 +349,7 @@ public class InviteDiagnoseActivity extends BaseListActivity implements View.OnC
             map.put("uid", uid);
             map.put("flag", "FOLLOW");//FOLLOW:关注
             map.put("page", String.valueOf(getListPage() + 1));
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             UserModel model = new UserModel(mContext);
             moreRequestHandle = model.followFans(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyFocusRes.class));
         }
@@ -399,7 +400,7 @@ public class InviteDiagnoseActivity extends BaseListActivity implements View.OnC
         if (moreDataList == null || moreDataList.size() == 0) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

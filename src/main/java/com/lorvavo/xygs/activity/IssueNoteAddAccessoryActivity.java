@@ -525,7 +525,7 @@ public class IssueNoteAddAccessoryActivity extends BaseActivity implements Multi
                 }
             } finally {
                 if (cursor != null) {
-                    if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                    if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         cursor.close();
                     }
                 }
@@ -644,7 +644,7 @@ public class IssueNoteAddAccessoryActivity extends BaseActivity implements Multi
      */
     private void fetchVideo() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // Limits recording to 15 seconds.
@@ -701,7 +701,7 @@ public class IssueNoteAddAccessoryActivity extends BaseActivity implements Multi
             if (mTmpFile != null && mTmpFile.exists()) {
                 int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                 Log.e("currentapiVersion", "currentapiVersion====>" + currentapiVersion);
-                if (currentapiVersion < 24) {
+                if (currentapiVersion < Build.VERSION_CODES.N) {
                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
                     startActivityForResult(captureIntent, REQUEST_CAMERA);
                 } else {

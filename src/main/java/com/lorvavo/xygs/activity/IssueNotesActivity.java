@@ -1478,18 +1478,18 @@ public class IssueNotesActivity extends BaseActivity {
                         anim.stop();
                         anim.selectDrawable(anim.getNumberOfFrames() - 1);
                     }
-                    if (what == 1) {
+                    if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
                         Toast.makeText(mContext, "无法识别的文件", Toast.LENGTH_SHORT).show();
-                    } else if (what == 100) {
+                    } else if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
                         Toast.makeText(mContext, "服务器开小差了", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (extra == -1004) {
+                        if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                             Toast.makeText(mContext, "请求超时", Toast.LENGTH_SHORT).show();
-                        } else if (extra == -1007) {
+                        } else if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
                             Toast.makeText(mContext, "格式异常", Toast.LENGTH_SHORT).show();
-                        } else if (extra == -1010) {
+                        } else if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                             Toast.makeText(mContext, "不支持的文件类型", Toast.LENGTH_SHORT).show();
-                        } else if (extra == -110) {
+                        } else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                             Toast.makeText(mContext, "请求超时", Toast.LENGTH_SHORT).show();
                         }
                     }

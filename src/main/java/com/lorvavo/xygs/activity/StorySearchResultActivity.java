@@ -23,6 +23,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.baseutilslibrary.utils.PageUtils;
 import com.lorvavo.commonui.entity.MyCorpusVo;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
@@ -349,7 +350,7 @@ public class StorySearchResultActivity extends BaseListActivity implements OnLis
         if (moreDataList == null || moreDataList.size() == 0) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
-            if (moreDataList.size() < 20)
+            if (moreDataList.size() < Constants.pageSize)
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             else
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -18,6 +18,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.MyCorpusVo;
 import com.lorvavo.commonui.utils.ExitApplication;
 import com.lorvavo.httplibrary.model.ANetworkResult;
@@ -267,7 +268,7 @@ public class CorpusAddArticleActivity extends BaseListActivity {
         // A refresh always restarts at page 1. buileUI then replaces the list rather than
         // appending.
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
 
         StoryModel m = new StoryModel(mContext);
         requestHandle = m.storyLists(map, new ResponseHandler(new PageResponseHandler(mContext), MyStoryRes.class));
@@ -290,7 +291,7 @@ public class CorpusAddArticleActivity extends BaseListActivity {
         // Asks for the page after the one the base list reports as loaded. The size must stay 20
         // to match the end-of-list test in buildUIMore.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
 
         StoryModel m = new StoryModel(mContext);
         requestHandle = m.storyLists(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyStoryRes.class));
@@ -349,7 +350,7 @@ public class CorpusAddArticleActivity extends BaseListActivity {
             // A short page, e.g. 12 of 20, means the server has no more, so the footer stops
             // offering load-more. An exactly full page leaves it open, even if it was the last
             // one.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -26,6 +26,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.MyCorpusVo;
 import com.lorvavo.commonui.utils.ExitApplication;
 import com.lorvavo.httplibrary.model.ANetworkResult;
@@ -324,7 +325,7 @@ public class CorpusEditActivity extends BaseListActivity {
             // The first page is always 1 with 20 items. buildUIMore relies on that same 20 to
             // detect the last page.
             map.put("page", String.valueOf(1));
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
 
             StoryModel model = new StoryModel(mContext);
             requestHandle = model.storyLists(map, new ResponseHandler(new PageResponseHandler(mContext), StoryListRes.class));
@@ -342,7 +343,7 @@ public class CorpusEditActivity extends BaseListActivity {
             map.put("group_id", String.valueOf(corpus.getGroup_id()));
             // Asks for the page after the one the base list reports as loaded.
             map.put("page", String.valueOf(getListPage() + 1));
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
 
             StoryModel model = new StoryModel(mContext);
             requestHandle = model.storyLists(map, new ResponseHandler(new MorePageResponseHandler(mContext), StoryListRes.class));
@@ -427,7 +428,7 @@ public class CorpusEditActivity extends BaseListActivity {
             // ends it. A full page of 20 keeps load-more open.
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -18,6 +18,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.MyCorpusVo;
 import com.lorvavo.commonui.utils.ExitApplication;
 import com.lorvavo.httplibrary.model.ANetworkResult;
@@ -251,7 +252,7 @@ public class CorpusEditArticleActivity extends BaseListActivity {
         // The first page is always page 1 with 20 items. Load-more and buildUIMore rely on the
         // same size of 20, so all three must change together.
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         StoryModel storyModel = new StoryModel(mContext);
         requestHandle = storyModel.storyLists(map, new ResponseHandler(new PageResponseHandler(mContext), MyStoryRes.class));
     }
@@ -270,7 +271,7 @@ public class CorpusEditArticleActivity extends BaseListActivity {
         // Load-more asks for the page after getListPage() and answers through
         // MorePageResponseHandler, which appends rather than replaces.
         map.put("page", String.valueOf(getListPage()+1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         StoryModel storyModel = new StoryModel(mContext);
         requestHandle = storyModel.storyLists(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyStoryRes.class));
     }
@@ -330,7 +331,7 @@ public class CorpusEditArticleActivity extends BaseListActivity {
             // Exactly 20 leaves the footer GONE so another load can follow. An empty or null page
             // also ends paging. For example, 45 stories arrive as 20, 20 and 5, and the page of 5
             // marks the end.
-            if(moreDataList.size()<20){
+            if(moreDataList.size()<Constants.pageSize){
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             }else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

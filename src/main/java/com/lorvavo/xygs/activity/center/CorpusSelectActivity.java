@@ -19,6 +19,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.MyCorpusVo;
 import com.lorvavo.commonui.utils.ExitApplication;
 import com.lorvavo.httplibrary.model.ANetworkResult;
@@ -306,7 +307,7 @@ public class CorpusSelectActivity extends BaseListActivity {
         }
         map.put("uid", uid);
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         StoryModel storyModel = new StoryModel(mContext);
         requestHandle1 = storyModel.storyCorpus(map, new ResponseHandler(new PageResponseHandler(mContext), MyColletWenjiRes.class));
     }

@@ -16,6 +16,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -277,7 +278,7 @@ public class DetailPraiseActivity extends BaseListActivity {
                 map.put("tid", tid);
                 map.put("pid", pid);
                 map.put("page","1");
-                map.put("pageSize", String.valueOf(20));
+                map.put("pageSize", String.valueOf(Constants.pageSize));
 
         NotesModel model = new NotesModel(mContext);
         requestHandle = model.recList(map,
@@ -302,7 +303,7 @@ public class DetailPraiseActivity extends BaseListActivity {
         map.put("tid", tid);
         map.put("pid", pid);
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
 
 
         NotesModel model = new NotesModel(mContext);
@@ -478,7 +479,7 @@ public class DetailPraiseActivity extends BaseListActivity {
             // A page shorter than the requested 20 rows is taken as the last one. A final page of
             // exactly 20 leaves the footer open, so one more request is made, and its empty reply
             // then marks the end.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

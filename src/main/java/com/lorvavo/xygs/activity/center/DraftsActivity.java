@@ -21,6 +21,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.utils.UserConfirmDialog;
 import com.lorvavo.componentlibrary.view.ShowListDialog;
 import com.lorvavo.httplibrary.model.ANetworkResult;
@@ -385,7 +386,7 @@ public class DraftsActivity extends BaseListActivity {
         param.put("uid", uid);
         // Always page 1 with 20 per page. The result replaces the whole list.
         param.put("page", "1");
-        param.put("pageSize", String.valueOf(20));
+        param.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel userModel = new UserModel(mContext);
         requestHandle = userModel.draftList(param, new ResponseHandler(new PageResponseHandler(mContext), StoryListRes.class));
 
@@ -411,7 +412,7 @@ public class DraftsActivity extends BaseListActivity {
         // Asks for the page after getListPage(). For example, when it returns 1, page 2 is
         // requested.
         param.put("page", String.valueOf(getListPage() + 1));
-        param.put("pageSize", String.valueOf(20));
+        param.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel userModel = new UserModel(mContext);
         requestHandle = userModel.draftList(param, new ResponseHandler(new MorePageResponseHandler(mContext), StoryListRes.class));
 
@@ -634,7 +635,7 @@ public class DraftsActivity extends BaseListActivity {
         } else {
             // Fewer than the page size of 20 marks the last page. For example, 13 items gives
             // THE_END. Exactly 20 keeps load-more available, and a later empty page then ends it.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

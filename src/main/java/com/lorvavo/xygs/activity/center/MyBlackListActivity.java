@@ -19,6 +19,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.utils.UserConfirmDialog;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
@@ -284,7 +285,7 @@ public class MyBlackListActivity extends BaseListActivity {
             map.put("uid", uid);
             // Refresh restarts from page 1, so the rows loaded so far are replaced, not kept.
             map.put("page", "1");
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             UserModel model = new UserModel(mContext);
             requestHandle = model.blacklists(map, new ResponseHandler(new PageResponseHandler(mContext), MyBlackListRes.class));
         }
@@ -304,7 +305,7 @@ public class MyBlackListActivity extends BaseListActivity {
             // Asks for the page after the one getListPage reports, with the same size of 20 that
             // buildUIMore uses to detect the last page.
             map.put("page", String.valueOf(getListPage() + 1));
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             UserModel model = new UserModel(mContext);
             requestHandle = model.blacklists(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyBlackListRes.class));
         }
@@ -339,7 +340,7 @@ public class MyBlackListActivity extends BaseListActivity {
         } else {
             // A page shorter than 20 is the last one; for example 7 rows ends the list. Exactly 20
             // keeps load-more open, and a later empty page then ends it.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

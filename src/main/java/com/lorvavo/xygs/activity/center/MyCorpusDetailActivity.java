@@ -34,6 +34,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.MyCorpusVo;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
@@ -710,7 +711,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
         map.put("group_id", group_id);
         map.put("who", who_uid);
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
 
         StoryModel model = new StoryModel(mContext);
         requestHandle = model.storyLists(map, new ResponseHandler(new PageResponseHandler(mContext),
@@ -733,7 +734,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
         // Asks for the page after getListPage(); for example, 1 gives page 2. The page size must
         // stay 20 to match the last-page test in buildUIMore.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
 
         StoryModel model = new StoryModel(mContext);
         // the next page is appended by MorePageResponseHandler instead of replacing the list
@@ -767,7 +768,7 @@ public class MyCorpusDetailActivity extends BaseListActivity implements OnListIt
         } else {
             // A short page is the last one. For example, 13 items set THE_END, while exactly 20
             // leave loading on; if the next request then returns 0 items, it ends there.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

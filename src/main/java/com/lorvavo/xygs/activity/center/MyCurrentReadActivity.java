@@ -14,6 +14,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -226,7 +227,7 @@ public class MyCurrentReadActivity extends BaseListActivity {
         map.put("uid", uid);
         // A refresh always starts again from page 1.
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.currentRead(map, new ResponseHandler(new PageResponseHandler(mContext),
                 MyCurrentReadRes.class));
@@ -244,7 +245,7 @@ public class MyCurrentReadActivity extends BaseListActivity {
         map.put("page", page);
         // This page size must stay equal to the 20 checked in buildUIMore, or the end of the list
         // is detected wrongly.
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.currentRead(map, new ResponseHandler(new MorePageResponseHandler(mContext),
                 MyCurrentReadRes.class));
@@ -268,7 +269,7 @@ public class MyCurrentReadActivity extends BaseListActivity {
         // A null or empty page ends paging with THE_END and appends nothing.
         if (moreDataList != null && moreDataList.size() != 0) {
             // a page shorter than the page size means there is nothing more to load
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -16,6 +16,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -272,7 +273,7 @@ public class MyFocusActivity extends BaseListActivity{
         // A refresh always asks for page 1, and buileUI replaces the whole list with it.
         map.put("page", "1");
         // Page size must match the 20 used in buildUIMore to detect the last page.
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.followFans(map,
                 new ResponseHandler(new PageResponseHandler(mContext),MyFocusRes.class));
@@ -437,7 +438,7 @@ public class MyFocusActivity extends BaseListActivity{
         map.put("flag", flag);//FOLLOW 查看关注用户列表、FANS 查看粉丝列表
         // getListPage() is read when the request is built, not when the response arrives.
         map.put("page", String.valueOf(getListPage()+1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         requestHandle = model.followFans(map,
                 new ResponseHandler(new MorePageResponseHandler(mContext),MyFocusRes.class));
@@ -523,7 +524,7 @@ public class MyFocusActivity extends BaseListActivity{
         if (moreDataList == null || moreDataList.size() == 0) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
-            if (moreDataList.size()<20) {
+            if (moreDataList.size()<Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

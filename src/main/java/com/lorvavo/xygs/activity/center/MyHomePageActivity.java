@@ -850,7 +850,7 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
             if (mTmpFile != null && mTmpFile.exists()) {
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 Log.e("currentapiVersion", "currentapiVersion====>" + currentapiVersion);
-                if (currentapiVersion < 24) {
+                if (currentapiVersion < Build.VERSION_CODES.N) {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
                     startActivityForResult(cameraIntent, REQUEST_CAMERA);
                } else {
@@ -913,7 +913,7 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         // Returns true only when the permission is missing and a rationale should be shown, and
         // the caller then adds it; otherwise a missing permission is added here and false is
@@ -1545,7 +1545,7 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
     private void initSensorManager() {
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         //Proximity Sensor
-        wakeLock = powerManager.newWakeLock(32, TAG);
+        wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, TAG);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -1562,7 +1562,7 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
 
     private void setScreenOff() {
         if (wakeLock == null) {
-            wakeLock = powerManager.newWakeLock(32, TAG);
+            wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, TAG);
         }
         wakeLock.acquire();
     }

@@ -14,6 +14,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -137,7 +138,7 @@ public class MyListenActivity extends BaseListActivity {
     public void onRefreshing() {
         // A refresh always starts again from page 1 with 20 rows. Whatever was loaded is replaced
         // when the response arrives.
-        requestListenResult(20);
+        requestListenResult(Constants.pageSize);
     }
 
     @Override
@@ -213,7 +214,7 @@ public class MyListenActivity extends BaseListActivity {
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        requestListenResult(20);
+        requestListenResult(Constants.pageSize);
 
     }
 
@@ -291,7 +292,7 @@ public class MyListenActivity extends BaseListActivity {
             // The next page is one past getListPage(). If getListPage() returns 2, page 3 is
             // requested.
             map.put("page", String.valueOf(getListPage() + 1));
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             UserModel model = new UserModel(mContext);
             requestHandle = model.listennumber(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyListenRes.class));
 
@@ -327,7 +328,7 @@ public class MyListenActivity extends BaseListActivity {
         } else {
             // A page with fewer than 20 rows is the last one. Exactly 20 rows keeps loading
             // possible, and the next empty page then ends it.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

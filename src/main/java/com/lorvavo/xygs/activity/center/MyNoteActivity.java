@@ -27,6 +27,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.commonui.utils.BaseConfig;
@@ -325,7 +326,7 @@ public class MyNoteActivity extends BaseListActivity {
         // A refresh always restarts at page 1, and its result replaces the whole list in buileUI.
         map.put("page", "1");
         // This page size must match the 20 used as the last-page threshold in buildUIMore.
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model =
                 new UserModel(mContext);
         requestHandle = model.xiaojiLists(map,
@@ -345,7 +346,7 @@ public class MyNoteActivity extends BaseListActivity {
         // Asks for the page after the one the base list reports, e.g. with page 1 loaded this
         // requests page 2.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model =
                 new UserModel(mContext);
         requestHandle = model.xiaojiLists(map,
@@ -553,7 +554,7 @@ public class MyNoteActivity extends BaseListActivity {
             // A page shorter than the 20 requested is the last one, e.g. 7 items gives THE_END. A
             // full page of 20 keeps loading enabled, so a list of exactly 40 ends only after a
             // further empty request.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 //显示加载更多

@@ -16,6 +16,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
@@ -154,9 +155,9 @@ public class MyPraiseActivity extends BaseListActivity {
         // the praise list of that thread, keyed by tid and pid. The title, refresh, load-more and
         // first load all branch on this same test.
         if (TextUtils.isEmpty(tid))
-            requestRecommendResult(20);
+            requestRecommendResult(Constants.pageSize);
         else
-            requestPraisePersenResult(20);
+            requestPraisePersenResult(Constants.pageSize);
     }
 
     @Override
@@ -287,9 +288,9 @@ public class MyPraiseActivity extends BaseListActivity {
         super.loadDatas(isNeedDialog);
 
         if (TextUtils.isEmpty(tid)) {
-            requestRecommendResult(20);
+            requestRecommendResult(Constants.pageSize);
         } else {
-            requestPraisePersenResult(20);
+            requestPraisePersenResult(Constants.pageSize);
         }
 
     }
@@ -344,7 +345,7 @@ public class MyPraiseActivity extends BaseListActivity {
         map.put("uid", uid);
         // Asks for the page after the one the list is on now.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         UserModel model = new UserModel(mContext);
         this.requestHandle = model.recommend(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyPraiseRes.class));
     }
@@ -389,7 +390,7 @@ public class MyPraiseActivity extends BaseListActivity {
             map.put("tid", tid);
             map.put("pid", pid);
             map.put("page", String.valueOf(getListPage() + 1));
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             NotesModel model = new NotesModel(mContext);
             this.requestHandle = model.recList(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyPraiseRes.class));
         }
@@ -575,7 +576,7 @@ public class MyPraiseActivity extends BaseListActivity {
         }
         // More requests always ask for 20 rows, so a short page is taken as the last one. For
         // example, 13 rows are still appended, and the footer shows THE_END.
-        if (moreDataList.size() < 20) {
+        if (moreDataList.size() < Constants.pageSize) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
             onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -19,6 +19,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.utils.BaseConfig;
 import com.lorvavo.commonui.utils.UserConfirmDialog;
@@ -433,7 +434,7 @@ public class MyPrivateStoryActivity extends BaseListActivity {
         }
         map.put("uid", uid);
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         StoryModel model = new StoryModel(mContext);
         requestHandle1 = model.storyCorpus(map, new ResponseHandler(new PageResponseHandler(mContext),
                 MyColletWenjiRes.class));
@@ -461,7 +462,7 @@ public class MyPrivateStoryActivity extends BaseListActivity {
         map.put("display", "3");
         map.put("who", uid);
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         StoryModel model = new StoryModel(mContext);
         requestHandle = model.storyLists(map, new ResponseHandler(new PageResponseHandler(mContext),
                 StoryListRes.class));
@@ -489,7 +490,7 @@ public class MyPrivateStoryActivity extends BaseListActivity {
         // The next page number comes from the base list's current page. The first page is always
         // requested as 1 by requestData.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         StoryModel model = new StoryModel(mContext);
         requestHandle = model.storyLists(map, new ResponseHandler(new MorePageResponseHandler(mContext),
                 StoryListRes.class));
@@ -519,7 +520,7 @@ public class MyPrivateStoryActivity extends BaseListActivity {
             // page such as 7 rows means the server has no more, so the footer shows the end.
             // Exactly 20 rows leaves the footer hidden so another load can follow. Change both
             // numbers together.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

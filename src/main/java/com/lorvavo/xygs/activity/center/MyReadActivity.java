@@ -14,6 +14,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -133,7 +134,7 @@ public class MyReadActivity extends BaseListActivity {
     @Override
     public void onRefreshing() {
         // A refresh always asks for page 1 with 20 rows, discarding any pages loaded after it.
-        requestReadListResult(20);
+        requestReadListResult(Constants.pageSize);
     }
 
     @Override
@@ -198,7 +199,7 @@ public class MyReadActivity extends BaseListActivity {
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        requestReadListResult(20);
+        requestReadListResult(Constants.pageSize);
     }
 
     @Override
@@ -269,7 +270,7 @@ public class MyReadActivity extends BaseListActivity {
         /*3.当前页*/
             map.put("page", String.valueOf(getListPage() + 1));
         /*4.每页数量*/
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
 
             UserModel model = new UserModel(mContext);
             requestHandle = model.readnumber(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyReadRes.class));
@@ -299,7 +300,7 @@ public class MyReadActivity extends BaseListActivity {
         } else {
             // Only a short page ends paging. A final page of exactly 20 rows leaves load-more
             // open, so one more request is made, and its empty result shows THE_END.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

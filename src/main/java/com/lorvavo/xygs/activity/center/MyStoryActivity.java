@@ -28,6 +28,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.MyCorpusVo;
 import com.lorvavo.commonui.utils.UserConfirmDialog;
 import com.lorvavo.componentlibrary.view.ShowListDialog;
@@ -320,7 +321,7 @@ public class MyStoryActivity extends BaseListActivity
             uid = "0";
         map.put("uid", uid);
         map.put("page", "" + 1);
-        map.put("pageSize", "" + 20);
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         StoryModel model = new StoryModel(mContext);
         requestHandle1 = model
                 .storyCorpus(map, new ResponseHandler(new PageResponseHandler(mContext),
@@ -364,7 +365,7 @@ public class MyStoryActivity extends BaseListActivity
         map.put("who", uid);
         map.put("display", "1");
         map.put("page", "" + 1);
-        map.put("pageSize", "" + 20);
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         StoryModel model = new StoryModel(mContext);
         requestHandle = model
                 .storyLists(map, new ResponseHandler(new PageResponseHandler(mContext),
@@ -387,7 +388,7 @@ public class MyStoryActivity extends BaseListActivity
         // Pages start at 1. The next page is the base list's current page plus one, with the same
         // size of 20 as requestData.
         map.put("page", "" + (getListPage() + 1));
-        map.put("pageSize", "" + 20);
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         StoryModel model = new StoryModel(mContext);
         requestHandle = model
                 .storyLists(map, new ResponseHandler(new MorePageResponseHandler(mContext),
@@ -852,7 +853,7 @@ public class MyStoryActivity extends BaseListActivity
         {
             // A page shorter than pageSize 20 is the last one. A full page of 20 leaves the footer
             // hidden so another load can follow; for example, 13 items returned gives THE_END.
-            if (moreDataList.size() < 20)
+            if (moreDataList.size() < Constants.pageSize)
             {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             }

@@ -36,6 +36,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.utils.BaseConfig;
 import com.lorvavo.commonui.utils.UserConfirmDialog;
@@ -402,7 +403,7 @@ public class MyWordEndActivity extends BaseListActivity implements SensorEventLi
         String uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         if (!TextUtils.isEmpty(uid)) {
             map.put("uid", uid);
-            map.put("pageSize", "20");
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             map.put("page", "1");
             UserModel model = new UserModel(mContext);
             requestHandle = model.myWordEnd(map, new ResponseHandler(
@@ -449,7 +450,7 @@ public class MyWordEndActivity extends BaseListActivity implements SensorEventLi
         if (!TextUtils.isEmpty(uid)) {
             Map<String, String> map = new HashMap<>();
             map.put("uid", uid);
-            map.put("pageSize", "20");
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             // Asks for the page after getListPage(), e.g. 2 when it returns 1. The size must match
             // the 20 used for the first page and checked in buildUIMore.
             map.put("page", "" + (getListPage() + 1));
@@ -645,7 +646,7 @@ public class MyWordEndActivity extends BaseListActivity implements SensorEventLi
             // Pages are requested 20 at a time, so a shorter page means nothing more is left. For
             // example, 13 items end the list here. Exactly 20 keeps loading on, and the next call
             // may come back empty, which also ends it.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

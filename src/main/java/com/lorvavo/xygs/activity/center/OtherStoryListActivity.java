@@ -13,6 +13,7 @@ import com.lorvavo.baseuilibrary.ui.BaseListActivity;
 import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -355,7 +356,7 @@ public class OtherStoryListActivity extends BaseListActivity {
             // A page holds up to 20 items. A short page such as 7 items means no more data, so the
             // footer shows THE_END. A full page of 20 hides the footer so another page can load. A
             // null or empty page also sets THE_END and appends nothing.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

@@ -15,6 +15,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -173,7 +174,7 @@ public class ContributionRemindActivity extends BaseListActivity {
             map.put("page", "1");
             // The 20 here and in requestMoreData must match the 20 in buildUIMore, which uses it
             // to detect the last page.
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             MessageModel model = new MessageModel(mContext);
             requestHandle = model.notifation(map,
                     new ResponseHandler(new PageResponseHandler(mContext), NotifationListRes.class));
@@ -190,7 +191,7 @@ public class ContributionRemindActivity extends BaseListActivity {
             map.put("message_type", type);
             // Asks for the page after getListPage(); a value of 3 requests page 4.
             map.put("page", String.valueOf(getListPage() + 1));
-            map.put("pageSize", String.valueOf(20));
+            map.put("pageSize", String.valueOf(Constants.pageSize));
             MessageModel model = new MessageModel(mContext);
             requestHandle = model
                     .notifation(map, new ResponseHandler(new MorePageResponseHandler(mContext),
@@ -250,7 +251,7 @@ public class ContributionRemindActivity extends BaseListActivity {
         if (moreDataList == null || moreDataList.size() == 0) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

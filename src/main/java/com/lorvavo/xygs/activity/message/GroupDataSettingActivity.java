@@ -163,7 +163,7 @@ public class GroupDataSettingActivity extends BaseActivity {
         super.onResume();
         // Applied again on every resume, so the NIM chatting account is "all" with no session type
         // whenever this screen is in front.
-        NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_ALL, SessionTypeEnum.None);
     }
 
 

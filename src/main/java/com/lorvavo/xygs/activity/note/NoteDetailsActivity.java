@@ -66,6 +66,7 @@ import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
 import com.lorvavo.baseutilslibrary.utils.BaseUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.baseutilslibrary.utils.FileCompressUitls;
 import com.lorvavo.baseutilslibrary.utils.PageUtils;
 import com.lorvavo.commonui.entity.ShareBean;
@@ -2038,7 +2039,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
             // A page shorter than 20 items is taken as the last page.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);
@@ -2380,7 +2381,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
             changeToSpeakerMode();
         }
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_ALL, SessionTypeEnum.None);
     }
 
     @Override
@@ -2432,7 +2433,7 @@ public class NoteDetailsActivity extends BaseListActivity implements SensorEvent
 
     private void changeToHeadsetMode() {
         audioManager.setSpeakerphoneOn(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
             audioManager.setMode(AudioManager.MODE_IN_CALL);

@@ -237,7 +237,7 @@ public class MyReceiver extends BroadcastReceiver {
                 if (!TextUtils.isEmpty(extras)) {
                  try {
                         // notification sound, addressed by its raw resource id
-                        notification.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131230727"));
+                        notification.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -289,7 +289,7 @@ public class DeployStoryActivity extends BaseActivity implements EditorFragmentA
         super.onResume();
         // In the NIM SDK, "all" as chatting account suppresses new-message notifications for every
         // session while this screen is in front.
-        NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_ALL, SessionTypeEnum.None);
     }
 
 

@@ -73,6 +73,7 @@ import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
 import com.lorvavo.baseutilslibrary.utils.BaseUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.baseutilslibrary.utils.PageUtils;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.evententity.EventRefreshRemarks;
@@ -2051,7 +2052,7 @@ public class StoryDetailsActivity extends BaseListActivity {
         } else {
             // Pages hold 20 remarks. A page with fewer than 20, for example 13, ends loading more.
             // A full page of 20 keeps it open.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);
@@ -2343,7 +2344,7 @@ public class StoryDetailsActivity extends BaseListActivity {
         if (webView != null)
             webView.onResume();
 
-        NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_ALL, SessionTypeEnum.None);
     }
 
     @Override

@@ -409,7 +409,7 @@ public class StoryPreviewActivity extends BaseWebViewActivity {
 		super.onResume();
 		// Runs on every resume, so the chatting account is set again each time this screen comes
 		// back to the foreground.
-		NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
+		NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_ALL, SessionTypeEnum.None);
 	}
 
 	@Override

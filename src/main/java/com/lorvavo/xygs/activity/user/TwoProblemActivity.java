@@ -229,9 +229,8 @@ public class TwoProblemActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100)
         {
-            // -1 is Activity.RESULT_OK. Results that are cancelled or carry no data leave the
-            // fields unchanged.
-            if (resultCode == -1 && data != null)
+            // Results that are cancelled or carry no data leave the fields unchanged.
+            if (resultCode == RESULT_OK && data != null)
             {
                 final String value = data.getExtras().getString("data");
                 tv_drink.setText(value);
@@ -252,7 +251,7 @@ public class TwoProblemActivity extends BaseActivity implements View.OnClickList
         else if (requestCode == MODIFY_CODE)
         {
             // This branch sets tv_sex but does not re-evaluate the confirm button state.
-            if (resultCode == -1 && data != null)
+            if (resultCode == RESULT_OK && data != null)
             {
                 Bundle bundle = data.getExtras();
                 final String type = bundle.getString("type");
@@ -262,7 +261,7 @@ public class TwoProblemActivity extends BaseActivity implements View.OnClickList
 
         }
         else if(requestCode == 200){
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 tv_sex.setText(data.getExtras().getString("gender"));
                 if (TextUtils.isEmpty(tv_drink.getText().toString()) || TextUtils.isEmpty(tv_sex.getText().toString()))
                 {

@@ -14,6 +14,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -229,7 +230,7 @@ public class NoticeActivity extends BaseListActivity{
         map.put("page","1");
         // Page size 20 must match the threshold in buildUIMore, or the end-of-list check goes
         // wrong.
-        map.put("pageSize",String.valueOf(20));
+        map.put("pageSize",String.valueOf(Constants.pageSize));
 
         WorldEndModel model=new WorldEndModel(mContext);
         requestHandle=model.endWorldMsg(map,new ResponseHandler(new PageResponseHandler(mContext), NoticeRes.class));
@@ -250,7 +251,7 @@ public class NoticeActivity extends BaseListActivity{
         // Asks for the page after getListPage(). For example, when getListPage() returns 1, page 2
         // is requested.
         map.put("page",String.valueOf(getListPage()+1));
-        map.put("pageSize",String.valueOf(20));
+        map.put("pageSize",String.valueOf(Constants.pageSize));
 
         WorldEndModel model=new WorldEndModel(mContext);
         requestHandle=model.endWorldMsg(map,new ResponseHandler(new MorePageResponseHandler(mContext), NoticeRes.class));
@@ -281,7 +282,7 @@ public class NoticeActivity extends BaseListActivity{
         // with the THE_END footer. A full page of 20 keeps loading possible; if the next page is
         // then empty, THE_END is shown.
         if (moreDataList != null && moreDataList.size() != 0) {
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

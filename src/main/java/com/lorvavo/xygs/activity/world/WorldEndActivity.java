@@ -284,7 +284,7 @@ public class WorldEndActivity extends BaseListActivity implements SensorEventLis
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // On API 11 and above the communication mode is used, otherwise in-call mode; the
         // speakerphone calls below take effect under either mode.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -296,7 +296,7 @@ public class WorldEndActivity extends BaseListActivity implements SensorEventLis
         audioManager.setSpeakerphoneOn(false);
         // Music volume is always forced to its maximum; before API 11 the value comes from the
         // ring stream's maximum.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),0);
         } else {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,audioManager.getStreamMaxVolume(AudioManager.STREAM_RING), 0);

@@ -42,6 +42,7 @@ import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.baseutilslibrary.utils.PageUtils;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
@@ -474,7 +475,7 @@ public class BBDetailsActivity extends BaseListActivity {
         map.put("topic_id", topic_id);
         // A refresh always starts again from page 1.
         map.put("page", "1");
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         NotesModel model = new NotesModel(mContext);
         requestHandle = model.noteLists(map, new ResponseHandler(new PageResponseHandler(mContext), NoteIndexRes
                 .class));
@@ -496,7 +497,7 @@ public class BBDetailsActivity extends BaseListActivity {
         // "2" is requested. The page size must stay 20 to match the end-of-list test in
         // buildUIMore.
         map.put("page", String.valueOf(getListPage() + 1));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(Constants.pageSize));
         NotesModel model = new NotesModel(mContext);
         requestHandle = model.noteLists(map, new ResponseHandler(new MorePageResponseHandler(mContext),
                 NoteIndexRes.class));
@@ -585,7 +586,7 @@ public class BBDetailsActivity extends BaseListActivity {
         } else {
             // A short page means the server has no more notes. For example, a page of 13 items
             // shows THE_END, while a full page of 20 hides the footer so another load can run.
-            if (moreDataList.size() < 20) {
+            if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {
                 onLoadMoreFinish(LoadMoreFooterView.Status.GONE);

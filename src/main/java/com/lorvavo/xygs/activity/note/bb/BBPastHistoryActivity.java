@@ -14,6 +14,7 @@ import com.lorvavo.baseuilibrary.ui.ListBaseAdapter;
 import com.lorvavo.baseuilibrary.utils.UserUtils;
 import com.lorvavo.baseuilibrary.widget.footer.LoadMoreFooterView;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.baseutilslibrary.utils.Constants;
 import com.lorvavo.httplibrary.model.ANetworkResult;
 import com.lorvavo.httplibrary.model.BaseEntity;
 import com.lorvavo.httplibrary.model.NetError;
@@ -219,7 +220,7 @@ public class BBPastHistoryActivity extends BaseListActivity {
         param.put("page", "1");
         // The page size of 20 must match the threshold in buildUIMore, which treats a shorter page
         // as the last.
-        param.put("pageSize", String.valueOf(20));
+        param.put("pageSize", String.valueOf(Constants.pageSize));
 
         WorldEndModel worldEndModel = new WorldEndModel(mContext);
         requestHandle = worldEndModel.bbList(param,new ResponseHandler(new PageResponseHandler(mContext), BBRes.class));
@@ -240,7 +241,7 @@ public class BBPastHistoryActivity extends BaseListActivity {
         // Asks for the page after the current one. If getListPage() returns 1, page 2 is
         // requested.
         param.put("page", String.valueOf(getListPage() + 1));
-        param.put("pageSize", String.valueOf(20));
+        param.put("pageSize", String.valueOf(Constants.pageSize));
 
         WorldEndModel worldEndModel = new WorldEndModel(mContext);
         requestHandle = worldEndModel.bbList(param,new ResponseHandler(new MorePageResponseHandler(mContext), BBRes.class));
@@ -271,7 +272,7 @@ public class BBPastHistoryActivity extends BaseListActivity {
             return;
         }
 
-        if (moreDataList.size() < 20){
+        if (moreDataList.size() < Constants.pageSize){
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         }else {
             onLoadMoreFinish(LoadMoreFooterView.Status.GONE);
