@@ -475,8 +475,8 @@ public class DiagnosisGetFragment extends BaseListFragment {
             if (entity instanceof MyDiagnosisRes) {
                 dialog.dismiss();
                 setRefreshing(false);
-                MyDiagnosisRes storyBean = (MyDiagnosisRes) entity;
-                dataList = storyBean.getData();
+                MyDiagnosisRes myDiagnosisRes = (MyDiagnosisRes) entity;
+                dataList = myDiagnosisRes.getData();
                 buileUI();
                 // Posted after every first-page load and after every delete.
                 EventBus.getDefault().post(new DiagnosisCountEvent());

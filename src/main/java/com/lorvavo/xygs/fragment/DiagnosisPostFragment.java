@@ -403,8 +403,8 @@ public class DiagnosisPostFragment extends BaseListFragment {
             dialog.dismiss();
             if (entity instanceof MyDiagnosisRes) {
                 setRefreshing(false);
-                MyDiagnosisRes storyBean = (MyDiagnosisRes) entity;
-                moreDataList = storyBean.getData();
+                MyDiagnosisRes myDiagnosisRes = (MyDiagnosisRes) entity;
+                moreDataList = myDiagnosisRes.getData();
                 buildUIMore();
             }
         }
@@ -479,8 +479,8 @@ public class DiagnosisPostFragment extends BaseListFragment {
             if (entity instanceof MyDiagnosisRes) {
                 dialog.dismiss();
                 setRefreshing(false);
-                MyDiagnosisRes storyBean = (MyDiagnosisRes) entity;
-                dataList = storyBean.getData();
+                MyDiagnosisRes myDiagnosisRes = (MyDiagnosisRes) entity;
+                dataList = myDiagnosisRes.getData();
                 buileUI();
                 // Posted after every list load and after each delete, so listeners can refresh
                 // their diagnosis count.

@@ -335,8 +335,8 @@ public class MyAlbumFragment extends BaseListFragment implements OnListItemCallB
 
                 setRefreshing(false);
 
-                AlbumRes storyBean = (AlbumRes) entity;
-                dataList = storyBean.getData();
+                AlbumRes albumRes = (AlbumRes) entity;
+                dataList = albumRes.getData();
                 try {
                     // An exception while building the list is only printed, so the screen stays as
                     // it was.
@@ -487,8 +487,8 @@ public class MyAlbumFragment extends BaseListFragment implements OnListItemCallB
 
                 setRefreshing(false);
 
-                AlbumRes storyBean = (AlbumRes) entity;
-                moreDataList = storyBean.getData();
+                AlbumRes albumRes = (AlbumRes) entity;
+                moreDataList = albumRes.getData();
 
                 buildUIMore();
             }

@@ -284,8 +284,8 @@ public class MyCollectChatFragment extends BaseListFragment {
             dialog.dismiss();
             if (response instanceof MyChatCollectRes) {
                 setRefreshing(false);
-                MyChatCollectRes storyBean = (MyChatCollectRes) response;
-                moreDataList = storyBean.getData();
+                MyChatCollectRes myChatCollectRes = (MyChatCollectRes) response;
+                moreDataList = myChatCollectRes.getData();
                 buildUIMore();
             }
         }
@@ -363,8 +363,8 @@ public class MyCollectChatFragment extends BaseListFragment {
             if (response instanceof MyChatCollectRes) {
                 dialog.dismiss();
                 setRefreshing(false);
-                MyChatCollectRes storyBean = (MyChatCollectRes) response;
-                dataList = storyBean.getData();
+                MyChatCollectRes myChatCollectRes = (MyChatCollectRes) response;
+                dataList = myChatCollectRes.getData();
                 buileUI();
             } else if (response instanceof CollectVo) {
                 dialog.onSuccessed("取消收藏成功");

@@ -269,8 +269,8 @@ public class MyCollectDiagnosisFragment extends BaseListFragment {
             if (baseEntity instanceof MyDiagnosisRes){
                 dialog.dismiss();
                 setRefreshing(false);
-                MyDiagnosisRes storyBean = (MyDiagnosisRes) baseEntity;
-                dataList = storyBean.getData();
+                MyDiagnosisRes myDiagnosisRes = (MyDiagnosisRes) baseEntity;
+                dataList = myDiagnosisRes.getData();
                 buileUI();
             }else if (baseEntity instanceof CollectVo){
                 dialog.onSuccessed("取消收藏成功");
@@ -370,8 +370,8 @@ public class MyCollectDiagnosisFragment extends BaseListFragment {
             dialog.dismiss();
             if (baseEntity instanceof MyDiagnosisRes){
                 setRefreshing(false);
-                MyDiagnosisRes storyBean = (MyDiagnosisRes) baseEntity;
-                moreDataList = storyBean.getData();
+                MyDiagnosisRes myDiagnosisRes = (MyDiagnosisRes) baseEntity;
+                moreDataList = myDiagnosisRes.getData();
                 buildUIMore();
             }
         }

@@ -477,8 +477,8 @@ public class MyCollectNoteFragment extends BaseListFragment {
                 if (o instanceof NoteIndexRes) {
                     dialog.dismiss();
                     setRefreshing(false);
-                    NoteIndexRes storyBean = (NoteIndexRes) o;
-                    dataList = storyBean.getData();
+                    NoteIndexRes noteIndexRes = (NoteIndexRes) o;
+                    dataList = noteIndexRes.getData();
                     buileUI();
                     // Posted on every successful first-page load, so MyColletCountEvent listeners
                     // hear of each refresh.
@@ -582,8 +582,8 @@ public class MyCollectNoteFragment extends BaseListFragment {
                 dialog.dismiss();
                 if (o instanceof NoteIndexRes) {
                     setRefreshing(false);
-                    NoteIndexRes storyBean = (NoteIndexRes) o;
-                    moreDataList = storyBean.getData();
+                    NoteIndexRes noteIndexRes = (NoteIndexRes) o;
+                    moreDataList = noteIndexRes.getData();
                     buildUIMore();
                 }
             }

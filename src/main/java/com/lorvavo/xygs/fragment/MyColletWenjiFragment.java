@@ -315,8 +315,8 @@ public class MyColletWenjiFragment extends BaseListFragment {
                 dialog.dismiss();
                 if (o instanceof MyColletWenjiRes) {
                     setRefreshing(false);
-                    MyColletWenjiRes storyBean = (MyColletWenjiRes) o;
-                    moreDataList = storyBean.getData();
+                    MyColletWenjiRes myColletWenjiRes = (MyColletWenjiRes) o;
+                    moreDataList = myColletWenjiRes.getData();
                     buildUIMore();
                 }
             }
@@ -391,8 +391,8 @@ public class MyColletWenjiFragment extends BaseListFragment {
                 if (o instanceof MyColletWenjiRes) {
                     dialog.dismiss();
                     setRefreshing(false);
-                    MyColletWenjiRes storyBean = (MyColletWenjiRes) o;
-                    dataList = storyBean.getData();
+                    MyColletWenjiRes myColletWenjiRes = (MyColletWenjiRes) o;
+                    dataList = myColletWenjiRes.getData();
                     buileUI();
                 } else if (o instanceof CollectVo) {
                     dialog.onSuccessed("取消收藏成功");

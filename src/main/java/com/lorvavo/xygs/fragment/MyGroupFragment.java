@@ -298,8 +298,8 @@ public class MyGroupFragment extends BaseListFragment {
             dialog.dismiss();
             if (baseEntity instanceof MyGroupCreateRes) {
                 setRefreshing(false);
-                MyGroupCreateRes storyBean = (MyGroupCreateRes) baseEntity;
-                dataList = storyBean.getData();
+                MyGroupCreateRes myGroupCreateRes = (MyGroupCreateRes) baseEntity;
+                dataList = myGroupCreateRes.getData();
                 buileUI();
             }
 
@@ -377,8 +377,8 @@ public class MyGroupFragment extends BaseListFragment {
             dialog.dismiss();
             if (baseEntity instanceof MyGroupCreateRes) {
                 setRefreshing(false);
-                MyGroupCreateRes storyBean = (MyGroupCreateRes) baseEntity;
-                moreDataList = storyBean.getData();
+                MyGroupCreateRes myGroupCreateRes = (MyGroupCreateRes) baseEntity;
+                moreDataList = myGroupCreateRes.getData();
                 buildUIMore();
             }
 

@@ -312,8 +312,8 @@ public class MyNoteFragment extends BaseListFragment {
                  */
                 if (o instanceof NoteIndexRes) {
                     setRefreshing(false);
-                    NoteIndexRes storyBean = (NoteIndexRes) o;
-                    dataList = storyBean.getData();
+                    NoteIndexRes noteIndexRes = (NoteIndexRes) o;
+                    dataList = noteIndexRes.getData();
                     buileUI();
                 } else if (o instanceof FocusVo) {
                     // A follow or a delete reloads page 1 instead of patching the row.
@@ -410,8 +410,8 @@ public class MyNoteFragment extends BaseListFragment {
                 if (o instanceof NoteIndexRes) {
                     // Stops any refresh indicator before the new page is appended.
                     setRefreshing(false);
-                    NoteIndexRes storyBean = (NoteIndexRes) o;
-                    moreDataList = storyBean.getData();
+                    NoteIndexRes noteIndexRes = (NoteIndexRes) o;
+                    moreDataList = noteIndexRes.getData();
                     buildUIMore();
                 }
             }

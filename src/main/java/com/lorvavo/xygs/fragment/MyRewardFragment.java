@@ -231,8 +231,8 @@ public class MyRewardFragment extends BaseListFragment {
                 // dismisses the dialog.
                 if (entity instanceof UserBalanceRecordRes) {
                     setRefreshing(false);
-                    UserBalanceRecordRes storyBean = (UserBalanceRecordRes) entity;
-                    moreDataList = storyBean.getData().getUserBalanceRecord();
+                    UserBalanceRecordRes userBalanceRecordRes = (UserBalanceRecordRes) entity;
+                    moreDataList = userBalanceRecordRes.getData().getUserBalanceRecord();
                     buildUIMore();
                 }
             }
@@ -312,8 +312,8 @@ public class MyRewardFragment extends BaseListFragment {
                 dialog.dismiss();
                 if(entity instanceof UserBalanceRecordRes){
                     setRefreshing(false);
-                    UserBalanceRecordRes storyBean = (UserBalanceRecordRes) entity;
-                    dataList = storyBean.getData().getUserBalanceRecord();
+                    UserBalanceRecordRes userBalanceRecordRes = (UserBalanceRecordRes) entity;
+                    dataList = userBalanceRecordRes.getData().getUserBalanceRecord();
                     buileUI();
                 }
                 }

@@ -225,8 +225,8 @@ public class MyWithdrawalsFragment extends BaseListFragment {
                 dialog.dismiss();
                 if (o instanceof UserBalanceRecordRes) {
                     setRefreshing(false);
-                    UserBalanceRecordRes storyBean = (UserBalanceRecordRes) o;
-                    MyWithdrawalsFragment.this.moreDataList = storyBean.getData().getUserBalanceRecord();
+                    UserBalanceRecordRes userBalanceRecordRes = (UserBalanceRecordRes) o;
+                    MyWithdrawalsFragment.this.moreDataList = userBalanceRecordRes.getData().getUserBalanceRecord();
                     buildUIMore();
                 }
             }
@@ -305,10 +305,10 @@ public class MyWithdrawalsFragment extends BaseListFragment {
                 dialog.dismiss();
                 if (o instanceof UserBalanceRecordRes) {
                     setRefreshing(false);
-                    UserBalanceRecordRes storyBean = (UserBalanceRecordRes) o;
-                    // storyBean.getData() must be non-null here. A null record list is shown as an
+                    UserBalanceRecordRes userBalanceRecordRes = (UserBalanceRecordRes) o;
+                    // userBalanceRecordRes.getData() must be non-null here. A null record list is shown as an
                     // empty list.
-                    dataList = storyBean.getData().getUserBalanceRecord();
+                    dataList = userBalanceRecordRes.getData().getUserBalanceRecord();
                     // Any exception while building the list is discarded, so the callback returns
                     // normally.
                     try {

@@ -324,9 +324,9 @@ public class MyWordEndFrgment extends BaseListFragment {
             dialog.dismiss();
             setRefreshing(false);
             if (baseEntity instanceof MyWordendRes) {
-                MyWordendRes storyBean = (MyWordendRes) baseEntity;
+                MyWordendRes myWordendRes = (MyWordendRes) baseEntity;
                 // A successful load replaces the whole list; it does not append.
-                dataList = storyBean.getData();
+                dataList = myWordendRes.getData();
                 buileUI();
             } else if (baseEntity instanceof MyWordEndSetRes) {//设置
                 // The new display value is committed only after the server accepts it.
@@ -415,8 +415,8 @@ public class MyWordEndFrgment extends BaseListFragment {
             dialog.dismiss();
             if (baseEntity instanceof MyWordendRes) {
                 setRefreshing(false);
-                MyWordendRes storyBean = (MyWordendRes) baseEntity;
-                moreDataList = storyBean.getData();
+                MyWordendRes myWordendRes = (MyWordendRes) baseEntity;
+                moreDataList = myWordendRes.getData();
                 buildUIMore();
             }
         }

@@ -1120,10 +1120,10 @@ public class NoteCityWideFragment extends BaseListFragment {
                 dialog.dismiss();
                 if (entity instanceof NoteIndexRes) {
                     setRefreshing(false);
-                    NoteIndexRes storyBean = (NoteIndexRes) entity;
+                    NoteIndexRes noteIndexRes = (NoteIndexRes) entity;
                     // A successful first-page response replaces dataList, and buileUI clears the
                     // list before appending it.
-                    dataList = storyBean.getData();
+                    dataList = noteIndexRes.getData();
                     buileUI();
                 } else if (entity instanceof FocusVo) {
                     //关注的返回
@@ -1244,8 +1244,8 @@ public class NoteCityWideFragment extends BaseListFragment {
                 if (entity instanceof NoteIndexRes) {
 
                     setRefreshing(false);
-                    NoteIndexRes storyBean = (NoteIndexRes) entity;
-                    moreDataList = storyBean.getData();
+                    NoteIndexRes noteIndexRes = (NoteIndexRes) entity;
+                    moreDataList = noteIndexRes.getData();
                     buildUIMore();
 
                 }

@@ -757,8 +757,8 @@ public class NoteFocusFragment extends BaseListFragment {
 			dialog.dismiss();
 			if (result instanceof NoteIndexRes) {
 				setRefreshing(false);
-				NoteIndexRes storyBean = (NoteIndexRes) result;
-				dataList = storyBean.getData();
+				NoteIndexRes noteIndexRes = (NoteIndexRes) result;
+				dataList = noteIndexRes.getData();
 				buileUI();
 			} else if (result instanceof FocusVo) { //加关注
 				refreshView();
@@ -847,8 +847,8 @@ public class NoteFocusFragment extends BaseListFragment {
 			dialog.dismiss();
 			if (result instanceof NoteIndexRes) {
 				setRefreshing(false);
-				NoteIndexRes storyBean = (NoteIndexRes) result;
-				moreDataList = storyBean.getData();
+				NoteIndexRes noteIndexRes = (NoteIndexRes) result;
+				moreDataList = noteIndexRes.getData();
 				buildUIMore();
 			}
 		}

@@ -520,8 +520,8 @@ public class NoteHotFragment extends BaseListFragment implements
             // BB answers update only the header.
             if (o instanceof NoteIndexRes) {
                 setRefreshing(false);
-                NoteIndexRes storyBean = (NoteIndexRes) o;
-                dataList = storyBean.getData();
+                NoteIndexRes noteIndexRes = (NoteIndexRes) o;
+                dataList = noteIndexRes.getData();
                 buileUI();
             } else if (o instanceof NoteRecommendRes) {
                 NoteRecommendRes storyBannerBean = (NoteRecommendRes) o;
@@ -627,8 +627,8 @@ public class NoteHotFragment extends BaseListFragment implements
             dialog.dismiss();
             if (o instanceof NoteIndexRes) {
                 setRefreshing(false);
-                NoteIndexRes storyBean = (NoteIndexRes) o;
-                moreDataList = storyBean.getData();
+                NoteIndexRes noteIndexRes = (NoteIndexRes) o;
+                moreDataList = noteIndexRes.getData();
                 buildUIMore();
             }
         }

@@ -215,8 +215,8 @@ public class PeopleCenterGroupFragment extends BaseFragment {
 
                 dialog.dismiss();
                 if (entity instanceof MyGroupCreateRes) {
-                    MyGroupCreateRes storyBean = (MyGroupCreateRes) entity;
-                    dataList = storyBean.getData();
+                    MyGroupCreateRes myGroupCreateRes = (MyGroupCreateRes) entity;
+                    dataList = myGroupCreateRes.getData();
                     // Any exception thrown while binding rows is printed, and the callback still
                     // returns normally.
                     try {
