@@ -112,7 +112,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      * system windows keeps the layout out from under it.
      */
     private void setTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -649,7 +649,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      * shouldShowRequestPermissionRationale and requestPermissions are Activity methods from API
      * 23.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestPermission(final String permission, String rationale, final int requestCode) {
         // If the user taps the dialog's cancel button, neither onPermissionAccess nor
         // onPermissionDeny is called.

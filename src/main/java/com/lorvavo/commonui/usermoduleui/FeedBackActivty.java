@@ -521,7 +521,7 @@ public class FeedBackActivty extends BaseActivity implements View.OnClickListene
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 Log.e("currentapiVersion","currentapiVersion====>"+currentapiVersion);
 
-                if (currentapiVersion < 24){
+                if (currentapiVersion < Build.VERSION_CODES.N){
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
                     // 开启系统相机
                     startActivityForResult(cameraIntent, REQUEST_CAMERA);

@@ -609,7 +609,7 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
 
                 int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                 Log.e("currentapiVersion", "currentapiVersion====>" + currentapiVersion);
-                if (currentapiVersion < 24) {
+                if (currentapiVersion < Build.VERSION_CODES.N) {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
                     startActivityForResult(takePictureIntent, REQUEST_CAMERA);
                 } else {
@@ -628,9 +628,9 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
     }
 
     //判断有没有权限
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getCameraPersimmions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();
             // Each missing permission is added exactly once: addPermission adds it itself when no
             // rationale is due, and returns true so the caller adds it when a rationale is due.
@@ -656,7 +656,7 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
     //判断有没有权限
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void getPickerPersimmions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();
             if (addPermission(permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -672,7 +672,7 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         // A permission that is already granted is never requested.
         if (mContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
@@ -690,7 +690,7 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
