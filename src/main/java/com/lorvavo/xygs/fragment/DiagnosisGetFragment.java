@@ -436,7 +436,7 @@ public class DiagnosisGetFragment extends BaseListFragment {
         } else {
             // A full page is 20 rows, the pageSize sent by both requests, and a shorter page means
             // nothing follows. With 20 rows the footer hides and another load is allowed; with 13
-            // it shows THE_END. Keep these numbers in sync.
+            // it shows THE_END.
             if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {

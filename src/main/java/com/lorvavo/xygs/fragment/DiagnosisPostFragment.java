@@ -374,8 +374,7 @@ public class DiagnosisPostFragment extends BaseListFragment {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
             // A page shorter than the page size means the server has no more. For example, 13
-            // items ends the list, while 20 leaves load-more open. This 20 must match the pageSize
-            // sent in the requests.
+            // items ends the list, while 20 leaves load-more open.
             if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {

@@ -188,7 +188,6 @@ public class MyWithdrawalsFragment extends BaseListFragment {
         if (moreDataList == null || moreDataList.size() == 0) {
             onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
         } else {
-            // 20 must stay equal to the pageSize sent in both requests.
             if (moreDataList.size() < Constants.pageSize) {
                 onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
             } else {

@@ -949,7 +949,7 @@ public class NoteFocusFragment extends BaseListFragment {
 		} else {
 			// A page shorter than the pageSize of 20 sent by requestMoreData is taken as the last
 			// page. For example, 13 items gives THE_END. Exactly 20 keeps loading enabled, and a
-			// later empty page then ends it. Keep this value equal to pageSize.
+			// later empty page then ends it.
 			if (moreDataList.size() < Constants.pageSize) {
 				onLoadMoreFinish(LoadMoreFooterView.Status.THE_END);
 			} else {

@@ -2035,8 +2035,8 @@ public class StoryDetailsActivity extends BaseListActivity {
         }
         Map<String, String> map = new HashMap<>();
         map.put("uid", String.valueOf(uid));
-        // share_data is the whole shareBean serialized as JSON, sent
-        // along with tid, pid and the platform name.
+        // share_data is the whole shareBean serialized as JSON, sent along with tid, pid and the
+        // platform name.
         map.put("share_data", JSON.toJSONString(shareBean));
         map.put("tid", shareBean.getTid());
         map.put("pid", shareBean.getPid());
