@@ -86,6 +86,8 @@ public class DiagnosisTest extends DiagnosisTestBase {
 
         StoryDetailsActivity page = details(story);
         waitFor(() -> comment(page, R.id.tv_remarks_content, "说得对") != null);
+        // The comments may come before the story, which tells the list that the viewer is its author.
+        waitForAnswers();
         assertEquals(View.VISIBLE, comment(page, R.id.tv_diagnosis_content, diagnosis).findViewById(R.id.ll_self_diagnosis).getVisibility());
         assertEquals(View.VISIBLE, comment(page, R.id.tv_diagnosis_content, earlier).findViewById(R.id.ll_self_diagnosis).getVisibility());
         View reply = comment(page, R.id.tv_remarks_content, "说得对");
