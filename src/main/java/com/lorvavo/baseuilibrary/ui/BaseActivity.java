@@ -15,6 +15,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -118,7 +119,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // A subclass can set this flag in a field initializer to opt out. It must keep the same
         // value until onDestroy, which checks it again before unregistering.
         if (isRegisterAutoFinished)
-            registerReceiver(tokenReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, filter);
         initDefaultViews();
         initViews();
         initEvents();
@@ -536,7 +537,7 @@ public abstract class BaseActivity extends FragmentActivity {
             cancelRequest();
             dismissDialog();
             if (isRegisterAutoFinished && tokenReceiver != null)
-                unregisterReceiver(tokenReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -172,7 +173,7 @@ public abstract class BaseActivity2 extends FragmentActivity {
         // The flag is read at this point, so a subclass that opts out must clear it in a field
         // initializer or constructor. onDestroy checks the same flag before unregistering.
         if (isRegisterAutoFinished) {
-            registerReceiver(tokenReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, filter);
         }
 
         initDefaultViews();
@@ -584,10 +585,9 @@ public abstract class BaseActivity2 extends FragmentActivity {
 
         try {
             cancelRequest();
-            // unregisterReceiver throws for a receiver that was never registered, and the catch
-            // absorbs that along with any cancel failure.
+            // The catch absorbs any failure to cancel or unregister.
             if (isRegisterAutoFinished && tokenReceiver != null) {
-                unregisterReceiver(tokenReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -94,7 +95,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         // before onCreate. onDestroy checks the same flag to decide whether to unregister, so it
         // must not change in between.
         if (isRegisterAutoFinished) {
-            registerReceiver(tokenReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, filter);
         }
         initDefaultViews();
         initViews();
@@ -536,7 +537,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
             dismissDialog();
             EventBus.getDefault().unregister(this);
             if (isRegisterAutoFinished && tokenReceiver != null) {
-                unregisterReceiver(tokenReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.lorvavo.baseuilibrary.ui.DialogMedical;
@@ -101,7 +102,7 @@ public class LogoutUtils {
                     // The token-lost broadcast is sent after LoginActivity is started and the
                     // current page finished.
                     Intent intentToken = new Intent("com.xindaodoctor.tokenlost");
-                    mContext.sendBroadcast(intentToken);
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentToken);
                 }
             },1200);
         }

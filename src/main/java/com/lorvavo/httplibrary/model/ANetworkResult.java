@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
@@ -95,7 +96,7 @@ public abstract class ANetworkResult implements IRequest {
                 Intent intent = new Intent("com.xindaodoctor.medicaltreatment.activity.LoginAcitivity");
                 mContext.startActivity(intent);
                 Intent intent2 = new Intent(tokenlost);
-                mContext.sendBroadcast(intent2);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent2);
             }
         });
         try {
