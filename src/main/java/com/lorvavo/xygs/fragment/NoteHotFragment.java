@@ -439,17 +439,21 @@ public class NoteHotFragment extends BaseListFragment implements
     private void buildBannerUi() {
 
         List<String> list = new ArrayList<>();
-        // Items with an empty path are left out of the image list. An exception from one item is
-        // printed and that item is skipped.
+        List<NoteRecommendRes.ListBean> shown = new ArrayList<>();
+        // Items with an empty path are left out of the image list, and out of bannerList so that
+        // a click position finds its item. An exception from one item is printed and that item is
+        // skipped.
         for (NoteRecommendRes.ListBean dataBean : bannerList) {
             try {
                 if (!TextUtils.isEmpty(dataBean.getPath())) {
                     list.add(dataBean.getPath());
+                    shown.add(dataBean);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        bannerList = shown;
         // Slides advance every 3000 ms, and taps go to OnBannerClick.
         story_hot_banner.setImages(list)
                 .setImageLoader(new GlideImageLoader())

@@ -553,8 +553,10 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
     }
 
     private void buildBannerUi() {
-        // This local list shadows the field of the same name and holds only image URLs.
+        // This local list shadows the field of the same name and holds only image URLs; shown
+        // keeps their banners in the same order, so a click position finds its banner.
         List<String> list = new ArrayList<>();
+        List<StoryBannerBean.BannerBean> shown = new ArrayList<>();
         int bannerHeight = AutoUtils.getDisplayHeightValue(360);
         for (StoryBannerBean.BannerBean dataBean : bannerList) {
             try {
@@ -564,11 +566,13 @@ public class StoryHotFragment extends BaseListFragment implements OnBannerClickL
                     // Appends resize parameters for the banner height and screen width; e.g. with
                     // height 540 and width 1080 the URL ends in "h_540,w_1080".
                     list.add(dataBean.getContent().getImage() + "?x-oss-process=image/resize,m_fill,h_" + bannerHeight + ",w_" + AutoUtils.displayWidth);
+                    shown.add(dataBean);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        bannerList = shown;
         storyHotBanner.isHot = true;
         storyHotBanner.setImages(list)
                 .setImageLoader(new GlideImageLoader())
