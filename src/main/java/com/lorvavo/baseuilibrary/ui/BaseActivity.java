@@ -542,7 +542,7 @@ public abstract class BaseActivity extends FragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MessageHandlerStore.removeHandler(className);
+        MessageHandlerStore.removeHandler(className, mhandler);
     }
 
     public void showToast(String str) {

@@ -194,8 +194,8 @@ public abstract class BaseActivity2 extends FragmentActivity {
         };
 
         className = this.getClass().getName();
-        // The key is the class name, so two live instances of the same activity class share one
-        // key, and removeHandler in onDestroy drops it for both.
+        // The key is the class name, so of two live instances of the same activity class the newer
+        // one gets the messages; onDestroy removes the entry only while it is this one's.
         MessageHandlerStore.addHandler(className, mhandler);
     }
 
@@ -593,7 +593,7 @@ public abstract class BaseActivity2 extends FragmentActivity {
             e.printStackTrace();
         }
 
-        MessageHandlerStore.removeHandler(className);
+        MessageHandlerStore.removeHandler(className, mhandler);
 
         EventBus.getDefault().unregister(this);
 

@@ -161,7 +161,7 @@ public abstract class BaseFragment extends Fragment {
         try{
             EventBus.getDefault().unregister(this);
             cancelRequest();
-            MessageHandlerStore.removeHandler(className);
+            MessageHandlerStore.removeHandler(className, mHandler);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -79,7 +79,7 @@ public abstract class BaseListActivity extends BaseActivity implements OnRefresh
     public void onDestroy() {
         super.onDestroy();
         // Unregisters with the same class-name key used in onCreate.
-        MessageHandlerStore.removeHandler(className);
+        MessageHandlerStore.removeHandler(className, mHandler);
     }
 
     @Override

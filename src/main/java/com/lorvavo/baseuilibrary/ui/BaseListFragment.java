@@ -72,7 +72,7 @@ public abstract class BaseListFragment extends BaseFragment implements OnRefresh
             }
         };
         className = getClass().getName();
-        // Keyed by the concrete class name, shared by all instances of that subclass.
+        // Keyed by the concrete class name, so the newest instance of that subclass gets the messages.
         MessageHandlerStore.addHandler(className, mHandler);
     }
 
@@ -82,8 +82,8 @@ public abstract class BaseListFragment extends BaseFragment implements OnRefresh
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the entry under the same class-name key.
-        MessageHandlerStore.removeHandler(className);
+        // Removes the entry under the same class-name key, unless a newer instance has replaced it.
+        MessageHandlerStore.removeHandler(className, mHandler);
     }
 
     @Override

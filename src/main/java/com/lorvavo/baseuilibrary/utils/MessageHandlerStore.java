@@ -22,6 +22,13 @@ public class MessageHandlerStore {
         handlers.remove(className);
     }
 
+    /** Removes the entry only while it is still this handler, not one a newer instance put there. */
+    public static synchronized void removeHandler(String className, Handler handler) {
+        if (handlers.get(className) == handler) {
+            handlers.remove(className);
+        }
+    }
+
     public static void sendMessage(Class<?> target, int what) {
         sendMessage(target.getName(), what, null);
     }

@@ -52,6 +52,6 @@ public class BaseService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageHandlerStore.removeHandler(className);
+        MessageHandlerStore.removeHandler(className, mHandler);
     }
 }

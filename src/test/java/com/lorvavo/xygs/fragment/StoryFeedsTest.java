@@ -20,6 +20,7 @@ import com.lorvavo.xygs.activity.MainActivity;
 import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
 import com.lorvavo.xygs.entity.StoryBean;
 import com.lorvavo.xygs.testing.AppTestBase;
+import com.lorvavo.xygs.testing.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,10 +53,13 @@ public class StoryFeedsTest extends AppTestBase {
         String b = signUp("13800000102", "pw").getString("token");
         String rainy = publish(a, "雨夜").getString("tid");
         publish(b, "晴天");
-        // The operator puts a story banner before the data file's page banner.
+        // The operator puts a story banner before the data file's page banner, and before both one
+        // still without its picture, which the page leaves out.
         JSONObject banner = JSON.parseObject("{\"type\":\"STORY\",\"content\":{\"name\":\"雨夜\",\"url\":\"" + rainy
                 + "\",\"image\":\"http://api.storyapp.example/oss/banner/rain.png\"}}");
         Backend.store().data.getJSONObject("banners").getJSONArray("STORY").add(0, banner);
+        Backend.store().data.getJSONObject("banners").getJSONArray("STORY").add(0,
+                JSON.parseObject("{\"type\":\"H5\",\"content\":{\"name\":\"征文\",\"url\":\"http://api.storyapp.example/h5/essay\",\"image\":\"\"}}"));
         signUp("13800000103", "pw");
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -143,5 +147,25 @@ public class StoryFeedsTest extends AppTestBase {
         assertEquals("第1篇", ((StoryBean) newest.adapter.getmDataList().get(20)).getTitle());
         assertEquals("没有更多了", footer.getText().toString());
         assertEquals(View.VISIBLE, footer.getVisibility());
+    }
+
+    /** With the main page opened again, closing the earlier one leaves the new feeds their messages. */
+    @Test
+    public void aStoryOpenedFromASecondMainPageShowsAsRead() {
+        publish(signUp("13800000131", "pw").getString("token"), "雨夜");
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StoryHotFragment hot = storyTab(main).storyHotFragment;
+        waitFor(() -> hot.adapter.getmDataList().size() == 1);
+        first.pause().stop().destroy();
+
+        View row = Screens.withText(hot.getView(), "雨夜");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(row);
+        Robolectric.buildActivity(StoryDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle();
+        assertTrue(((StoryBean) hot.adapter.getmDataList().get(0)).isRead());
     }
 }
