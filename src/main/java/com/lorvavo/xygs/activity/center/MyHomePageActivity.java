@@ -588,9 +588,9 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
                 finish();
                 break;
             case R.id.iv_header:
-                // Does nothing when the user has no avatar URL; otherwise opens the avatar full
-                // screen at index 0.
-                if (TextUtils.isEmpty(userInfo.getProfile_image_url())) {
+                // Does nothing when the user info hasn't arrived or has no avatar URL; otherwise
+                // opens the avatar full screen at index 0.
+                if (userInfo == null || TextUtils.isEmpty(userInfo.getProfile_image_url())) {
 
                 } else {
                     List<String> list = new ArrayList<>();
@@ -1429,14 +1429,14 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
                     shareAction.withText(shareBean.getDescription() + " " + shareBean.getTarget_url() + " " + appendVaule);
                 }
                 // Without an avatar URL the default head for the gender is used; any gender other
-                // than the two known strings shares no image.
+                // than the two known strings, or none before the user info arrives, shares no image.
                 if (!TextUtils.isEmpty(shareBean.getImage())) {
                     UMImage umImage = new UMImage(mContext, shareBean.getImage());
                     shareAction.withMedia(umImage);
-                } else if ("小哥哥".equals(userInfo.getGender())) {
+                } else if (userInfo != null && "小哥哥".equals(userInfo.getGender())) {
                     UMImage umImage = new UMImage(mContext, R.mipmap.icon_headdefault_man);
                     shareAction.withMedia(umImage);
-                } else if ("小姐姐".equals(userInfo.getGender())) {
+                } else if (userInfo != null && "小姐姐".equals(userInfo.getGender())) {
                     UMImage umImage = new UMImage(mContext, R.mipmap.icon_headdefault_women);
                     shareAction.withMedia(umImage);
                 }
@@ -1448,10 +1448,10 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
                     if (!TextUtils.isEmpty(shareBean.getImage())) {
                         UMImage thumb = new UMImage(mContext, shareBean.getImage());
                         umWeb.setThumb(thumb);
-                    } else if ("小哥哥".equals(userInfo.getGender())) {
+                    } else if (userInfo != null && "小哥哥".equals(userInfo.getGender())) {
                         UMImage thumb = new UMImage(mContext, R.mipmap.icon_headdefault_man);
                         umWeb.setThumb(thumb);
-                    } else if ("小姐姐".equals(userInfo.getGender())) {
+                    } else if (userInfo != null && "小姐姐".equals(userInfo.getGender())) {
                         UMImage thumb = new UMImage(mContext, R.mipmap.icon_headdefault_women);
                         umWeb.setThumb(thumb);
                     }

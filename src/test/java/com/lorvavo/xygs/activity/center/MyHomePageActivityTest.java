@@ -81,6 +81,19 @@ public class MyHomePageActivityTest extends CentreTestBase {
         assertTrue(ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).getSubject().startsWith(a.getString("username")));
     }
 
+    /** Shared before its details arrive, my page goes out under its plain title. */
+    @Test
+    public void iShareMyPageBeforeItsDetailsArrive() {
+        JSONObject me = signUp("13800000103", "secret3");
+        synchronized (Backend.store()) {
+            MyHomePageActivity page = homeOf(me);
+            tap(page.findViewById(R.id.ll_share));
+            tap(dialog(), "微信好友");
+        }
+        waitForAnswers();
+        assertEquals("咸鱼故事主页", ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).getSubject());
+    }
+
     @Test
     public void onMyOwnPageIChangeTheBackgroundThroughPickerAndCrop() throws Exception {
         JSONObject a = signUp("13800000103", "secret3");
