@@ -409,6 +409,10 @@ public class DiagnosisGetFragment extends BaseListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A share capture still waiting would touch the views after they are unbound.
+        if (generalmageTask != null) {
+            generalmageTask.cancel(true);
+        }
         // Releases the ButterKnife bindings made in initViews.
         unbinder.unbind();
     }

@@ -350,6 +350,10 @@ public class DiagnosisPostFragment extends BaseListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A share capture still waiting would touch the views after they are unbound.
+        if (generalmageTask != null) {
+            generalmageTask.cancel(true);
+        }
         // Releases the ButterKnife bindings created in initViews.
         unbinder.unbind();
     }

@@ -16,7 +16,12 @@ import com.lorvavo.xygs.activity.story.StoryDetailsActivity;
 import com.lorvavo.xygs.testing.DiagnosisTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,6 +150,36 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
 
         row(page, 0).findViewById(R.id.rl_goto_center1).performClick();
         assertNull(shadowOf(my).getNextStartedActivity());
+    }
+
+    /** Left while the card of a received diagnosis is still being drawn, the page stops drawing it. */
+    @Test
+    public void leavingWhileAShareCardIsDrawn() throws InterruptedException {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        JSONObject author = signUp("13800000817", "pw");
+        JSONObject story = publish(author.getString("token"), "雨夜");
+        diagnose(signUp("13800000818", "pw").getString("token"), story, "节奏太慢");
+        as(author);
+        ActivityController<MyDiagnosisActivity> received = Robolectric.buildActivity(MyDiagnosisActivity.class,
+                new Intent(app, MyDiagnosisActivity.class)).setup();
+        received.get().findViewById(R.id.ll_two).performClick();
+        idle();
+        View mine = shown(received.get());
+        waitFor(() -> row(mine, 0) != null);
+        row(mine, 0).findViewById(R.id.rl_diagnosis_content).performLongClick();
+        pause();
+        choose("分享");
+        received.pause().stop().destroy();
+        try {
+            Thread.sleep(2500);
+            waitForAnswers();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
+        assertNull(shadowOf(received.get()).getNextStartedActivity());
     }
 
     /** The author deletes the story. */
