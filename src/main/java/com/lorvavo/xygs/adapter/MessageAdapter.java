@@ -255,8 +255,8 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
                     MediaManager.start();
                     Log.d("playerstate", "start" + bean.getCreate_timestamp());
 
-                    // SoundService gets the item's position, not the item.
-                    MessageHandlerStore.sendMessage(SoundService.class, 102, getmDataList().indexOf(bean));
+                    // SoundService gets the item itself, as its list may have changed since this one.
+                    MessageHandlerStore.sendMessage(SoundService.class, 102, bean);
                 }
             }, new MediaPlayer.OnErrorListener() {
                 @Override
@@ -369,7 +369,7 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
                                     } else {
                                         setSoundImgSate(mHolder, bean, 3);
                                         if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
-                                            MessageHandlerStore.sendMessage(SoundService.class, 104, getmDataList().indexOf(bean));
+                                            MessageHandlerStore.sendMessage(SoundService.class, 104, bean);
                                         }
                                     }
                                 }
@@ -388,7 +388,7 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
 
                                     if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
                                         notifyDataSetChanged();
-                                        MessageHandlerStore.sendMessage(SoundService.class, 102, getmDataList().indexOf(bean));
+                                        MessageHandlerStore.sendMessage(SoundService.class, 102, bean);
                                     }
                                 }
                             }, new MediaPlayer.OnErrorListener() {
@@ -423,13 +423,13 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
                             }
                             MediaManager.release();
                             // Stopping the first play moves to 2, and SoundService gets message
-                            // 103 with the position.
+                            // 103 with the item.
                             setSoundImgSate(mHolder, bean, 2);
                             bean.setState(2);
                             bean.set_loading(false);
                             isLoading = false;
                             if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
-                                MessageHandlerStore.sendMessage(SoundService.class, 103, getmDataList().indexOf(bean));
+                                MessageHandlerStore.sendMessage(SoundService.class, 103, bean);
                             }
                             break;
                         case 2://暂停
@@ -460,7 +460,7 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
                                         }
                                     } else {
                                         if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
-                                            MessageHandlerStore.sendMessage(SoundService.class, 107, getmDataList().indexOf(bean));
+                                            MessageHandlerStore.sendMessage(SoundService.class, 107, bean);
                                         }
                                         setSoundImgSate(mHolder, bean, 6);
                                     }
@@ -477,7 +477,7 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
 
                                     if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
                                         notifyDataSetChanged();
-                                        MessageHandlerStore.sendMessage(SoundService.class, 105, getmDataList().indexOf(bean));
+                                        MessageHandlerStore.sendMessage(SoundService.class, 105, bean);
                                     }
                                 }
                             }, new MediaPlayer.OnErrorListener() {
@@ -530,7 +530,7 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
                                     } else {
                                         setSoundImgSate(mHolder, bean, 6);
                                         if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
-                                            MessageHandlerStore.sendMessage(SoundService.class, 107, getmDataList().indexOf(bean));
+                                            MessageHandlerStore.sendMessage(SoundService.class, 107, bean);
                                         }
                                     }
 
@@ -546,7 +546,7 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
 
                                     if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
                                         notifyDataSetChanged();
-                                        MessageHandlerStore.sendMessage(SoundService.class, 105, getmDataList().indexOf(bean));
+                                        MessageHandlerStore.sendMessage(SoundService.class, 105, bean);
                                     }
                                 }
                             }, new MediaPlayer.OnErrorListener() {
@@ -584,7 +584,7 @@ public class MessageAdapter extends ListBaseAdapter<WorldEndVo> {
                             bean.set_loading(false);
                             isLoading = false;
                             if (getmDataList().indexOf(bean) >= 0 && getmDataList().indexOf(bean) < getItemCount()) {
-                                MessageHandlerStore.sendMessage(SoundService.class, 106, getmDataList().indexOf(bean));
+                                MessageHandlerStore.sendMessage(SoundService.class, 106, bean);
                             }
                             break;
                         default:

@@ -131,47 +131,46 @@ public class SoundService extends BaseService {
     @Override
     protected void handleMsg(Message msg) {
         super.handleMsg(msg);
-        // Messages 102..107 set the item at the given index to states 1..6
+        // Messages 102..107 set the given item to states 1..6
         switch (msg.what) {
             case 101:
                 List<WorldEndVo> list = (List<WorldEndVo>) msg.obj;
                 break;
             case 102:
-                // The cast unboxes msg.obj; anything but an Integer throws ClassCastException.
-                int Classic = (int) msg.obj;
-                // Indexes at or above the size are ignored, since the timer may have removed items
-                // after the index was sent.
-                if (Classic < voiceList.size()) {
+                // An item is looked up where it is now, and ignored when the timer has removed it
+                // since it was sent.
+                int Classic = voiceList.indexOf(msg.obj);
+                if (Classic >= 0) {
                     voiceList.get(Classic).setState(1);
                 }
                 break;
             case 103:
-                int aPause = (int) msg.obj;
-                if (aPause < voiceList.size()) {
+                int aPause = voiceList.indexOf(msg.obj);
+                if (aPause >= 0) {
                     voiceList.get(aPause).setState(2);
                 }
                 break;
             case 104:
-                int ReportVoice = (int) msg.obj;
-                if (ReportVoice < voiceList.size()) {
+                int ReportVoice = voiceList.indexOf(msg.obj);
+                if (ReportVoice >= 0) {
                     voiceList.get(ReportVoice).setState(3);
                 }
                 break;
             case 105:
-                int SoundInvalid = (int) msg.obj;
-                if (SoundInvalid < voiceList.size()) {
+                int SoundInvalid = voiceList.indexOf(msg.obj);
+                if (SoundInvalid >= 0) {
                     voiceList.get(SoundInvalid).setState(4);
                 }
                 break;
             case 106:
-                int DataProcess = (int) msg.obj;
-                if (DataProcess < voiceList.size()) {
+                int DataProcess = voiceList.indexOf(msg.obj);
+                if (DataProcess >= 0) {
                     voiceList.get(DataProcess).setState(5);
                 }
                 break;
             case 107:
-                int FinishEnd = (int) msg.obj;
-                if (FinishEnd < voiceList.size()) {
+                int FinishEnd = voiceList.indexOf(msg.obj);
+                if (FinishEnd >= 0) {
                     voiceList.get(FinishEnd).setState(6);
                 }
                 break;

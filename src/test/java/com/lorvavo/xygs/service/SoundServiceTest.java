@@ -1,8 +1,13 @@
 package com.lorvavo.xygs.service;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.lorvavo.baseuilibrary.utils.MessageHandlerStore;
+import com.lorvavo.xygs.R;
+import com.lorvavo.xygs.adapter.MessageAdapter;
 import com.lorvavo.xygs.entity.WorldEndVo;
 import com.lorvavo.xygs.fragment.WorldEndFragment;
 import com.lorvavo.xygs.testing.AppTestBase;
@@ -11,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,5 +66,32 @@ public class SoundServiceTest extends AppTestBase {
         seconds(6);
         assertFalse(SoundService.voiceList.contains(unheard));
         assertTrue(SoundService.voiceList.contains(playing));
+    }
+
+    /** Stopped in the feed just after the timer dropped an earlier post, a post is the one the service marks. */
+    @Test
+    public void aStoppedPostIsMarkedWhereverTheServiceNowHoldsIt() {
+        MessageHandlerStore.removeHandler(WorldEndFragment.class.getName());
+        SoundService.voiceList.clear();
+        WorldEndVo gone = post(5);
+        gone.setTimer_replay(5);
+        WorldEndVo playing = post(1);
+        WorldEndVo waiting = post(0);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageAdapter feed = new MessageAdapter(screen);
+        feed.setCanClick(true);
+        feed.append(new ArrayList<>(SoundService.voiceList));
+        RecyclerView rows = new RecyclerView(screen);
+        rows.setLayoutManager(new LinearLayoutManager(screen));
+        rows.setAdapter(feed);
+        screen.setContentView(rows);
+        Robolectric.setupService(SoundService.class).startTimer(SoundService.voiceList);
+        seconds(1);
+        assertFalse(SoundService.voiceList.contains(gone));
+
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_msg_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, playing.getState());
+        assertEquals(0, waiting.getState());
     }
 }
