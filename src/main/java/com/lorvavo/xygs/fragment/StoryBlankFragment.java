@@ -199,10 +199,13 @@ public class StoryBlankFragment extends BaseListFragment {
         if (mEvent.equals("follow")) {
             isNeedUpdate = true;
         } else if (mEvent instanceof ArticleReadEvent) {
-            // openedPosition is the position of the last story opened from this list.
-            StoryBean bean = adapter.getmDataList().get(openedPosition);
-            bean.setRead(true);
-            adapter.notifyItemChanged(openedPosition);
+            // openedPosition is the position of the last story opened from this list. As for
+            // message 127, a refresh may have shortened the list since.
+            if (openedPosition < adapter.getmDataList().size()) {
+                StoryBean bean = adapter.getmDataList().get(openedPosition);
+                bean.setRead(true);
+                adapter.notifyItemChanged(openedPosition);
+            }
         } else if (mEvent instanceof StoryRemarksEvent) {
             StoryRemarksEvent event = (StoryRemarksEvent) mEvent;
             // Only remarks tagged with this fragment's from_class value are applied, so other

@@ -229,9 +229,11 @@ public class StoryFollowFragment extends BaseListFragment {
             isNeedUpdate = true;
         } else if (mEvent instanceof ArticleReadEvent) {
             //阅读文章得到返回事件
-            StoryBean bean = adapter.getmDataList().get(openedPosition);
-            bean.setRead(true);
-            adapter.notifyItemChanged(openedPosition);
+            if (openedPosition < adapter.getmDataList().size()) {
+                StoryBean bean = adapter.getmDataList().get(openedPosition);
+                bean.setRead(true);
+                adapter.notifyItemChanged(openedPosition);
+            }
         } else if (mEvent instanceof StoryRemarksEvent) {
             //评论后更新评论数
             StoryRemarksEvent event = (StoryRemarksEvent) mEvent;
