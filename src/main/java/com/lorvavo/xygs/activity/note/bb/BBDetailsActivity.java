@@ -833,7 +833,8 @@ public class BBDetailsActivity extends BaseListActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    vo.setFollowed(focusVo.getData().get(0).getFollow_status());
+                    // No follow status came back, so the list is reloaded to get it from the server.
+                    refreshView();
                     adapter.notifyItemChanged(operation_position);
                 }
                 // The other note lists are told to refresh their follow state as well.
