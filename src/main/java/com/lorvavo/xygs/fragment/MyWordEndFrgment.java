@@ -125,7 +125,7 @@ public class MyWordEndFrgment extends BaseListFragment {
                     public void onItemClick(int p) {
                         switch (p) {
                             case 0://分享
-                                shareBean.setTarget_url(BaseConfig.ShareURL.wordend(String.valueOf(adapter.getmDataList().get(stroy_position))));
+                                shareBean.setTarget_url(BaseConfig.ShareURL.wordend(String.valueOf(adapter.getmDataList().get(stroy_position).getAudio_id())));
                                 break;
                             case 1://删除
                                 createAlertDialog(String.valueOf(adapter.getmDataList().get(stroy_position).getAudio_id()));
