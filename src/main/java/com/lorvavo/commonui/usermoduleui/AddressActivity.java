@@ -220,7 +220,12 @@ public class AddressActivity extends BaseWebViewActivity {
         @JavascriptInterface
         public void setTitle(String titlename) {
             title = titlename;
-            tv_toptitle.setText(title);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tv_toptitle.setText(title);
+                }
+            });
         }
     }
 

@@ -220,9 +220,14 @@ public class YouhuiquanActivity extends BaseWebViewActivity {
         }
 
         @JavascriptInterface
-        public void setTitle(String title) {
+        public void setTitle(final String title) {
             YouhuiquanActivity.this.title = title;
-            ((TextView) findViewById(R.id.tv_title)).setText(title);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((TextView) findViewById(R.id.tv_title)).setText(title);
+                }
+            });
         }
 
         @JavascriptInterface
