@@ -126,6 +126,8 @@ public class AddressEditCityDialog extends Dialog implements View.OnClickListene
 
                 } else if (bean.getRegion_type().equals("2")) {
                     checked_city = bean;
+                    checked_dist = null;
+                    checked_street = null;
                     ll_two.setVisibility(View.VISIBLE);
                     btn_two.setText(bean.getRegion_name());
                     data_dist = bean.getChildList();
@@ -142,11 +144,12 @@ public class AddressEditCityDialog extends Dialog implements View.OnClickListene
 
                 } else if (bean.getRegion_type().equals("3")) {
                     checked_dist = bean;
+                    checked_street = null;
                     ll_three.setVisibility(View.VISIBLE);
                     btn_three.setText(bean.getRegion_name());
 
-                    // A district with a null or empty child list ends the selection here, and
-                    // checked_street is passed as it currently stands.
+                    // A district with a null or empty child list ends the selection here, with no
+                    // street.
                     if (bean.getChildList() == null || bean.getChildList().size() == 0) {
                         data_street = bean.getChildList();
                         if (onActionListener != null) {
