@@ -44,4 +44,22 @@ public class WorldEndH5ActivityTest extends AppTestBase {
         assertEquals("the page isn't reloaded as paid", 0, shadowOf(web).getReloadInvocations());
         assertTrue("nor is a payment recorded", Backend.store().records("balance").isEmpty());
     }
+
+    /** A link to another host leaves the page, and its bridge, for the browser. */
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        String url = BaseConfig.ShareURL.wordend("1");
+        WorldEndH5Activity page = Robolectric.buildActivity(WorldEndH5Activity.class,
+                new Intent(app, WorldEndH5Activity.class).putExtra("title", "世界尽头").putExtra("url", url)).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://elsewhere.example/page", browser.getDataString());
+
+        String sameSite = BaseConfig.ShareURL.wordend("2");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, sameSite);
+        assertEquals(sameSite, shadowOf(web).getLastLoadedUrl());
+    }
 }
