@@ -401,7 +401,7 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
             }
         });
         shareBean = new ShareBean();
-        shareBean.setTarget_url(BaseConfig.ShareURL.OtherDetails(myUid, uid));
+        shareBean.setTarget_url(BaseConfig.ShareURL.OtherDetails(uid, myUid));
         shareBean.setTitle("咸鱼故事主页");
         // A single space is not empty for TextUtils.isEmpty, so a Weibo share before user info
         // loads still gets its text line.
@@ -783,8 +783,8 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
      * 检查某帐号的黑名单状态。
      */
     private void checkBlackListState(String account) {
-        // isInBlack is only updated when the account is a friend; for a non-friend it keeps its
-        // previous value, and showMoreDialog builds its menu from that flag.
+        // A non-friend can be blacklisted too, so isInBlack is read for every account; showMoreDialog
+        // builds its menu from that flag.
         boolean isMyFriend = NIMClient.getService(FriendService.class).isMyFriend(account);
         if (isMyFriend) {
             this.isMyFriend = true;
@@ -796,6 +796,7 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
             }
         } else {
             this.isMyFriend = false;
+            this.isInBlack = NIMClient.getService(FriendService.class).isInBlackList(account);
         }
     }
 
@@ -1539,6 +1540,8 @@ public class MyHomePageActivity extends BaseAppCompatActivity implements SensorE
     @Override
     public void onPause() {
         super.onPause();
+        // onResume registers the sensor listener again.
+        sensorManager.unregisterListener(this);
         isPause = true;
     }
 

@@ -1,9 +1,11 @@
 package com.lorvavo.xygs.activity.center;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.commonui.clip.ClipActivity;
+import com.lorvavo.commonui.utils.BaseConfig;
 import com.lorvavo.xygs.activity.story.ReportActivity;
 import com.lorvavo.xygs.R;
 import com.netease.nim.uikit.NimUIKit;
@@ -21,7 +24,10 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +79,9 @@ public class MyHomePageActivityTest extends CentreTestBase {
         page.findViewById(R.id.rl_more).performClick();
         dialog().findViewById(R.id.ll_menu3_group).performClick();
         waitFor(() -> NIMClient.getService(FriendService.class).isInBlackList("xianyu_uid_" + a.getString("uid")));
+        page.findViewById(R.id.rl_more).performClick();
+        dialog().findViewById(R.id.ll_menu3_group).performClick();
+        waitFor(() -> !NIMClient.getService(FriendService.class).isInBlackList("xianyu_uid_" + a.getString("uid")));
 
         page.findViewById(R.id.rl_more).performClick();
         dialog().findViewById(R.id.ll_menu1_group).performClick();
@@ -92,6 +101,34 @@ public class MyHomePageActivityTest extends CentreTestBase {
         }
         waitForAnswers();
         assertEquals("咸鱼故事主页", ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).getSubject());
+    }
+
+    /** Another user's page shared before its details arrive links to that user, not to me. */
+    @Test
+    public void anotherUsersPageSharedBeforeItsDetailsArriveLinksToThem() {
+        JSONObject a = signUp("13800000104", "secret4");
+        signUp("13800000105", "secret5");
+        synchronized (Backend.store()) {
+            MyHomePageActivity page = homeOf(a);
+            page.findViewById(R.id.rl_more).performClick();
+            dialog().findViewById(R.id.ll_menu1_group).performClick();
+            tap(dialog(), "微博");
+        }
+        waitForAnswers();
+        String text = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).getText();
+        assertTrue(text, text.contains(BaseConfig.ShareURL.OtherDetails(a.getString("uid"), null) + " "));
+    }
+
+    /** The page listens to the proximity sensor only while it is in front. */
+    @Test
+    public void leavingThePageStopsTheProximitySensor() {
+        JSONObject a = signUp("13800000106", "secret6");
+        ActivityController<MyHomePageActivity> page = Robolectric.buildActivity(MyHomePageActivity.class,
+                new Intent(app, MyHomePageActivity.class).putExtra("uid", a.getString("uid"))).setup();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        assertTrue(sensors.hasListener(page.get()));
+        page.pause().stop().destroy();
+        assertFalse(sensors.hasListener(page.get()));
     }
 
     @Test
