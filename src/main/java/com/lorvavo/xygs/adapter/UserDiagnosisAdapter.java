@@ -228,6 +228,9 @@ public class UserDiagnosisAdapter extends ListBaseAdapter<MyDiagnosisVo> {
         });
 
         // 帖子信息
+        // The story's box shows only while the diagnosis has its story, so a reused row keeps
+        // no earlier row's story.
+        ((View) mHolder.tv_story_title.getParent()).setVisibility(bean.getStory() != null ? View.VISIBLE : View.GONE);
         if (bean.getStory() != null){
             final MyDiagnosisVo.StoryBean storyVo = bean.getStory();
             //头像

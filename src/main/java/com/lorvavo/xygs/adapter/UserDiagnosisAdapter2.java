@@ -177,6 +177,9 @@ public class UserDiagnosisAdapter2 extends ListBaseAdapter<MyDiagnosisVo> {
                 }
             }
         });
+        // The story's box shows only while the diagnosis has its story, so a reused row keeps
+        // no earlier row's story.
+        ((View) mHolder.tv_story_title.getParent()).setVisibility(bean.getStory() != null ? View.VISIBLE : View.GONE);
         // Story fields are filled only when a story is attached. The item click below checks the
         // same condition before navigating.
         if (bean.getStory() != null) {

@@ -7,6 +7,7 @@ import android.view.View;
 import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.baseuilibrary.ui.BaseListFragment;
 import com.lorvavo.commonui.entity.ShareBean;
 import com.lorvavo.xygs.R;
 import com.lorvavo.xygs.activity.MainActivity;
@@ -137,16 +138,19 @@ public class MyDiagnosisTest extends DiagnosisTestBase {
         assertEquals(View.GONE, look.findViewById(R.id.ll_attitude).getVisibility());
     }
 
+    /** Refreshed after its story is deleted, a diagnosis shows no story and its story's author area opens nothing. */
     @Test
     public void theStoryAuthorAreaOfADiagnosisWhoseStoryIsGoneOpensNothing() {
         JSONObject author = signUp("13800000815", "pw");
         JSONObject story = publish(author.getString("token"), "雨夜");
         JSONObject writer = signUp("13800000816", "pw");
         diagnose(writer.getString("token"), story, "节奏太慢");
-        deleteStory(author, story);
         MyDiagnosisActivity my = start(MyDiagnosisActivity.class, new Intent(app, MyDiagnosisActivity.class));
         View page = my.getWindow().getDecorView();
-        waitFor(() -> row(page, 0) != null);
+        waitFor(() -> row(page, 0) != null && "雨夜".equals(text(row(page, 0), R.id.tv_story_title)));
+        deleteStory(author, story);
+        ((BaseListFragment) my.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        waitFor(() -> !row(page, 0).findViewById(R.id.tv_story_title).isShown());
 
         row(page, 0).findViewById(R.id.rl_goto_center1).performClick();
         assertNull(shadowOf(my).getNextStartedActivity());
