@@ -15,8 +15,11 @@ public class PoiCitySearchOption {
         return this;
     }
 
-    /** Answers here come in one page. */
+    int pageNum;
+
+    /** Pages count from 0; answers here fill the first page only. */
     public PoiCitySearchOption pageNum(int pageNum) {
+        this.pageNum = pageNum;
         return this;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK's place search (not served by any registry). There is no map service:
-// a search in a city answers, on the main thread, with one place named by the keyword in that city.
+// a search in a city answers, on the main thread, with one place named by the keyword in that city,
+// on the first page of results.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -27,7 +28,9 @@ public class PoiSearch {
         place.address = option.city;
         place.city = option.city;
         final List<PoiInfo> places = new ArrayList<>();
-        places.add(place);
+        if (option.pageNum == 0) {
+            places.add(place);
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

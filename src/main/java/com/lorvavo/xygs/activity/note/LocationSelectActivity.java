@@ -301,11 +301,11 @@ public class LocationSelectActivity extends BaseActivity implements KeyBoardHelp
 
             PoiSearch mPoiSearch = PoiSearch.newInstance();
             mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
-            // The search is limited to the city taken from the intent.
+            // The search is limited to the city taken from the intent; page 0 is the first page.
             mPoiSearch.searchInCity(new PoiCitySearchOption()
                     .city(city)
                     .keyword(str)
-                    .pageNum(10));
+                    .pageNum(0));
             ll_clear.setVisibility(View.VISIBLE);
         }else{
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(Double.valueOf(location[1]), Double.valueOf(location[0]))));
