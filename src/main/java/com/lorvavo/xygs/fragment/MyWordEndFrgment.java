@@ -174,8 +174,11 @@ public class MyWordEndFrgment extends BaseListFragment {
         }
         //刷新数据
         adapter.notifyDataSetChanged();
-        // Releases the previous player before starting a new one, so two clips never overlap.
+        // Releases the previous player, so two clips never overlap; a tap that stopped the item
+        // plays nothing.
         MediaManager.release();
+        if (!list.get(position).isPlay())
+            return;
         MediaManager.playSound(list.get(position).getAudio_path(), new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -297,7 +300,8 @@ public class MyWordEndFrgment extends BaseListFragment {
             return;
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
-        map.put("who", uid);
+        map.put("who", this.uid);
+        map.put("page", "" + (getListPage() + 1));
         UserModel model = new UserModel(mContext);
         requestHandle = model.myWordEnd(map, new ResponseHandler(new MorePageResponseHandler(mContext), MyWordendRes.class));
     }
