@@ -208,7 +208,7 @@ public class WorldEndAddActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.voice_audition:   //试听
                 // This is a toggle. The first tap plays the file and locks publish and re-record.
-                // A second tap stops playback and unlocks them. Completion only clears the flag.
+                // A second tap, or the end of playback, unlocks them.
                 if (!is_audition) {
                     tv_right.setEnabled(false);
                     voice_publish.setEnabled(false);
@@ -220,6 +220,8 @@ public class WorldEndAddActivity extends BaseActivity {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             is_audition = false;
+                            tv_right.setEnabled(true);
+                            voice_publish.setEnabled(true);
                         }
                     }, new MediaPlayer.OnPreparedListener() {
                         @Override
@@ -236,7 +238,8 @@ public class WorldEndAddActivity extends BaseActivity {
                 break;
             case R.id.voice_center:
                 // The first tap shows a 3 s countdown and disables the center button until
-                // fetchRecord re-enables it, which blocks a second countdown.
+                // fetchRecord, or a refused permission, re-enables it, which blocks a second
+                // countdown.
                 if (is_fisrt_open) {
                     voiceLong.setVisibility(View.GONE);
                     voiceStatu.setVisibility(View.GONE);
@@ -330,6 +333,9 @@ public class WorldEndAddActivity extends BaseActivity {
     @PermissionFail(requestCode = 102)
     public void recordFail() {
         showToast("没有权限，不能录制录音");
+        // The countdown is over, so the next center tap asks for the permission again.
+        is_fisrt_open = false;
+        voiceCenter.setEnabled(true);
     }
 
     @Override
@@ -459,7 +465,8 @@ public class WorldEndAddActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // radio_list is not cleared here, so each tap appends another path.
+                // Only the current recording is uploaded, also when publishing again.
+                radio_list.clear();
                 radio_list.add(Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.AUDIO_WAV_BASEPATH + fileName + ".wav");
                 submit(radio_list);
             }
@@ -587,8 +594,12 @@ public class WorldEndAddActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This stops any audition playback still running when the screen closes.
+        // This stops any audition playback, and the countdown and recording timers, still running
+        // when the screen closes.
         MediaManager.stop();
+        timer.cancel();
+        timer1.cancel();
+        handler.removeCallbacksAndMessages(null);
         if (record_state == 1 || record_state == 2) {
             audioRecorder.stopRecord();
         }
