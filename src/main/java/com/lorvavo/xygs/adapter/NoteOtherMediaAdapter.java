@@ -420,9 +420,9 @@ public class NoteOtherMediaAdapter extends ListBaseAdapter<NoteVo> {
                                 .setDelayTime(3 * 1000).start();
                         mHolder.bn_note_pictures.setLongItemClickListener(new Banner.onLongItemClickListener() {
                             @Override
-                            public void onOperate(View v, int position) {
+                            public void onOperate(View v, int page) {
                                 // Banner long presses are forwarded only in "collect" mode,
-                                // matching the other long-press targets.
+                                // matching the other long-press targets, with the note's position.
                                 if (flag.equals("collect"))
                                     if (longItemClickListener != null)
                                         longItemClickListener.onOperate(mHolder.ll_group, position);
