@@ -90,9 +90,9 @@ public class ContactsActivity extends UI {
     public static void start(Context context, Intent extras) {
         Intent intent = new Intent();
         intent.setClass(context, ContactsActivity.class);
-        // With CLEAR_TOP and SINGLE_TOP an existing instance is reused through onNewIntent.
-        // onCreate does not run again, so isShare and chat are not re-read from the new extras.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // With CLEAR_TOP alone an existing instance is closed and created again, so onCreate reads
+        // isShare and chat from the new extras.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (extras != null) {
             intent.putExtras(extras);
         }
