@@ -43,17 +43,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 onResponseUrlArriaved(url);
-                // Only pages on the current page's host are loaded here, with the bridge; a link
-                // to another host opens in the browser.
-                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        BaseWebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                follow(view, url);
                 return true;
             }
 
@@ -88,6 +78,22 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             webView.addJavascriptInterface(bridge, tag);
         }
         webView.setWebViewClient(client);
+    }
+
+    /**
+     * Loads a link in place only when it stays on the current page's host, where the bridge is
+     * meant to be; a link to another host opens in the browser.
+     */
+    static void follow(WebView view, String url) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     protected void loadURL(String url) {

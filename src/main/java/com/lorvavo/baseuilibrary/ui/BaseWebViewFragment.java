@@ -1,10 +1,6 @@
 package com.lorvavo.baseuilibrary.ui;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -40,17 +36,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 onResponseUrlArriaved(url);
-                // Only pages on the current page's host are loaded here, with the bridge; a link
-                // to another host opens in the browser.
-                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                BaseWebViewActivity.follow(view, url);
                 return true;
             }
 
